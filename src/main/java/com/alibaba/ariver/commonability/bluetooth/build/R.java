@@ -1,0 +1,9 @@
+package com.alibaba.ariver.commonability.bluetooth.build;
+
+/**
+ * r class
+ */
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.alibaba.ariver.commonability.map.sdk.api.model;
+
+import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
+
+/**
+ * Builder for polygon options; each setter returns the same builder for chaining.
+ */
+public interface IPolygonOptions<T> extends IMapSDKNode<T> {
+    IPolygonOptions<T> add(com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng iLatLng);
+    IPolygonOptions<T> fillColor(int i);
+    IPolygonOptions<T> strokeColor(int i);
+    IPolygonOptions<T> strokeWidth(float f);
+
+    /**
+     * Applies accumulated changes to a polygon already drawn from these options.
+     */
+    void refreshPolygon();
+
+}

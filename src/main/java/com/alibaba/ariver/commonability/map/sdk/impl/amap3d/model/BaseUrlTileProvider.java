@@ -1,0 +1,35 @@
+package com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model;
+
+import com.alibaba.ariver.kernel.common.utils.IOUtils;
+import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.amap.api.maps.model.Tile;
+import com.amap.api.maps.model.TileProvider;
+
+import java.net.URL;
+
+/**
+ * Fetches 3D tiles from a URL; a null URL, a failed read or any exception gives NO_TILE.
+ */
+public abstract class BaseUrlTileProvider implements TileProvider {
+    private static final String TAG = "BaseUrlTileProvider";
+
+    @Override
+    public Tile getTile(int i, int i2, int i3) {
+        URL url = getTileUrl(i, i2, i3);
+        if (url == null) {
+            return TileProvider.NO_TILE;
+        }
+
+
+        Tile noTile = TileProvider.NO_TILE;
+        try {
+            // Reads the whole stream into memory before obtaining the tile.
+            return Tile.obtain(getTileWidth(), getTileHeight(), IOUtils.readToByte(url.openStream()));
+        }catch (Exception e) {
+            RVLogger.e(TAG, e);
+        }
+        return noTile;
+    }
+
+    public abstract URL getTileUrl(int i, int i2, int i3);
+}

@@ -1,0 +1,7 @@
+package com.drabelio.deepsec;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class DeepSecHolder {
+}

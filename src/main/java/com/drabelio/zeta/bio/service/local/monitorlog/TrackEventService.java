@@ -1,0 +1,27 @@
+package com.drabelio.zeta.bio.service.local.monitorlog;
+
+import com.drabelio.zeta.base.BioService;
+import com.drabelio.zeta.base.BioSession;
+
+import java.util.Map;
+
+public abstract class TrackEventService extends BioService {
+
+  public static final String TRACK_TYPE = "Track";
+
+  /**
+   * The name under which an implementation of this service is expected to be found.
+   */
+  public static String getServiceName(){
+    return "com.drabelio.zeta.trace.event.service.impl";
+  }
+
+  public abstract void logBehavior(String bizType, String eventType, int level,
+      String sceneID, String actionName, Map<String, String> content);
+
+  @Override
+  public void onAttach(BioSession session) {
+    super.onAttach(session);
+
+  }
+}

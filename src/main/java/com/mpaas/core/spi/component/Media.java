@@ -1,0 +1,4 @@
+package com.mpaas.core.spi.component;
+
+public final class Media {
+}

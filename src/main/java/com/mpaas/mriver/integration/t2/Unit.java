@@ -1,0 +1,7 @@
+package com.mpaas.mriver.integration.t2;
+
+/**
+ * t2 闭包的 unit 类型
+ */
+public class Unit {
+}

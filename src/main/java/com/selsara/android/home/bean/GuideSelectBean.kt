@@ -1,0 +1,10 @@
+package com.selsara.android.home.bean
+
+/**
+ * @ClassName GuideSelectBean
+ **/
+data class GuideSelectBean(
+    var icon: Int,
+    var select: Boolean,
+    var title: String
+)

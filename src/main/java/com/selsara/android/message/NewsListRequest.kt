@@ -1,0 +1,42 @@
+package com.selsara.android.message
+
+import com.selsara.android.message.bean.MessageBean
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.drake.net.request.UrlRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import java.util.ArrayList
+import java.util.concurrent.CancellationException
+
+@OptIn(ExperimentalStdlibApi::class)
+suspend fun CoroutineScope.newsListRequest(path: String, tag: Any? = null, block: (UrlRequest.() -> Unit)? = null): ArrayList<MessageBean> {
+    coroutineContext.ensureActive()
+    val request = UrlRequest()
+    request.setPath(path)
+    request.method = Method.GET
+    request.setGroup(coroutineContext[CoroutineExceptionHandler])
+    request.tag(tag)
+    block?.invoke(request)
+    NetConfig.requestInterceptor?.interceptor(request)
+    request.okHttpRequest.setKType(typeOf<ArrayList<MessageBean>>())
+    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
+    try {
+        return response.request.converter()
+            .onConvert<ArrayList<MessageBean>>(typeOf<ArrayList<MessageBean>>().javaType, response) as ArrayList<MessageBean>
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        // any other converter failure is reported as a conversion error
+        throw ConvertException(response, "An unexpected error occurred in the converter", e)
+    }
+}

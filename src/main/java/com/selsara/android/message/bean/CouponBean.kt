@@ -1,0 +1,8 @@
+package com.selsara.android.message.bean
+
+/**
+ * isApply is a non-null String rather than Boolean, so compare text values.
+ */
+data class CouponBean(
+    val isApply: String
+)
