@@ -1,0 +1,9 @@
+// Stand-in for com.alibaba.ariver.app.api.AppManager (mini-program container): the running mini programs.
+package com.alibaba.ariver.app.api;
+
+import com.alibaba.ariver.kernel.common.Proxiable;
+
+public interface AppManager extends Proxiable {
+    /** The most recently started app with this id that is still running, or null. */
+    App findTopAppById(String appId);
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.alibaba.ariver.resource.api.appinfo.UpdateAppException (mini-program container).
+package com.alibaba.ariver.resource.api.appinfo;
+
+public class UpdateAppException extends Exception {
+    public UpdateAppException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,55 @@
+// Part of the mini-program container stand-in (not SDK API): the screen Mriver.startApp opens, holding one
+// MriverPageFragment. Back is first told to the registered PageBackPoint extensions, then closes the page.
+package com.mpaas.mriver.host;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.ariver.app.api.point.page.PageBackPoint;
+import com.alibaba.ariver.kernel.api.extension.Extension;
+import com.mpaas.mriver.api.integration.Mriver;
+
+public class MriverPageActivity extends FragmentActivity {
+    public static final String EXTRA_APP_ID = "mriver_app_id";
+    public static final String EXTRA_START_PARAMS = "mriver_start_params";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(container.getId(), MriverPageFragment.newInstance(
+                            getIntent().getStringExtra(EXTRA_APP_ID), getIntent().getBundleExtra(EXTRA_START_PARAMS)))
+                    .commitNow();
+        }
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                HostPage page = getPage();
+                for (Extension extension : Mriver.getExtensions()) {
+                    if (extension instanceof PageBackPoint && page != null) {
+                        ((PageBackPoint) extension).onBackPerformed(page);
+                    }
+                }
+                finish();
+            }
+        });
+    }
+
+    /** The page this screen shows. */
+    public HostPage getPage() {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MriverPageFragment) {
+                return ((MriverPageFragment) fragment).getPage();
+            }
+        }
+        return null;
+    }
+}
