@@ -29,7 +29,7 @@ public final class BridgeDispatcher {
     public static boolean dispatch(HostPage page, String action, JSONObject params, BridgeCallback callback) {
         BridgeCallback answer = callback != null ? callback : response -> { };
         JSONObject call = params != null ? params : new JSONObject();
-        for (Extension extension : Mriver.getExtensions()) {
+        for (Extension extension : Mriver.getBridges()) {
             for (Method method : extension.getClass().getMethods()) {
                 ActionFilter filter = method.getAnnotation(ActionFilter.class);
                 if (filter == null || !action.equals(filter.value().isEmpty() ? method.getName() : filter.value())) {

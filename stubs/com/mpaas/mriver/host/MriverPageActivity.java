@@ -10,7 +10,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.ariver.app.api.point.page.PageBackPoint;
-import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.mpaas.mriver.api.integration.Mriver;
 
 public class MriverPageActivity extends FragmentActivity {
@@ -33,9 +32,9 @@ public class MriverPageActivity extends FragmentActivity {
             @Override
             public void handleOnBackPressed() {
                 HostPage page = getPage();
-                for (Extension extension : Mriver.getExtensions()) {
-                    if (extension instanceof PageBackPoint && page != null) {
-                        ((PageBackPoint) extension).onBackPerformed(page);
+                if (page != null) {
+                    for (PageBackPoint point : Mriver.getPoints(PageBackPoint.class)) {
+                        point.onBackPerformed(page);
                     }
                 }
                 finish();

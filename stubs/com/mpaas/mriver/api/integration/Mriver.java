@@ -10,16 +10,23 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.ariver.kernel.api.extension.Extension;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.alibaba.ariver.kernel.common.Proxiable;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.mpaas.mriver.host.MriverPageActivity;
 import com.mpaas.mriver.host.MriverPageFragment;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Mriver {
-    private static final List<Extension> EXTENSIONS = new CopyOnWriteArrayList<>();
+    private static final Map<Class<?>, Extension> INSTANCES = new HashMap<>();
+    private static final List<Extension> BRIDGES = new CopyOnWriteArrayList<>();
+    private static final Map<String, CopyOnWriteArrayList<Extension>> POINTS = new ConcurrentHashMap<>();
     private static volatile String userId;
 
     private Mriver() {
@@ -52,25 +59,50 @@ public final class Mriver {
         return userId;
     }
 
-    /** Makes one instance of the extension (a JSAPI bridge or a point such as PageBackPoint) and keeps it. */
-    public static void registerExtension(Class<? extends Extension> type) {
-        for (Extension extension : EXTENSIONS) {
-            if (extension.getClass() == type) {
-                return;
-            }
-        }
-        Extension extension;
-        try {
-            extension = type.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("cannot make extension " + type.getName(), e);
-        }
-        extension.onInitialized();
-        EXTENSIONS.add(extension);
+    /** Makes one instance of a JSAPI bridge extension and keeps it; its @ActionFilter methods answer calls. */
+    public static void registerBridge(Class<? extends BridgeExtension> type) {
+        register(type, BRIDGES);
     }
 
-    public static List<Extension> getExtensions() {
-        return EXTENSIONS;
+    /** Makes one instance of the named extension class and keeps it for the named point interfaces. */
+    public static void registerPoint(String extensionClassName, List<String> pointClassNames) {
+        try {
+            Extension extension = register(Class.forName(extensionClassName).asSubclass(Extension.class), null);
+            for (String point : pointClassNames) {
+                POINTS.computeIfAbsent(point, name -> new CopyOnWriteArrayList<>()).addIfAbsent(extension);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no extension class " + extensionClassName, e);
+        }
+    }
+
+    private static synchronized Extension register(Class<? extends Extension> type, List<Extension> into) {
+        Extension extension = INSTANCES.get(type);
+        if (extension == null) {
+            try {
+                extension = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("cannot make extension " + type.getName(), e);
+            }
+            extension.onInitialized();
+            INSTANCES.put(type, extension);
+        }
+        if (into != null && !into.contains(extension)) {
+            into.add(extension);
+        }
+        return extension;
+    }
+
+    /** The registered JSAPI bridge extensions, oldest first. */
+    public static List<Extension> getBridges() {
+        return BRIDGES;
+    }
+
+    /** The extensions registered for the point interface, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> getPoints(Class<T> point) {
+        List<Extension> extensions = POINTS.get(point.getName());
+        return extensions == null ? Collections.emptyList() : (List<T>) (List<?>) extensions;
     }
 
     public static <T extends Proxiable> void setProxy(Class<T> type, T implementation) {
