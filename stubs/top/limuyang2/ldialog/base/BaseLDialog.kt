@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 
 @Suppress("UNCHECKED_CAST")
 abstract class BaseLDialog<T : BaseLDialog<T>> : DialogFragment() {
-    protected var fragmentManagerForShow: FragmentManager? = null
+    internal var fragmentManagerForShow: FragmentManager? = null
     private var layoutRes = 0
     private var widthScale = 0f
     private var gravity = 0
