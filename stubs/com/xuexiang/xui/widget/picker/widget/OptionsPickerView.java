@@ -26,9 +26,9 @@ public class OptionsPickerView<T> {
     private final OptionsPickerBuilder builder;
     private final Dialog dialog;
     private final NumberPicker[] wheels = new NumberPicker[3];
-    private List<T> options1Items = Collections.emptyList();
-    private List<List<T>> options2Items;
-    private List<List<List<T>>> options3Items;
+    private List<? extends T> options1Items = Collections.emptyList();
+    private List<? extends List<? extends T>> options2Items;
+    private List<? extends List<? extends List<? extends T>>> options3Items;
 
     public OptionsPickerView(OptionsPickerBuilder builder) {
         this.builder = builder;
@@ -86,7 +86,8 @@ public class OptionsPickerView<T> {
         return view;
     }
 
-    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    public void setPicker(List<? extends T> options1Items, List<? extends List<? extends T>> options2Items,
+                          List<? extends List<? extends List<? extends T>>> options3Items) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
         this.options3Items = options3Items;
@@ -109,16 +110,16 @@ public class OptionsPickerView<T> {
         dialog.dismiss();
     }
 
-    private List<T> level2() {
+    private List<? extends T> level2() {
         return pick(options2Items, wheels[0].getValue());
     }
 
-    private List<T> level3() {
-        List<List<T>> byCity = pick(options3Items, wheels[0].getValue());
+    private List<? extends T> level3() {
+        List<? extends List<? extends T>> byCity = pick(options3Items, wheels[0].getValue());
         return pick(byCity, wheels[1].getValue());
     }
 
-    private static <E> E pick(List<E> list, int index) {
+    private static <E> E pick(List<? extends E> list, int index) {
         return list == null || index >= list.size() ? null : list.get(index);
     }
 
@@ -132,7 +133,7 @@ public class OptionsPickerView<T> {
     }
 
     /** Shows items on one wheel (hidden when there are none) and selects position, kept in range. */
-    private void fill(int level, List<T> items, int position) {
+    private void fill(int level, List<? extends T> items, int position) {
         NumberPicker wheel = wheels[level];
         if (items == null || items.isEmpty()) {
             wheel.setDisplayedValues(null);
