@@ -1,0 +1,56 @@
+// Stand-in backend: sign-in by SMS code. sendMessage makes a code for the phone (printed, since no
+// SMS leaves this machine; tests read it from Store.smsCode), login checks it, registers an unknown
+// phone as a new user and issues the bearer token later requests carry.
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.UUID;
+
+final class AuthApi {
+    private AuthApi() {
+    }
+
+    static Object sendMessage(Request r) throws ApiException {
+        String phone = r.param("phone", "");
+        if (phone.isEmpty()) throw new ApiException(500, "请输入手机号");
+        String code = r.store.newSmsCode(phone);
+        System.out.println("[standin] SMS code for " + phone + ": " + code);
+        return "验证码已发送";
+    }
+
+    /** json{phone, smsCode, loginType, deviceId, city, district} → {access_token, expires_in, userInfo}. */
+    static Object login(Request r) throws ApiException {
+        String phone = r.param("phone", "");
+        if (!r.store.takeSmsCode(phone, r.param("smsCode"))) throw new ApiException(500, "验证码错误或已失效");
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        JsonObject user = Store.find(r.store.list("users"), "mobile", phone);
+        if (user == null) {
+            int id = 1;
+            for (JsonElement e : r.store.list("users")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
+            user = r.store.obj("newUser").deepCopy();
+            user.addProperty("id", id);
+            user.addProperty("custNo", "C" + id);
+            user.addProperty("mobile", phone);
+            user.addProperty("nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+            user.addProperty("createTime", now);
+            r.store.list("users").add(user);
+        }
+        user.addProperty("lastLoginTime", now);
+        JsonObject out = new JsonObject();
+        out.addProperty("access_token", r.store.issueToken(user.get("id").getAsInt()));
+        out.addProperty("expires_in", 43200);
+        out.add("userInfo", user.deepCopy());
+        return out;
+    }
+
+    /** The IM token of the logged-in user (data is the token string). */
+    static Object imToken(Request r) throws ApiException {
+        JsonObject user = r.store.user(r);
+        if (!user.has("imToken")) user.addProperty("imToken", UUID.randomUUID().toString());
+        return user.get("imToken").getAsString();
+    }
+}
