@@ -24,6 +24,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -71,14 +73,13 @@ public class StandInServer {
 
     private void open() throws IOException, GeneralSecurityException {
         InetAddress loopback = InetAddress.getByAddress("localhost", new byte[]{127, 0, 0, 1});
-        // The JDK's own TLS, whatever provider (Conscrypt under Robolectric) stands first.
-        KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystoreFile())) {
             keys.load(in, "standin".toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, "standin".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS", tlsProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
 
         https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
@@ -88,6 +89,18 @@ public class StandInServer {
             server.createContext("/", this::serve);
             server.setExecutor(pool);
             server.start();
+        }
+    }
+
+    /**
+     * Conscrypt where it is on the class path (Robolectric brings it and may put it first among the
+     * providers, under which the JDK's own TLS fails mid-handshake), else the JDK's.
+     */
+    private static Provider tlsProvider() {
+        try {
+            return (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return Security.getProvider("SunJSSE");
         }
     }
 
