@@ -25,7 +25,7 @@ rm -f "$out/keystore.p12" "$out/truststore.p12" "$out/standin.crt"
 keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -startdate -1d \
   -dname "CN=standin" -ext "SAN=$san" -storetype PKCS12 -keystore "$out/keystore.p12" \
   -storepass standin -keypass standin 2>/dev/null
-keytool -exportcert -alias standin -keystore "$out/keystore.p12" -storepass standin \
+keytool -exportcert -rfc -alias standin -keystore "$out/keystore.p12" -storepass standin \
   -file "$out/standin.crt" >/dev/null 2>&1
 keytool -importcert -noprompt -alias standin -file "$out/standin.crt" -storetype PKCS12 \
   -keystore "$out/truststore.p12" -storepass standin >/dev/null 2>&1

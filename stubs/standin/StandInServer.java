@@ -52,7 +52,12 @@ public class StandInServer {
     public static synchronized StandInServer start() throws IOException, GeneralSecurityException {
         if (running == null) {
             StandInServer s = new StandInServer();
-            s.open();
+            try {
+                s.open();
+            } catch (IOException | GeneralSecurityException | RuntimeException e) {
+                s.close();
+                throw e;
+            }
             running = s;
         }
         return running;
@@ -61,10 +66,14 @@ public class StandInServer {
     /** Stops the running server, if any; its state is dropped. */
     public static synchronized void stop() {
         if (running == null) return;
-        running.https.stop(0);
-        running.http.stop(0);
-        running.pool.shutdownNow();
+        running.close();
         running = null;
+    }
+
+    private void close() {
+        if (https != null) https.stop(0);
+        if (http != null) http.stop(0);
+        pool.shutdownNow();
     }
 
     public Store store() {
