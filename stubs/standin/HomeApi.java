@@ -38,7 +38,7 @@ final class HomeApi {
 
     /** News entries, pageNumber (or pageNum) and pageSize. */
     static Object news(Request r) {
-        return paged(r.store.list("news"), r.intParam("pageNumber", r.intParam("pageNum", 1)), r.intParam("pageSize", 10), "records");
+        return Store.paged(r.store.list("news"), r.intParam("pageNumber", r.intParam("pageNum", 1)), r.intParam("pageSize", 10), "records");
     }
 
     /** New-home projects of the cities or districts asked for (cityCodes, areaCodes, region_area_id, projectIds). */
@@ -53,7 +53,7 @@ final class HomeApi {
             JsonObject h = e.getAsJsonObject();
             if (Store.matches(h, places, "cityCode", "areaCode") && Store.matches(h, ids, "xmdjh")) hits.add(h);
         }
-        return paged(hits, r.intParam("pageNum", 1), r.intParam("pageSize", 10), "records");
+        return Store.paged(hits, r.intParam("pageNum", 1), r.intParam("pageSize", 10), "records");
     }
 
     /** The promoted new homes of a city: pageType "master" (lead) or "slave" (others). */
@@ -89,7 +89,7 @@ final class HomeApi {
             if (Store.matches(h, area, "areaId", "cityCode") && Store.matches(h, type, "productType")
                     && Store.matches(h, ids, "id", "projectId")) hits.add(h);
         }
-        return paged(hits, r.intParam("pageNum", 1), r.intParam("pageSize", 10), "rows");
+        return Store.paged(hits, r.intParam("pageNum", 1), r.intParam("pageSize", 10), "rows");
     }
 
     /** Shops, offices, parks and land of one asset type (2000-2003), pageNo and pageSize. */
@@ -99,7 +99,7 @@ final class HomeApi {
         for (JsonElement e : r.store.list("shops")) {
             if (Store.matches(e.getAsJsonObject(), type, "assetTypeId")) hits.add(e);
         }
-        return paged(hits, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        return Store.paged(hits, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
     }
 
     /** All cities, the hot ones and the cooperating areas. */
@@ -123,13 +123,6 @@ final class HomeApi {
         String type = r.path.substring(r.path.lastIndexOf('/') + 1);
         JsonElement rows = r.store.obj("dict").get(type);
         return rows == null ? new JsonArray() : rows.deepCopy();
-    }
-
-    private static JsonObject paged(JsonArray items, int pageNum, int pageSize, String key) {
-        JsonObject out = new JsonObject();
-        out.add(key, Store.page(items, pageNum, pageSize));
-        out.addProperty("total", items.size());
-        return out;
     }
 
     private static List<String> one(String value) {

@@ -101,4 +101,12 @@ public class Store {
         for (int i = from; i < items.size() && i < from + pageSize; i++) out.add(items.get(i).deepCopy());
         return out;
     }
+
+    /** {key: [page pageNum of items], total: all items}, the shape of the app's list beans. */
+    public static JsonObject paged(JsonArray items, int pageNum, int pageSize, String key) {
+        JsonObject out = new JsonObject();
+        out.add(key, page(items, pageNum, pageSize));
+        out.addProperty("total", items.size());
+        return out;
+    }
 }
