@@ -44,7 +44,7 @@ internal suspend inline fun CoroutineScope.anjuNewsPost(
     // dispatcher.
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     try {
-        val any = response.request.converter().onConvert(type.javaType, response)
+        val any = response.request.converter().onConvert<Any>(type.javaType, response)
         return any as AnJuNewsBean
     } catch (e: CancellationException) {
         throw e

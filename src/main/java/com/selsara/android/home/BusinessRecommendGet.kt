@@ -38,7 +38,7 @@ internal suspend inline fun CoroutineScope.getBusinessRecommend(
     // Synchronous execute blocks the caller's thread; the loader runs this on Dispatchers.IO.
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     try {
-        val any = response.request.converter().onConvert(type.javaType, response)
+        val any = response.request.converter().onConvert<Any>(type.javaType, response)
         return any as HomeBusinessRecommendBean
     } catch (e: CancellationException) {
         throw e

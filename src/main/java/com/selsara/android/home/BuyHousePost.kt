@@ -40,7 +40,7 @@ internal suspend inline fun CoroutineScope.postBuyHouse(
     // Blocking network call; the calling thread waits until the response returns.
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     try {
-        val any = response.request.converter().onConvert(type.javaType, response)
+        val any = response.request.converter().onConvert<Any>(type.javaType, response)
         return any as HomeBuyHouseBean
     } catch (e: CancellationException) {
         throw e

@@ -11,7 +11,7 @@ import com.selsara.android.mine.bean.ProvinceInfo
 import com.selsara.android.util.NavigationBarUtil
 import com.selsara.android.util.SoftKeyboardUtil
 import com.blankj.utilcode.util.ToastUtils
-import com.drake.net.request.Post
+import com.drake.net.Post
 import com.drake.net.utils.scopeDialog
 import com.google.gson.reflect.TypeToken
 import com.xuexiang.xui.XUI

@@ -1,0 +1,7 @@
+// Stands in for com.drake.net (Net, not on Maven Central): small replacement written over okhttp 4.
+package com.drake.net.exception
+
+import okhttp3.Request
+
+/** No connection could be made to the host. */
+class NetConnectException(val request: Request, message: String? = null, cause: Throwable? = null) : NetException(message, cause)
