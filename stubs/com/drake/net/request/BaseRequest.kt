@@ -27,7 +27,12 @@ abstract class BaseRequest {
         @JvmName("converter") set
 
     /** Scope the request belongs to; the scope cancels its requests when it is cancelled. */
-    internal var group: Any? = null
+    var group: Any? = null
+        @JvmName("group") set
+
+    var path: String?
+        get() = httpUrl.toString()
+        @JvmName("path") set(value) = setPath(value)
 
     var downloadDir: File? = null
         @JvmName("downloadDir") set

@@ -36,7 +36,7 @@ private suspend fun CoroutineScope.postCommitGjjOrderSure(
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     return try {
         @Suppress("UNCHECKED_CAST")
-        response.request.converter().onConvert(
+        response.request.converter().onConvert<String>(
             typeOf<String>().javaType,
             response
         ) as String

@@ -37,7 +37,7 @@ private suspend fun CoroutineScope.postCommitOrderPay(
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     return try {
         @Suppress("UNCHECKED_CAST")
-		response.request.converter().onConvert(
+		response.request.converter().onConvert<ZuLinCommitOrderBean>(
             typeOf<ZuLinCommitOrderBean>().javaType,
             response
         ) as ZuLinCommitOrderBean
