@@ -26,12 +26,11 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment() {
     abstract fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
     /**
-     * Valid only while the view exists; calling it before onCreateView or after onDestroyView
+     * Valid only while the view exists; reading it before onCreateView or after onDestroyView
      * throws a NullPointerException.
      */
-    open fun getBinding(): T {
-        return myBinding!!
-    }
+    open val binding: T
+        get() = myBinding!!
 
     override fun onDestroyView() {
         super.onDestroyView()

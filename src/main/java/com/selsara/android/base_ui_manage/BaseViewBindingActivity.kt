@@ -11,13 +11,12 @@ abstract class BaseViewBindingActivity<T : ViewBinding> : BaseTransparencyActivi
 
     protected abstract fun getViewBinding(): T
 
-    fun getBinding(): T {
-        return myBinding
-    }
+    val binding: T
+        get() = myBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Inflated after super.onCreate so the base activity's setup comes first; getBinding
+        // Inflated after super.onCreate so the base activity's setup comes first; binding
         // before this point throws because the lateinit field is unset.
         myBinding = getViewBinding()
         setContentView(myBinding.root)

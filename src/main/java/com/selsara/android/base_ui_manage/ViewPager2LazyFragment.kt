@@ -30,9 +30,8 @@ abstract class ViewPager2LazyFragment<T : ViewBinding> : Fragment() {
 
     abstract fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
-    open fun getBinding(): T {
-        return myBinding!!
-    }
+    open val binding: T
+        get() = myBinding!!
 
     /**
      * 初始化数据

@@ -57,7 +57,7 @@ object AreaDataSaveManager {
     }
 
     /**
-     * This follows the same pattern under its own key. Only getGuideMyContent reads this data
+     * This follows the same pattern under its own key. Only guideMyContent reads this data
      * back.
      */
     fun saveGuideMyContent(list: ArrayList<GuideSelectBean>){
@@ -65,7 +65,7 @@ object AreaDataSaveManager {
         MMKV.defaultMMKV().encode("guide_my_content", json)
     }
 
-    fun getGuideMyContent(): ArrayList<GuideSelectBean> {
+    val guideMyContent: ArrayList<GuideSelectBean> get() {
         val json = MMKV.defaultMMKV().decodeString("guide_my_content", null)
         return if (json != null) Gson().fromJson(json, object : TypeToken<ArrayList<GuideSelectBean>>(){}.type)
         else ArrayList()
