@@ -160,10 +160,11 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
      * Shows the tab's fragment, creating it on first use, and highlights the tab.
      */
     private fun setTab(tab: Int) {
-        index = tab
+        // An index outside the four tabs shows home.
+        index = if (tab in 0..3) tab else 0
         setViewChange()
         val mmkv = MMKV.defaultMMKV()!!
-        val fragment = when (tab) {
+        val fragment = when (index) {
             1 -> houseFragment ?: LoveHouseFragment.newInstance(
                 mmkv.decodeString("cityName", "")!!,
                 mmkv.decodeString("areaCode", "")!!,
