@@ -9,6 +9,10 @@ public class BridgeResponse {
 
     private final JSONObject data = new JSONObject();
 
+    public BridgeResponse(JSONObject data) {
+        this.data.putAll(data);
+    }
+
     private BridgeResponse(String key, Object value) {
         data.put(key, value);
     }

@@ -46,7 +46,7 @@ public final class WalletAuthSkipRequestPB extends Message {
      * A null source gives an instance with every field unset.
      */
     public WalletAuthSkipRequestPB(WalletAuthSkipRequestPB other){
-        super(other);
+        super();
         if (other == null) {
             return;
         }
