@@ -34,6 +34,10 @@ public final class RVLogger {
         Log.e(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, Throwable t) {
+        Log.e(PREFIX + tag, String.valueOf(t), t);
+    }
+
     public static void e(String tag, String msg, Throwable t) {
         Log.e(PREFIX + tag, String.valueOf(msg), t);
     }

@@ -69,7 +69,13 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
         if (TextUtils.isEmpty(searchType)) {
             searchType = "walk";
         }
-        RouteSearch routeSearch = new RouteSearch(context);
+        RouteSearch routeSearch;
+        try {
+            routeSearch = new RouteSearch(context);
+        } catch (com.amap.api.services.core.AMapException e) {
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
+            return;
+        }
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start, end);
         // The listener is set before any query starts. Each callback forwards the original input
         // so the handler can read exportDetail.

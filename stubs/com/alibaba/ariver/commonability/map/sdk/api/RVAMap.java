@@ -1,0 +1,51 @@
+// Stand-in for com.alibaba.ariver.commonability.map.sdk.api.RVAMap (mini-program map SDK layer):
+// SDK-neutral map object; every call goes to the provider's map when there is one.
+package com.alibaba.ariver.commonability.map.sdk.api;
+
+import android.view.View;
+
+import com.alibaba.ariver.commonability.map.sdk.api.model.IMarker;
+import com.alibaba.ariver.commonability.map.sdk.api.model.RVMarker;
+import com.alibaba.ariver.commonability.map.sdk.api.model.RVMarkerOptions;
+
+public class RVAMap extends RVMapSDKNode<IAMap> {
+    public RVAMap(IAMap sdkNode) {
+        super(sdkNode, sdkNode);
+    }
+
+    public void animateCamera(RVCameraUpdate update) {
+        if (mSDKNode != null && update != null && update.getSDKNode() != null) {
+            mSDKNode.animateCamera(update.getSDKNode());
+        }
+    }
+
+    public RVMarker addMarker(RVMarkerOptions options) {
+        if (mSDKNode == null || options == null || options.getSDKNode() == null) {
+            return new RVMarker(null);
+        }
+        return new RVMarker(mSDKNode.addMarker(options.getSDKNode()));
+    }
+
+    public void setInfoWindowAdapter(final InfoWindowAdapter adapter) {
+        if (mSDKNode == null) {
+            return;
+        }
+        mSDKNode.setInfoWindowAdapter(adapter == null ? null : new IAMap.IInfoWindowAdapter() {
+            @Override
+            public View getInfoWindow(IMarker marker) {
+                return adapter.getInfoWindow(new RVMarker(marker));
+            }
+
+            @Override
+            public View getInfoContents(IMarker marker) {
+                return adapter.getInfoContents(new RVMarker(marker));
+            }
+        });
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(RVMarker marker);
+
+        View getInfoContents(RVMarker marker);
+    }
+}
