@@ -29,12 +29,12 @@ import com.drabelio.openui.view.ZAlgorithmScheduleProgressBar;
 import com.drabelio.openui.view.ZTitleBar;
 import com.drabelio.zeta.R2;
 import com.drabelio.zeta.api.ZetaFaceConfig;
-import com.drabelio.zeta.openui.b;
-import com.drabelio.zeta.openui.c;
-import com.drabelio.zeta.openui.d;
-import com.drabelio.zeta.openui.g;
-import com.drabelio.zeta.openui.h;
-import com.drabelio.zeta.openui.i;
+import com.drabelio.zeta.openui.BodyMotionActionView;
+import com.drabelio.zeta.openui.ColorLivenessView;
+import com.drabelio.zeta.openui.BaseLivenessView;
+import com.drabelio.zeta.openui.CountdownTicker;
+import com.drabelio.zeta.openui.FaceMessageMapper;
+import com.drabelio.zeta.android.TitleBarDrawables;
 import com.drabelio.zeta.zface.activity.ZFaceGroupActivity;
 import com.drabelio.zeta.zface.ui.ZetaActivityState;
 import com.drabelio.zeta.zface.ui.ZetaCameraView;
@@ -50,7 +50,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class DefaultZetaFaceView extends ZetaFaceUIAdapter
-        implements ZAlertDialogHelper.l {
+        implements ZAlertDialogHelper.ClickEvents {
     private static final String TAG = "ZetaFaceViewImpl";
 
     private ZFaceGroupActivity mZFaceGroupActivity;
@@ -67,13 +67,13 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
 
     private TextView mZfaceTopTips;
 
-    private g mDetectTimerTask;
+    private CountdownTicker mDetectTimerTask;
     private View mCameraSurfaceView;
 
     private ZetaFaceMessage mZetaFaceMessage;
     private String lastPrompt;
     private String mCurrentAlgorithmName;
-    private HashMap<String, d> mViewActionMap = new HashMap<>();
+    private HashMap<String, BaseLivenessView> mViewActionMap = new HashMap<>();
     private FrameLayout mCircleCameraFramelayout;
 
     private ZTitleBar mTitleBar;
@@ -111,7 +111,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         // Index 0 puts the camera view beneath the other children of the circle frame.
         mCircleCameraFramelayout.addView(faceView, 0);
 
-        // initView must run before initActionViewMap, because the entry for d.f takes mTitleBar,
+        // initView must run before initActionViewMap, because the entry for COLOR_LIVENESS takes mTitleBar,
         // which setupTitleBar assigns.
         initView(mZFaceGroupActivity);
         initActionViewMap(mZFaceGroupActivity);
@@ -122,7 +122,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
 
     @Override
     public void notifyScanFaceTotalProgress(float forwardProcess) {
-        mAlgorithmScheduleProgressBar.a(forwardProcess);
+        mAlgorithmScheduleProgressBar.animateToProgress(forwardProcess);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         setZfaceTips();
 
         if (mViewActionMap.get(actionKey) != null) {
-            mViewActionMap.get(actionKey).a(value);
+            mViewActionMap.get(actionKey).update(value);
         }
     }
 
@@ -274,14 +274,14 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         final int timeoutMs = this.config.timeOutSeconds * 1000;
         setZfaceTips();
 
-        mDetectTimerTask = new g(timeoutMs, 800);
-        mDetectTimerTask.a(new g.b() {
+        mDetectTimerTask = new CountdownTicker(timeoutMs, 800);
+        mDetectTimerTask.setListener(new CountdownTicker.TickListener() {
             @Override
-            public void a(int mills) {
-                // The timeout dialog is shown only while this task still exists and reports b() as
+            public void onTick(int mills) {
+                // The timeout dialog is shown only while this task still exists and reports isFinished() as
                 // true; stopTimerTask nulls the field, so a tick that arrives after a stop shows
                 // nothing.
-                if (mDetectTimerTask != null && mDetectTimerTask.b()) {
+                if (mDetectTimerTask != null && mDetectTimerTask.isFinished()) {
                     // The timer callback may run off the UI thread, so dialog work is posted
                     // through the camera view.
                     mCameraSurfaceView.post(new Runnable() {
@@ -304,7 +304,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
                 }
             }
         });
-        mDetectTimerTask.d();
+        mDetectTimerTask.start();
 
     }
 
@@ -312,8 +312,8 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         if (mDetectTimerTask != null) {
             // The listener is detached before the task is stopped, so a tick racing with the stop
             // has no callback to run.
-            mDetectTimerTask.a(null);
-            mDetectTimerTask.e();
+            mDetectTimerTask.setListener(null);
+            mDetectTimerTask.stop();
             mDetectTimerTask = null;
         }
     }
@@ -327,7 +327,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         intent.setPackage(mZFaceGroupActivity.getPackageName());
         mZFaceGroupActivity.sendBroadcast(intent);
 
-        String currentPrompt = h.a(ZetaFaceMessage.getEnum(uiDesState));
+        String currentPrompt = FaceMessageMapper.toMessageText(ZetaFaceMessage.getEnum(uiDesState));
         Log.d(TAG, "currentPrompt|" + currentPrompt + " |uiDesState:" + uiDesState);
 
         if (TextUtils.isEmpty(currentPrompt)) {
@@ -384,16 +384,16 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
     }
 
     private void initActionViewMap(ZFaceGroupActivity mZFaceGroupActivity) {
-        mViewActionMap.put(d.b_3, new b(d.b_3));
-        mViewActionMap.put(d.c, new b(d.c));
-        mViewActionMap.put(d.d_3, new b(d.d_3));
-        mViewActionMap.put(d.e, new b(d.e));
-        // Unlike the other entries, d.f is bound to the title bar.
-        mViewActionMap.put(d.f, new c(mTitleBar));
+        mViewActionMap.put(BaseLivenessView.HEAD_MOVE_UP, new BodyMotionActionView(BaseLivenessView.HEAD_MOVE_UP));
+        mViewActionMap.put(BaseLivenessView.HEAD_MOVE_DOWN, new BodyMotionActionView(BaseLivenessView.HEAD_MOVE_DOWN));
+        mViewActionMap.put(BaseLivenessView.HEAD_MOVE_LEFT, new BodyMotionActionView(BaseLivenessView.HEAD_MOVE_LEFT));
+        mViewActionMap.put(BaseLivenessView.HEAD_MOVE_RIGHT, new BodyMotionActionView(BaseLivenessView.HEAD_MOVE_RIGHT));
+        // Unlike the other entries, COLOR_LIVENESS is bound to the title bar.
+        mViewActionMap.put(BaseLivenessView.COLOR_LIVENESS, new ColorLivenessView(mTitleBar));
 
         // Every action view is given the activity once, after the map is complete.
-        for (Map.Entry<String, d> action : mViewActionMap.entrySet()) {
-            action.getValue().b(mZFaceGroupActivity);
+        for (Map.Entry<String, BaseLivenessView> action : mViewActionMap.entrySet()) {
+            action.getValue().attach(mZFaceGroupActivity);
         }
     }
 
@@ -401,12 +401,12 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         mAlgorithmScheduleProgressBar = ((ZAlgorithmScheduleProgressBar) mActivity.findViewById(O.id.zface_algorithm_schedule_progressbar));
         mAlgorithmScheduleProgressBar.setVisibility(View.VISIBLE);
         mAlgorithmScheduleProgressBar
-                .a(R2.color.zface_progress_bg_color(), R2.color.zface_progress_start_color(), R2.color.zface_progress_end_color());
+                .setCircleColors(R2.color.zface_progress_bg_color(), R2.color.zface_progress_start_color(), R2.color.zface_progress_end_color());
     }
 
     private void resetLastActionView() {
         if (!TextUtils.isEmpty(mCurrentAlgorithmName) && mViewActionMap.get(mCurrentAlgorithmName) != null) {
-            mViewActionMap.get(mCurrentAlgorithmName).a();
+            mViewActionMap.get(mCurrentAlgorithmName).hide();
             // The name is cleared so that a second call, for example end followed by retry, does
             // not reset the same view again.
             mCurrentAlgorithmName = null;
@@ -462,7 +462,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         // The background color is set first, then replaced by a drawable when the bar has a line.
         mTitleBar.setBackgroundColor(R2.color.titlebar_color());
         if (isLineTitleBar) {
-            mTitleBar.setBackground(i.c());
+            mTitleBar.setBackground(TitleBarDrawables.lineBackground());
         } else {
             mTitleBar.setBackgroundColor(R2.color.titlebar_color());
         }

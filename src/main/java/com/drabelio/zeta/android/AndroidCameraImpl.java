@@ -30,7 +30,7 @@ public class AndroidCameraImpl extends CameraBase {
                 if (listener != null) {
                     // -1 tells the listener that preview failed; previewing stays false so a later
                     // call can try again.
-                    listener.onStatus(-1);
+                    listener.onCameraError(-1);
                 }
                 return;
             }

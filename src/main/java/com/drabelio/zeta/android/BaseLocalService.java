@@ -20,7 +20,7 @@ abstract public class BaseLocalService extends BioService {
         super.onAttach(session);
         context = ConfigStore.getInstance().getContext();
         long start = System.currentTimeMillis();
-        initWith(session, ConfigStore.getInstance().getConfigJson());
+        initWith(session, ConfigStore.getInstance().getCfgPath());
         // Wall-clock time taken by initWith, read through getInitDuration.
         initDurationMs = System.currentTimeMillis() - start;
     }

@@ -63,7 +63,7 @@ public class BioContainerActivity extends Activity
         JSONObject o = new JSONObject();
         try
         {
-            o.put("bioResCode", response.getResCode());
+            o.put("bioResCode", response.getValue());
         }
         catch (JSONException ignore)
         {
@@ -132,7 +132,7 @@ public class BioContainerActivity extends Activity
     {
         Logger2.log(TAG, "route|sendResponseWithSubcode|" + subcode);
         BioResult response = new BioResult();
-        response.setResCode(subcode);
+        response.setValue(subcode);
         sendResponse(response);
     }
 
@@ -147,7 +147,7 @@ public class BioContainerActivity extends Activity
             if ( this.firstRequest )
             {
                 this.firstRequest = false;
-                permissionRequest = PermissionUtil2.checker(this).permission(CAMERA_PERMISSION).onGranted(new PermissionUtil2.PermissionAction()
+                permissionRequest = PermissionUtil2.checker(this).request(CAMERA_PERMISSION).onGranted(new PermissionUtil2.PermissionAction()
                 {
                     @Override
                     public void run()
@@ -161,7 +161,7 @@ public class BioContainerActivity extends Activity
                     {
                         BioContainerActivity.notifyPermission(BioContainerActivity.this, false);
                     }
-                }).request(REQUEST_CODE_CAMERA);
+                }).requestIfNeeded(REQUEST_CODE_CAMERA);
             }
             else
             {

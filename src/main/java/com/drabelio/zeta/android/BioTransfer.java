@@ -41,12 +41,12 @@ public abstract class BioTransfer {
      */
     private ZetaResponse convertToResponse(BioResult bioResult, Context context) {
         ZetaResponse response = new ZetaResponse()
-                .result(ResultMapper.toZetaResult(bioResult.getResultCode()));
+                .result(ResultMapper.toZetaResult(bioResult.getValue()));
 
-        if (bioResult.getResultCode() == ErrorCode.Success.code) {
+        if (bioResult.getValue() == ErrorCode.Success.code) {
             response.secureData(CaptureDataHelper.buildSecureData(CaptureDataHelper.loadCaptureData(context)));
         }
-        response.traceId(BioSession.currentTraceId);
+        response.traceId(BioSession.bio_serial);
         return response;
     }
 
@@ -68,7 +68,7 @@ public abstract class BioTransfer {
         this.config = zetaConfig;
         // startAuth runs only after the config load reports onStart; onMessage and onError end the
         // flow with a failure result and never start authentication.
-        ZetaConfigManager.getInstance().load(context, zetaConfig, new PresenterCallback() {
+        ConfigStore.getInstance().init(context, zetaConfig, new PresenterCallback() {
             @Override
             public void onStart() {
                 startAuth(context);
@@ -78,7 +78,7 @@ public abstract class BioTransfer {
             public void onMessage(String errorMsg) {
                 ZetaResponse response = new ZetaResponse();
 
-                ZetaResult zetaResult = new ZetaResult().resultStatus(ErrorCode.FAILForLocaleError.status).resultCode(ErrorCode.FAILForLocaleError.code).resultMessage(errorMsg);
+                ZetaResult zetaResult = new ZetaResult().resultStatus(ErrorCode.FAILForLocaleError.codeName).resultCode(ErrorCode.FAILForLocaleError.code).resultMessage(errorMsg);
                 response.result = zetaResult;
                 Toast.makeText(context, "errorMsg: " + errorMsg + ", code: " + ErrorCode.FAILForLocaleError.code, Toast.LENGTH_SHORT).show();
                 callback.onResult(response); // send result to caller
@@ -87,7 +87,7 @@ public abstract class BioTransfer {
             @Override
             public void onError(String errorMsg) {
                 ZetaResponse response = new ZetaResponse();
-                ZetaResult zetaResult = new ZetaResult().resultStatus(ErrorCode.FAILForUiConfigError.status).resultCode(ErrorCode.FAILForUiConfigError.code).resultMessage(errorMsg);
+                ZetaResult zetaResult = new ZetaResult().resultStatus(ErrorCode.FAILForUiConfigError.codeName).resultCode(ErrorCode.FAILForUiConfigError.code).resultMessage(errorMsg);
                 response.result = zetaResult;
                 Toast.makeText(context, "errorMsg: " + errorMsg + ", code: " + ErrorCode.FAILForUiConfigError.code, Toast.LENGTH_SHORT).show();
                 callback.onResult(response); // send result to caller
@@ -97,7 +97,7 @@ public abstract class BioTransfer {
 
     public void reportError(final Context context, String errorMsg, ErrorCode errorCode) {
         ZetaResponse response = new ZetaResponse();
-        ZetaResult zetaResult = new ZetaResult().resultStatus(errorCode.status).resultCode(errorCode.code).resultMessage(errorMsg);
+        ZetaResult zetaResult = new ZetaResult().resultStatus(errorCode.codeName).resultCode(errorCode.code).resultMessage(errorMsg);
         response.result = zetaResult;
         Toast.makeText(context, "errorMsg: " + errorMsg + ", code: " + errorCode.code, Toast.LENGTH_SHORT).show();
         callback.onResult(response); // send result to caller
@@ -110,7 +110,7 @@ public abstract class BioTransfer {
     public void reportCipherError(ZetaCallback callback, TGCipherResult cipherResult, Context context) {
         ErrorCode errorCode = ErrorCode.fromCode(cipherResult.cipherCode);
         callback.onResult(new ZetaResponse().result(new ZetaResult()
-                .resultStatus(errorCode.status)
+                .resultStatus(errorCode.codeName)
                 .resultCode(cipherResult.cipherCode)
                 .resultMessage(errorCode.message)));
 
@@ -131,7 +131,7 @@ public abstract class BioTransfer {
      */
     public void startAuth(Context ctx) {
         // new trace id for every authentication entrance
-        BioSession.currentTraceId = IdGenerator.newTraceId();
+        BioSession.bio_serial = IdGenerator.newTraceId();
         registerReceiver(ctx);
         BioSession.getInstance().init(ctx);
         Logger2.info("Bio", "LocalBroadcastManager.registerReceiver(mAuthBroadCastReceiver)");
@@ -158,7 +158,7 @@ public abstract class BioTransfer {
             try {
                 JSONObject json = new JSONObject(rev);
                 // A missing bioResCode reads as 0.
-                result.setResultCode(json.optInt("bioResCode"));
+                result.setValue(json.optInt("bioResCode"));
                 ZetaResponse response = convertToResponse(result, context);
                 callback.onResult(response); // send result to caller
                 reportResult(response.result); // report result
@@ -201,13 +201,13 @@ public abstract class BioTransfer {
 
     private void reportConfig() {
         Map<String, String> pageMaps = new HashMap<String, String>();
-        pageMaps.put("ciphertext", ZetaConfigManager.getInstance().getCiphertext());
-        pageMaps.put("text", ZetaConfigManager.getInstance().getText());
+        pageMaps.put("ciphertext", ConfigStore.getInstance().getSecurityConfig());
+        pageMaps.put("text", ConfigStore.getInstance().getMetaInfo());
         this.sendEvent("securityConfig", pageMaps);
 
         Map<String, String> configMaps = new HashMap<String, String>();
         // The license field is passed as an excluded key, so it is left out of the logged config.
-        configMaps.put("content", ConfigJsonUtils.toJson(config, Arrays.asList("license")).toString());
+        configMaps.put("content", Utils2.objectToJson(config, Arrays.asList("license")).toString());
         this.sendEvent("config", configMaps);
     }
 

@@ -33,4 +33,8 @@ public interface CameraController {
     void takePicture();
 
     void release();
+
+    int getCameraRotation();
+
+    int getDisplayRotation();
 }

@@ -23,7 +23,7 @@ public class ClientLogTask extends FaceInfoHandler {
     public void onFaceInfo(List<ToygerFaceInfo> positionList, Map<String, Object> params) {
         // Only runs when the record service is registered and a log file exists.
         if (BioSession.getInstance().getService(ZFaceRecordService.class) != null && LogCollector.getLogFile() != null) {
-            String log = FileUtils2.readFile(LogCollector.getLogFile());
+            String log = FileUtils2.readText(LogCollector.getLogFile());
             if (!TextUtils.isEmpty(log)) {
                 // Sizes are logged in whole kilobytes, so anything under 1024 chars logs 0kb.
                 Logger2.log(LOG_TAG, "log:" + log.length()/1024 + "kb");

@@ -39,7 +39,7 @@ public class ConfigStore<T extends ZetaConfig> {
             configPath = context.getFilesDir().getPath() + basePath;
         }
         Logger2.info(TAG, "deleteOldCache " + configPath);
-        FileUtils2.delete(configPath);
+        FileUtils2.deletePath(configPath);
     }
 
     /**

@@ -6,11 +6,11 @@ package com.drabelio.zeta.android;
 public interface DetectionListener {
     void onResult(CameraData cameraData);
 
-    void onStart();
+    void onSurfaceCreated();
 
     void onFinish();
 
     void onCoordinates(double percent, double coins);
 
-    void onStatus(int status);
+    void onCameraError(int error);
 }

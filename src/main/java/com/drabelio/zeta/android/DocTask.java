@@ -27,7 +27,7 @@ public class DocTask extends BioTransfer {
         // fresh session.
         BioSession.reset();
         // 配置
-        ConfigStore.getInstance().setConfig(Utils.objectToJson(config, Arrays.asList("license")).toString());
+        ConfigStore.getInstance().setCfgPath(Utils2.objectToJson(config, Arrays.asList("license")).toString());
         ConfigStore.getInstance().setContext(context);
         this.callback = callback;
         // 校验license
@@ -46,8 +46,8 @@ public class DocTask extends BioTransfer {
             }
             // Decrypted security settings override fields of config before validation, so the
             // limits below apply to the merged values.
-            Utils.applyDocConfig(config, result.cipherContent); //根据解密的内容更新zetaDocConfig中的配置内容
-            ConfigStore.getInstance().setDecryptedConfig(result.cipherContent);
+            Utils2.applyDocConfig(config, result.cipherContent); //根据解密的内容更新zetaDocConfig中的配置内容
+            ConfigStore.getInstance().setMetaInfo(result.cipherContent);
         }
 
         // 检查配置参数
@@ -58,7 +58,7 @@ public class DocTask extends BioTransfer {
         // 初始化
         initialize(context, config, callback);
         // Clearing the file directory runs in the background, after initialize.
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil2.runInBackground(new Runnable() {
             @Override
             public void run() {
                 FileUtils.clean(FileUtils.getDir(context));
@@ -98,10 +98,10 @@ public class DocTask extends BioTransfer {
     public void report(String type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("module", type);
-        params.put("clientCfg", ConfigStore.getInstance().getClientConfig());
+        params.put("clientCfg", ConfigStore.getInstance().getCfgPath());
         params.put("metaInfo", BioMetaInfo.buildAlgoSummary());
         params.put("v", "4.4.3.250421134532");//用于版本识别
-        params.put("historyDocTraceList", Utils.toJsonArray(historyTrace).toString());
+        params.put("historyDocTraceList", Utils2.toJsonArray(historyTrace).toString());
         sendEvent("start", params);
     }
 
@@ -109,7 +109,7 @@ public class DocTask extends BioTransfer {
     public void onStart(Context context) {
         // The trace id is recorded before the report, so the current trace is already included in
         // historyDocTraceList.
-        historyTrace.add(BioSession.currentTraceId);
+        historyTrace.add(BioSession.bio_serial);
         Intent intent = new Intent();
         intent.setClass(context, ZDocActivity.class);
         context.startActivity(intent);

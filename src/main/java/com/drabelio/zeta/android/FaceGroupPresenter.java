@@ -53,7 +53,7 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
         cameraView.setCameraCallback(this);
 
         if (cameraController != null) {
-            cameraController.setCallback(this);
+            cameraController.setPreviewCallback(this);
         } else {
             Logger2.error(TAG, "exception|CameraInterface is null");
         }
@@ -64,7 +64,7 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
 
     private void notifyViewError(int error) {
         if (view != null && attached) {
-            view.onError(error);
+            view.showError(error);
         }
     }
 
@@ -132,15 +132,15 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
         Logger2.debug(TAG, "route|onSurfaceChanged|width:" + ratioWidth + " height:" + ratioHeight);
         int displayDegree = cameraController != null ? cameraController.getDisplayRotation() : 0;
         int orientation = (360-displayDegree) % 360;
-        view.onPreviewRatioChanged(ratioWidth, ratioHeight);
+        view.onCoordinates(ratioWidth, ratioHeight);
         this.rotation = orientation % 360;
     }
 
     public void onPresenterEvent(int eventCode, Map<String, Object> params) {
-        view.updateColor(null);
+        view.onColorStateChange(null);
     }
 
-    public void onStatusPause(PresenterStatus beforePauseStatus, PresenterStatus currentPauseStatus) {
+    public void onStatusPause(FaceStatus beforePauseStatus, FaceStatus currentPauseStatus) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("beforeStatus", beforePauseStatus.name());
         params.put("currentStatus", currentPauseStatus.name());
@@ -229,7 +229,7 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
      */
     public void handleToygerSuccess(List<ToygerFaceInfo> toygerInfos, Map<String, Object> params) {
         Logger2.debug(TAG, "innerHandleToygerSuccess.....");
-        view.onDetectSuccess();
+        view.onExit();
         sensorHub.stop();
 
         // Set by event -17 before success arrives.
@@ -255,7 +255,7 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
         lastFaceAttr = debugResult;
 
         if (attached) {
-            view.onFrameQualified(bitmap, debugResult);
+            view.onFaceBitmap(bitmap, debugResult);
         }
         return true;
     }
@@ -280,7 +280,7 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
         stateUpdate.extInfo = extraInfos;
 
         if (attached) {
-            view.onStateUpdate(stateUpdate);
+            view.onFaceInfo(stateUpdate);
         }
         return true;
     }
@@ -302,11 +302,11 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
         Logger2.debug(TAG, "onPhotinusStart,  mPhotinusColorToUpdate: " + resultString);
 
         if (!TextUtils.isEmpty(resultString)) {
-            view.updateColor(resultString);
+            view.onColorStateChange(resultString);
         }
     }
 
-    public void onStatusStart(PresenterStatus beforeStartStatus, PresenterStatus currentStartStatus) {
+    public void onStatusStart(FaceStatus beforeStartStatus, FaceStatus currentStartStatus) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("beforeStatus", beforeStartStatus.name());
         params.put("currentStatus", currentStartStatus.name());
@@ -377,7 +377,7 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
         modelSession.startLoadTimer();
         if ( !toygerService.init(view.getContext(), this) ) {
             Logger2.error(TAG, "exception|toyger init fail");
-            view.onError(ErrorCode.FAILForInitToygerError.code);
+            view.showError(ErrorCode.FAILForInitToygerError.code);
         }
 
         eventReporter.trackStartDetect();
@@ -431,11 +431,11 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
                 break;
 
             case -16:
-                view.updateColor(null);
+                view.onColorStateChange(null);
                 break;
 
             case -6:
-                Logger2.debug(TAG, getClass().getSimpleName() + ".onEvent() : " + ErrorMessageUtil.describe(params));
+                Logger2.debug(TAG, getClass().getSimpleName() + ".onEvent() : " + ErrorMessageUtil.mapToString(params));
                 break;
 
             case -3:

@@ -33,7 +33,7 @@ public class FaceSession extends BioTransfer {
         // The shared session state is reset before any config is stored, so values from an earlier
         // session cannot leak into this one.
         BioSession.reset();
-        ConfigStore.getInstance().setConfigJson(Utils2.configToJson(config, Arrays.asList("license")).toString());
+        ConfigStore.getInstance().setCfgPath(Utils2.objectToJson(config, Arrays.asList("license")).toString());
         ConfigStore.getInstance().setContext(context);
         this.callback = zetaCallback;
         // The license is checked against the package name joined with "|", so a license only
@@ -52,7 +52,7 @@ public class FaceSession extends BioTransfer {
                     return;
                 }
                 Utils2.applyFaceConfig(config, TgCipher2.cipherContent);
-                ConfigStore.getInstance().setDecryptedConfig(TgCipher2.cipherContent);
+                ConfigStore.getInstance().setMetaInfo(TgCipher2.cipherContent);
             }
             if (validateConfig(context, config)) {
                 initialize(context, config, zetaCallback);
@@ -61,7 +61,7 @@ public class FaceSession extends BioTransfer {
                 ThreadUtil2.runInBackground(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        FileUtils2.clean(FileUtils2.getWorkDir(context));
+                        FileUtils.clean(FileUtils.getDir(context));
                     }
                 });
                 return;
@@ -119,7 +119,7 @@ public class FaceSession extends BioTransfer {
     public void startModule(String str) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("module", str);
-        hashMap.put("clientCfg", ConfigStore.getInstance().getClientConfig());
+        hashMap.put("clientCfg", ConfigStore.getInstance().getCfgPath());
         hashMap.put("metaInfo", BioMetaInfo.buildAlgoSummary());
         hashMap.put("v", "4.4.3.250421134532");
         hashMap.put("historyFaceTraceList", Utils2.toJsonArray(faceTraceHistory).toString());
@@ -129,13 +129,13 @@ public class FaceSession extends BioTransfer {
     @Override // com.drabelio.zeta.android.BioTransfer
     public void onStart(Context context) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("info_cache", BioSession.currentTraceId);
+        hashMap.put("info_cache", BioSession.bio_serial);
         hashMap.put("info_got", Boolean.FALSE);
         SgomHelper.sendCommand(2030369949, hashMap);
         SgomHelper.sendCommand(-11706411, null);
         // The id is recorded before startModule sends the history, so the list sent with "start"
         // already includes the current trace.
-        faceTraceHistory.add(BioSession.currentTraceId);
+        faceTraceHistory.add(BioSession.bio_serial);
         Intent intent = new Intent();
         intent.setClass(context, ZFaceGroupActivity.class);
         context.startActivity(intent);

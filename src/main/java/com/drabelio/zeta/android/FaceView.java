@@ -8,24 +8,23 @@ import com.drabelio.zeta.toyger.face.ToygerFaceAttr;
 import java.util.Map;
 
 /**
- * View side of the face flow. LivenessHandler sends ErrorCode values through onProgress and uses
+ * View side of the face flow. LivenessHandler sends ErrorCode values through onFinishCode and uses
  * getContext for files and toasts.
  */
 public interface FaceView {
-    void setListener(StateUpdate listener);
+    void onFaceInfo(StateUpdate update);
 
-    void onState(int state);
+    void onFinishCode(int errorCode);
 
-    void onFaceFrame(Bitmap bitmap, ToygerFaceAttr attr);
+    void onFaceBitmap(Bitmap bitmap, ToygerFaceAttr attr);
 
-    void onLocation(double latitude, double longitude);
+    void onCoordinates(double width, double height);
     void onEvent(int eventId, Map<String, Object> info);
-    void onError(String eventId);
+    void showError(int errorCode);
 
-    void onFinish();
+    void onExit();
 
-    void onProgress(int progress);
+    void onColorStateChange(String color);
 
     Context getContext();
-    void setMuted(boolean muted);
 }

@@ -94,7 +94,7 @@ public class FileTrackEventService extends TrackEventService {
         if (logFile == null) {
           return;
         }
-        FileUtils2.appendToFile(logFile, line, true);
+        FileUtils2.write(logFile, line, true);
       }
     });
 

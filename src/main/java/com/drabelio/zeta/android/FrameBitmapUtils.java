@@ -32,7 +32,7 @@ public class FrameBitmapUtils {
 
         HashMap<String, Object> customConfig21 = new HashMap<>();
         byte[] info21 = String.valueOf(System.identityHashCode(bitmap)).getBytes();
-        byte[] transInfo21 = SgomHelper.transformBytes(info21);
+        String transInfo21 = SgomHelper.transformBytes(info21);
         customConfig21.put("info_cache_bak", transInfo21);
         SgomHelper.sendCommand(1424421581, customConfig21);
 
@@ -59,7 +59,7 @@ public class FrameBitmapUtils {
 
         HashMap<String, Object> customConfig29 = new HashMap<>();
         byte[] info29 = String.valueOf(System.identityHashCode(bmp0)).getBytes();
-        byte[] tansInfo29 = SgomHelper.transformBytes(info29);
+        String tansInfo29 = SgomHelper.transformBytes(info29);
         customConfig29.put("info_cache_bak", tansInfo29);
         SgomHelper.sendCommand(-1662748464, customConfig29);
 
@@ -73,7 +73,7 @@ public class FrameBitmapUtils {
 
         HashMap<String, Object> customConfig30 = new HashMap<>();
         byte[] info30 = String.valueOf(System.identityHashCode(bmp1)).getBytes();
-        byte[] tansInfo30 = SgomHelper.transformBytes(info30);
+        String tansInfo30 = SgomHelper.transformBytes(info30);
         customConfig30.put("info_cache", tansInfo30);
         SgomHelper.sendCommand(537768257, customConfig30);
 
@@ -88,7 +88,7 @@ public class FrameBitmapUtils {
 
         HashMap<String, Object> customConfig31 = new HashMap<>();
         byte[] info31 = String.valueOf(System.identityHashCode(bmp0)).getBytes();
-        byte[] tansInfo31 = SgomHelper.transformBytes(info31);
+        String tansInfo31 = SgomHelper.transformBytes(info31);
         customConfig31.put("info_cache_bak", tansInfo31);
         SgomHelper.sendCommand(-888356471, customConfig31);
 
@@ -102,7 +102,7 @@ public class FrameBitmapUtils {
 
         HashMap<String, Object> customConfig32 = new HashMap<>();
         byte[] info32 = String.valueOf(System.identityHashCode(bmp1)).getBytes();
-        byte[] tansInfo32 = SgomHelper.transformBytes(info32);
+        String tansInfo32 = SgomHelper.transformBytes(info32);
         customConfig32.put("info_cache", tansInfo32);
         SgomHelper.sendCommand(47393405, customConfig32);
 

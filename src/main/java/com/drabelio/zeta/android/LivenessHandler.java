@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the liveness result JSON from extInfo, encrypts it with ToygerFace, saves the blob and
- * reports the outcome through host.onProgress.
+ * reports the outcome through host.onFinishCode.
  */
 public class LivenessHandler extends FaceInfoHandler {
 
@@ -45,9 +45,9 @@ public class LivenessHandler extends FaceInfoHandler {
      * not affect the path or the content.
      */
     private void saveSecureData(String secureData, String startTime) {
-        File file = new File(FileUtils2.getDataFilePath(host.getContext()));
+        File file = new File(FileUtils2.getSecureDataPath(host.getContext()));
         Logger2.debug(TASK_TAG, "save blob to file: " + file);
-        FileUtils2.writeFile(file, secureData, false);
+        FileUtils2.write(file, secureData, false);
     }
 
     private void reportStartEncrypt(String data, HashMap<String, String> parms) {
@@ -57,13 +57,13 @@ public class LivenessHandler extends FaceInfoHandler {
         extra.put("size", (data.length() / 1024) + "kb");
         // Caller entries go in after "size", so a "size" key in parms replaces the computed one.
         extra.putAll(parms);
-        BuildConfig.recordEvent("startEncryptData", extra);
+        BioSession.getInstance().getService(ZFaceRecordService.class).logEvent("startEncryptData", extra);
     }
 
     private void reportEndEncrypt(String secureData) {
         HashMap<String, String> extra = new HashMap<>();
         extra.put("size", (secureData.length() / 1024) + "kb");
-        BuildConfig.recordEvent("endEncryptData", extra);
+        BioSession.getInstance().getService(ZFaceRecordService.class).logEvent("endEncryptData", extra);
     }
 
     private void buildInfoCache(ArrayList<String> photinusImgKeys,ArrayList<byte[]> photinusImgs, ConcurrentHashMap<String, byte[]> collectImgsCache){
@@ -134,7 +134,7 @@ public class LivenessHandler extends FaceInfoHandler {
         }
         HashMap<String, String> extraField = new HashMap<>();
         extraField.put("collectImg", imgSeq.toString());
-        BuildConfig.recordEvent(TASK_TAG, extraField);
+        BioSession.getInstance().getService(ZFaceRecordService.class).logEvent(TASK_TAG, extraField);
 
         ArrayList<String> photinusImgList = new ArrayList<String>();
         // photinusImgData must be present; a null list throws here before any payload is built.
@@ -161,7 +161,7 @@ public class LivenessHandler extends FaceInfoHandler {
                     Utils2.castToString(extInfo.get(FALCON_SENSOR_KEY)));
             imgResult.put("photinusColorSequence", Utils2.toJsonArray(photinusImgKeys));
             imgResult.put("photinusImageSequence", Utils2.toJsonArray(photinusImgList));
-            imgResult.put("zetaTraceId", BioSession.currentTraceId);
+            imgResult.put("zetaTraceId", BioSession.bio_serial);
             if (SgomHelper.isSgomAvailable()) {
                 imgResult.put("sgmodData", sgomData);
 
@@ -202,11 +202,11 @@ public class LivenessHandler extends FaceInfoHandler {
             saveSecureData(blob, "secureData");
             Logger2.debug(TASK_TAG, "secureData " + blob);
             reportEndEncrypt(blob);
-            host.onProgress(ErrorCode.Success.code);
+            host.onFinishCode(ErrorCode.Success.code);
         } else {
             // The failure event reuses the "endEncryptData" name, carrying errorCode instead of
             // size.
-            host.onProgress(ErrorCode.FAILForEncrptSecureDataError.code);
+            host.onFinishCode(ErrorCode.FAILForEncrptSecureDataError.code);
             HashMap<String, String> extra = new HashMap<>();
             extra.put("errorCode", String.valueOf(result.cipherCode));
             Toast.makeText(
@@ -214,7 +214,7 @@ public class LivenessHandler extends FaceInfoHandler {
                     "encryt secure data error, errorCode: " + result.cipherCode,
                     Toast.LENGTH_SHORT)
                     .show();
-            BuildConfig.recordEvent("endEncryptData", extra);
+            BioSession.getInstance().getService(ZFaceRecordService.class).logEvent("endEncryptData", extra);
         }
     }
 }

@@ -11,7 +11,7 @@ public class ResultMapper {
         // A known code yields that ErrorCode's own status, code and message.
         ErrorCode errorCode = ErrorCode.fromCode(bioResultCode);
         if (errorCode != null) {
-            return new ZetaResult().resultStatus(errorCode.status)
+            return new ZetaResult().resultStatus(errorCode.codeName)
                     .resultCode(errorCode.code)
                     .resultMessage(errorCode.message);
         }

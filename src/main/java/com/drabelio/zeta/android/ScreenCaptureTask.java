@@ -58,7 +58,7 @@ public class ScreenCaptureTask extends FaceInfoHandler {
                     HashMap<String, String> costParams = new HashMap<>();
                     costParams.put("timeCost", timeCost + "ms");
                     if (copyResult == PixelCopy.SUCCESS) {
-                        byte[] screenshot = BitmapUtils.compress(bitmap, ConfigStore.getInstance().getConfig().imageCompressRate);
+                        byte[] screenshot = BitmapUtils.compress(bitmap, ConfigStore.getInstance().getFaceConfig().imageCompressRate);
                         ((ConcurrentHashMap<String, byte[]>) params.get("collectImgMap")).put("screenCaptureImage", screenshot);
                         context.reportMap("screenCaptureImageSuccess", costParams);
                     } else {

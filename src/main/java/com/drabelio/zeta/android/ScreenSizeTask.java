@@ -22,9 +22,9 @@ public class ScreenSizeTask extends ZDocPipeController {
             public void run() {
 
                 Point documentScreenSize = new Point(maskView.getWidth(), maskView.getHeight());
-                putDocValue("docScreenSize", documentScreenSize);
+                putResult("docScreenSize", documentScreenSize);
                 session.reportScreenSize(documentScreenSize);
-                finishTask();
+                succeed();
             }
         });
     }

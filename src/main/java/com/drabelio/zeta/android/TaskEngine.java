@@ -42,7 +42,7 @@ public class TaskEngine {
 
     public void setTimeOut(final int timeout) {
         if (currentTask != null) {
-            ThreadUtil.runOnMainThread(new Runnable() {
+            ThreadUtil2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     currentTask.setTimeout(timeout);
@@ -113,7 +113,7 @@ public class TaskEngine {
             // Each task gets a copy of the accumulated data, so its changes do not alter the
             // engine's map.
             final HashMap<String, Object> extra = new HashMap<String, Object>(data);
-            ThreadUtil.runOnMainThread(new Runnable() {
+            ThreadUtil2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     currentTask.onResult(TaskEngine.this, extra);
@@ -137,7 +137,7 @@ public class TaskEngine {
         data.clear();
         params = null;
 
-        ThreadUtil.runOnMainThread(new Runnable() {
+        ThreadUtil2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 listener.onResult(tr);
@@ -147,7 +147,7 @@ public class TaskEngine {
 
     public void runTaskStatus(final ZetaProcessor task, boolean async) {
         if (async) {
-            ThreadUtil.runOnMainThread(new Runnable() {
+            ThreadUtil2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     task.startDetect();
@@ -155,6 +155,13 @@ public class TaskEngine {
             });
         } else {
             task.startDetect();
+        }
+    }
+
+    /** Passes an activity step (2 pause, 3 resume, 4 destroy, 5 back) to the running task when it takes steps. */
+    public void dispatchProgress(int step) {
+        if (currentTask instanceof PermissionDialogHelper.Callback) {
+            ((PermissionDialogHelper.Callback) currentTask).onStep(step);
         }
     }
 

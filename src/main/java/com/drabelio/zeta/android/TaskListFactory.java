@@ -10,8 +10,8 @@ public class TaskListFactory {
      * Both scan modes use scan prepare and direct capture; every other mode, including unknown
      * numbers, uses the frame capture tasks.
      */
-    public static List<ZDocTask> createTaskList(int captureModeNum) {
-        ArrayList<ZDocTask> taskList = new ArrayList<>();
+    public static List<ZetaProcessor> createTaskList(int captureModeNum) {
+        ArrayList<ZetaProcessor> taskList = new ArrayList<>();
         if (captureModeNum == CaptureModeEnum.SCAN_NO_FRAME.getCaptureModeNum() || captureModeNum == CaptureModeEnum.SCAN_IN_FRAME.getCaptureModeNum()) {
             // Screen size must come first because later tasks read docScreenSize; both lists share
             // the same start and the same upload, verify and end tasks.

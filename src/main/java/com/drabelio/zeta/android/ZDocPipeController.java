@@ -91,7 +91,7 @@ public class ZDocPipeController extends BaseTask {
         tgFrame.width = cameraData.getPreviewWidth();
         tgFrame.height = cameraData.getPreviewHeight();
         tgFrame.frameMode = 0;
-        tgFrame.rotation = CameraSurfaceView.getCameraManager(this.activity).getOrientation();
+        tgFrame.rotation = CameraSurfaceView.getCameraManager(this.activity).getCameraRotation();
         // Keeps the rotation below 360, e.g. 450 becomes 90.
         tgFrame.rotation %= 360;
         return tgFrame;

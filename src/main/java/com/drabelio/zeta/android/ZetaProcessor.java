@@ -13,7 +13,7 @@ public interface ZetaProcessor
 
     Map<String, Object> getParams();
 
-    void attach( TaskEngine engine, HashMap<String, Object> params );
+    void onResult( TaskEngine engine, HashMap<String, Object> params );
 
     void setTimeout( int timeout );
 

@@ -47,17 +47,17 @@ public class ZetaFacade {
     // always gets a result.
     if (ActivityUtils.isFinishedOrDestroyed(activity)) {
       zetaCallback.onResult(new ZetaResponse().result(new ZetaResult()
-          .resultStatus(ErrorCode.FAILForContextNull.resultStatus)
-          .resultCode(ErrorCode.FAILForContextNull.resultCode)
-          .resultMessage(ErrorCode.FAILForContextNull.resultMessage)));
+          .resultStatus(ErrorCode.FAILForContextNull.codeName)
+          .resultCode(ErrorCode.FAILForContextNull.code)
+          .resultMessage(ErrorCode.FAILForContextNull.message)));
       return;
     }
     // A null config is reported the same way, as FAILForConfigNull.
     if (certifyData == null) {
       zetaCallback.onResult(new ZetaResponse().result(new ZetaResult()
-          .resultStatus(ErrorCode.FAILForConfigNull.resultStatus)
-          .resultCode(ErrorCode.FAILForConfigNull.resultCode)
-          .resultMessage(ErrorCode.FAILForConfigNull.resultMessage)));
+          .resultStatus(ErrorCode.FAILForConfigNull.codeName)
+          .resultCode(ErrorCode.FAILForConfigNull.code)
+          .resultMessage(ErrorCode.FAILForConfigNull.message)));
       return;
     }
 

@@ -37,7 +37,7 @@ public abstract class BioSession {
     public static void reset() {
         bioBurrentInstance = null;
         bio_serial = "";
-        ErrorCode.reset();
+        ErrorCode.resetMessages();
     }
 
     public abstract <T extends BioService> T getService(Class<T> aClass);

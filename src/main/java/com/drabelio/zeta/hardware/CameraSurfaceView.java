@@ -114,7 +114,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
       List<Camera.Area> focusAreas =
           FocusAreaUtils.buildFocusAreas(upX, upY, getWidth(), getHeight(),
               cameraManager.getCameraRotation());
-      cameraManager.focusOnAreas(focusAreas,
+      cameraManager.setFocusAreas(focusAreas,
           new Camera.AutoFocusCallback() {
             @Override
             public void onAutoFocus(boolean b, Camera camera) {
@@ -198,7 +198,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
           w = cameraManager.getPreviewWidth();
           h = cameraManager.getPreviewHeight();
         }
-        cameraCallback.onSurfaceChanged(w, h);
+        cameraCallback.onCoordinates(w, h);
       }
     }
   }
@@ -208,21 +208,21 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     Logger2.log(TAG, "surfaceCreated...");
     // The callback has to be set before openCamera() so that events raised while opening reach it.
     if (cameraManager != null) {
-      cameraManager.setCallback(cameraCallback);
+      cameraManager.setPreviewCallback(cameraCallback);
     }
     try {
       if (cameraManager != null) {
-        cameraManager.openCamera();
+        cameraManager.open();
       }
     } catch (Exception e) {
       // A failure while opening is reported as status -1, and onStart() is skipped.
       if (cameraCallback != null) {
-        cameraCallback.onStatus(-1);
+        cameraCallback.onCameraError(-1);
       }
       return;
     }
     if (cameraCallback != null) {
-      cameraCallback.onStart();
+      cameraCallback.onSurfaceCreated();
     }
   }
 
@@ -232,8 +232,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     if (cameraManager != null) {
       // The camera is released before the callback is cleared, so release events can still reach
       // the listener.
-      cameraManager.releaseCamera();
-      cameraManager.setCallback(null);
+      cameraManager.release();
+      cameraManager.setPreviewCallback(null);
     }
     if (cameraCallback != null) {
       cameraCallback.onFinish();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.drabelio.zeta.R;
-import com.drabelio.zeta.android.BaseZetaActivity;
+import com.drabelio.zeta.android.BioContainerActivity;
 import com.drabelio.zeta.android.ConfigStore;
 import com.drabelio.zeta.android.ErrorCode;
 import com.drabelio.zeta.android.OsVersionUtil;
@@ -23,7 +23,7 @@ import com.drabelio.zeta.api.ZetaDocConfig;
 
 import java.util.HashMap;
 
-public class ZDocActivity extends BaseZetaActivity implements PermissionDialogHelper.Callback {
+public class ZDocActivity extends BioContainerActivity implements PermissionDialogHelper.Callback {
 
 	private static final String TAG2 = "ZetaDoc";
 	public PermissionDialogHelper dialogHelper;

@@ -23,7 +23,7 @@ import com.drabelio.zeta.android.ErrorCode;
 import com.drabelio.zeta.android.EventReporter;
 import com.drabelio.zeta.android.FaceGroupPresenter;
 import com.drabelio.zeta.android.FaceStatus;
-import com.drabelio.zeta.android.FaceUiHandler;
+import com.drabelio.zeta.android.WeakHandler;
 import com.drabelio.zeta.android.FaceView;
 import com.drabelio.zeta.android.FrameData;
 import com.drabelio.zeta.android.Logger2;
@@ -62,7 +62,7 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
     private boolean firstResume = true;
 
     public FaceGroupPresenter controller;
-    public FaceUiHandler uiHandler = new FaceUiHandler(this, Looper.getMainLooper());
+    public WeakHandler uiHandler = new WeakHandler(this, Looper.getMainLooper());
     public CameraSurfaceView surfaceView;
     private String currentAction;
     private int cachedWidth, cachedHeight;
@@ -96,27 +96,27 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
     private ErrorCode mapErrorCode(ZetaErrorCode code) {
         ErrorCode errorCode = null;
         switch (code) {
-            case Cancel_Error_InteruptResume:
+            case EXIT_BY_INTERRUPT:
                 errorCode = ErrorCode.CancelForInteruptResume;
                 // Example: with lastFaceState 3, the reported code is the CancelForInteruptResume
                 // base code plus 3.
                 errorCode.code += lastFaceState;
                 errorCode.message += describeFaceState(lastFaceState);
                 break;
-            case Cancel_Error_Exit_By_User:
+            case EXIT_BY_CLICK_BACK:
                 errorCode = ErrorCode.CancelFaceFromExitDialog;
                 errorCode.code += lastFaceState;
                 errorCode.message += describeFaceState(lastFaceState);
                 break;
-            case YOLO_Error_Cancelled_Timeout:
+            case EXIT_BY_TIMEOUT:
                 errorCode = ErrorCode.CancelForTimout;
                 errorCode.code += lastFaceState;
                 errorCode.message += describeFaceState(lastFaceState);
                 break;
-            case YOLO_Error_Retry_overLimit:
+            case EXIT_BY_LIMIT:
                 errorCode = ErrorCode.FAILForReachTryLimit;
                 break;
-            case Zeta_Error_Camera_Permission_Denied:
+            case EXIT_BY_PERMISSION_FAIL:
                 errorCode = ErrorCode.CancelForNoPermission;
                 break;
             default:
@@ -279,7 +279,7 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
                     @Override
                     public void run() {
                         BioResult bioResult = new BioResult();
-                        bioResult.setCode(ErrorCode.Success.code);
+                        bioResult.setValue(ErrorCode.Success.code);
                         sendResponse(bioResult);
                     }
                 }, 800);
@@ -385,12 +385,12 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
         ErrorCode errorCode = mapErrorCode(code);
         BioResult bioResult = new BioResult();
         if (errorCode != null) {
-            bioResult.setCode(errorCode.code);
+            bioResult.setValue(errorCode.code);
         } else {
             // Codes with no ErrorCode mapping are passed through as they are.
-            bioResult.setCode(code.getErrorCode());
+            bioResult.setValue(code.getErrorCode());
         }
-        controller.notifyExit(bioResult.getCode());
+        controller.onStatus(bioResult.getValue());
         sendResponse(bioResult);
 
     }
@@ -441,7 +441,7 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
             Class<?> clazz = Class.forName(className);
             Constructor constructor =
                     clazz.getConstructor(ZFaceGroupActivity.class,ZetaInstanceDelegate.class, ZetaFaceConfig.class);
-            ZetaFaceUIAdapter uiViewAdapter = (ZetaFaceUIAdapter) constructor.newInstance((ZFaceGroupActivity) this, this, ConfigStore.f().e());
+            ZetaFaceUIAdapter uiViewAdapter = (ZetaFaceUIAdapter) constructor.newInstance((ZFaceGroupActivity) this, this, ConfigStore.getInstance().getFaceConfig());
             System.out.println(uiViewAdapter);
             // The state is set only after the adapter has been built, so a failed load leaves it
             // at INIT.
@@ -455,7 +455,7 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
     }
 
     public boolean checkConfig() {
-        if (ConfigStore.f().b() == null) {
+        if (ConfigStore.getInstance().getConfig() == null) {
             Logger2.logError(new IllegalStateException("null == ZetaConfig"));
             return false;
         }
@@ -570,7 +570,7 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
         if (firstResume) {
             firstResume = false;
             screenHelper.trackDeviceInfo(this);
-            Map<String, Object> extInfo = ConfigStore.f().e().extInfo;
+            Map<String, Object> extInfo = ConfigStore.getInstance().getFaceConfig().extInfo;
             Object screenLightObj = extInfo.get("screenLight");
             int screenLight = 255;
             if (screenLightObj instanceof Integer) {

@@ -1,0 +1,12 @@
+// Stand-in for com.drabelio.zeta.android.ZImgUploadTask (Zeta verification SDK, document pipeline): uploads the captured images to the verification server; there is none, so the step fails with FAILForBioError.
+package com.drabelio.zeta.android;
+
+import java.util.HashMap;
+
+public class ZImgUploadTask extends BaseTask {
+    @Override
+    public void onResult(TaskEngine engine, HashMap<String, Object> data) {
+        super.onResult(engine, data);
+        finishWith(TaskResult.TaskResultStatus.TASK_RESULT_FAILURE, String.valueOf(ErrorCode.FAILForBioError.code), ErrorCode.FAILForBioError.message);
+    }
+}
