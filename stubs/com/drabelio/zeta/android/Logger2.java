@@ -42,6 +42,10 @@ public final class Logger2 {
         Log.e(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void logError(String msg) {
+        Log.e(PREFIX, String.valueOf(msg));
+    }
+
     public static void logError(Throwable t) {
         Log.e(PREFIX, String.valueOf(t), t);
     }

@@ -71,7 +71,7 @@ public class ApdidSgomService extends SgomService {
         }
         infoMap.put("apdidToken", apdidToken);
         if (extService != null) {
-            Map<String, Object> extInfoMap = extService.getExtInfo();
+            Map<String, String> extInfoMap = extService.getExtInfo();
             // Extension entries are added after the token, so an extension key named "apdidToken"
             // replaces it.
             infoMap.putAll(extInfoMap);
