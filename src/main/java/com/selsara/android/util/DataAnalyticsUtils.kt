@@ -47,7 +47,7 @@ object DataAnalyticsUtils {
         return RELEASE_SERVER_URL
     }
 
-    fun getAppCode(): String {
+    val appCode: String get() {
         MMKV.defaultMMKV()!!.decodeInt("API_URL_STATUS", 0)
         return RELEASE_APP_CODE
     }

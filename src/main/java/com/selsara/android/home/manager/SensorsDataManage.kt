@@ -345,7 +345,7 @@ object SensorsDataManage {
     /**
      * 通用GIO
      */
-    fun setGioTitle(page:String,titleKey:String,titleValue:String,city: String?) {
+    fun setGioTitle(page:String,titleKey:String,titleValue:String?,city: String?) {
         try {
             val json = JSONObject()
             // The user ids go in first, but the order has no effect on the payload because
@@ -365,6 +365,22 @@ object SensorsDataManage {
         }
     }
 
-
-
+    /**
+     * 专区点击：district 为点击所在的片区
+     */
+    fun setGioClick(page:String,titleKey:String,titleValue:String,district:String,city: String?) {
+        try {
+            val json = JSONObject()
+            json.put("loginUserId", MMKV.defaultMMKV()!!.decodeString("user_id").toString())
+            json.put("anonymousId", deviceId())
+            json.put("platform_identity", "1")
+            json.put(titleKey,titleValue)
+            json.put("district", district)
+            json.put("zone", if (TextUtils.isEmpty(city)) "武汉市" else city)
+            json.put("application_ode", DataAnalyticsUtils.appCode)
+            SensorsDataAPI.sharedInstance().track(page, json)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
 }

@@ -109,7 +109,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
      * empty.
      */
     private var assetTypeId = arrayOf("", "", "2000", "2001", "2002", "2003")
-    private var currentPosition: Int = 1
+    private var currentPosition: Int = 0
     private var cityLevel: Int? = 0
     private val locationPermissions = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -118,9 +118,6 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
     private var floatWindowBanner=ArrayList<HomeBanner>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered in onCreate and unregistered in onDestroyView. When the view is recreated,
-        // onCreate does not run again, so registration and unregistration do not pair up.
-        EventBus.getDefault().register(this)
         areaCode = arguments?.getString("areaCode")
         areaName = arguments?.getString("areaName")
         cityCode = arguments?.getString("cityCode")
@@ -147,6 +144,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         // The name says 8dp, but the value is 12dp; it is used as the banner indicator's bottom
         // margin.
         dp2px_8 = DensityUtils.dp2px(requireContext(), 12f)
@@ -284,8 +282,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
         if (hotWord.size > 0) {
             viewFlipperSearch?.visibility = View.VISIBLE
             binding.tvLabelOne.visibility = View.GONE
-            // Views are appended to the flipper without removing earlier ones, so each refresh
-            // adds the hot words again. The same holds for the news flipper.
+            viewFlipperSearch?.removeAllViews()
             for (i in 0 until hotWord.size) {
                 val view = LayoutInflater.from(context).inflate(R.layout.view_flipper, null)
                 val find = view.findViewById<TextView>(R.id.tvTitle)
@@ -402,6 +399,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
             val records = anJuNewsBean.records
             if (records!!.size > 0) {
                 binding.reAnJuMsg.visibility = View.VISIBLE
+                viewFlipperNews?.removeAllViews()
                 if (records.size == 1) {
                     for (i in 0 until records.size) {
                         val itemView = LayoutInflater.from(context).inflate(R.layout.view_flipper_may_wuhan, null)
@@ -415,23 +413,21 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
                                 , records[i].originalFlag,records[i].urlAddress)
                             SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         }
-                        // The view id is set to the page index so the click handler can map the
-                        // current flipper page back to a record. For paired pages, index i points
-                        // to record i, not i * 2.
+                        // The view id is set to the index of the page's first record, so the click
+                        // handler can map the current flipper page back to a record.
                         itemView.id = i
                         viewFlipperNews?.addView(itemView)
                     }
                 } else {
-                    // Each flipper page shows two titles. Integer division drops the last record
-                    // when the count is odd: 5 records give pages for indexes 0 through 3 only.
-                    for (i in 0..(records.size / 2 - 1)) {
+                    // Each flipper page shows two titles; with an odd count the last page shows one.
+                    for (i in 0 until (records.size + 1) / 2) {
                         val itemView = LayoutInflater.from(context).inflate(R.layout.view_flipper_may_wuhan, null)
                         val tvTitleOne = itemView.findViewById<TextView>(R.id.tvTitleOne)
                         val tvTitleTwo = itemView.findViewById<TextView>(R.id.tvTitleTwo)
                         val llTitleTwo = itemView.findViewById<LinearLayout>(R.id.llTitleTwo)
-                        llTitleTwo.visibility = View.VISIBLE
+                        llTitleTwo.visibility = if (i * 2 + 1 < records.size) View.VISIBLE else View.GONE
                         val newsTitleOne = records[i * 2].newsTitle
-                        val newsTitleTwo = records[i * 2 + 1].newsTitle
+                        val newsTitleTwo = records.getOrNull(i * 2 + 1)?.newsTitle
                         tvTitleOne.text = newsTitleOne
                         tvTitleTwo.text = newsTitleTwo
                         tvTitleOne.setOnClickListener {
@@ -444,7 +440,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
                                 , records[i * 2 + 1].originalFlag,records[i * 2 + 1].urlAddress)
                             SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         }
-                        itemView.id = i
+                        itemView.id = i * 2
                         viewFlipperNews?.addView(itemView)
                     }
                 }
@@ -610,6 +606,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
 
 
     private fun setTabData() {
+        fragments.clear()
         fragments.add(MyXinFangBestFragment().apply {
             arguments = Bundle().apply {
                 putInt("position", 0)

@@ -23,6 +23,7 @@ import com.selsara.android.R
 import com.selsara.android.base_ui_manage.BaseBindingFragment
 import com.selsara.android.base_ui_manage.TabLayoutAdapter
 import com.selsara.android.databinding.FragmentAugustPrefectureBinding
+import com.selsara.android.home.AnjuNewsRequestBlock
 import com.selsara.android.home.CoopercationRentingFragment
 import com.selsara.android.home.adapter.BigIconJingGangAdapter
 import com.selsara.android.home.adapter.HomeBannerAdapter
@@ -285,20 +286,20 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
     private fun getFloatwindowData() {
         scopeNetLife {
             val bean = Post<NewHomeMainBean?>("/lease-api/estate/v1/m/pageResource/layoutResource") {
-                json(floatwindowBean(this@AugustPrefectureFragment))
+                MainDataRequestInit(this@AugustPrefectureFragment)(this)
             }.await()
             // 获取浮动窗口数据
-            val floatWindow = bean?.getFloatWindow()
+            val floatWindow = bean?.floatWindow
             if (floatWindow == null) {
                 // 浮动窗口数据不存在时，隐藏黄金购买按钮
                 binding.ivGoldBuy.visibility = View.GONE
             } else {
                 // 更新浮动窗口数据
-                floatWindowBanner = floatWindow.getBanner()
+                floatWindowBanner = floatWindow.banner
                 // 获取图片地址并加载到黄金购买按钮上
                 if (floatWindowBanner.size > 0) {
                     binding.ivGoldBuy.visibility = View.VISIBLE
-                    val imgUrl = floatWindowBanner[0].getAppImgUri()
+                    val imgUrl = floatWindowBanner[0].appImgUri
                     Glide.with(requireContext())
                         .asBitmap()
                         .load(imgUrl)
@@ -322,21 +323,21 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
             // 发起网络请求并获取主页数据
             val bean = Post<NewHomeMainBean?>("/lease-api/estate/v1/m/pageResource/layoutResource") {
                 // 使用提供的工具函数生成请求体
-                json(mainBean(this@AugustPrefectureFragment))
+                MainDataRequestInit(this@AugustPrefectureFragment)(this)
             }.await()
             bean!!.run {
                 // 设置金刚区
-                setJingGangView(getQuick())
+                setJingGangView(quick)
                 // 设置轮播图
-                setBannerView(getBanner())
+                setBannerView(banner)
                 // 更新热词数据
-                this@AugustPrefectureFragment.hotWord = getHotWord()
+                this@AugustPrefectureFragment.hotWord = hotWord
                 // 处理热词数据并展示相关信息
                 hotWordData()
                 // 获取江夏专区的特色内容
-                getJiangxiaTeseData(getCharacteristics())
+                getJiangxiaTeseData(characteristics)
                 // 设置江夏小轮播图
-                setJiangxiaSmallBannerView(getMiddleBanner())
+                setJiangxiaSmallBannerView(middleBanner)
             }
         }
     }
@@ -353,6 +354,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
         if (hotWord.size > 0) {
             viewFlipperSearch?.visibility = View.VISIBLE
             binding.tvLabelOne.visibility = View.GONE
+            viewFlipperSearch?.removeAllViews()
 
             for (i in hotWord.indices) {
                 val newsFlipperView =
@@ -517,15 +519,16 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
         scopeNetLife {
             // 发送网络请求，获取安居最新闻数据
             val newsBean = Post<AnJuNewsBean>("/xf-api/house/news/entrance/list") {
-                json(anjuNewsBean(this@AugustPrefectureFragment))
+                AnjuNewsRequestBlock(this)
             }.await()
 
             // 处理请求结果
             newsBean?.apply {
-                getRecords()!!.apply {
+                records!!.apply {
                     if (this.size > 0) {
                         // 新闻数据有效，显示新闻展示UI
                         binding.reAnJuMsg.visibility = View.VISIBLE
+                        viewFlipperNews?.removeAllViews()
 
                         if (this.size == 1) {
                             // 新闻数据只有一条的情况
@@ -544,15 +547,15 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
                                 viewFlipperNews?.addView(newsFlipperView)
                             }
                         } else {
-                            // 新闻数据有两条及以上的情况
-                            for (i in 0..((size / 2) - 1)) {
+                            // 新闻数据有两条及以上的情况（条数为奇数时最后一页只有一条）
+                            for (i in 0 until (size + 1) / 2) {
                                 val newsFlipperView = LayoutInflater.from(context).inflate(R.layout.view_flipper_may_wuhan, null)
                                 val tvTitleOne = newsFlipperView.findViewById<TextView>(R.id.tvTitleOne)
                                 val tvTitleTwo = newsFlipperView.findViewById<TextView>(R.id.tvTitleTwo)
                                 // 显示第二条新闻的UI
-                                newsFlipperView.findViewById<LinearLayout>(R.id.llTitleTwo).visibility = View.VISIBLE
+                                newsFlipperView.findViewById<LinearLayout>(R.id.llTitleTwo).visibility = if ((i*2)+1 < size) View.VISIBLE else View.GONE
                                 val newsTitle = this[i*2].newsTitle
-                                val newsTitle2 = this[(i*2)+1].newsTitle
+                                val newsTitle2 = if ((i*2)+1 < size) this[(i*2)+1].newsTitle else ""
                                 tvTitleOne.text = newsTitle
                                 tvTitleTwo.text = newsTitle2
                                 // 设置第一条新闻的点击事件
@@ -561,7 +564,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
                                 // 设置第二条新闻的点击事件
                                 tvTitleTwo.setOnClickListener {
                                     textNewsClickView(this[(i*2)+1].id, newsTitle2, this[(i*2)+1].originalFlag, this[(i*2)+1].urlAddress) }
-                                newsFlipperView.id = i
+                                newsFlipperView.id = i * 2
                                 viewFlipperNews?.addView(newsFlipperView)
                             }
                         }
@@ -683,10 +686,10 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
         scopeNetLife {
             // 发送POST请求，获取TabBean数据
             val bean = Post<NewHomeMainBean?>("/lease-api/estate/v1/m/pageResource/layoutResource") {
-                json(tabBean(this@AugustPrefectureFragment))
+                MainDataRequestInit(this@AugustPrefectureFragment)(this)
             }.await()
             // 获取返回的TabBean数据
-            val mTabBean: ArrayList<TabData> = bean!!.getTabMy()
+            val mTabBean: ArrayList<TabData> = bean!!.tabMy
 
             // 清空Fragment列表，准备添加新的Fragment
             fragments.clear()
@@ -863,7 +866,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
                     brandsBean(codeList)
                 )
             }.await()
-            val brandList = bean.getRecords()
+            val brandList = bean.records
             if (brandList.size > 0) {
                 binding.reBrands.visibility = View.VISIBLE
                 adapterBrand = HomeCoopercationBrandsAdapter(brandList)
@@ -899,7 +902,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
 
                     })
                     .setOnBannerListener { _: Any?, position: Int ->
-                        SendToken2MiniProgram.jumpNewMiniProgramPage("/pagesGoodHouse/pages/projectDetails/index?xmdjh=" + brandList[position].getXmdjh() + "&activityId=1", "2023111300000005", requireActivity(),"areaName=${areaName}&areaCode=${areaCode}&cityName=${cityName}&cityCode=${cityCode}&cityLevel=${cityLevel}")
+                        SendToken2MiniProgram.jumpNewMiniProgramPage("/pagesGoodHouse/pages/projectDetails/index?xmdjh=" + brandList[position].xmdjh + "&activityId=1", "2023111300000005", requireActivity(),"areaName=${areaName}&areaCode=${areaCode}&cityName=${cityName}&cityCode=${cityCode}&cityLevel=${cityLevel}")
                     }
                     .start()
             } else {
@@ -916,21 +919,21 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
             if (bean == null) {
                 binding.llKillView.visibility = View.GONE
             } else {
-                if (DateUtils.getDateTime(bean.getEndTime()) < DateUtils.getDateTime(bean.getNow())) {
+                if (DateUtils.getDateTime(bean.endTime) < DateUtils.getDateTime(bean.now)) {
                     binding.llKillView.visibility = View.GONE
                 } else {
-                    val eventId = bean.getEventId()
-                    countTimeView(bean.getNow(), bean.getStartTime())
+                    val eventId = bean.eventId
+                    countTimeView(bean.now, bean.startTime)
 
                     Post<String>("/house-api/house/api/spike/activityEvent/queryActiveHouse") {
-                        json(goodsBean(eventId,this@AugustPrefectureFragment))
+                        SecondKillGoodsRequestInit(eventId, this@AugustPrefectureFragment)(this)
                     }.await().run {
                         val fromJson = Gson().fromJson(
                             this,
                             HomeSecondKillGoodsBean::class.java
                         )
-                        if (fromJson.getCode() == 200) {
-                            val goodsList = fromJson.getRows()
+                        if (fromJson.code == 200) {
+                            val goodsList = fromJson.rows
                             if (goodsList.size > 0) {
                                 binding.llKillView.visibility = View.VISIBLE
                                 listKill.clear()
@@ -997,7 +1000,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
         binding.recyclerViewJXVideo.adapter = adapterJXVideo
         // 设置视频新闻分类的点击事件处理
         adapterJXVideo?.setOnItemClickListener { _, _, position ->
-            SendToken2MiniProgram.jumpMainMiniProgramPage("/pagesJiangxia/pages/video/detail?id=${listJXVideo[position].getId()}",requireActivity(),"areaName=${areaName}&areaCode=${areaCode}&cityName=${cityName}&cityCode=${cityCode}&cityLevel=${cityLevel}")
+            SendToken2MiniProgram.jumpMainMiniProgramPage("/pagesJiangxia/pages/video/detail?id=${listJXVideo[position].id}",requireActivity(),"areaName=${areaName}&areaCode=${areaCode}&cityName=${cityName}&cityCode=${cityCode}&cityLevel=${cityLevel}")
         }
 
         // 设置特色分类的视图布局和适配器
@@ -1018,8 +1021,8 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
         adapterJXActivity = JiangxiaActivityAdapter(listJXActivity)
         binding.recyclerViewJXActivity.adapter = adapterJXActivity
         adapterJXActivity?.setOnItemClickListener { _, _, position ->
-            SendToken2MiniProgram.jumpMainMiniProgramPage("/pagesCityService/pages/activity/detail?id=${listJXActivity[position].getId()}",requireActivity(),"areaName=${areaName}&areaCode=${areaCode}&cityName=${cityName}&cityCode=${cityCode}&cityLevel=${cityLevel}")
-            SensorsDataManage.setGioTitle("activities", "button_name", bigIconList[position].title, areaName)
+            SendToken2MiniProgram.jumpMainMiniProgramPage("/pagesCityService/pages/activity/detail?id=${listJXActivity[position].id}",requireActivity(),"areaName=${areaName}&areaCode=${areaCode}&cityName=${cityName}&cityCode=${cityCode}&cityLevel=${cityLevel}")
+            SensorsDataManage.setGioTitle("activities", "button_name", listJXActivity[position].activityName, areaName)
         }
 
         // 设置服务热线的适配器及点击事件处理（即拨打电话）
@@ -1035,7 +1038,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
         binding.recyclerViewNews.adapter = adapterJXHotNews
         adapterJXHotNews?.setOnItemClickListener { _, _, position ->
             if (LoginManage.loginStatus()) {
-                val id = listJXHotNews[position].getId()
+                val id = listJXHotNews[position].id
                 SendToken2MiniProgram.jumpNewMiniProgramPage("/pagesNewHouse/pages/anJuMessage/messageDetail/index?id=$id","2023111300000005",requireActivity(),"areaName=${areaName}&areaCode=${areaCode}&cityName=${cityName}&cityCode=${cityCode}&cityLevel=${cityLevel}")
                 SensorsDataManage.setGioTitle("anju_news_flash", "news_flash_title", listJXHotNews[position].newsTitle, areaName)
             } else {
@@ -1081,12 +1084,12 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
     private fun jiangxiaActivityData() {
         scopeNetLife {
             val bean = Post<JiangxiaActivityBean?>("/property/activity/v1/m/page-list") {
-                json(jiangxiaActivityRequest(this@AugustPrefectureFragment))
+                JiangxiaActivityRequestInit(this@AugustPrefectureFragment)(this)
             }.await()
             if (bean == null) {
                 binding.llJiangxiaActivity.visibility = View.GONE
             } else {
-                val activityList = bean.getRecords()
+                val activityList = bean.records
                 if (activityList != null && activityList.size == 0) {
                     binding.llJiangxiaActivity.visibility = View.GONE
                 } else {
@@ -1108,7 +1111,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
                 binding.recyclerViewServiceHotline.visibility = View.GONE
                 return@scopeNetLife
             }
-            val configItemList = bean.getConfigItemList()
+            val configItemList = bean.configItemList
             if (configItemList == null) {
                 binding.recyclerViewServiceHotline.visibility = View.GONE
                 return@scopeNetLife
@@ -1127,10 +1130,10 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
     private fun jiangxiaNewsData() {
         scopeNetLife {
             val newsBean = Post<AnJuNewsBean>("/xf-api/house/news/entrance/list") {
-                json(jiangxiaNewsBean(this@AugustPrefectureFragment))
+                AnjuNewsRequestBlock(this)
             }.await()
             if (newsBean == null) return@scopeNetLife
-            val recordList = newsBean!!.getRecords()
+            val recordList = newsBean!!.records
             listJXHotNews.clear()
             listJXHotNews.addAll(recordList)
             adapterJXHotNews?.notifyDataSetChanged()
@@ -1143,7 +1146,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
                 json(jiangxiaVideoBean(this@AugustPrefectureFragment))
             }.await()
             if (bean == null) return@scopeNetLife
-            val recordList = bean.getRecords() ?: return@scopeNetLife
+            val recordList = bean.records ?: return@scopeNetLife
             listJXVideo.clear()
             listJXVideo.addAll(recordList)
             adapterJXVideo?.notifyDataSetChanged()

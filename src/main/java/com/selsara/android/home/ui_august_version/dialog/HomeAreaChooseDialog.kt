@@ -178,12 +178,12 @@ class HomeAreaChooseDialog : BottomSheetDialogFragment(), View.OnClickListener {
             for (model in listAbove) {
                 // Stored models may keep select and deleteStatus from earlier use. Both are
                 // cleared so the list opens out of manage mode with only selectIndex marked.
-                model.select = false
+                model.isSelect = false
                 model.deleteStatus = false
             }
         }
         //2、根据本地数据赋值初始值 ，默认0
-        listAbove[selectIndex]?.let { it.select = true }
+        listAbove[selectIndex]?.let { it.isSelect = true }
         adapterOne = HomeAreaChooseMyCareAdapter(listAbove)
         recyclerViewOne?.adapter = adapterOne
         //3、设置点击效果

@@ -90,13 +90,13 @@ class AreaManagerUI : BaseViewBindingActivity<UiAreaManagerBinding>(), View.OnCl
             }
 
             for (model in listAbove) {
-                model.select = false
+                model.isSelect = false
                 model.deleteStatus = false
             }
         }
         // selectIndex comes from the caller's intent and is used unchecked; if it is past the end
         // of listAbove (for example after the "硚口" entry was dropped above) this line throws.
-        listAbove[selectIndex].select = true
+        listAbove[selectIndex].isSelect = true
         adapterOne = AreaManagerMyCareAdapter(listAbove, dictLabel, { position ->
             if (manageStatus) {
                 //删除

@@ -1,0 +1,8 @@
+package com.selsara.android.home.bean
+
+/**
+ * 专区楼层选项卡
+ */
+data class TabData(
+    val name: String
+)
