@@ -1,0 +1,16 @@
+package com.selsara.android.recyclerview_item_decoration
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * 横向列表间距：相邻两项之间留 space(px)，首尾不留
+ */
+class MyBannerItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) > 0) {
+            outRect.left = space
+        }
+    }
+}
