@@ -2,7 +2,6 @@ package com.selsara.android.home.ui
 
 import android.os.Bundle
 import android.view.KeyEvent
-import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -11,7 +10,7 @@ import com.selsara.android.databinding.MyWebviewUiBinding
 import com.selsara.android.util.NavigationBarUtil
 
 /**
- * 意见反馈 H5：加载 extra "url"，网页可调 android.toBack() 关闭
+ * 意见反馈 H5：加载 extra "url"
  */
 class QuestionFeedbackH5UI : BaseViewBindingActivity<MyWebviewUiBinding>() {
 
@@ -31,15 +30,7 @@ class QuestionFeedbackH5UI : BaseViewBindingActivity<MyWebviewUiBinding>() {
                 binding.tvTitle.text = title
             }
         }
-        binding.webView.addJavascriptInterface(FeedbackJavascriptInterface(), "android")
         binding.webView.loadUrl(intent.getStringExtra("url").orEmpty())
-    }
-
-    inner class FeedbackJavascriptInterface {
-        @JavascriptInterface
-        fun toBack() {
-            runOnUiThread { finish() }
-        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
