@@ -148,7 +148,7 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
         getMainData()
         getBusinessRecommendListData()
         anjuNewsData()
-        GioManage.setGio(gioTracePageId = "home_page")
+        GioManage.setGio("home_page")
 
         initVoice()
     }
@@ -244,9 +244,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                         requireActivity()
                     )
                     GioManage.setGioTitle(
-                        gioTracePageId = "anju_news_flash",
-                        gioTraceElementId = "news_flash_title",
-                        gioTraceElementContent = newsRecords[index].newsTitle
+                        page = "anju_news_flash",
+                        titleKey = "news_flash_title",
+                        titleValue = newsRecords[index].newsTitle,
+                        city = city
                     )
                 }
             }
@@ -330,9 +331,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
         kingIconAdapter.setOnItemClickListener { adapter, view, position ->
             homeBannerJump(kingIconsList[position])
             GioManage.setGioTitle(
-                gioTracePageId = "home_main_area",
-                gioTraceElementId = "button_name",
-                gioTraceElementContent = kingIconsList[position].title
+                page = "home_main_area",
+                titleKey = "button_name",
+                titleValue = kingIconsList[position].title,
+                city = city
             )
         }
         binding.recyclerViewClassify.addOnScrollListener(object : RecyclerView.OnScrollListener() {   //联动进度条
@@ -387,9 +389,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
             .setLoopTime(5000)
             .setOnBannerListener { data, position ->
                 GioManage.setGioBanner(
-                    gioTracePageId = "home_advertisement",
-                    gioTraceElementId = banner[position].title,
-                    element_order = (position + 1).toString()
+                    page = "home_advertisement",
+                    title = banner[position].title,
+                    position = (position + 1).toString(),
+                    city = city
                 )
                 homeBannerJump(banner[position])
             }
@@ -513,9 +516,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
             homeBannerJump(directQuickList[position])
             //            GIO
             GioManage.setGioTitle(
-                gioTracePageId = "buy_house_direct",
-                gioTraceElementId = "button_name",
-                gioTraceElementContent = directQuickList[position].title
+                page = "buy_house_direct",
+                titleKey = "button_name",
+                titleValue = directQuickList[position].title,
+                city = city
             )
         }
         binding.recyclerViewGFLabel.addOnScrollListener(object : RecyclerView.OnScrollListener() {   //联动进度条
@@ -547,10 +551,11 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
         binding.recyclerViewGFData.adapter = gfDataAdapter
         gfDataAdapter!!.setOnItemClickListener { adapter, view, position ->
             GioManage.setGioHouse(
-                gioTracePageId = "home_buy_house_list",
-                gioTraceElementId = "project_id",
-                xmdjh = gfDataList[position].xmdjh,
-                element_order = (position + 1).toString()
+                page = "home_buy_house_list",
+                idKey = "project_id",
+                idValue = gfDataList[position].xmdjh,
+                position = (position + 1).toString(),
+                city = city
             )
             SendToken2MiniProgram.jumpMiniProgramPageUsedMiniId(
                 "/pagesGoodHouse/pages/projectDetails/index?xmdjh=${gfDataList[position].xmdjh}&activityId=1",
@@ -568,10 +573,11 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                 // same item can be reported many times while scrolling.
                 for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
                     GioManage.setGioHouse(
-                        gioTracePageId = "home_buy_house_list_exposure",
-                        gioTraceElementId = "project_id",
-                        xmdjh = if (TextUtils.isEmpty(gfDataList[i].xmdjh)) "" else gfDataList[i].xmdjh,
-                        element_order = (i + 1).toString()
+                        page = "home_buy_house_list_exposure",
+                        idKey = "project_id",
+                        idValue = if (TextUtils.isEmpty(gfDataList[i].xmdjh)) "" else gfDataList[i].xmdjh,
+                        position = (i + 1).toString(),
+                        city = city
                     )
                 }
             }
@@ -611,9 +617,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
         jkJingGangAdapter?.setOnItemClickListener { adapter, view, position ->
             homeBannerJump(jkQuickList[position])
             GioManage.setGioTitle(
-                gioTracePageId = "rent_huode_dircet",
-                gioTraceElementId = "button_name",
-                gioTraceElementContent = jkQuickList[position].title
+                page = "rent_huode_dircet",
+                titleKey = "button_name",
+                titleValue = jkQuickList[position].title,
+                city = city
             )
         }
         binding.recyclerViewJKLabel.addOnScrollListener(object :
@@ -645,10 +652,11 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
         binding.recyclerViewJKData.adapter = jkDataAdapter
         jkDataAdapter?.setOnItemClickListener { adapter, view, position ->
             GioManage.setGioHouse(
-                gioTracePageId = "home_rent_house_list",
-                gioTraceElementId = "rent_huose_id",
-                rent_huose_id = jkDataList[position].id,
-                element_order = (position + 1).toString()
+                page = "home_rent_house_list",
+                idKey = "rent_huose_id",
+                idValue = jkDataList[position].id,
+                position = (position + 1).toString(),
+                city = city
             )
             SendToken2MiniProgram.jumpMiniProgramPage(
                 "/packageTmp/pages/houseScreenList/houseDetail/index?id=${jkDataList[position].id}",
@@ -663,10 +671,11 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                 val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
                     GioManage.setGioHouse(
-                        gioTracePageId = "home_rent_house_list_exposure",
-                        gioTraceElementId = "rent_huose_id",
-                        rent_huose_id = jkDataList[i].id,
-                        element_order = (i + 1).toString()
+                        page = "home_rent_house_list_exposure",
+                        idKey = "rent_huose_id",
+                        idValue = jkDataList[i].id,
+                        position = (i + 1).toString(),
+                        city = city
                     )
                 }
             }
@@ -763,9 +772,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
             homeBannerJump(serviceList[position])
             //            GIO
             GioManage.setGioTitle(
-                gioTracePageId = "featured_services",
-                gioTraceElementId = "button_name",
-                gioTraceElementContent = serviceList[position].title
+                page = "featured_services",
+                titleKey = "button_name",
+                titleValue = serviceList[position].title,
+                city = city
             )
         }
     }
@@ -786,7 +796,7 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                     "/pagesHome/purchaseInfo/purchDetails/index?id=${businessList[position].id}",
                     "YOUR_BUSINESS_MINI_APP_ID", requireActivity()
                 )
-                GioManage.setGio(gioTracePageId = "business_opportunity")
+                GioManage.setGio("business_opportunity")
             }
         })
     }
@@ -829,9 +839,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                         requireActivity()
                     )
                     GioManage.setGioTitle(
-                        gioTracePageId = "home_site_search",
-                        gioTraceElementId = "site_search_content",
-                        gioTraceElementContent = this.hotWord[index].hotWord
+                        page = "home_site_search",
+                        titleKey = "site_search_content",
+                        titleValue = this.hotWord[index].hotWord,
+                        city = city
                     )
                 } else {
                     SendToken2MiniProgram.jumpMiniProgramPage(
@@ -839,9 +850,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                         requireActivity()
                     )
                     GioManage.setGioTitle(
-                        gioTracePageId = "home_site_search",
-                        gioTraceElementId = "site_search_content",
-                        gioTraceElementContent = ""
+                        page = "home_site_search",
+                        titleKey = "site_search_content",
+                        titleValue = "",
+                        city = city
                     )
                 }
             }
@@ -854,9 +866,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                         requireActivity()
                     )
                     GioManage.setGioTitle(
-                        gioTracePageId = "home_site_search",
-                        gioTraceElementId = "site_search_content",
-                        gioTraceElementContent = hotWord[index2].hotWord
+                        page = "home_site_search",
+                        titleKey = "site_search_content",
+                        titleValue = hotWord[index2].hotWord,
+                        city = city
                     )
                 } else {
                     SendToken2MiniProgram.jumpMiniProgramPage(
@@ -864,9 +877,10 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                         requireActivity()
                     )
                     GioManage.setGioTitle(
-                        gioTracePageId = "home_site_search",
-                        gioTraceElementId = "site_search_content",
-                        gioTraceElementContent = ""
+                        page = "home_site_search",
+                        titleKey = "site_search_content",
+                        titleValue = "",
+                        city = city
                     )
                 }
             }

@@ -40,7 +40,7 @@ class VoiceDialog(
         setContentView(dialogBinding.root)
         // Clears the sheet container background so the layout's own shape shows through; this runs
         // after setContentView so the container exists.
-        window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)?.setBackgroundResource(R.color.transparent)
+        window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundResource(R.color.transparent)
         // Opens fully expanded, so the hold button is visible without a drag.
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         tvTitle = dialogBinding.tvTitle

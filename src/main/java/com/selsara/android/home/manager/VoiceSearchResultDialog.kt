@@ -49,7 +49,7 @@ class VoiceSearchResultDialog(
     init {
         val inflate = DialogVoiceSearchResultBinding.inflate(layoutInflater)
         setContentView(inflate.root)
-        window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)
+        window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             ?.setBackgroundResource(R.color.transparent)  // 这里是去掉系统自带的背景阴影
         behavior.state = BottomSheetBehavior.STATE_EXPANDED  // 弹框滑动到最上面：如果有多个步骤可以跳转的情况，那么不同步骤对应着不同的滑动比例：STATE_COLLAPSED -- STATE_EXPANDED
 

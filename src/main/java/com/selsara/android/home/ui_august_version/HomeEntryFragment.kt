@@ -118,7 +118,6 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
         countTime = arguments?.getInt("countTime", 0)!!
         taskId = arguments?.getString("taskId", null)
         pageBizKey = arguments?.getString("pageBizKey", null)
-        EventBus.getDefault().register(this)
         // MMKV is given "" as the default, so the !! on these reads holds even on first launch
         // when nothing is stored yet.
         areaName = MMKV.defaultMMKV().decodeString("areaName", "")!!
@@ -131,6 +130,7 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
 
         // This field holds 15dp converted to px, despite its name; it is the right margin placed
         // between tabs.
