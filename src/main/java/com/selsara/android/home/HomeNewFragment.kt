@@ -473,7 +473,7 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                 val req: WXLaunchMiniProgram.Req = WXLaunchMiniProgram.Req()
                 req.userName = it
                 // Always opens the release build of the target mini program.
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 wxapi.sendReq(req)
             }
         } else {

@@ -549,10 +549,10 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
                 userName = wxMiniOriginId // 填小程序原始id
                 this.path = path  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
                 if (isExternal) {
-                    miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                    miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 } else {
                     // 可选打开 开发版，体验版和正式版
-                    miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                    miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 }
             }
 
@@ -973,7 +973,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
 
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = "http://www.qq.com"
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE // 正式版
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 正式版
         miniProgramObj.userName = id     // 小程序原始id
         miniProgramObj.path = path          //小程序页面路径
 

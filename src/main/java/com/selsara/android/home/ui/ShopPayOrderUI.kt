@@ -153,7 +153,7 @@ class ShopPayOrderUI : BaseViewBindingActivity<UiShopOrderPayBinding>(), View.On
             // handles the payment outside this app.
             req.path =
                 "/pages/pay/index?orderType=7&orderId=" + orderId + "&token=" + MMKV.defaultMMKV()!!.decodeString("token")
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             iwxapi.sendReq(req)
         } else {
             scopeDialog {
