@@ -257,7 +257,7 @@ class MyXinFangBestAdapter(
             if (context != null) {
                 // The query suffix asks the image service for a fill-resize to 340x256 before
                 // download, so the full original is not loaded.
-                Glide.with(context!!).load(homeNewlyHouseBean.getLogo()+"?x-image-process=image/resize,m_fill,h_256,w_340")
+                Glide.with(context!!).load(homeNewlyHouseBean.logo+"?x-image-process=image/resize,m_fill,h_256,w_340")
                     .into(holder.ivIcon)
             }
             holder.tvTitle.text = homeNewlyHouseBean.xsmc
