@@ -954,7 +954,7 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
             val option = AMapLocationClientOption()
             // A single fix is requested; the listener then reloads the home data with the new city
             // and coordinates.
-            option.onceLocation = true
+            option.isOnceLocation = true
             aMapClient!!.setLocationOption(option)
             aMapClient!!.setLocationListener(mLocationListener)
             aMapClient!!.startLocation()

@@ -89,7 +89,7 @@ class HomeBusinessRecommendAdapter :
     /**
      * Callback receiving the list index of the clicked row.
      */
-    interface OnItemClick {
+    fun interface OnItemClick {
         /**
          * @param position 被点击条目的位置
          */

@@ -17,7 +17,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
  */
 class LabeJingGangAdapter(
     list: ArrayList<HomeBanner>,
-    var itemWidth: Int
+    var itemWidth: Int = 0
 ) :
     BaseQuickAdapter<HomeBanner,
     LabeJingGangAdapter.MyViewHolder>(list) {
@@ -50,5 +50,8 @@ class LabeJingGangAdapter(
                                 LayoutInflater.from(parent.context), parent, false)) :
         RecyclerView.ViewHolder(binding.root)
 
-
+    fun setWidth(width: Int) {
+        itemWidth = width
+        notifyDataSetChanged()
+    }
 }

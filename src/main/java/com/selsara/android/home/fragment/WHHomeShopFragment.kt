@@ -60,7 +60,7 @@ class WHHomeShopFragment : ViewPager2LazyFragment<FragmentBusinessOpportunityBin
 
         // The adapter holds the same list instance, so clearing and filling it here is what it
         // shows after notifyDataSetChanged.
-        adapter = WHHomeShopAdapter(list, assetTypeId!!, clickCallback = { clickIndex ->
+        adapter = WHHomeShopAdapter(list, assetTypeId!!, onJump = { clickIndex ->
             if (whichPosition == 5) {
                 jumpDetail(
                     "/assetBusiness/detail/land?id=${list[clickIndex].id}&assetTypeId=$assetTypeId",

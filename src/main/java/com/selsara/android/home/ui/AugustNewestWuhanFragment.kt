@@ -632,7 +632,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
             fragments.add(WHHomeShopFragment().apply {
                 arguments = Bundle().apply {
                     putInt("position", i + 2)
-                    putString("assetTypeId", assetTypeId[i + 2])
+                    putString("assetTypeId", this@AugustNewestWuhanFragment.assetTypeId[i + 2])
                     putString("tabTitle", titles[i + 2])
                 }
             })

@@ -581,7 +581,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
                         Manifest.permission.CAMERA,
                     )
                     .explainReasonBeforeRequest()
-                    .onExplainRequestReason { scope: ExplainScope, deniedList: List<String?>? ->
+                    .onExplainRequestReason { scope: ExplainScope, deniedList: List<String> ->
                         scope.showRequestReasonDialog(
                             deniedList!!,
                             "我们需要申请获取您手机的摄像头权限，以便为您提供人脸验证服务",

@@ -963,7 +963,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
     }
 
 
-    private fun countTimeView(nowTime: String?, endTime: String?) {
+    private fun countTimeView(nowTime: String, endTime: String) {
         if (TextUtils.isEmpty(nowTime) || TextUtils.isEmpty(endTime)) {
             binding.tvDays.text = "00"
             binding.tvHours.text = "00"

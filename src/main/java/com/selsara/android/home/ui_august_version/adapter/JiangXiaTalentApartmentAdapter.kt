@@ -47,7 +47,7 @@ class JiangXiaTalentApartmentAdapter(listChat: ArrayList<HomeChatBean>, list: Ar
     }
 
     interface OnChatClick {
-        fun onChatClickListener(bean: HomeChatBean?)
+        fun onChatClickListener(bean: HomeChatBean)
     }
 
     var onMainClick: OnMainItemClick? = null
