@@ -146,7 +146,7 @@ class MainActivity : BaseViewBindingActivity<MainActivityBinding>(), View.OnClic
         binding.tvHome.isSelected = isHome
 
         binding.ivMsg.isSelected = isMsg
-        binding.tvMine.isSelected = isMsg
+        binding.tvMsg.isSelected = isMsg
 
         binding.ivMine.isSelected = isMine
         binding.tvMine.isSelected = isMine
