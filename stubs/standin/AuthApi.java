@@ -47,10 +47,10 @@ final class AuthApi {
         return out;
     }
 
-    /** The IM token of the logged-in user (data is the token string). */
+    /** The IM token of the logged-in user (data is the token string, "<user id>@<secret>" as the IM stand-in reads it). */
     static Object imToken(Request r) throws ApiException {
         JsonObject user = r.store.user(r);
-        if (!user.has("imToken")) user.addProperty("imToken", UUID.randomUUID().toString());
+        if (!user.has("imToken")) user.addProperty("imToken", user.get("id").getAsString() + "@" + UUID.randomUUID());
         return user.get("imToken").getAsString();
     }
 }

@@ -26,6 +26,16 @@ final class Routes {
         t.put("GET /auth/v1/m/app/sendMessage", AuthApi::sendMessage);
         t.put("POST /auth/v1/m/app/login", AuthApi::login);
         t.put("POST /auth/v1/m/app/getRYToken", AuthApi::imToken);
+        // message tab and chats
+        t.put("GET /ums-api/v1/message_groups/get_all", MessageApi::groups);
+        t.put("POST /ums-api/v1/user/messages/read", MessageApi::read);
+        t.put("POST /ums-api/v1/user/messages/read_all", MessageApi::readAll);
+        t.put("DELETE /ums-api/v1/user/messages", MessageApi::delete);
+        t.put("GET /ums-api/v1/rongyun/userinfo", MessageApi::userInfo);
+        t.put("POST /xf-api/house/api/imChatMsg/queryPropertyInformationList", MessageApi::chatProject);
+        t.put("POST /xf-api/house/api/imChatMsg/recordPropertyInformation", MessageApi::recordChatProject);
+        t.put("POST /xf-api/house/api/imChatMsg/query", MessageApi::phrases);
+        t.put("POST /house-api/house/api/project/getHouseTypeList", MessageApi::houseTypes);
         return t;
     }
 }

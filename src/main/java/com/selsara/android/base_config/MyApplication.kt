@@ -3,6 +3,7 @@ package com.selsara.android.base_config
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.util.Log
 import com.alibaba.ariver.app.api.point.page.PageBackPoint
 import com.alipay.mobile.framework.quinoxless.IInitCallback
 import com.alipay.mobile.framework.quinoxless.QuinoxlessFramework
@@ -24,9 +25,25 @@ import com.selsara.android.net_manage.LogInterceptor
 import com.selsara.android.net_manage.MyErrorHandler
 import com.selsara.android.net_manage.MyGsonConverter
 import com.selsara.android.net_manage.RefreshTokenInterceptor
+import com.selsara.android.rong_im.CustomMessageAiChatProvider
+import com.selsara.android.rong_im.CustomMessageCouponProvider
+import com.selsara.android.rong_im.CustomMessageProvider
+import com.selsara.android.rong_im.CustomMessageProviderForHouseType
+import com.selsara.android.rong_im.MyConversationUI
+import com.selsara.android.rong_im.MyCustomTextContent
+import com.selsara.android.rong_im.MyExtensionConfig
+import com.selsara.android.rong_im.bean.MyCustomAiChatContent
+import com.selsara.android.rong_im.bean.MyCustomCouponContent
+import com.selsara.android.rong_im.bean.MyCustomHouseTypeContent
+import com.selsara.android.login_register.LoginManage
 import com.selsara.android.util.DataAnalyticsUtils
 import com.selsara.android.util.PreferUtils
 import com.tencent.mmkv.MMKV
+import io.rong.imkit.IMCenter
+import io.rong.imkit.config.RongConfigCenter
+import io.rong.imkit.conversation.extension.RongExtensionManager
+import io.rong.imkit.utils.RouteUtils
+import io.rong.imlib.RongIMClient
 import java.io.File
 
 /**
@@ -80,6 +97,29 @@ class MyApplication : Application() {
                 }
             })
             QuinoxlessFramework.init()
+            // 融云IM：自定义消息类型及其展示、会话扩展面板、会话页面
+            IMCenter.init(application, "YOUR_RONG_APP_KEY", true)
+            RongIMClient.registerMessageType(MyCustomTextContent::class.java)
+            RongIMClient.registerMessageType(MyCustomHouseTypeContent::class.java)
+            RongIMClient.registerMessageType(MyCustomCouponContent::class.java)
+            RongIMClient.registerMessageType(MyCustomAiChatContent::class.java)
+            RongConfigCenter.conversationConfig().addMessageProvider(CustomMessageProvider())
+            RongConfigCenter.conversationConfig().addMessageProvider(CustomMessageProviderForHouseType())
+            RongConfigCenter.conversationConfig().addMessageProvider(CustomMessageCouponProvider())
+            RongConfigCenter.conversationConfig().addMessageProvider(CustomMessageAiChatProvider())
+            RongExtensionManager.getInstance().setExtensionConfig(MyExtensionConfig())
+            RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, MyConversationUI::class.java)
+            // 已登录时用保存的融云token重新连接（登录时由RegisterRongIM连接）
+            val rongToken = MMKV.defaultMMKV()!!.decodeString("rong_token")
+            if (LoginManage.loginStatus() && !rongToken.isNullOrEmpty()) {
+                IMCenter.getInstance().connect(rongToken, 0, object : RongIMClient.ConnectCallback() {
+                    override fun onDatabaseOpened(code: RongIMClient.DatabaseOpenStatus?) {}
+                    override fun onSuccess(userId: String?) {}
+                    override fun onError(errorCode: RongIMClient.ConnectionErrorCode?) {
+                        Log.i("接口融云链接失败", "onError: ${errorCode?.value}")
+                    }
+                })
+            }
         }
     }
 }

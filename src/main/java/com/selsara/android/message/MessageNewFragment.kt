@@ -235,18 +235,18 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
         // On a failed user-info request, the catch branch runs the error block with the same
         // arguments.
         scopeNetLife {
-            getUserInfoNickAndHeadDataBlock(
+            loadUserInfoNickAndHead(
+                this@MessageNewFragment,
                 msgContent,
                 unreadMessageCount,
                 receivedTime,
                 userId,
                 top,
-                direction,
-                this@MessageNewFragment
-            )()
+                direction
+            )
         }.catch {
             Log.i("----userId---", "getUserInfoNickAndHeadData: $userId")
-            getUserInfoNickAndHeadDataErrorBlock(
+            UserInfoNickAndHeadErrorHandler(
                 msgContent,
                 unreadMessageCount,
                 receivedTime,
@@ -254,7 +254,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 top,
                 direction,
                 this@MessageNewFragment
-            )()
+            )(this, it)
         }
     }
 
@@ -563,8 +563,9 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                             true,
                             object : IRongCoreCallback.ResultCallback<Boolean?>() {
                                 override fun onSuccess(result: Boolean?) {
-                                    // Pinning reloads with the current pageNum and timeStamp,
-                                    // which are not reset here.
+                                    // Pinning reorders the list, so it reloads from page 1.
+                                    pageNum = 1
+                                    timeStamp = 0
                                     conversationTypes = arrayOf(Conversation.ConversationType.PRIVATE)
                                     getConversationListData()
                                     dialog.dismiss()
@@ -683,7 +684,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 if (context == null || message == null || message.message == null) return@actionListener false
                 val msg = message.message
                 IMCenter.getInstance()
-                    .recallMessage(msg, null, recallMessageCallback(msg))
+                    .recallMessage(msg, null, RecallMsgCallback(msg, this))
                 true
             }.showFilter { message: UiMessage? -> true }
             .build()
@@ -697,7 +698,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
      */
     private fun getNewsListData() {
         scopeNetLife {
-            val newsListData = Get<ArrayList<MessageBean>>("/ums-api/v1/message_groups/get_all", block = newsListDataFunction()).await()
+            val newsListData = Get<ArrayList<MessageBean>>("/ums-api/v1/message_groups/get_all", block = NewsListRequestBlock).await()
             // The list is cleared only after the request succeeds, so a failed load keeps the old
             // rows.
             listSystem.clear()
@@ -738,7 +739,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
 
 
     private fun setContentListData() {
-        scopeNetLife(block = setContentListDataBlock())
+        scopeNetLife { this.setContentListData() }
     }
 
     /**
@@ -748,7 +749,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
         val list = ArrayList<String>()
         list.add(id)
         scopeNetLife {
-            Post<AllMsgReadBean>("/ums-api/v1/user/messages/read", block = multiMsgReadBeanFunction(list)).await()
+            Post<AllMsgReadBean>("/ums-api/v1/user/messages/read", block = MultiMsgBodyBlock(list)).await()
             getNewsListData()
             // Other subscribers are told with the same string the read-all path posts.
             EventBus.getDefault().post("msgAllRead")
@@ -783,7 +784,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
      */
     private fun deleteMsgData(id:String){
         scopeNetLife {
-            Delete<AllMsgReadBean>("/ums-api/v1/user/messages", block = deleteMsgBeanFunction(id)).await()
+            Delete<AllMsgReadBean>("/ums-api/v1/user/messages", block = DeleteGroupIdsBlock(id)).await()
             getNewsListData()
         }
     }
@@ -830,7 +831,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                     IMCenter.getInstance().clearMessagesUnreadStatus(
                         Conversation.ConversationType.PRIVATE,
                         conversation.targetId,
-                        clearUnreadStatusCallback()
+                        CleanUnreadCallback(this@MessageNewFragment)
                     )
                 }
             }

@@ -25,7 +25,7 @@ suspend fun CoroutineScope.loadUserInfoNickAndHead(fragment: MessageNewFragment,
                 "userId" to MMKV.defaultMMKV()!!.decodeString("user_id"))
     }.await()
     val otherUserHeadNickBean = Get<OtherUserHeadNickBean?>("/" + "ums-api/v1/rongyun/userinfo") {
-        param("imId", senderUserId)
+        param("user_id", senderUserId)
     }.await()
     // 最后添加实体类数据
     val myConversationList = MyConversationListBean(

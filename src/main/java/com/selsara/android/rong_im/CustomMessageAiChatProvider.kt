@@ -17,7 +17,7 @@ import io.rong.imlib.model.MessageContent
 /**
  * Renders MyCustomAiChatContent messages as two lines: the user's question and the AI answer.
  */
-class CustomMessageAiChatProvider : BaseMessageItemProvider<MyCustomAiChatContent?>() {
+class CustomMessageAiChatProvider : BaseMessageItemProvider<MyCustomAiChatContent>() {
 
     init {
         // Set in init so that read state is shown for these bubbles from the first bind on.

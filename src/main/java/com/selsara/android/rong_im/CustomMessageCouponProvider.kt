@@ -23,7 +23,7 @@ import java.math.BigDecimal
  * Renders a coupon message: title, description, validity range, and either a cash amount or a
  * discount.
  */
-class CustomMessageCouponProvider : BaseMessageItemProvider<MyCustomCouponContent?>() {
+class CustomMessageCouponProvider : BaseMessageItemProvider<MyCustomCouponContent>() {
     init {
         mConfig.showReadState = true
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList
  * Renders a house card. One item layout holds two variants: type "2" uses the rental block, and
  * every other type uses the new-home block.
  */
-class CustomMessageProvider : BaseMessageItemProvider<MyCustomTextContent?>() {
+class CustomMessageProvider : BaseMessageItemProvider<MyCustomTextContent>() {
     init {
         mConfig.showReadState = true
     }
@@ -94,7 +94,7 @@ class CustomMessageProvider : BaseMessageItemProvider<MyCustomTextContent?>() {
                     //显示标签
                     recyclerView.visibility = View.VISIBLE
                     val arrName = tab.split(",").toTypedArray()
-                    val listLabel: MutableList<String> = ArrayList()
+                    val listLabel = ArrayList<String>()
                     for (i in arrName.indices) {
                         listLabel.add(arrName[i])
                     }

@@ -1,0 +1,23 @@
+// Stand-in for io.rong.imkit.MessageItemLongClickActionManager (RongCloud IMKit): the long-press menu
+// entries added by the app, offered by the conversation screen (ConversationFragment).
+package io.rong.imkit;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class MessageItemLongClickActionManager {
+    private static final MessageItemLongClickActionManager INSTANCE = new MessageItemLongClickActionManager();
+    private final List<MessageItemLongClickAction> actions = new CopyOnWriteArrayList<>();
+
+    public static MessageItemLongClickActionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void addMessageItemLongClickAction(MessageItemLongClickAction action) {
+        actions.add(action);
+    }
+
+    public List<MessageItemLongClickAction> getMessageItemLongClickActions() {
+        return actions;
+    }
+}

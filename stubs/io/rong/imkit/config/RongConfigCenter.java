@@ -1,0 +1,15 @@
+// Stand-in for io.rong.imkit.config.RongConfigCenter (RongCloud IMKit): the kit's configuration.
+package io.rong.imkit.config;
+
+public class RongConfigCenter {
+    private static final FeatureConfig FEATURE = new FeatureConfig();
+    private static final ConversationConfig CONVERSATION = new ConversationConfig();
+
+    public static FeatureConfig featureConfig() {
+        return FEATURE;
+    }
+
+    public static ConversationConfig conversationConfig() {
+        return CONVERSATION;
+    }
+}

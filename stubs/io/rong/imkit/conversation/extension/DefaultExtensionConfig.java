@@ -1,0 +1,18 @@
+// Stand-in for io.rong.imkit.conversation.extension.DefaultExtensionConfig (RongCloud IMKit): the "+"
+// panel entries of a conversation; the kit stand-in's own entry is the file plugin.
+package io.rong.imkit.conversation.extension;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.conversation.extension.component.plugin.FilePlugin;
+import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
+
+public class DefaultExtensionConfig {
+    public List<IPluginModule> getPluginModules(Conversation.ConversationType type, String targetId) {
+        List<IPluginModule> plugins = new ArrayList<>();
+        plugins.add(new FilePlugin());
+        return plugins;
+    }
+}

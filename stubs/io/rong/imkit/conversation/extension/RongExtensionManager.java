@@ -1,0 +1,20 @@
+// Stand-in for io.rong.imkit.conversation.extension.RongExtensionManager (RongCloud IMKit): which
+// extension config gives the "+" panel entries.
+package io.rong.imkit.conversation.extension;
+
+public class RongExtensionManager {
+    private static final RongExtensionManager INSTANCE = new RongExtensionManager();
+    private DefaultExtensionConfig config = new DefaultExtensionConfig();
+
+    public static RongExtensionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setExtensionConfig(DefaultExtensionConfig config) {
+        this.config = config;
+    }
+
+    public DefaultExtensionConfig getExtensionConfig() {
+        return config;
+    }
+}
