@@ -363,7 +363,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
 
     private fun mineOrderView() {
         binding.recyclerViewOrder.layoutManager = GridLayoutManager(context, 4)
-        val list = UrlManage.mineOrderDataAugust
+        val list = UrlManage.getMineOrderDataAugust()
         val adapter = MineServiceAdapter(list)
         binding.recyclerViewOrder.adapter = adapter
         adapter.setOnItemClickListener { baseAdapter, view, position ->
@@ -402,7 +402,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
     private fun setServiceView() {
         val layoutManager = GridLayoutManager(context, 4)
         binding.recyclerViewService.layoutManager = layoutManager
-        val list = UrlManage.mineServiceData
+        val list = UrlManage.getMineServiceData()
 
         // For custType "1" the service entry at index 7 is dropped. This relies on the list having
         // at least 8 entries.
@@ -446,7 +446,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
     private fun commonFunction() {
         val layoutManager = GridLayoutManager(context, 4)
         binding.recyclerViewFunction.layoutManager = layoutManager
-        val list = UrlManage.mineFunctionData
+        val list = UrlManage.getMineFunctionData()
         val adapter = MineServiceAdapter(list)
         binding.recyclerViewFunction.adapter = adapter
         adapter.setOnItemClickListener { baseAdapter, view, position ->

@@ -243,7 +243,7 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
         }
     }
 
-    private fun queryGongjijinData(page: String?) {
+    private fun queryGongjijinData(page: String) {
         scopeDialog {
             val get = Get<GongjijinQueryBean?>("/lease-api/estate/provident/fund/apply/get")
             val await = get.await()

@@ -126,7 +126,7 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
             val batchOrderInfo =
                 Get<MultiGoodOrderBean?>("/lease-api/estate/v1/m/order/batchOrderInfo", block = {
 
-                    param(batchOrderInfoBean(this@CashierDeskUI))
+                    GetOrderInfoZuFangBlock(this@CashierDeskUI)(this)
 
                 }).await()
 
@@ -147,8 +147,8 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
                     // keeps the countdown independent of the device clock. For example, an end
                     // time 15 minutes after nowTime gives 900000 ms. Zero or a negative value
                     // hides the timer.
-                    val time = DateUtils.getDateTime(batchOrderInfo?.orderEndTime) -
-                            DateUtils.getDateTime(batchOrderInfo?.nowTime)
+                    val time = DateUtils.getDateTime(batchOrderInfo?.orderEndTime!!) -
+                            DateUtils.getDateTime(batchOrderInfo?.nowTime!!)
                     if (time > 0) {
                         binding.llTime.visibility = View.VISIBLE
                         timeCountShow(time)
@@ -173,7 +173,7 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
             val orderBean =
                 Post<OrderBean>("/house-api/house/api/order/getOrderInfo", block = {
 
-                    param(orderInfoDataBean(orderId))
+                    GetOrderInfoDataBlock(orderId)(this)
 
                 }).await()
 
@@ -253,9 +253,7 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
                     "/lease-api/estate/pay/batchPayment",
                     block = {
                         //提交支付信息
-                        param(
-                            batchPaymentBean(this@CashierDeskUI)
-                        )
+                        CommitOrderPayBeanBlock(this@CashierDeskUI)(this)
                     }).await()
 
                 // The reply is turned back into JSON so that payRequest can be passed on as a raw
@@ -287,9 +285,7 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
                     "/house-api/house/api/order/getPaymentOrderChannelNo",
                     block = {
                         //提交支付信息
-                        param(
-                            paymentOrderChannelNoData(this@CashierDeskUI)
-                        )
+                        CommitOrderPayDataBlock(this@CashierDeskUI)(this)
                     }).await()
 
                 val inputPayChannel = GsonUtils.toJson(zuLinCommitOrderBean)
@@ -414,9 +410,7 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
 
             val batchOrderInfo =
                 Get<MultiGoodOrderBean?>("/lease-api/estate/v1/m/order/batchOrderInfo", block = {
-                    param(
-                        zuOrderPayInfoBean(this@CashierDeskUI)
-                    )
+                    ZuOrderPayInfoParams(this@CashierDeskUI)(this)
                 }).await()
             // Cleared before the result is handled, so a later resume does not query again. A null
             // orderPayStatus or any value other than 1 is reported as cancelled.
@@ -440,7 +434,7 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
             val inputPayChannel =
                 Post<QueryPayResultBean>("/house-api/house/api/order/getPaymentOrderState", block = {
 
-                    param(realPayBean(this@CashierDeskUI))
+                    RealPayBodyParams(this@CashierDeskUI)(this)
                 }).await()
             // Cleared straight after the reply. Any status not listed below leaves the user on
             // this screen without a message.

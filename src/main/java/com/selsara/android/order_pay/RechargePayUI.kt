@@ -173,7 +173,7 @@ class RechargePayUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.OnCl
             req.path =
                 "/pages/pay/index?orderType=$orderType&orderId=$orderId&token=" + MMKV.defaultMMKV()!!
                     .decodeString("token")
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api.sendReq(req)
         } else {
             commitOrderPay()

@@ -37,8 +37,8 @@ class BrowseRentingProjectFragment  : ViewPager2LazyFragment<FragmentBrowseMainB
         // The position indexes the same list the adapter was built on, so it matches the row that
         // was tapped.
         adapter?.setOnItemClickListener { adapter, view, position ->
-            val path="/pagesLeaseHouse/pages/rentingHouse/projectList/houseDetailProject/index"
-                +"?id="+list[position].linkId
+            val path="/pagesLeaseHouse/pages/rentingHouse/projectList/houseDetailProject/index" +
+                "?id="+list[position].linkId
             //跳转小程序
             SendToken2MiniProgram.jumpMiniProgramPage(path,
                 requireActivity())

@@ -93,7 +93,7 @@ class AddAddressUI: BaseViewBindingActivity<AddAddressUiBinding>(), View.OnClick
             }else{
                 binding.switchOne.isChecked = false
             }
-            binding.tvProvinceCity.text = mProvince+mCity+mDistrict
+            binding.tvProvinceCity.setText(mProvince+mCity+mDistrict)
         }
 
 
@@ -129,7 +129,7 @@ class AddAddressUI: BaseViewBindingActivity<AddAddressUiBinding>(), View.OnClick
                     // they follow the same index alignment.
                     mCity = options2Items[options1][option2]
                     mDistrict = options3Items[options1][option2][options3]
-                    binding.tvProvinceCity.text = mProvince+mCity+mDistrict
+                    binding.tvProvinceCity.setText(mProvince+mCity+mDistrict)
                     // Returning false from the callback does not stop the picker from dismissing
                     // after a pick.
                     false

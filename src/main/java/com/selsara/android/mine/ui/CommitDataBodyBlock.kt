@@ -2,6 +2,9 @@ package com.selsara.android.mine.ui
 
 import com.drake.net.request.BodyRequest
 
+internal fun BodyRequest.commitDataBean(isSingle: String, ui: MultiGoodPayOrderUI, spouseCode: String, spouseName: String) =
+    CommitDataBodyBlock(isSingle, ui, spouseCode, spouseName)(this)
+
 /**
  * Builds the JSON body from the values given at construction, and reads orderId from ui only when
  * invoked, so it takes the order id current at send time.

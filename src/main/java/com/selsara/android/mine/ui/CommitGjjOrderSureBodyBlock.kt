@@ -2,6 +2,8 @@ package com.selsara.android.mine.ui
 
 import com.drake.net.request.BodyRequest
 
+internal fun BodyRequest.commitGjjOrderSureBean(ui: MultiGoodPayOrderUI) = CommitGjjOrderSureBodyBlock(ui)(this)
+
 /**
  * The remark is always the fixed text "公积金订单", and the order id is sent under the key "ids".
  */

@@ -2,6 +2,8 @@ package com.selsara.android.mine.ui
 
 import com.drake.net.request.BodyRequest
 
+internal fun BodyRequest.commitOrderPayDataBean(ui: MultiGoodPayOrderUI) = CommitOrderPayBodyBlock(ui)(this)
+
 /**
  * The scene is always "APP_PAY"; the order ids, pay way, coupon and use type come from ui when
  * invoked.

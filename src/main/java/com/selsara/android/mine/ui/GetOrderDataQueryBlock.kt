@@ -2,6 +2,8 @@ package com.selsara.android.mine.ui
 
 import com.drake.net.request.UrlRequest
 
+internal fun UrlRequest.multiGoodDetailPageBean(ui: MultiGoodPayOrderUI) = GetOrderDataQueryBlock(ui)(this)
+
 /**
  * Adds the three values as URL query parameters, read from ui at send time.
  */

@@ -98,9 +98,9 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 targetSys = list[position].dictValue
                 for (i in 0 until list.size) {
-                    list[i].isSelect = false
+                    list[i].select = false
                 }
-                list[position].isSelect = true
+                list[position].select = true
                 mAdapter.notifyDataSetChanged()
             }
         }
@@ -311,7 +311,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
     private fun queryOrderPayData() {
         scopeNetLife {
             var bean = Get<MultiGoodOrderBean?>("/lease-api/estate/v1/m/order/batchOrderInfo") {
-                queryOrderPayDataBean(this@MultiGoodPayOrderUI)
+                queryOrderPayDataBean()(this)
             }.await()
             // Cleared before the status checks so that a later onResume does not query again for
             // the same attempt.
@@ -441,7 +441,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
 
     private var rentOrderId: String? = null
 
-    private var actualMonthRent: String? = null
+    var actualMonthRent: String? = null
 
 
     var fundStatus: Int? = 0
@@ -462,7 +462,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
                 binding.tvGoGjj.setTextColor(Color.parseColor("#3F77DF"))
                 binding.tvGongjijinAmount.visibility = View.VISIBLE
             } else {
-                single = bean.isSingle()
+                single = bean.isSingle
                 gjjCommitStatus = true
                 fundStatus = bean.fundStatus
                 // Status 9 shows the paid state and hides the arrow, and 2 or 8 show a timeout.
@@ -503,7 +503,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
     private fun queryOrderDataAndGjjRefreshData() {
         scopeNetLife {
             var bean = Get<MultiGoodOrderBean?>("/lease-api/estate/v1/m/order/batchOrderInfo") {
-                queryOrderDataAndGjjRefreshDataBean(this@MultiGoodPayOrderUI)
+                queryOrderDataAndGjjRefreshDataBean()(this)
             }.await()
             //公积金授权单号刷新数据，更新几个字段的内容
             var fundApplyNo = bean?.fundApplyNo
@@ -519,7 +519,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
                 binding.tvGoGjj.setTextColor(Color.parseColor("#3F77DF"))
                 binding.tvGongjijinAmount.visibility = View.VISIBLE
             } else {
-                single = bean1?.isSingle()
+                single = bean1?.isSingle
                 gjjCommitStatus = true
                 fundStatus = bean1?.fundStatus
                 if (fundStatus == 9) {

@@ -20,7 +20,7 @@ internal suspend fun CoroutineScope.queryGongjijinData(fundApplyNo: String, ui: 
     } else {
         // Single and fund status are only set when a record exists, so they keep earlier values
         // when none is found.
-        ui.single = gongjijinQueryBean?.isSingle()
+        ui.single = gongjijinQueryBean?.isSingle
         ui.gjjCommitStatus = true
 
         ui.fundStatus = gongjijinQueryBean?.fundStatus

@@ -22,7 +22,7 @@ class TalentsAnJuApplyforUI : BaseViewBindingActivity<UiTalentsAnjuApplyforBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val scannedData = intent.getStringExtra("result")
-        getBinding().apply {
+        binding.apply {
             // 从第13个字符起高亮显示
             tvContent.text = SpannableStringBuilder(tvContent.text).apply {
                 // The span runs from index 13 to the end, so the layout text must be longer than

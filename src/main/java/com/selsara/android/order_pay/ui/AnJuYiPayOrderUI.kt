@@ -93,9 +93,9 @@ class AnJuYiPayOrderUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.O
                 // Clears every flag before marking the clicked row, so exactly one channel shows
                 // as selected.
                 for (i in 0 until list.size) {
-                    list[i].isSelect = false
+                    list[i].select = false
                 }
-                list[i].isSelect = true
+                list[i].select = true
                 paySysAdapter.notifyDataSetChanged()
             }
         }
