@@ -5,7 +5,6 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -54,12 +53,11 @@ import com.selsara.android.login_register.LoginManage
 import com.selsara.android.login_register.OneKeyLoginManager
 import com.selsara.android.mine.bean.SignShareResultBean
 import com.selsara.android.mpaas_config.SendToken2MiniProgram
+import com.selsara.android.net_manage.SerializationConverter
 import com.selsara.android.util.NavigationBarUtil
 import com.selsara.android.util.PermissionUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
 import com.drake.net.Get
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
@@ -263,7 +261,7 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
         scopeNetLife {
             val home2 =
                 Post<NewHomeMainBean>("/lease-api/estate/v1/m/pageResource/layoutResource") {
-                    param("communityId", communityId)
+                    MainDataBeanBuilder(this@LoveHouseFragment)(this)
                 }.await()
 
             listCity.clear()
@@ -515,10 +513,10 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
                             //有一条公告就加上历史资讯总标题
                             if (list.size == 1) {
                                 binding.tvTitleOne.text = list[0].title
-                                binding.tvTitleTwo.text = records[1].newsTitle
+                                binding.tvTitleTwo.text = records[0].newsTitle
                                 wuyeItemId1 = list[0].infoId
                                 wuyeItemType1 = "2"
-                                wuyeItemId2 = records[1].id
+                                wuyeItemId2 = records[0].id
                                 wuyeItemType2 = "1"
                             } else {
                                 binding.tvTitleOne.text = records[0].newsTitle
@@ -643,20 +641,12 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
             val projectDetailBean = Get<ProjectDetailBean>("/property/v1/m/authHouse/queryCommunity") {
                 param("communityId", communityId)
             }.await()
-            // The background image is loaded only to run getDominantColor on it. The header
-            // background itself is set elsewhere.
+            // The background image goes into the header, and its dominant colour picks the text
+            // and arrow colours.
             Glide.with(requireContext())
                 .asBitmap()
                 .load(projectDetailBean.backImg)
-                .into(object : CustomTarget<Bitmap>() {
-                    override fun onLoadCleared(placeholder: Drawable?) {}
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap>?
-                    ) {
-                        getDominantColor(resource)
-                    }
-                })
+                .into(ProjectBackgroundTarget(this@LoveHouseFragment))
             binding.tvProjectName.text = projectDetailBean.communityName
             GlideUtil.setCircleImageView(
                 projectDetailBean.headImg,
@@ -914,6 +904,7 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
             val jsonWeather1 = Get<String>("https://restapi.amap.com/v3/geocode/regeo") {
                 param("key", "YOUR_AMAP_WEB_KEY")
                 param("location", "$lng,$lat")
+                converter = SerializationConverter()
             }.await()
             val weatherBean1 = Gson().fromJson(jsonWeather1, WeatherBean1::class.java)
             val infocode = weatherBean1.info
@@ -923,6 +914,7 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
                 val jsonWeather2 = Get<String>("https://restapi.amap.com/v3/weather/weatherInfo") {
                     param("key", "YOUR_AMAP_WEB_KEY")
                     param("city", cityCode)
+                    converter = SerializationConverter()
                 }.await()
 
                 val weatherBean2 = Gson().fromJson(jsonWeather2, WeatherBean2::class.java)
@@ -1006,8 +998,8 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
     }
 
     /**
-     * The task is identified to the server only by pageBizKey. A null key is still put into the
-     * JSON body.
+     * The task is identified by taskId, with pageBizKey in eventParams. A null key is still put
+     * into the JSON body.
      */
     private fun taskData() {
         val json = JSONObject()
@@ -1015,7 +1007,7 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
         scopeNetLife {
             val signShareResultBean =
                 Post<SignShareResultBean>("/member-api/member-task/v1/exec") {
-                    this.json(json)
+                    TaskBeanPost(this@LoveHouseFragment, json)(this)
                 }.await()
             ToastUtils.showShort("任务已完成")
             binding.llSignTask.visibility = View.GONE

@@ -198,9 +198,8 @@ class AddAddressUI: BaseViewBindingActivity<AddAddressUiBinding>(), View.OnClick
                     )
 
             }.await()
-        }.catch {
-            // The activity closes only when the request fails. A successful request leaves it
-            // open.
+        }.finally {
+            // The activity closes once the request ends, whether it succeeded or failed.
             finish()
         }
     }

@@ -116,7 +116,7 @@ class AddressListUI : BaseViewBindingActivity<UiAddressListBinding>() {
            Post<Any>("/ajt-api/address/deleteAddress"){
                 addQuery("id",id)
             }.await()
-        }.catch {
+        }.finally {
             getData()
         }
     }
@@ -128,7 +128,7 @@ class AddressListUI : BaseViewBindingActivity<UiAddressListBinding>() {
             Post<Any>("/ajt-api/address/addOrUpdateAddress") {
                 json("consignee" to bean.consignee,
                     "consigneeMobile" to bean.consigneeMobile,
-                    "addressInfo" to bean.addressDetail,
+                    "addressInfo" to bean.addressInfo,
                     "province" to bean.province,
                     "city" to bean.city,
                     "district" to bean.district,
@@ -136,7 +136,7 @@ class AddressListUI : BaseViewBindingActivity<UiAddressListBinding>() {
                     "id" to bean.id
                 )
             }.await()
-        }.catch {
+        }.finally {
             getData()
         }
 
