@@ -26,6 +26,45 @@ final class Routes {
         t.put("GET /auth/v1/m/app/sendMessage", AuthApi::sendMessage);
         t.put("POST /auth/v1/m/app/login", AuthApi::login);
         t.put("POST /auth/v1/m/app/getRYToken", AuthApi::imToken);
+        // my home tab (house)
+        t.put("GET /property/v1/m/authHouse/queryProfile", HouseApi::profile);
+        t.put("GET /property/v1/m/houseNode/switchCommunity", HouseApi::switchCommunity);
+        t.put("GET /property/v1/m/authHouse/queryCommunity", HouseApi::community);
+        t.put("GET /property/v1/m/authHouse/queryOrganRelProjectList", HouseApi::communities);
+        t.put("GET /property/v1/m/Info/selectWhcfByPage", HouseApi::tools);
+        t.put("GET /property/v1/m/Info/queryWXInfoPage", HouseApi::notices);
+        t.put("GET /xf-api/house/house/label/enableList", HouseApi::newsLabels);
+        t.put("POST /xf-api/house/house/news/list", HouseApi::labelNews);
+        t.put("POST /property/activity/v1/m/page-list", HouseApi::activities);
+        t.put("POST /member-api/member-task/v1/exec", HouseApi::execTask);
+        // mine tab: member, addresses, favourites, browse history, QR login
+        t.put("GET /ajt-api/member/info", MineApi::memberInfo);
+        t.put("POST /auth/sso/getUserInfo", MineApi::userInfo);
+        t.put("GET /ajt-api/address/getAddressList", MineApi::addresses);
+        t.put("POST /ajt-api/address/deleteAddress", MineApi::deleteAddress);
+        t.put("POST /ajt-api/address/addOrUpdateAddress", MineApi::saveAddress);
+        t.put("GET /lease-api/estate/v1/m/collection/getProjectPageList", MineApi::caredProjects);
+        t.put("GET /lease-api/estate/v1/m/collection/getHouseGoodsPageList", MineApi::caredHouseTypes);
+        t.put("GET /lease-api/estate/v1/m/collection/getRoomInfoPageList", MineApi::caredRooms);
+        t.put("POST /lease-api/estate/v1/m/collection/update", MineApi::updateCollection);
+        t.put("GET /lease-api/estate/browse/list", MineApi::browsed);
+        t.put("POST /house-api/house/api/follow/projectList", MineApi::browsedNewHouses);
+        t.put("GET /auth/loginByQrCode", MineApi::confirmQrLogin);
+        // orders and payments
+        t.put("GET /lease-api/estate/v1/m/order/batchOrderInfo", OrderApi::batchOrderInfo);
+        t.put("POST /lease-api/estate/pay/batchPayment", OrderApi::batchPayment);
+        t.put("GET /lease-api/estate/process_rating/checkRatingInfo", OrderApi::ratingInfo);
+        t.put("GET /lease-api/estate/provident/fund/apply/get", OrderApi::fundApplication);
+        t.put("GET /lease-api/estate/provident/fund/apply/get/*", OrderApi::fundApplication);
+        t.put("POST /lease-api/estate/provident/fund/apply/save", OrderApi::saveFundApplication);
+        t.put("POST /lease-api/estate/v1/m/order/batchDownPay", OrderApi::fundDownPay);
+        t.put("POST /house-api/house/api/order/getOrderInfo", OrderApi::serviceOrder);
+        t.put("POST /house-api/house/api/order/getPaymentOrderChannelNo", OrderApi::servicePayment);
+        t.put("POST /house-api/house/api/order/getPaymentOrderState", OrderApi::servicePaymentState);
+        t.put("GET /property/v1/m/billPay/*", OrderApi::bill);
+        t.put("POST /property/v1/m/billPay/chargePay", OrderApi::billPayment);
+        t.put("POST /oms-cus/selsara/order/get", OrderApi::homeServiceOrder);
+        t.put("POST /oms-cus/selsara/order/place", OrderApi::homeServicePayment);
         return t;
     }
 }

@@ -11,6 +11,7 @@ import com.selsara.android.mine.adapter.CareXiangMuAdapter
 import com.selsara.android.mine.bean.MyCareXiangMuBean
 import com.selsara.android.mine.bean.Row
 import com.selsara.android.mpaas_config.SendToken2MiniProgram
+import com.selsara.android.net_manage.SerializationConverter
 import com.blankj.utilcode.util.ToastUtils
 import com.drake.net.Get
 import com.drake.net.Post
@@ -209,6 +210,7 @@ class MyCareXiangMuFragment : ViewPager2LazyFragment<FragmentRentingProjectBindi
                     "type" to "1",
                     "goodIds" to jsonArray
                 )
+                setConverter(SerializationConverter())
             }.await()
             // The response is parsed by hand because the body is requested as a plain String.
             val jsonObject = JSONObject(data)
