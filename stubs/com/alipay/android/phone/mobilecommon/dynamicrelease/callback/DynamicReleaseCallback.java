@@ -2,7 +2,12 @@
 // bundle download.
 package com.alipay.android.phone.mobilecommon.dynamicrelease.callback;
 
+import java.util.List;
+
 public abstract class DynamicReleaseCallback {
+    public void onStart(List<String> bundleNames, List<Long> bundleSizes, long totalSize) {
+    }
+
     public void onPreExecute() {
     }
 
