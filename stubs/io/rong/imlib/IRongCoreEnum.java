@@ -4,7 +4,9 @@ package io.rong.imlib;
 public interface IRongCoreEnum {
     enum CoreErrorCode {
         NOT_CONNECTED(30001, "IM is not connected"),
-        NOT_FOUND(34002, "no such conversation");
+        NOT_FOUND(34002, "no such conversation"),
+        FILE_SAVED_FAILED(34011, "file save failed"),
+        UNKNOWN(-1, "unknown error");
 
         private final int value;
         private final String message;

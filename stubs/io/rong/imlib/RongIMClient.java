@@ -12,7 +12,8 @@ public class RongIMClient {
         NOT_CONNECTED(30001, "IM is not connected"),
         PARAMETER_ERROR(33003, "parameter error (no target, or message type not registered)"),
         NOT_FOUND(34002, "no such message or conversation"),
-        RECALL_DENIED(25101, "only the sender can recall a message");
+        RECALL_DENIED(25101, "only the sender can recall a message"),
+        UNKNOWN(-1, "unknown error");
 
         private final int value;
         private final String message;
@@ -75,6 +76,15 @@ public class RongIMClient {
 
     public static RongIMClient getInstance() {
         return INSTANCE;
+    }
+
+    public String getCurrentUserId() {
+        return RongCoreClient.getInstance().getCurrentUserId();
+    }
+
+    /** Real-time location sharing goes to the other participants; the in-process store has none to tell. */
+    public void updateRealTimeLocationStatus(Conversation.ConversationType type, String targetId, double latitude,
+                                             double longitude, io.rong.imlib.location.RealTimeLocationType coordType) {
     }
 
     /** Lets the store encode, decode and count messages of this type (see MessageTag). */

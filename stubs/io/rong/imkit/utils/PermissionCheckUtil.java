@@ -4,6 +4,9 @@
 package io.rong.imkit.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -19,6 +22,16 @@ public class PermissionCheckUtil {
     }
 
     private static IRequestPermissionListListener listener;
+
+    /** True when every permission is already granted. */
+    public static boolean checkPermissions(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     public static void setRequestPermissionListListener(IRequestPermissionListListener l) {
         listener = l;
