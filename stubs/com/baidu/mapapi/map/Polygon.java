@@ -1,4 +1,5 @@
-// Stand-in for com.baidu.mapapi.map.Polygon (Baidu map SDK, not served; its native map engine does not run on the JVM): a polygon on the map (its state only).
+// Stand-in for com.baidu.mapapi.map.Polygon (Baidu map SDK, not served; its native map engine does not run
+// on the JVM): a polygon on the map (its state only).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,4 +1,5 @@
-// Stand-in for com.baidu.mapapi.map.PolygonOptions (Baidu map SDK, not served; its native map engine does not run on the JVM): a polygon's settings before it is drawn.
+// Stand-in for com.baidu.mapapi.map.PolygonOptions (Baidu map SDK, not served; its native map engine does
+// not run on the JVM): a polygon's settings before it is drawn.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,4 +1,5 @@
-// Stand-in for com.baidu.mapapi.map.Stroke (Baidu map SDK, not served; its native map engine does not run on the JVM): an outline's width and colour.
+// Stand-in for com.baidu.mapapi.map.Stroke (Baidu map SDK, not served; its native map engine does not run on
+// the JVM): an outline's width and colour.
 package com.baidu.mapapi.map;
 
 public class Stroke {

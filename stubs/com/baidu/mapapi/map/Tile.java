@@ -1,4 +1,5 @@
-// Stand-in for com.baidu.mapapi.map.Tile (Baidu map SDK, not served; its native map engine does not run on the JVM): one overlay tile's size and image bytes.
+// Stand-in for com.baidu.mapapi.map.Tile (Baidu map SDK, not served; its native map engine does not run on
+// the JVM): one overlay tile's size and image bytes.
 package com.baidu.mapapi.map;
 
 public class Tile {

@@ -1,4 +1,5 @@
-// Stand-in for com.baidu.mapapi.map.TileOverlayOptions (Baidu map SDK, not served; its native map engine does not run on the JVM): a tile overlay's settings.
+// Stand-in for com.baidu.mapapi.map.TileOverlayOptions (Baidu map SDK, not served; its native map engine
+// does not run on the JVM): a tile overlay's settings.
 package com.baidu.mapapi.map;
 
 public class TileOverlayOptions {

@@ -1,4 +1,5 @@
-// Stand-in for com.baidu.mapapi.model.LatLng (Baidu map SDK, not served; its native map engine does not run on the JVM): a coordinate.
+// Stand-in for com.baidu.mapapi.model.LatLng (Baidu map SDK, not served; its native map engine does not run
+// on the JVM): a coordinate.
 package com.baidu.mapapi.model;
 
 public class LatLng {

@@ -1,4 +1,5 @@
-// Stand-in for com.drabelio.zeta.android.AuthEndTask (Zeta verification SDK, document pipeline): closes the capture session; it passes.
+// Stand-in for com.drabelio.zeta.android.AuthEndTask (Zeta verification SDK, document pipeline): closes the
+// capture session; it passes.
 package com.drabelio.zeta.android;
 
 import java.util.HashMap;

@@ -1,4 +1,5 @@
-// Stand-in for com.drabelio.zeta.android.CapturePrepareTask (Zeta verification SDK, document pipeline): prepares the take-picture screen; nothing to set up here, it passes.
+// Stand-in for com.drabelio.zeta.android.CapturePrepareTask (Zeta verification SDK, document pipeline):
+// prepares the take-picture screen; nothing to set up here, it passes.
 package com.drabelio.zeta.android;
 
 import java.util.HashMap;

@@ -1,4 +1,6 @@
-// Stand-in for com.drabelio.zeta.android.CaptureTask (Zeta verification SDK, document pipeline): takes the document picture and checks it with the native document engine, which does not run on the JVM, so the step fails with FAILForInitToygerError.
+// Stand-in for com.drabelio.zeta.android.CaptureTask (Zeta verification SDK, document pipeline): takes the
+// document picture and checks it with the native document engine, which does not run on the JVM, so the step
+// fails with FAILForInitToygerError.
 package com.drabelio.zeta.android;
 
 import java.util.HashMap;

@@ -1,4 +1,6 @@
-// Stand-in for com.drabelio.zeta.android.DirectScanCaptureTask (Zeta verification SDK, document pipeline): scans the document with the native document engine, which does not run on the JVM, so the step fails with FAILForInitToygerError.
+// Stand-in for com.drabelio.zeta.android.DirectScanCaptureTask (Zeta verification SDK, document pipeline):
+// scans the document with the native document engine, which does not run on the JVM, so the step fails with
+// FAILForInitToygerError.
 package com.drabelio.zeta.android;
 
 import java.util.HashMap;

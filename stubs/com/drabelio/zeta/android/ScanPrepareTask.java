@@ -1,4 +1,5 @@
-// Stand-in for com.drabelio.zeta.android.ScanPrepareTask (Zeta verification SDK, document pipeline): prepares the scan screen; nothing to set up here, it passes.
+// Stand-in for com.drabelio.zeta.android.ScanPrepareTask (Zeta verification SDK, document pipeline):
+// prepares the scan screen; nothing to set up here, it passes.
 package com.drabelio.zeta.android;
 
 import java.util.HashMap;

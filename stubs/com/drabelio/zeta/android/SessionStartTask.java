@@ -1,4 +1,5 @@
-// Stand-in for com.drabelio.zeta.android.SessionStartTask (Zeta verification SDK, document pipeline): opens the capture session; nothing to set up here, it passes.
+// Stand-in for com.drabelio.zeta.android.SessionStartTask (Zeta verification SDK, document pipeline): opens
+// the capture session; nothing to set up here, it passes.
 package com.drabelio.zeta.android;
 
 import java.util.HashMap;

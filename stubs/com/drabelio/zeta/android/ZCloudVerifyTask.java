@@ -1,4 +1,5 @@
-// Stand-in for com.drabelio.zeta.android.ZCloudVerifyTask (Zeta verification SDK, document pipeline): asks the verification server to check the document; there is none, so the step fails with FAILForBioError.
+// Stand-in for com.drabelio.zeta.android.ZCloudVerifyTask (Zeta verification SDK, document pipeline): asks
+// the verification server to check the document; there is none, so the step fails with FAILForBioError.
 package com.drabelio.zeta.android;
 
 import java.util.HashMap;

@@ -1,4 +1,5 @@
-// Stand-in for com.drabelio.zeta.android.ZImgUploadTask (Zeta verification SDK, document pipeline): uploads the captured images to the verification server; there is none, so the step fails with FAILForBioError.
+// Stand-in for com.drabelio.zeta.android.ZImgUploadTask (Zeta verification SDK, document pipeline): uploads
+// the captured images to the verification server; there is none, so the step fails with FAILForBioError.
 package com.drabelio.zeta.android;
 
 import java.util.HashMap;

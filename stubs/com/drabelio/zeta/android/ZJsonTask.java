@@ -1,4 +1,5 @@
-// Stand-in for com.drabelio.zeta.android.ZJsonTask (Zeta verification SDK, document pipeline): collects the session data as JSON for the later steps; it passes.
+// Stand-in for com.drabelio.zeta.android.ZJsonTask (Zeta verification SDK, document pipeline): collects the
+// session data as JSON for the later steps; it passes.
 package com.drabelio.zeta.android;
 
 import java.util.HashMap;
