@@ -16,7 +16,7 @@ public class ScreenSizeTask extends ZDocPipeController {
         final View maskView = activity.findViewById(ResourceIds.id.maskViewRoot);
 
         // The post runs after layout, so getWidth and getHeight give the measured size instead of
-        // 0; finishTask waits until that size is stored.
+        // 0; succeed waits until that size is stored.
         maskView.post(new Runnable() {
             @Override
             public void run() {

@@ -206,7 +206,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
   @Override
   public void surfaceCreated(SurfaceHolder surfaceHolder) {
     Logger2.log(TAG, "surfaceCreated...");
-    // The callback has to be set before openCamera() so that events raised while opening reach it.
+    // The callback has to be set before open() so that events raised while opening reach it.
     if (cameraManager != null) {
       cameraManager.setPreviewCallback(cameraCallback);
     }
