@@ -3,19 +3,13 @@ package io.rong.imlib;
 
 public interface IRongCoreEnum {
     enum CoreErrorCode {
-        NOT_CONNECTED(30001, "IM is not connected"),
-        NOT_FOUND(34002, "no such conversation");
+        NOT_CONNECTED("IM is not connected"),
+        NOT_FOUND("no such conversation");
 
-        private final int value;
         private final String message;
 
-        CoreErrorCode(int value, String message) {
-            this.value = value;
+        CoreErrorCode(String message) {
             this.message = message;
-        }
-
-        public int getValue() {
-            return value;
         }
 
         public String getMessage() {

@@ -302,7 +302,6 @@ public class RongCoreClient {
         m.setContent(decode(r));
         m.setMessageDirection(mine ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
         m.setSentStatus(r.read ? Message.SentStatus.READ : Message.SentStatus.SENT);
-        m.setReceivedStatus(r.read ? Message.ReceivedStatus.READ : Message.ReceivedStatus.UNREAD);
         m.setSentTime(r.sentTime);
         m.setReceivedTime(r.sentTime);
         return m;

@@ -9,21 +9,15 @@ import io.rong.message.RecallNotificationMessage;
 
 public class RongIMClient {
     public enum ErrorCode {
-        NOT_CONNECTED(30001, "IM is not connected"),
-        PARAMETER_ERROR(33003, "parameter error (no target, or message type not registered)"),
-        NOT_FOUND(34002, "no such message or conversation"),
-        RECALL_DENIED(25101, "only the sender can recall a message");
+        NOT_CONNECTED("IM is not connected"),
+        PARAMETER_ERROR("parameter error (no target, or message type not registered)"),
+        NOT_FOUND("no such message or conversation"),
+        RECALL_DENIED("only the sender can recall a message");
 
-        private final int value;
         private final String message;
 
-        ErrorCode(int value, String message) {
-            this.value = value;
+        ErrorCode(String message) {
             this.message = message;
-        }
-
-        public int getValue() {
-            return value;
         }
 
         public String getMessage() {

@@ -31,7 +31,6 @@ public class Message {
     private MessageContent content;
     private MessageDirection messageDirection = MessageDirection.SEND;
     private SentStatus sentStatus = SentStatus.SENDING;
-    private ReceivedStatus receivedStatus = ReceivedStatus.UNREAD;
     private long sentTime;
     private long receivedTime;
     private boolean canIncludeExpansion;
@@ -51,10 +50,6 @@ public class Message {
 
     public void setMessageId(int messageId) {
         this.messageId = messageId;
-    }
-
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
     }
 
     public String getTargetId() {
@@ -104,14 +99,6 @@ public class Message {
         this.sentStatus = sentStatus;
     }
 
-    public ReceivedStatus getReceivedStatus() {
-        return receivedStatus;
-    }
-
-    public void setReceivedStatus(ReceivedStatus receivedStatus) {
-        this.receivedStatus = receivedStatus;
-    }
-
     public long getSentTime() {
         return sentTime;
     }
@@ -126,10 +113,6 @@ public class Message {
 
     public void setReceivedTime(long receivedTime) {
         this.receivedTime = receivedTime;
-    }
-
-    public boolean isCanIncludeExpansion() {
-        return canIncludeExpansion;
     }
 
     public void setCanIncludeExpansion(boolean canIncludeExpansion) {

@@ -83,10 +83,6 @@ public class RongExtension extends LinearLayout {
         return targetId;
     }
 
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
-    }
-
     private void send(String text) {
         Message message = Message.obtain(targetId, conversationType, TextMessage.obtain(text));
         IMCenter.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {

@@ -405,26 +405,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 RongIMClient.getInstance().getUnreadCount(
                     Conversation.ConversationType.PRIVATE,
                     userId,
-                    object : RongIMClient.ResultCallback<Int>() {
-                        override fun onSuccess(unreadCount: Int) {
-                            Log.i(
-                                "接收消息",
-                                "onSuccess: " + msgContent + "\n" + "$receivedTime\n" + unreadCount + "\n" + userId
-                            )
-                            getUserInfoNickAndHeadData(
-                                userId,
-                                msgContent,
-                                receivedTime,
-                                unreadCount,
-                                false,
-                                2
-                            )
-                        }
-
-                        override fun onError(errorCode: RongIMClient.ErrorCode) {
-                            Log.i("接收消息", "onError: " + errorCode.message)
-                        }
-                    }
+                    MessageReceivedCallback(msgContent, userId, receivedTime, this@MessageNewFragment)
                 )
             }, 500)
             // Returning false leaves the received message to the other listeners.
@@ -448,24 +429,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
             RongIMClient.getInstance().getUnreadCount(
                 Conversation.ConversationType.PRIVATE,
                 userId1,
-                object : RongIMClient.ResultCallback<Int>() {
-                    override fun onSuccess(unreadCount1: Int) {
-                        Log.i(
-                            "撤回消息",
-                            "onSuccess: " + msgContent1 + "\n" + "$receivedTime1\n" + unreadCount1 + "\n" + userId1
-                        )
-                        getUserInfoNickAndHeadData(
-                            userId1,
-                            msgContent1,
-                            receivedTime1,
-                            unreadCount1,
-                            false,
-                            2
-                        )
-                    }
-
-                    override fun onError(errorCode: RongIMClient.ErrorCode) {}
-                }
+                RecallMessageCallback(msgContent1, userId1, receivedTime1, this@MessageNewFragment)
             )
             return false
         }
