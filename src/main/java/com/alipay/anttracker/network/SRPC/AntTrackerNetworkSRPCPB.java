@@ -522,7 +522,7 @@ public final class AntTrackerNetworkSRPCPB extends Message {
      * reach the other. When net is null, the fields declared here stay null.
      */
     public AntTrackerNetworkSRPCPB(AntTrackerNetworkSRPCPB net) {
-        super(net);
+        super();
         // net is passed to super before this check, so whatever Message does with a null argument
         // happens first.
         if (net != null) {

@@ -21,7 +21,7 @@ public final class ExtensionPB extends Message {
     public ByteString value;
 
     public ExtensionPB(ExtensionPB extensionPB) {
-        super(extensionPB);
+        super();
         if (extensionPB == null) {
             return;
         }

@@ -32,7 +32,7 @@ public final class RpcExtensionBodyPB extends Message {
      * copyOf.
      */
     public RpcExtensionBodyPB(RpcExtensionBodyPB rpcExtensionBodyPB) {
-        super(rpcExtensionBodyPB);
+        super();
         if (rpcExtensionBodyPB == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.alipay.mobileapp.biz.rpc.unifysso.pbmodel;
 
-import com.mpaas.thirdparty.squareup.wire.Message;
+import com.squareup.wire.Message;
 
 /**
  * 键值对，用于传递扩展信息的
@@ -23,18 +23,18 @@ public final class KeyValueEntryPB extends Message {
     /**
      * 值
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 2, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 2, type = com.squareup.wire.Message.Datatype.STRING)
   public String value;
 
     /**
      * 键
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 1, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 1, type = com.squareup.wire.Message.Datatype.STRING)
   public String key;
 
   public KeyValueEntryPB(KeyValueEntryPB src) {
-    // A null source yields an empty entry instead of throwing; super(src) runs first either way.
-    super(src);
+    // A null source yields an empty entry instead of throwing.
+    super();
     if(src == null)return;
     this.key = src.key;
     this.value = src.value;

@@ -1,6 +1,6 @@
 package com.alipay.mobileapp.biz.rpc.unifysso.pbmodel;
 
-import com.mpaas.thirdparty.squareup.wire.Message;
+import com.squareup.wire.Message;
 
 import java.util.Collections;
 import java.util.List;
@@ -80,67 +80,67 @@ public final class VerifyTaobaoSsoTokenReqPb extends Message {
     /**
      * 设备唯一标识
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 9, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 9, type = com.squareup.wire.Message.Datatype.STRING)
   public String deviceId;
 
     /**
      * 产品标识串
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 6, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 6, type = com.squareup.wire.Message.Datatype.STRING)
   public String productId;
 
     /**
      * 淘宝sso token用到的淘宝昵称
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 2, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 2, type = com.squareup.wire.Message.Datatype.STRING)
   public String taobaoNick;
 
     /**
      * 客户端本地和服务端一致的签名
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 8, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 8, type = com.squareup.wire.Message.Datatype.STRING)
   public String tokenSign;
 
     /**
      * 淘宝sso token
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 1, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 1, type = com.squareup.wire.Message.Datatype.STRING)
   public String taobaoSSoToken;
 
     /**
      * 时间戳
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 10, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.INT64)
+  @com.squareup.wire.ProtoField(tag = 10, type = com.squareup.wire.Message.Datatype.INT64)
   public Long timeStamp;
 
     /**
      * 可能为空
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 4, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 4, type = com.squareup.wire.Message.Datatype.STRING)
   public String imsi;
 
     /**
      * 客户端版本号
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 5, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 5, type = com.squareup.wire.Message.Datatype.STRING)
   public String sdkVersion;
 
     /**
      * 可能为空
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 3, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 3, type = com.squareup.wire.Message.Datatype.STRING)
   public String imei;
 
     /**
      * 扩展参数
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 11, label = com.mpaas.thirdparty.squareup.wire.Message.Label.REPEATED)
+  @com.squareup.wire.ProtoField(tag = 11, label = com.squareup.wire.Message.Label.REPEATED)
   public List<KeyValueEntryPB> externParam;
 
     /**
      * 产品版本号
      */
-  @com.mpaas.thirdparty.squareup.wire.ProtoField(tag = 7, type = com.mpaas.thirdparty.squareup.wire.Message.Datatype.STRING)
+  @com.squareup.wire.ProtoField(tag = 7, type = com.squareup.wire.Message.Datatype.STRING)
   public String productVersion;
 
   /**
@@ -149,7 +149,7 @@ public final class VerifyTaobaoSsoTokenReqPb extends Message {
    * null.
    */
   public VerifyTaobaoSsoTokenReqPb(VerifyTaobaoSsoTokenReqPb src) {
-    super(src);
+    super();
     if(src == null)return;
     this.taobaoSSoToken = src.taobaoSSoToken;
     this.taobaoNick = src.taobaoNick;

@@ -21,7 +21,7 @@ public final class MmtpReportMsg extends Message {
     public List<String> received_msg_id;
 
     public MmtpReportMsg(MmtpReportMsg mmtpReportMsg) {
-        super(mmtpReportMsg);
+        super();
         if (mmtpReportMsg == null) {
             return;
         }
