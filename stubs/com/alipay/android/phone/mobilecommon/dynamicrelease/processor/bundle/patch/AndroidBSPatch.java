@@ -1,0 +1,5 @@
+// Stand-in for the dynamic-release bspatch binding (native). Not present here; ZipPatch holds it but patches nothing.
+package com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch;
+
+public class AndroidBSPatch {
+}
