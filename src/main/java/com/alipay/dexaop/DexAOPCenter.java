@@ -542,9 +542,9 @@ public class DexAOPCenter {
     // The stack filter drops frames whose class names start with the DexAOPEntry prefix.
     ChainContext chainContext = new ChainContext(new StackTraceHolder(entryStackFilters, null));
     if (sPerfSampleEnable) {
-      chainInstance = new PerfSampleInterceptorChain<I, Object>(point, instance, params, invoker, interceptors, chainContext);
+      chainInstance = new PerfSampleInterceptorChain<I, Object>(point, instance, params, invoker, (List) interceptors, chainContext);
     } else {
-      chainInstance = new InterceptorChain<I, Object>(point, instance, params, invoker, interceptors, chainContext);
+      chainInstance = new InterceptorChain<I, Object>(point, instance, params, invoker, (List) interceptors, chainContext);
     }
     Object result;
     try {
@@ -583,7 +583,7 @@ public class DexAOPCenter {
     } else {
       // Only this class's frames are filtered here, not the entry classes.
       ChainContext chainContext = new ChainContext(new StackTraceHolder(centerStackFilters, null));//here only center
-      InterceptorChain interceptorChain = new InterceptorChain<I, Object>(point, instance, params, invoker, interceptors, chainContext);
+      InterceptorChain interceptorChain = new InterceptorChain<I, Object>(point, instance, params, invoker, (List) interceptors, chainContext);
       try {
         // Any exception is captured into the result instead of being thrown, which is how this
         // method keeps its no-throw contract; the return value of proceed is discarded.

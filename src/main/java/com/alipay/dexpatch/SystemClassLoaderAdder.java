@@ -34,7 +34,8 @@ public class SystemClassLoaderAdder {
      * 安装Dex构建新的ClassLoader
      */
     public static void installDexes(Application context, PathClassLoader classLoader, File optimizedDirectory,
-                                    List<File> extractedDexes, boolean useNClassLoader, boolean usePNClassLoader) {
+                                    List<File> extractedDexes, boolean useNClassLoader, boolean usePNClassLoader)
+            throws Exception {
         // optimizedDirectory and extractedDexes must be non-null; this log line dereferences both
         // before the empty check.
         DPLogger.i(TAG, "installDexes: dexOptDir: " + optimizedDirectory.getAbsolutePath() + ", dex size:" + extractedDexes.size());

@@ -319,8 +319,8 @@ public class InstantRunManager {
                 mPatches.add(patch);
             }
             return patch;
-        } catch (IOException e) {
-            // IO failures are rethrown unchecked; in initPatches this aborts the loop for any
+        } catch (Exception e) {
+            // Failures are rethrown unchecked; in initPatches this aborts the loop for any
             // remaining files.
             throw new InstantRunException("Failed to addPath(File=" + patchFile + ")", e);
         }

@@ -2,7 +2,7 @@
 // bundles, so no bundle is ever found.
 package com.alipay.mobile.quinox.api;
 
-import com.alipay.mobile.quinox.bundle.IBundle;
+import com.alipay.mobile.quinox.bundle.Bundle;
 
 public final class QuinoxAgent {
     private static final QuinoxAgent INSTANCE = new QuinoxAgent();
@@ -14,7 +14,7 @@ public final class QuinoxAgent {
         return INSTANCE;
     }
 
-    public IBundle findBundleByName(String name) {
+    public Bundle findBundleByName(String name) {
         return null;
     }
 }

@@ -40,11 +40,12 @@ public final class FileUtil {
         return file.delete();
     }
 
-    public static boolean deleteSingleFile(File file) {
-        return file == null || !file.exists() || file.delete();
+    public static boolean deleteSingleFile(String path) {
+        File file = new File(path);
+        return !file.exists() || file.delete();
     }
 
-    public static boolean deleteSingleFileImmediately(File file) {
-        return deleteSingleFile(file);
+    public static boolean deleteSingleFileImmediately(String path) {
+        return deleteSingleFile(path);
     }
 }

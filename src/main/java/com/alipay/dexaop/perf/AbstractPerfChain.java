@@ -67,7 +67,7 @@ public abstract class AbstractPerfChain implements PerfChain {
 
     boolean isInterceptorsEnable(){
         synchronized (this) {
-            return interceptors != Collections.emptyList();
+            return interceptors != Collections.<PerfInterceptor>emptyList();
         }
     }
 

@@ -241,7 +241,7 @@ public class SecurityChecker {
             if (SignVerifyUtil.isExtendedPatch(bytes)) {
                 int messageLength = SignVerifyUtil.getExtraMessageLength(bytes);
                 if (messageLength > 0) {
-                    byte[] messageBytes = SignVerifyUtil.getExtraMessage(bytes, messageLength);
+                    String messageBytes = SignVerifyUtil.getExtraMessage(bytes, messageLength);
                     Map<String, String> messageMap = SignVerifyUtil.getMessageMap(messageBytes);
                     String patchMd5sign = SignVerifyUtil.getPatchMd5Sign(messageMap);
                     if (!TextUtils.isEmpty(patchMd5sign)) {
@@ -356,7 +356,7 @@ public class SecurityChecker {
             if (SignVerifyUtil.isExtendedPatch(bytes)) {
                 int messageLength = SignVerifyUtil.getExtraMessageLength(bytes);
                 if (messageLength > 0) {
-                    byte[] messageBytes = SignVerifyUtil.getExtraMessage(bytes, messageLength);
+                    String messageBytes = SignVerifyUtil.getExtraMessage(bytes, messageLength);
                     Map<String, String> messageMap = SignVerifyUtil.getMessageMap(messageBytes);
                     String patchMd5Sign = SignVerifyUtil.getPatchMd5Sign(messageMap);
                     if (!TextUtils.isEmpty(patchMd5Sign)) {
@@ -411,7 +411,7 @@ public class SecurityChecker {
                     return false;
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             copyAndVerify.put("problem", "IOExceptionInCopyAndVerifySign");
             irContext.writeLog("InstantRunVerifySignFail", copyAndVerify);
             Log.i(TAG, "copyAndVerifyFileSign  have IO problem:" + e);

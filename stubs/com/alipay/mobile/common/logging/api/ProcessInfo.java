@@ -4,6 +4,7 @@ package com.alipay.mobile.common.logging.api;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +36,11 @@ public class ProcessInfo {
 
     public boolean isLiteProcess() {
         return getProcessAlias().startsWith("lite");
+    }
+
+    /** The launch extras of the process's first component; not recorded here. */
+    public Bundle getStartupBundle() {
+        return null;
     }
 
     /** Which component record started this process; not recorded here, so the map is empty. */

@@ -45,7 +45,6 @@ public final class KeyValueEntryPB extends Message {
     super();
   }
 
-  @Override
   public KeyValueEntryPB fillTagValue(int tag, Object value) {
     switch (tag) {
     // Tags 1 and 2 must match the ProtoField tags on key and value; unknown tags are ignored so

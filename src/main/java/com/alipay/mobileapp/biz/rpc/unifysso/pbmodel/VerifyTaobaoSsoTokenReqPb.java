@@ -169,7 +169,6 @@ public final class VerifyTaobaoSsoTokenReqPb extends Message {
     super();
   }
 
-  @Override
   public VerifyTaobaoSsoTokenReqPb fillTagValue(int tag, Object value) {
     switch (tag) {
     // Each case must match the tag in its field's ProtoField annotation; a mismatch would put
