@@ -1,41 +1,34 @@
-// Stand-in for com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseApi: on-demand bundles and scene
-// coverage. The app is one package with no downloadable bundles: none exists and requiring one fails.
+// Stand-in for com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseApi (mPaaS dynamic bundles): this
+// build has no dynamic bundles, everything ships in the app, so every bundle counts as present and a require is
+// answered at once as finished. Scene coverage resets go to the release client's SceneCoverage.
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
 import android.content.Context;
 
 import com.alipay.android.phone.mobilecommon.dynamicrelease.callback.DynamicReleaseCallback;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.monitor.SceneCoverage;
-import com.alipay.mobile.quinox.api.QuinoxAgent;
 
 import java.util.List;
 
-public final class DynamicReleaseApi {
-    private static DynamicReleaseApi instance;
-    private final SceneCoverage sceneCoverage;
+public class DynamicReleaseApi {
+    private static final DynamicReleaseApi INSTANCE = new DynamicReleaseApi();
 
-    private DynamicReleaseApi(Context context) {
-        sceneCoverage = new SceneCoverage(context.getApplicationContext());
-    }
+    private Context context;
 
-    public static synchronized DynamicReleaseApi getInstance(Context context) {
-        if (instance == null) {
-            instance = new DynamicReleaseApi(context);
-        }
-        return instance;
+    public static DynamicReleaseApi getInstance(Context context) {
+        INSTANCE.context = context.getApplicationContext();
+        return INSTANCE;
     }
 
     public boolean isBundleExist(String bundleName) {
-        return QuinoxAgent.getInstance().findBundleByName(bundleName) != null;
+        return true;
     }
 
     public void requireBundle(String bundleName, DynamicReleaseCallback callback) {
-        if (callback != null) {
-            callback.onFailed(-1, "bundle " + bundleName + " is not available here");
-        }
+        callback.onFinish();
     }
 
     public void resetSceneCoverage(List<String> bundleNames) {
-        sceneCoverage.reset(bundleNames);
+        new SceneCoverage(context).reset(bundleNames);
     }
 }

@@ -1,20 +1,14 @@
 // Stand-in for com.alipay.android.phone.mobilecommon.dynamicrelease.callback.DynamicReleaseCallback: progress of a
-// required bundle; every step does nothing unless overridden.
+// bundle download.
 package com.alipay.android.phone.mobilecommon.dynamicrelease.callback;
 
 import java.util.List;
 
-public class DynamicReleaseCallback {
-    public void onStart(List<String> bundleNames, List<Long> bundleSize, long totalSize) {
+public abstract class DynamicReleaseCallback {
+    public void onStart(List<String> bundleNames, List<Long> bundleSizes, long totalSize) {
     }
 
     public void onPreExecute() {
-    }
-
-    public void onProgressUpdate(double progress) {
-    }
-
-    public void onPostExecute() {
     }
 
     public void onCancelled() {
@@ -23,6 +17,12 @@ public class DynamicReleaseCallback {
     public void onFinish() {
     }
 
-    public void onFailed(int code, String msg) {
+    public void onProgressUpdate(double progress) {
+    }
+
+    public void onPostExecute() {
+    }
+
+    public void onFailed(int error, String msg) {
     }
 }
