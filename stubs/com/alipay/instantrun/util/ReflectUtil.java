@@ -1,5 +1,6 @@
-// Stand-in for com.alipay.instantrun.util.ReflectUtil: field access, member lookup and method calls by name. The target is a class name
-// (String) or Class for a static method, else the object whose (possibly non-public, inherited) method is called.
+// Stand-in for com.alipay.instantrun.util.ReflectUtil: field access, member lookup and method calls by name. A
+// call target is a class name (String) or Class for a static method, else the object whose (possibly non-public,
+// inherited) method is called.
 package com.alipay.instantrun.util;
 
 import com.alipay.instantrun.compat.util.ClassUtil;

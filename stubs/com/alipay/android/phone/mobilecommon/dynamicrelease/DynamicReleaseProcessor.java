@@ -7,5 +7,6 @@ import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseE
 import java.util.List;
 
 public interface DynamicReleaseProcessor {
-    boolean processDynamicRelease(List<DynamicReleaseEntity> rollbackEntities, List<DynamicReleaseEntity> applyEntities);
+    boolean processDynamicRelease(List<DynamicReleaseEntity> rollbackEntities,
+                                  List<DynamicReleaseEntity> applyEntities);
 }

@@ -8,5 +8,6 @@ import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseP
 import java.util.List;
 
 public interface DynamicReleaseProcessorExt extends DynamicReleaseProcessor {
-    DynamicReleaseProcessResult process(List<DynamicReleaseEntity> rollbackEntities, List<DynamicReleaseEntity> applyEntities);
+    DynamicReleaseProcessResult process(List<DynamicReleaseEntity> rollbackEntities,
+                                        List<DynamicReleaseEntity> applyEntities);
 }

@@ -13,7 +13,8 @@ public final class KillProcess {
     private boolean paused;
 
     private KillProcess(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("DynamicRelease_KillProcess", Context.MODE_PRIVATE);
+        prefs = context.getApplicationContext()
+                .getSharedPreferences("DynamicRelease_KillProcess", Context.MODE_PRIVATE);
     }
 
     public static synchronized KillProcess getInstance(Context context) {

@@ -36,7 +36,8 @@ public final class DynamicReleaseDatabaseHelper {
     }
 
     public void updateDynamicResourceItemProcessed(String drt, String drv, List<DynamicReleaseEntity> rollbackEntities,
-                                                   List<DynamicReleaseEntity> applyEntities, Set<String> applyRollbackIds) {
+                                                   List<DynamicReleaseEntity> applyEntities,
+                                                   Set<String> applyRollbackIds) {
         SharedPreferences.Editor editor = prefs.edit();
         if (rollbackEntities != null) {
             for (DynamicReleaseEntity entity : rollbackEntities) {

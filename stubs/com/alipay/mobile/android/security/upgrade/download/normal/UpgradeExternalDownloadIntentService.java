@@ -24,7 +24,8 @@ public class UpgradeExternalDownloadIntentService extends Service {
                 requests.add((UpgradeDownloadRequest) intent.getParcelableExtra("request"));
             }
             for (UpgradeDownloadRequest request : requests) {
-                UpgradeDownloadCallback callback = UpgradeExternalDownloadStatusReceiver.remove(request.getDownloadUrl());
+                UpgradeDownloadCallback callback =
+                        UpgradeExternalDownloadStatusReceiver.remove(request.getDownloadUrl());
                 if (callback != null) {
                     callback.onFailed(request, 9999, "external download unsupported here");
                 }
