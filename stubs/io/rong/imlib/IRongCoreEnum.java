@@ -3,21 +3,15 @@ package io.rong.imlib;
 
 public interface IRongCoreEnum {
     enum CoreErrorCode {
-        NOT_CONNECTED(30001, "IM is not connected"),
-        NOT_FOUND(34002, "no such conversation"),
-        FILE_SAVED_FAILED(34011, "file save failed"),
-        UNKNOWN(-1, "unknown error");
+        NOT_CONNECTED("IM is not connected"),
+        NOT_FOUND("no such conversation"),
+        FILE_SAVED_FAILED("file save failed"),
+        UNKNOWN("unknown error");
 
-        private final int value;
         private final String message;
 
-        CoreErrorCode(int value, String message) {
-            this.value = value;
+        CoreErrorCode(String message) {
             this.message = message;
-        }
-
-        public int getValue() {
-            return value;
         }
 
         public String getMessage() {
