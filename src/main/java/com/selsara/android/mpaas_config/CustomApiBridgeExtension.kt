@@ -610,9 +610,9 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
             req.path = path //拉起小程序页面的可带参路径
         }
         if (isExternal) {//拉起外部小程序     正式版0
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         } else {
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         }
 
         val supportFragmentManager = (apiContext.activity as FragmentActivity).supportFragmentManager

@@ -153,7 +153,7 @@ object SendToken2MiniProgram {
 
 
     fun homeCommonJump(activity: FragmentActivity, bean: HomeBanner?, params: String) {
-        if (bean?.isOnline() != null && bean.isOnline() == 0) {
+        if (bean?.isOnline != null && bean.isOnline == 0) {
             val offlineNotice = bean?.offlineNotice
             if (!TextUtils.isEmpty(offlineNotice)) ToastUtils.showShort(offlineNotice)
             return
@@ -189,12 +189,12 @@ object SendToken2MiniProgram {
                 }
                 val url =
                     if (TextUtils.isEmpty(errorCode)) UrlManage.linkUrlConfig(
-                        response_info = forward_params
-                    ) else errorCode + UrlManage.clickAreaStatus(response_info = forward_params)
+                        linkparams = forward_params
+                    ) else errorCode + UrlManage.clickAreaStatus(linkparams = forward_params)
                 val intent = Intent(activity, MapWebViewUI::class.java)
                 intent.putExtra("url", url)
                 intent.putExtra("title", title)
-                intent.putExtra("isShowNav", bean?.isShowTitle().toString() + "")
+                intent.putExtra("isShowNav", bean?.isShowTitle.toString() + "")
                 activity.startActivity(intent)
                 return
             } else if (jumpType == "WX_PROGRAM") {
@@ -221,9 +221,9 @@ object SendToken2MiniProgram {
                     } else {
                         req.miniprogramType = 0
                     }
-                    DialogManage.wechatJumpDialog(activity.supportFragmentManager, onTrue = {
+                    DialogManage.wechatJumpDialog(activity.supportFragmentManager, onAgree = {
                         api.sendReq(req)
-                    },  onFalse = {})
+                    },  onRefuse = {})
                     return
                 }
             } else {
@@ -244,7 +244,7 @@ object SendToken2MiniProgram {
                 //广告推广的跳转
                 if (errorCode == "/packageTmp/pages/ad_pick_hot/index") {
                     jumpMiniProgramPageAdv(
-                        errorCode + UrlManage.clickAreaStatus(response_info = forward_params),
+                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params),
                         activity,
                         bean?.reqJson
                     )
@@ -253,13 +253,13 @@ object SendToken2MiniProgram {
 
                 if (TextUtils.isEmpty(mapp_id)) {
                     jumpMainMiniProgramPage(
-                        errorCode + UrlManage.clickAreaStatus(response_info = forward_params),
+                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params),
                         activity,params
                     )
                     return
                 } else {
                     val url =
-                        errorCode + UrlManage.clickAreaStatus(response_info = forward_params)
+                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params)
                     jumpNewMiniProgramPage(
                         url,
                         mapp_id!!,
@@ -288,9 +288,9 @@ object SendToken2MiniProgram {
         }
         //是否正式版 0=正式版 1=测试版 2=体验版
         req.miniprogramType = 0
-        DialogManage.wechatJumpDialog(activity.supportFragmentManager, onTrue = {
+        DialogManage.wechatJumpDialog(activity.supportFragmentManager, onAgree = {
             api.sendReq(req)
-        },  onFalse = {})
+        },  onRefuse = {})
     }
 
     //江夏地区跳转
@@ -303,7 +303,7 @@ object SendToken2MiniProgram {
         cityCode:String?,
         cityLevel:Int?
     ) {
-        if (bean?.isOnline() != null && bean.isOnline() == 0) {
+        if (bean?.isOnline != null && bean.isOnline == 0) {
             val offlineNotice = bean?.offlineNotice
             if (!TextUtils.isEmpty(offlineNotice)) ToastUtils.showShort(offlineNotice)
             return
@@ -341,15 +341,15 @@ object SendToken2MiniProgram {
                 }
                 val url =
                     if (TextUtils.isEmpty(errorCode)) UrlManage.linkUrlConfig(
-                        response_info = forward_params
+                        linkparams = forward_params
                     ) else errorCode + UrlManage.clickAreaStatusJiangXia(
-                        response_info = forward_params,
+                        linkparams = forward_params,
                         areaCode,cityCode
                     )
                 val intent = Intent(activity, MapWebViewUI::class.java)
                 intent.putExtra("url", url)
                 intent.putExtra("title", title)
-                intent.putExtra("isShowNav", bean?.isShowTitle().toString() + "")
+                intent.putExtra("isShowNav", bean?.isShowTitle.toString() + "")
                 activity.startActivity(intent)
                 return
 
@@ -378,9 +378,9 @@ object SendToken2MiniProgram {
                     } else {
                         req.miniprogramType = 0
                     }
-                    DialogManage.wechatJumpDialog(activity.supportFragmentManager, onTrue = {
+                    DialogManage.wechatJumpDialog(activity.supportFragmentManager, onAgree = {
                         api.sendReq(req)
-                    },  onFalse = {})
+                    },  onRefuse = {})
                     return
                 }
             } else {
@@ -404,14 +404,14 @@ object SendToken2MiniProgram {
                 if (TextUtils.isEmpty(mapp_id)) {
                     //主小程序跳转
                     jumpMainMiniProgramPage(
-                        errorCode + UrlManage.clickAreaStatus(response_info = forward_params),
+                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params),
                         activity,"areaName=${areaName}&areaCode=${areaCode}&cityName=${cityName}&cityCode=${cityCode}&cityLevel=${cityLevel}"
                     )
                     return
                 } else {
                     //非主小程序跳转
                     val url =
-                        errorCode + UrlManage.clickAreaStatus(response_info = forward_params)
+                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params)
                     jumpNewMiniProgramPage(
                         url,
                         mapp_id!!,

@@ -18,12 +18,12 @@ class RefreshTokenInterceptor(var context: Context) : Interceptor {
         var response: Response = chain.proceed(originalRequest)
         // 登录失效(code 412)时退出登录并跳转登录页
         synchronized(RefreshTokenInterceptor::class.java) {
-            if (listOf("plain", "json", "xml", "html").contains(response!!.body?.contentType()!!.subtype)) {
-                val responseBody: ResponseBody = response!!.body!!
-                // string() consumes the body, so text responses are requested a second time below
-                // before being returned.
-                val jsonObject = JSONObject(responseBody!!.string())
-                val code = jsonObject.getInt("code")
+            if (listOf("plain", "json", "xml", "html").contains(response!!.body?.contentType()?.subtype)) {
+                // A peeked copy is read, so the response itself stays readable for the caller.
+                val responseBody: ResponseBody = response!!.peekBody(Long.MAX_VALUE)
+                // Text that is not a JSON object, or has no code, is passed on untouched.
+                val jsonObject = runCatching { JSONObject(responseBody!!.string()) }.getOrNull()
+                val code = jsonObject?.optInt("code")
                 if (code == 412) {
                     IMCenter.getInstance().logout()
                     MMKV.defaultMMKV().remove("token")
@@ -36,8 +36,6 @@ class RefreshTokenInterceptor(var context: Context) : Interceptor {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 }
-                    // 响应体已被读取，重新发起请求以返回可读的响应
-                    response = chain.proceed(originalRequest.newBuilder().build())
             }
 
             return response!!

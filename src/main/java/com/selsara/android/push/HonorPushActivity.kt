@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import com.selsara.android.base_ui_manage.BaseTransparencyActivity
 import com.selsara.android.mpaas_config.SendToken2MiniProgram
-import com.blankj.utilcode.util.ToastUtils
 
 /**
  * Transparent relay screen for a push tap. It may forward to a mini program page, and it always
@@ -17,7 +16,6 @@ class HonorPushActivity : BaseTransparencyActivity() {
         val type = intent.getStringExtra("type")
         val id = intent.getStringExtra("id")
         Log.i("荣耀接收消息1111", "onCreate: $type  $id")
-        ToastUtils.showLong("我是中转页")
         //打开页面
         if (type == "house") {
             // Only type "house" opens a page; any other type just closes. The id is put into the

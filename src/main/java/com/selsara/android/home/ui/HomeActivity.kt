@@ -113,6 +113,9 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
         pageBizKey = intent.getStringExtra("pageBizKey")
         listenerView()
         setTab(index)
+        // 版本检查、切换合作商
+        versionInfo("/system/version/latest?platformType=2")
+        checkoutCooperation("/system/dict/data/type/checkout_cooperation")
         // A tapped splash banner is opened on top of the home screen.
         val bean = intent.getSerializableExtra("bean") as HomeBanner?
         if (bean != null) {

@@ -25,7 +25,7 @@ import com.selsara.android.util.NavigationBarUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.drake.net.Get
 import com.drake.net.utils.scopeDialog
-import com.joyful.shopping.android.constant.dialog_manage.ClickLoginButtonDialog
+import com.selsara.android.dialog_manage.ClickLoginButtonDialog
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -275,7 +275,8 @@ class MobilePhoneCodeLoginUI : BaseViewBindingActivity<UiMobilePhoneCodeLoginBin
 
         if (msg == "timeCountStart") {
             // A fresh timer is built because this handler restarts the full 60 seconds instead of
-            // resuming; the old timer held in myCountTime is replaced, not cancelled here.
+            // resuming; the old one is cancelled first so only one timer writes timeSurplus.
+            myCountTime.cancel()
             myCountTime = MyCountTime(6 * 10000.toLong(), (1 * 1000).toLong())
             myCountTime.start()
         }

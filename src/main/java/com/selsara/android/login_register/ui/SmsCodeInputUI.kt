@@ -155,7 +155,7 @@ class SmsCodeInputUI : BaseViewBindingActivity<UiSmsCodeUiBinding>(), View.OnCli
                     "deviceId" to SensorsDataManage.deviceId(),
                     "city" to cityNameBack,"district" to districtNameBack)
             }.await()
-            // The loading dialog is closed here on success and in preview on failure, so it never
+            // The loading dialog is closed here on success and in finally on failure, so it never
             // stays open after the request ends.
             loadingDialog!!.dismiss()
 
@@ -163,7 +163,7 @@ class SmsCodeInputUI : BaseViewBindingActivity<UiSmsCodeUiBinding>(), View.OnCli
             // logged in.
             LoginManage.loginSet(this@SmsCodeInputUI, phoneLoginBean)
             finish()
-        }.preview {
+        }.finally {
             loadingDialog!!.dismiss()
         }
     }
