@@ -38,6 +38,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         MMKV.initialize(this)
+        com.xuexiang.xutil.XUtil.init(this)
         registerActivityLifecycleCallbacks(AppManager)
         val debug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         // API_URL_STATUS is written by DebugFragment: 0 (also when unset) test, 1 pre-production,
