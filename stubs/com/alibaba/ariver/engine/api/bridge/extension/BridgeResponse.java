@@ -6,11 +6,23 @@ import com.alibaba.fastjson.JSONObject;
 
 public class BridgeResponse {
     public static final BridgeResponse SUCCESS = new BridgeResponse("success", true);
+    public static final BridgeResponse UNKNOWN_ERROR = error(3, "unknown error");
 
     private final JSONObject data = new JSONObject();
 
+    public BridgeResponse(JSONObject data) {
+        this.data.putAll(data);
+    }
+
     private BridgeResponse(String key, Object value) {
         data.put(key, value);
+    }
+
+    private static BridgeResponse error(int code, String message) {
+        JSONObject data = new JSONObject();
+        data.put("error", code);
+        data.put("errorMessage", message);
+        return new BridgeResponse(data);
     }
 
     public JSONObject get() {
