@@ -1,46 +1,60 @@
-// Part of the mini-program container stand-in (not SDK API): the open page of a stand-in app, shown by a
-// MriverPageFragment. It keeps the events native code sends it; there is no mini-program code to run them.
+// Part of the mini-program container stand-in (not SDK API): the view side of an open page, shown by a
+// MriverPageFragment. It is the page's context and render; it keeps the events native code sends it, as there
+// is no mini-program code to run them.
 package com.mpaas.mriver.host;
 
 import android.app.Activity;
+import android.view.View;
 
-import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.PageNode;
 import com.alibaba.ariver.app.api.PageContext;
+import com.alibaba.ariver.app.api.ui.PageContainer;
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
+import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class HostPage implements Page, PageContext {
-    private final HostApp app;
-    private final String url;
+public final class HostPage implements PageContext, Render, PageContainer {
+    private final PageNode page;
     private final MriverPageFragment fragment;
     private final List<String> renderEvents = new ArrayList<>();
 
-    HostPage(HostApp app, String url, MriverPageFragment fragment) {
-        this.app = app;
-        this.url = url;
+    HostPage(PageNode page, MriverPageFragment fragment) {
+        this.page = page;
         this.fragment = fragment;
     }
 
-    public HostApp getApp() {
-        return app;
+    /** The page this shows. */
+    public PageNode getPage() {
+        return page;
     }
 
     /** The page path with its query, as started. */
     public String getUrl() {
-        return url;
-    }
-
-    @Override
-    public PageContext getPageContext() {
-        return this;
+        return page.getPageURI();
     }
 
     @Override
     public Activity getActivity() {
         return fragment.getActivity();
+    }
+
+    @Override
+    public View getView() {
+        return fragment.getView();
+    }
+
+    @Override
+    public PageContainer getPageContainer() {
+        return this;
+    }
+
+    @Override
+    public TitleBar getTitleBar() {
+        return null;
     }
 
     /** Events sent to this page with MriverEngine.sendToRender, each as "name data", oldest first. */
@@ -56,8 +70,13 @@ public final class HostPage implements Page, PageContext {
         fragment.showEvent(line);
     }
 
+    /** Closes the page: its own screen finishes; a page the host placed is removed from it. */
+    public void close() {
+        fragment.close();
+    }
+
     @Override
     public String toString() {
-        return "HostPage{appId=" + app.getAppId() + ", url=" + url + "}";
+        return "HostPage{appId=" + page.getApp().getAppId() + ", url=" + getUrl() + "}";
     }
 }

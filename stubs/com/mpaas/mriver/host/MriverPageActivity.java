@@ -15,6 +15,8 @@ import com.mpaas.mriver.api.integration.Mriver;
 public class MriverPageActivity extends FragmentActivity {
     public static final String EXTRA_APP_ID = "mriver_app_id";
     public static final String EXTRA_START_PARAMS = "mriver_start_params";
+    /** The start token of the running app to open a further page of (absent: start the app). */
+    public static final String EXTRA_APP_TOKEN = "mriver_app_token";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +27,8 @@ public class MriverPageActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(container.getId(), MriverPageFragment.newInstance(
-                            getIntent().getStringExtra(EXTRA_APP_ID), getIntent().getBundleExtra(EXTRA_START_PARAMS)))
+                            getIntent().getStringExtra(EXTRA_APP_ID), getIntent().getBundleExtra(EXTRA_START_PARAMS),
+                            getIntent().getLongExtra(EXTRA_APP_TOKEN, 0)))
                     .commitNow();
         }
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -34,7 +37,7 @@ public class MriverPageActivity extends FragmentActivity {
                 HostPage page = getPage();
                 if (page != null) {
                     for (PageBackPoint point : Mriver.getPoints(PageBackPoint.class)) {
-                        point.onBackPerformed(page);
+                        point.onBackPerformed(page.getPage());
                     }
                 }
                 finish();

@@ -1,9 +1,14 @@
 // Stand-in for com.alibaba.ariver.kernel.common.RVProxy (mini-program container): the registry of service
-// implementations. The container's own AppManager is there from the start; hosts set the rest.
+// implementations. The container's own AppManager, config, executor and environment services are there from
+// the start; hosts set the rest (or replace these).
 package com.alibaba.ariver.kernel.common;
 
 import com.alibaba.ariver.app.api.AppManager;
+import com.alibaba.ariver.kernel.common.service.RVConfigService;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.mpaas.mriver.host.HostAppManager;
+import com.mpaas.mriver.host.HostServices;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,6 +18,9 @@ public final class RVProxy {
 
     static {
         PROXIES.put(AppManager.class, HostAppManager.INSTANCE);
+        PROXIES.put(RVConfigService.class, HostServices.INSTANCE);
+        PROXIES.put(RVExecutorService.class, HostServices.INSTANCE);
+        PROXIES.put(RVEnvironmentService.class, HostServices.INSTANCE);
     }
 
     private RVProxy() {
@@ -21,6 +29,11 @@ public final class RVProxy {
     /** The implementation set for type, or null when none is. */
     public static <T extends Proxiable> T get(Class<T> type) {
         return type.cast(PROXIES.get(type));
+    }
+
+    /** As get; the stand-in keeps one implementation per type, so the second argument changes nothing. */
+    public static <T extends Proxiable> T get(Class<T> type, boolean nullable) {
+        return get(type);
     }
 
     public static <T extends Proxiable> void set(Class<T> type, T implementation) {

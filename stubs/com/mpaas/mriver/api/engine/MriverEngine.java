@@ -14,8 +14,8 @@ public final class MriverEngine {
      * runs there to answer, so callback is never called.
      */
     public static void sendToRender(Page page, String eventName, JSONObject data, SendToRenderCallback callback) {
-        if (page instanceof HostPage) {
-            ((HostPage) page).receiveFromNative(eventName, data);
+        if (page != null && page.getRender() instanceof HostPage) {
+            ((HostPage) page.getRender()).receiveFromNative(eventName, data);
         }
     }
 }

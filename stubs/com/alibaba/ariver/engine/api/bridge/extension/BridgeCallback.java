@@ -7,6 +7,11 @@ import com.alibaba.fastjson.JSONObject;
 public interface BridgeCallback {
     void sendJSONResponse(JSONObject response);
 
+    /** keep: more answers may follow on this callback (the stand-in delivers each the same way). */
+    default void sendJSONResponse(JSONObject response, boolean keep) {
+        sendJSONResponse(response);
+    }
+
     default void sendBridgeResponse(BridgeResponse response) {
         sendJSONResponse(response.get());
     }

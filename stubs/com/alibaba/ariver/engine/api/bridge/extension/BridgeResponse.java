@@ -6,7 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 
 public class BridgeResponse {
     public static final BridgeResponse SUCCESS = new BridgeResponse("success", true);
+    public static final BridgeResponse INVALID_PARAM = error(2, "invalid parameter");
     public static final BridgeResponse UNKNOWN_ERROR = error(3, "unknown error");
+    public static final BridgeResponse FORBIDDEN_ERROR = error(4, "forbidden");
 
     private final JSONObject data = new JSONObject();
 
@@ -19,13 +21,29 @@ public class BridgeResponse {
     }
 
     private static BridgeResponse error(int code, String message) {
-        JSONObject data = new JSONObject();
-        data.put("error", code);
-        data.put("errorMessage", message);
-        return new BridgeResponse(data);
+        return new Error(code, message);
+    }
+
+    public static BridgeResponse newError(int code, String message) {
+        return new Error(code, message);
     }
 
     public JSONObject get() {
         return new JSONObject(new java.util.LinkedHashMap<>(data));
+    }
+
+    /** An error answer: {error: code, errorMessage: message}. */
+    public static class Error extends BridgeResponse {
+        public Error(int code, String message) {
+            super("error", code);
+            super.data.put("errorMessage", message);
+        }
+    }
+
+    /** An answer of one named value. */
+    public static class NamedValue extends BridgeResponse {
+        public NamedValue(String name, Object value) {
+            super(name, value);
+        }
     }
 }
