@@ -1,5 +1,6 @@
 // Part of the mini-program container stand-in (not SDK API): the screen Mriver.startApp opens, holding one
 // MriverPageFragment. Back is first told to the registered PageBackPoint extensions, then closes the page.
+// Permission results go to the page's pending PermissionUtil requests.
 package com.mpaas.mriver.host;
 
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.ariver.app.api.PermissionUtil;
 import com.alibaba.ariver.app.api.point.page.PageBackPoint;
 import com.mpaas.mriver.api.integration.Mriver;
 
@@ -43,6 +45,12 @@ public class MriverPageActivity extends FragmentActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /** The page this screen shows. */

@@ -1,9 +1,11 @@
 // Stand-in for com.alibaba.ariver.kernel.common.RVProxy (mini-program container): the registry of service
-// implementations. The container's own AppManager, config, executor and environment services are there from
+// implementations. The container's own AppManager, config, executor, environment and file-id services are there from
 // the start; hosts set the rest (or replace these).
 package com.alibaba.ariver.kernel.common;
 
 import com.alibaba.ariver.app.api.AppManager;
+import com.alibaba.ariver.commonability.file.AOMPFileTinyAppUtils;
+import com.alibaba.ariver.commonability.file.proxy.RVFileAbilityProxy;
 import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
@@ -21,6 +23,7 @@ public final class RVProxy {
         PROXIES.put(RVConfigService.class, HostServices.INSTANCE);
         PROXIES.put(RVExecutorService.class, HostServices.INSTANCE);
         PROXIES.put(RVEnvironmentService.class, HostServices.INSTANCE);
+        PROXIES.put(RVFileAbilityProxy.class, (RVFileAbilityProxy) AOMPFileTinyAppUtils::encodeToLocalId);
     }
 
     private RVProxy() {

@@ -1,6 +1,7 @@
 // Stand-in for com.mpaas.mriver.api.integration.Mriver (mPaaS mini-program container entry): opens stand-in
 // mini-program pages that name their app id and page (no mini-program code runs), and keeps the extensions
-// and proxies the host registers. Calls from a page to native go through com.mpaas.mriver.host.BridgeDispatcher.
+// and proxies the host registers, besides the container's own built-in extensions (registered when this class
+// is first used). Calls from a page to native go through com.mpaas.mriver.host.BridgeDispatcher.
 package com.mpaas.mriver.api.integration;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.alibaba.ariver.kernel.common.Proxiable;
 import com.alibaba.ariver.kernel.common.RVProxy;
+import com.mpaas.mriver.host.BuiltinExtensions;
 import com.mpaas.mriver.host.MriverPageActivity;
 import com.mpaas.mriver.host.MriverPageFragment;
 
@@ -28,6 +30,10 @@ public final class Mriver {
     private static final List<Extension> BRIDGES = new CopyOnWriteArrayList<>();
     private static final Map<String, CopyOnWriteArrayList<Extension>> POINTS = new ConcurrentHashMap<>();
     private static volatile String userId;
+
+    static {
+        BuiltinExtensions.registerAll();
+    }
 
     private Mriver() {
     }

@@ -2,6 +2,7 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,5 +20,24 @@ public final class IOUtils {
             }
             return out.toByteArray();
         }
+    }
+
+    /** Closes closeable (when not null), ignoring failures. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+                // nothing to do
+            }
+        }
+    }
+
+    /** A buffer of at least size bytes (the stand-in pools none). */
+    public static byte[] getBuf(int size) {
+        return new byte[size];
+    }
+
+    public static void returnBuf(byte[] buf) {
     }
 }

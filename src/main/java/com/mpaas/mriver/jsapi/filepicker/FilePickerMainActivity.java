@@ -399,7 +399,7 @@ public class FilePickerMainActivity extends BaseFragmentActivity implements FPic
         } else {
             permissionMgr.requestSharePermission(this, new StoragePermissionMgr.StoragePermissionCallBack() {
                 @Override
-                protected final void onPermissionResult(Object result) {
+                protected final void onResult(Object result) {
                     handlePermissionResult((StoragePermissionMgr.StoragePermissionModel) result);
                 }
 
@@ -414,7 +414,7 @@ public class FilePickerMainActivity extends BaseFragmentActivity implements FPic
                 }
 
                 @Override
-                protected final boolean needCallback() {
+                protected final boolean shouldPostToMainThread() {
                     return true;
                 }
             });

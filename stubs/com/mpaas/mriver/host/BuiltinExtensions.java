@@ -1,0 +1,73 @@
+// Part of the mini-program container stand-in (not SDK API): the extensions the container's own bundles
+// declare (the mPaaS integration and JSAPI bundles, the ariver map ability, the beehive media plug-ins),
+// registered as the container would at its start: a JSAPI bridge for its @ActionFilter methods, and one
+// instance for every point interface it implements. Classes not built in are skipped.
+package com.mpaas.mriver.host;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
+import com.mpaas.mriver.api.integration.Mriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BuiltinExtensions {
+    static final String[] CLASSES = {
+            "com.mpaas.mriver.integration.app.AppLoadInterceptor",
+            "com.mpaas.mriver.integration.extensions.AppBridgeExtension",
+            "com.mpaas.mriver.integration.extensions.SystemInfoInterceptor",
+            "com.mpaas.mriver.integration.extensions.TrackExtension",
+            "com.mpaas.mriver.integration.extensions.WebContentBridgeExtension",
+            "com.mpaas.mriver.integration.resource.PackageQueryExtension",
+            "com.mpaas.mriver.integration.rpc.RpcBridgeExtension",
+            "com.mpaas.mriver.integration.t2.ReportJST2BridgeExtension",
+            "com.mpaas.mriver.integration.view.extension.PerformancePanelBridgeExtension",
+            "com.mpaas.mriver.integration.view.extension.TitleBarExtension",
+            "com.mpaas.mriver.jsapi.location.LocationBridgeExtension",
+            "com.mpaas.mriver.jsapi.media.ChooseFileBridgeExtension",
+            "com.mpaas.mriver.jsapi.media.SaveImageBridgeExtension",
+            "com.mpaas.mriver.jsapi.network.FileDownloadBridgeExtension",
+            "com.mpaas.mriver.jsapi.rsa.RsaBridgeExtension",
+            "com.mpaas.mriver.jsapi.storage.TinyAppStorageBridgeExtension",
+            "com.mpaas.mriver.jsapi.system.SystemBridgeExtension",
+            "com.mpaas.mriver.jsapi.ui.H5OfficeViewerExtension",
+            "com.alibaba.ariver.commonability.map.jsapi.CalculateRouteExtension",
+            "com.alipay.mobile.beehive.plugin.MediaApiExtension",
+            "com.alipay.mobile.beehive.video.h5.MRVideoExtension",
+    };
+
+    private BuiltinExtensions() {
+    }
+
+    /** Registers every built-in extension class that is present. */
+    public static void registerAll() {
+        for (String name : CLASSES) {
+            Class<?> type;
+            try {
+                type = Class.forName(name);
+            } catch (ClassNotFoundException | LinkageError e) {
+                continue;
+            }
+            if (BridgeExtension.class.isAssignableFrom(type)) {
+                Mriver.registerBridge(type.asSubclass(BridgeExtension.class));
+            }
+            List<String> points = new ArrayList<>();
+            collectPoints(type, points);
+            if (!points.isEmpty()) {
+                Mriver.registerPoint(name, points);
+            }
+        }
+    }
+
+    private static void collectPoints(Class<?> type, List<String> points) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (Class<?> i : c.getInterfaces()) {
+                if (Extension.class.isAssignableFrom(i) && i != Extension.class && i != BridgeExtension.class
+                        && !points.contains(i.getName())) {
+                    points.add(i.getName());
+                }
+                collectPoints(i, points);
+            }
+        }
+    }
+}
