@@ -1,5 +1,5 @@
 // Stand-in for com.alibaba.ariver.kernel.common.RVProxy (mini-program container): the registry of service
-// implementations. The container's own AppManager, config, executor, environment and file-id services are there from
+// implementations. The container's own AppManager, config, executor, environment, file-id and RPC services are there from
 // the start; hosts set the rest (or replace these).
 package com.alibaba.ariver.kernel.common;
 
@@ -9,7 +9,10 @@ import com.alibaba.ariver.commonability.file.proxy.RVFileAbilityProxy;
 import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
+import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.common.rpc.RVRpcProxy;
 import com.mpaas.mriver.host.HostAppManager;
+import com.mpaas.mriver.host.HostRpc;
 import com.mpaas.mriver.host.HostServices;
 
 import java.util.Map;
@@ -24,6 +27,7 @@ public final class RVProxy {
         PROXIES.put(RVExecutorService.class, HostServices.INSTANCE);
         PROXIES.put(RVEnvironmentService.class, HostServices.INSTANCE);
         PROXIES.put(RVFileAbilityProxy.class, (RVFileAbilityProxy) AOMPFileTinyAppUtils::encodeToLocalId);
+        PROXIES.put(RVRpcProxy.class, HostRpc.INSTANCE);
     }
 
     private RVProxy() {
@@ -36,6 +40,11 @@ public final class RVProxy {
 
     /** As get; the stand-in keeps one implementation per type, so the second argument changes nothing. */
     public static <T extends Proxiable> T get(Class<T> type, boolean nullable) {
+        return get(type);
+    }
+
+    /** As get; the stand-in keeps one implementation for all nodes. */
+    public static <T extends Proxiable> T get(Node node, Class<T> type) {
         return get(type);
     }
 

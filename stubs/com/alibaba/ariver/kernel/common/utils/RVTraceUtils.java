@@ -1,0 +1,18 @@
+// Stand-in for com.alibaba.ariver.kernel.common.utils.RVTraceUtils (mini-program kernel): trace sections, here
+// the platform's android.os.Trace.
+package com.alibaba.ariver.kernel.common.utils;
+
+import android.os.Trace;
+
+public final class RVTraceUtils {
+    private RVTraceUtils() {
+    }
+
+    public static void traceBeginSection(String name) {
+        Trace.beginSection(name.length() > 127 ? name.substring(0, 127) : name);
+    }
+
+    public static void traceEndSection(String name) {
+        Trace.endSection();
+    }
+}
