@@ -1,0 +1,41 @@
+// Stand-in for com.mpaas.mriver.integration.api.HalfScreenNavUtils (mPaaS mini-program integration): opens an
+// app half-screen for a JSAPI. The stand-in container has no half-screen presentation, so the app opens on a
+// screen of its own.
+package com.mpaas.mriver.integration.api;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
+import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
+import com.alibaba.ariver.integration.RVMain;
+import com.alibaba.ariver.kernel.common.utils.JSONUtils;
+import com.alibaba.fastjson.JSONObject;
+
+public final class HalfScreenNavUtils {
+    private HalfScreenNavUtils() {
+    }
+
+    public static BridgeResponse startHalfScreenApp4JS(String appId, JSONObject params, ApiContext apiContext, Page page,
+                                                       App app) {
+        if (apiContext == null || apiContext.getActivity() == null) {
+            return BridgeResponse.UNKNOWN_ERROR;
+        }
+        RVMain.startApp(apiContext.getActivity(), appId, JSONUtils.toBundle(null, params), null);
+        return BridgeResponse.SUCCESS;
+    }
+
+    /** Backgrounds behind a half-screen app. */
+    public enum HalfScreenBGStyle {
+        NONE(0), GAUSS_BG(1);
+
+        private final int style;
+
+        HalfScreenBGStyle(int style) {
+            this.style = style;
+        }
+
+        public int getStyle() {
+            return style;
+        }
+    }
+}
