@@ -1,8 +1,10 @@
 // Part of the mini-program container stand-in (not SDK API): the extensions the container's own bundles
 // declare (the mPaaS integration and JSAPI bundles, the ariver map ability, the beehive media plug-ins),
 // registered as the container would at its start: a JSAPI bridge for its @ActionFilter methods, and one
-// instance for every point interface it implements. Classes not built in are skipped.
+// instance for every point interface it implements. Classes not built in, or failing to start, are skipped.
 package com.mpaas.mriver.host;
+
+import android.util.Log;
 
 import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
@@ -48,13 +50,17 @@ public final class BuiltinExtensions {
             } catch (ClassNotFoundException | LinkageError e) {
                 continue;
             }
-            if (BridgeExtension.class.isAssignableFrom(type)) {
-                Mriver.registerBridge(type.asSubclass(BridgeExtension.class));
-            }
-            List<String> points = new ArrayList<>();
-            collectPoints(type, points);
-            if (!points.isEmpty()) {
-                Mriver.registerPoint(name, points);
+            try {
+                if (BridgeExtension.class.isAssignableFrom(type)) {
+                    Mriver.registerBridge(type.asSubclass(BridgeExtension.class));
+                }
+                List<String> points = new ArrayList<>();
+                collectPoints(type, points);
+                if (!points.isEmpty()) {
+                    Mriver.registerPoint(name, points);
+                }
+            } catch (RuntimeException e) {
+                Log.w("BuiltinExtensions", "extension " + name + " not registered", e);
             }
         }
     }
