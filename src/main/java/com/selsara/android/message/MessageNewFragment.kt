@@ -235,18 +235,18 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
         // On a failed user-info request, the catch branch runs the error block with the same
         // arguments.
         scopeNetLife {
-            getUserInfoNickAndHeadDataBlock(
+            loadUserInfoNickAndHead(
+                this@MessageNewFragment,
                 msgContent,
                 unreadMessageCount,
                 receivedTime,
                 userId,
                 top,
-                direction,
-                this@MessageNewFragment
-            )()
+                direction
+            )
         }.catch {
             Log.i("----userId---", "getUserInfoNickAndHeadData: $userId")
-            getUserInfoNickAndHeadDataErrorBlock(
+            UserInfoNickAndHeadErrorHandler(
                 msgContent,
                 unreadMessageCount,
                 receivedTime,
@@ -254,7 +254,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 top,
                 direction,
                 this@MessageNewFragment
-            )()
+            )(this, it)
         }
     }
 
@@ -405,26 +405,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 RongIMClient.getInstance().getUnreadCount(
                     Conversation.ConversationType.PRIVATE,
                     userId,
-                    object : RongIMClient.ResultCallback<Int>() {
-                        override fun onSuccess(unreadCount: Int) {
-                            Log.i(
-                                "接收消息",
-                                "onSuccess: " + msgContent + "\n" + "$receivedTime\n" + unreadCount + "\n" + userId
-                            )
-                            getUserInfoNickAndHeadData(
-                                userId,
-                                msgContent,
-                                receivedTime,
-                                unreadCount,
-                                false,
-                                2
-                            )
-                        }
-
-                        override fun onError(errorCode: RongIMClient.ErrorCode) {
-                            Log.i("接收消息", "onError: " + errorCode.message)
-                        }
-                    }
+                    MessageReceivedCallback(msgContent, userId, receivedTime, this@MessageNewFragment)
                 )
             }, 500)
             // Returning false leaves the received message to the other listeners.
@@ -448,24 +429,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
             RongIMClient.getInstance().getUnreadCount(
                 Conversation.ConversationType.PRIVATE,
                 userId1,
-                object : RongIMClient.ResultCallback<Int>() {
-                    override fun onSuccess(unreadCount1: Int) {
-                        Log.i(
-                            "撤回消息",
-                            "onSuccess: " + msgContent1 + "\n" + "$receivedTime1\n" + unreadCount1 + "\n" + userId1
-                        )
-                        getUserInfoNickAndHeadData(
-                            userId1,
-                            msgContent1,
-                            receivedTime1,
-                            unreadCount1,
-                            false,
-                            2
-                        )
-                    }
-
-                    override fun onError(errorCode: RongIMClient.ErrorCode) {}
-                }
+                RecallMessageCallback(msgContent1, userId1, receivedTime1, this@MessageNewFragment)
             )
             return false
         }
@@ -563,8 +527,9 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                             true,
                             object : IRongCoreCallback.ResultCallback<Boolean?>() {
                                 override fun onSuccess(result: Boolean?) {
-                                    // Pinning reloads with the current pageNum and timeStamp,
-                                    // which are not reset here.
+                                    // Pinning reorders the list, so it reloads from page 1.
+                                    pageNum = 1
+                                    timeStamp = 0
                                     conversationTypes = arrayOf(Conversation.ConversationType.PRIVATE)
                                     getConversationListData()
                                     dialog.dismiss()
@@ -683,7 +648,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 if (context == null || message == null || message.message == null) return@actionListener false
                 val msg = message.message
                 IMCenter.getInstance()
-                    .recallMessage(msg, null, recallMessageCallback(msg))
+                    .recallMessage(msg, null, RecallMsgCallback(msg, this))
                 true
             }.showFilter { message: UiMessage? -> true }
             .build()
@@ -697,7 +662,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
      */
     private fun getNewsListData() {
         scopeNetLife {
-            val newsListData = Get<ArrayList<MessageBean>>("/ums-api/v1/message_groups/get_all", block = newsListDataFunction()).await()
+            val newsListData = Get<ArrayList<MessageBean>>("/ums-api/v1/message_groups/get_all", block = NewsListRequestBlock).await()
             // The list is cleared only after the request succeeds, so a failed load keeps the old
             // rows.
             listSystem.clear()
@@ -738,7 +703,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
 
 
     private fun setContentListData() {
-        scopeNetLife(block = setContentListDataBlock())
+        scopeNetLife { this.setContentListData() }
     }
 
     /**
@@ -748,7 +713,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
         val list = ArrayList<String>()
         list.add(id)
         scopeNetLife {
-            Post<AllMsgReadBean>("/ums-api/v1/user/messages/read", block = multiMsgReadBeanFunction(list)).await()
+            Post<AllMsgReadBean>("/ums-api/v1/user/messages/read", block = MultiMsgBodyBlock(list)).await()
             getNewsListData()
             // Other subscribers are told with the same string the read-all path posts.
             EventBus.getDefault().post("msgAllRead")
@@ -783,7 +748,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
      */
     private fun deleteMsgData(id:String){
         scopeNetLife {
-            Delete<AllMsgReadBean>("/ums-api/v1/user/messages", block = deleteMsgBeanFunction(id)).await()
+            Delete<AllMsgReadBean>("/ums-api/v1/user/messages", block = DeleteGroupIdsBlock(id)).await()
             getNewsListData()
         }
     }
@@ -830,7 +795,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                     IMCenter.getInstance().clearMessagesUnreadStatus(
                         Conversation.ConversationType.PRIVATE,
                         conversation.targetId,
-                        clearUnreadStatusCallback()
+                        CleanUnreadCallback(this@MessageNewFragment)
                     )
                 }
             }
