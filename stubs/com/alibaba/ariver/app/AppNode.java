@@ -44,10 +44,14 @@ public class AppNode implements App {
         sceneParams = source.readBundle(getClass().getClassLoader());
     }
 
+    /** Starts the node; like the container, the start parameters carry "appId". */
     public void init(String appId, Bundle startParams, Bundle extraInfo) {
         this.appId = appId;
         this.startParams = startParams != null ? startParams : new Bundle();
         this.sceneParams = extraInfo != null ? extraInfo : new Bundle();
+        if (!this.startParams.containsKey("appId")) {
+            this.startParams.putString("appId", appId);
+        }
         appType = this.startParams.getString("appType", appType);
     }
 

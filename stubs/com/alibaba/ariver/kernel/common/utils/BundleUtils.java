@@ -29,8 +29,9 @@ public final class BundleUtils {
         return bundle != null ? bundle.getBoolean(key, defaultValue) : defaultValue;
     }
 
+    /** The text under key, "" when there is none. */
     public static String getString(Bundle bundle, String key) {
-        return getString(bundle, key, null);
+        return getString(bundle, key, "");
     }
 
     public static String getString(Bundle bundle, String key, String defaultValue) {
