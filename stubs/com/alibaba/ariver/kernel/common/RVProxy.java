@@ -1,5 +1,5 @@
 // Stand-in for com.alibaba.ariver.kernel.common.RVProxy (mini-program container): the registry of service
-// implementations. The container's own AppManager, config, executor, environment, file-id and RPC services are there from
+// implementations. The container's own AppManager, config, executor, environment, file-id, RPC and preset-package (none) services are there from
 // the start; hosts set the rest (or replace these).
 package com.alibaba.ariver.kernel.common;
 
@@ -11,6 +11,7 @@ import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcProxy;
+import com.alibaba.ariver.resource.api.proxy.RVResourcePresetProxy;
 import com.mpaas.mriver.host.HostAppManager;
 import com.mpaas.mriver.host.HostRpc;
 import com.mpaas.mriver.host.HostServices;
@@ -28,6 +29,7 @@ public final class RVProxy {
         PROXIES.put(RVEnvironmentService.class, HostServices.INSTANCE);
         PROXIES.put(RVFileAbilityProxy.class, (RVFileAbilityProxy) AOMPFileTinyAppUtils::encodeToLocalId);
         PROXIES.put(RVRpcProxy.class, HostRpc.INSTANCE);
+        PROXIES.put(RVResourcePresetProxy.class, (RVResourcePresetProxy) () -> null);
     }
 
     private RVProxy() {

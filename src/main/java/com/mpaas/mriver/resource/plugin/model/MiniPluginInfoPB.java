@@ -1,7 +1,7 @@
 package com.mpaas.mriver.resource.plugin.model;
 
-import com.mpaas.thirdparty.squareup.wire.Message;
-import com.mpaas.thirdparty.squareup.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 public final class MiniPluginInfoPB extends Message {
     public static final String DEFAULT_MINIPLUGINID = "";
@@ -18,7 +18,7 @@ public final class MiniPluginInfoPB extends Message {
     public String downloadUrl;
 
     public MiniPluginInfoPB(MiniPluginInfoPB builder) {
-        super(builder);
+        super();
         // A null builder leaves every field null.
         if (builder != null) {
             this.miniPluginId = builder.miniPluginId;

@@ -1,7 +1,7 @@
 package com.mpaas.mriver.resource.plugin.model;
 
-import com.mpaas.thirdparty.squareup.wire.Message;
-import com.mpaas.thirdparty.squareup.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class MiniPluginRespPB extends Message {
     public List<MiniPluginInfoPB> pluginInfoList;
 
     public MiniPluginRespPB(MiniPluginRespPB builder) {
-        super(builder);
+        super();
         if (builder != null) {
             this.success = builder.success;
             this.message = builder.message;

@@ -1,7 +1,7 @@
 package com.mpaas.mriver.resource.plugin.model;
 
-import com.mpaas.thirdparty.squareup.wire.Message;
-import com.mpaas.thirdparty.squareup.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 public final class PluginParamPB extends Message {
     public static final String DEFAULT_RESID = "";
@@ -25,7 +25,7 @@ public final class PluginParamPB extends Message {
     public Integer experienceRequired;
 
     public PluginParamPB(PluginParamPB builder) {
-        super(builder);
+        super();
         if (builder != null) {
             this.resId = builder.resId;
             this.resVersion = builder.resVersion;

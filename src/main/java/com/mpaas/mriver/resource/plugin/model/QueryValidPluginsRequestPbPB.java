@@ -1,8 +1,8 @@
 package com.mpaas.mriver.resource.plugin.model;
 
 import com.mpaas.mriver.resource.plugin.model.pb.PlatformTypePB;
-import com.mpaas.thirdparty.squareup.wire.Message;
-import com.mpaas.thirdparty.squareup.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -65,7 +65,7 @@ public final class QueryValidPluginsRequestPbPB extends Message {
     public String uid;
 
     public QueryValidPluginsRequestPbPB(QueryValidPluginsRequestPbPB builder) {
-        super(builder);
+        super();
         // A null builder leaves every field null.
         if (builder != null) {
             this.platform = builder.platform;
