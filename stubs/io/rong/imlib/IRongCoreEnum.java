@@ -4,7 +4,9 @@ package io.rong.imlib;
 public interface IRongCoreEnum {
     enum CoreErrorCode {
         NOT_CONNECTED("IM is not connected"),
-        NOT_FOUND("no such conversation");
+        NOT_FOUND("no such conversation"),
+        FILE_SAVED_FAILED("file save failed"),
+        UNKNOWN("unknown error");
 
         private final String message;
 

@@ -12,7 +12,8 @@ public class RongIMClient {
         NOT_CONNECTED("IM is not connected"),
         PARAMETER_ERROR("parameter error (no target, or message type not registered)"),
         NOT_FOUND("no such message or conversation"),
-        RECALL_DENIED("only the sender can recall a message");
+        RECALL_DENIED("only the sender can recall a message"),
+        UNKNOWN("unknown error");
 
         private final String message;
 
@@ -69,6 +70,15 @@ public class RongIMClient {
 
     public static RongIMClient getInstance() {
         return INSTANCE;
+    }
+
+    public String getCurrentUserId() {
+        return RongCoreClient.getInstance().getCurrentUserId();
+    }
+
+    /** Real-time location sharing goes to the other participants; the in-process store has none to tell. */
+    public void updateRealTimeLocationStatus(Conversation.ConversationType type, String targetId, double latitude,
+                                             double longitude, io.rong.imlib.location.RealTimeLocationType coordType) {
     }
 
     /** Lets the store encode, decode and count messages of this type (see MessageTag). */
