@@ -1,0 +1,14 @@
+// Stand-in for com.iflytek.cloud.RecognizerResult (iFlytek speech SDK, native): one dictation result chunk (JSON text).
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}
