@@ -5,6 +5,8 @@ package com.tencent.mmkv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.annotation.Nullable;
+
 public class MMKV {
     private static Context appContext;
     private static MMKV defaultInstance;
@@ -50,11 +52,13 @@ public class MMKV {
         return true;
     }
 
+    @Nullable
     public String decodeString(String key) {
         return decodeString(key, null);
     }
 
-    public String decodeString(String key, String defaultValue) {
+    @Nullable
+    public String decodeString(String key, @Nullable String defaultValue) {
         Object value = prefs.getAll().get(key);
         return value instanceof String ? (String) value : defaultValue;
     }

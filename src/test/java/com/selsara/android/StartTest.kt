@@ -1,6 +1,7 @@
 package com.selsara.android
 
 import android.content.Intent
+import android.content.pm.PermissionGroupInfo
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -14,6 +15,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +49,19 @@ class StartTest {
         }
 
         fun started(activity: FragmentActivity): Intent = shadowOf(activity).nextStartedActivity
+
+        /** The host's part: Android knows the location permission group that PermissionX looks up. */
+        fun registerPermissionGroups() {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
+                name = "android.permission-group.LOCATION"
+                labelRes = app.resources.getIdentifier("permgrouplab_location", "string", "android")
+                icon = app.resources.getIdentifier("perm_group_location", "drawable", "android")
+            })
+        }
     }
+
+    @Before fun host() = registerPermissionGroups()
 
     @Test
     fun firstRunAgreeLeadsThroughGuideToHome() {
