@@ -1,5 +1,6 @@
 // Part of the mini-program container stand-in (not SDK API): the screen Mriver.startApp opens, holding one
 // MriverPageFragment. Back is first told to the registered PageBackPoint extensions, then closes the page.
+// Permission results go to the page's pending PermissionUtil requests.
 package com.mpaas.mriver.host;
 
 import android.os.Bundle;
@@ -9,12 +10,15 @@ import android.widget.FrameLayout;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.ariver.app.api.PermissionUtil;
 import com.alibaba.ariver.app.api.point.page.PageBackPoint;
 import com.mpaas.mriver.api.integration.Mriver;
 
 public class MriverPageActivity extends FragmentActivity {
     public static final String EXTRA_APP_ID = "mriver_app_id";
     public static final String EXTRA_START_PARAMS = "mriver_start_params";
+    /** The start token of the running app to open a further page of (absent: start the app). */
+    public static final String EXTRA_APP_TOKEN = "mriver_app_token";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +29,8 @@ public class MriverPageActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(container.getId(), MriverPageFragment.newInstance(
-                            getIntent().getStringExtra(EXTRA_APP_ID), getIntent().getBundleExtra(EXTRA_START_PARAMS)))
+                            getIntent().getStringExtra(EXTRA_APP_ID), getIntent().getBundleExtra(EXTRA_START_PARAMS),
+                            getIntent().getLongExtra(EXTRA_APP_TOKEN, 0)))
                     .commitNow();
         }
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -34,12 +39,18 @@ public class MriverPageActivity extends FragmentActivity {
                 HostPage page = getPage();
                 if (page != null) {
                     for (PageBackPoint point : Mriver.getPoints(PageBackPoint.class)) {
-                        point.onBackPerformed(page);
+                        point.onBackPerformed(page.getPage());
                     }
                 }
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /** The page this screen shows. */
