@@ -11,7 +11,7 @@ for a in "$T"/aar-files/*.aar; do n=$(basename "$a" .aar); mkdir -p "$AARS/$n"; 
 S=(); P=()
 for d in "$AARS"/*/; do
   n=$(basename "$d")
-  [ -f "$d/classes.jar" ] && (cd "$CLS" && unzip -qo "$d/classes.jar" -x 'META-INF/MANIFEST.MF' 'META-INF/*.kotlin_module')
+  [ -f "$d/classes.jar" ] && (cd "$CLS" && unzip -qo "$d/classes.jar" -x 'META-INF/MANIFEST.MF' 'META-INF/*.kotlin_module' 2>/dev/null)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then cp -r "$d/res" "$W/res/$n"; S+=(-S "$W/res/$n"); fi
   if [ -s "$d/R.txt" ] && [ -f "$d/AndroidManifest.xml" ]; then
     P+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
