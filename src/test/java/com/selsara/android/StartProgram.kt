@@ -77,7 +77,8 @@ class StartProgram {
             println("-- second start --")
             val splash2 = launch(launcher)
             val home = launch(next(splash2))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            // Let the home tab's requests to the stand-in server come back before the picture is taken.
+            repeat(30) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
             save(home, File("target/start/home.png"))
         } finally {
             StandInServer.stop()
