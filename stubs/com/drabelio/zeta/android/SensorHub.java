@@ -55,4 +55,23 @@ public class SensorHub implements SensorEventListener {
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
+
+    /** One sensor to collect: its name and android sensor type. */
+    public static final class SensorSpec {
+        private final String name;
+        private final int type;
+
+        public SensorSpec(String name, int type) {
+            this.name = name;
+            this.type = type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
 }

@@ -20,7 +20,7 @@ public class DocCaptureTask extends ZDocPipeController {
      * "empty_frame" gets an empty mask, and any other frame type gets a corner mask.
      */
     private DocMaskHolder createMaskView(Context context, ZetaDocConfig config) {
-        Point wh = (Point) listener.get("docScreenSize");
+        Point wh = (Point) this.context.get("docScreenSize");
         String page = DocUiConfig.getFrameType(config.uiType, config.page);
         switch (page) {
             case "passport_frame":
@@ -39,7 +39,7 @@ public class DocCaptureTask extends ZDocPipeController {
         captureView = new CaptureBottomView(activity);
         bottomContainer.addView(captureView);
         captureView.bindStatus(ScanStatus.CAPTURE, config);
-        registerView(captureView);
+        putResult(captureView);
     }
 
     private void setupMaskView() {
@@ -62,19 +62,19 @@ public class DocCaptureTask extends ZDocPipeController {
                 maskView.setBottomViewHeight(captureView.getHeight());
             }
         });
-        putData(MaskAndMessageViewWrapper.class.getName(), toggleViewContainer);
-        putData(DocMaskHolder.class.getName(), maskView);
+        putResult(MaskAndMessageViewWrapper.class.getName(), toggleViewContainer);
+        putResult(DocMaskHolder.class.getName(), maskView);
     }
 
     @Override
     public void onResult(TaskEngine child, HashMap<String, Object> data) {
         super.onResult(child, data);
-        session.begin("takePictureRenderViewTask");
+        session.reportTaskStartName("takePictureRenderViewTask");
         //改变底部视图
         setupCaptureView();
         //改变遮罩视图
         setupMaskView();
-        session.end("takePictureRenderViewTask");
-        complete();
+        session.reportTaskEndName("takePictureRenderViewTask");
+        succeed();
     }
 }

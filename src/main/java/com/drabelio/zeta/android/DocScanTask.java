@@ -42,6 +42,7 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
      */
     private long timeoutStart = -1;
     private ScanStateHandler actionChain;
+    private final HashMap<String, Object> paramMap = context;
     private HashMap<String, TGFrame> imageMap = new HashMap();
 
     /**
@@ -72,7 +73,7 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
             // it.
             if (eventCode == 1) {
                 surfaceView.setCameraCallback(DocScanTask.this);
-                cameraInterface.setCameraListener(DocScanTask.this);
+                cameraInterface.setPreviewCallback(DocScanTask.this);
                 session.reportAlgoInit();
                 float[] points = (float[]) paramMap.get("docConfigPoints");
                 session.reportScanStart(points, actionChain.getLabel());
@@ -179,6 +180,27 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
         } else {
             timeoutStart = -1;
         }
+    }
+
+    /** Shows the capture frame again: a frameless mask goes back to its idle frame. */
+    private void showFrame(Rect docFrame) {
+        ThreadUtil2.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (docView instanceof ScanLiteMaskView) {
+                    ((ScanLiteMaskView) docView).reinitialize();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSurfaceCreated() {
+    }
+
+    @Override
+    public void onCameraError(int error) {
+        onError(ErrorCode.FAILForCameraOpenError);
     }
 
     @Override
@@ -292,8 +314,8 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
         // Focuses at the rect centre; e.g. left 100, right 300 gives x 200.
         float x = (rect.left + rect.right) / 2f;
         float y = (rect.top + rect.bottom) / 2f;
-        List<Camera.Area> focusAreas = FocusAreaUtils.buildFocusAreas(x, y, surfaceView.getWidth(), surfaceView.getHeight(), cameraInterface.getOrientation());
-        cameraInterface.autoFocus(focusAreas, new Camera.AutoFocusCallback() {
+        List<Camera.Area> focusAreas = FocusAreaUtils.buildFocusAreas(x, y, surfaceView.getWidth(), surfaceView.getHeight(), cameraInterface.getCameraRotation());
+        cameraInterface.setFocusAreas(focusAreas, new Camera.AutoFocusCallback() {
             @Override
             public void onAutoFocus(boolean b, Camera camera) {
             }

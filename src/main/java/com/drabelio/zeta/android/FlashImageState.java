@@ -29,11 +29,11 @@ public class FlashImageState extends ScanStateHandler {
     @Override
     public void onReset() {
         super.onReset();
-        flashController.setFlash(true);
+        flashController.setFlashEnabled(true);
     }
 
     @Override
     public void release() {
-        flashController.setFlash(false);
+        flashController.setFlashEnabled(false);
     }
 }

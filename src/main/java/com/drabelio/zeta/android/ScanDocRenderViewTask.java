@@ -37,7 +37,7 @@ public class ScanDocRenderViewTask extends ZDocPipeController {
   }
 
   private DocMaskHolder createFrameView(Context context, ZetaDocConfig config) {
-    Point docScreenSize = (Point) params.get("docScreenSize");
+    Point docScreenSize = (Point) this.context.get("docScreenSize");
     if (config.captureMode == CaptureModeEnum.SCAN_NO_FRAME.getCaptureModeNum()) {
       return new ScanLiteMaskView(context, config.frameLocation, docScreenSize.x, docScreenSize.y);
     }

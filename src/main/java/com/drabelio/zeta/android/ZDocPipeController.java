@@ -96,6 +96,10 @@ public class ZDocPipeController extends BaseTask {
         tgFrame.rotation %= 360;
         return tgFrame;
     }
+    /** An action from the host screen; the base ignores it. */
+    public void onAction(int action) {
+    }
+
     public void cancelTimeout() {
         if (this.timer != null) {
             this.timer.cancel();

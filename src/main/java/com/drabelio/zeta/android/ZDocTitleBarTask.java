@@ -61,7 +61,7 @@ public class ZDocTitleBarTask extends ZDocPipeController {
 
   // 计算取景区域四个角在屏幕上的坐标
   private float[] computeDocPoints() {
-    Point screenSize = (Point) params.get("docScreenSize");
+    Point screenSize = (Point) this.context.get("docScreenSize");
     float[] points;
     // Frameless scan: the region spans the full width from the title bar bottom to the screen
     // bottom.
