@@ -424,7 +424,7 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
                 }
 
                 try {
-                    cameraInterface.closeCamera(cameraInfo.camera);
+                    cameraInterface.releaseCamera(cameraInfo.camera);
                 } catch (Exception ex) {
                     LogCameraProxy.exception(TAG, ex);
                     if (eventCallback != null) {
@@ -504,17 +504,20 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
 
             // The helper applies the user configure first. The cameraInfo fields below are read
             // back from it, so they reflect what was applied and not what was asked for.
-            parameterHelper.applyParameters(cameraInfo.camera, configure);
+            parameterHelper.processParams(cameraInfo.camera, configure);
+            Camera.Parameters applied = CameraInterfaceUtils.getParameters(cameraInfo.camera);
+            Camera.CameraInfo sensorInfo = new Camera.CameraInfo();
+            CameraInterfaceUtils.getCameraInfo(cameraInterface.getCameraId(), sensorInfo);
 
-            cameraInfo.cameraId = parameterHelper.getCameraId();
-            cameraInfo.cameraOrientation = parameterHelper.getCameraOrientation();
-            cameraInfo.previewSize = parameterHelper.getPreviewSize();
-            cameraInfo.pictureSize = parameterHelper.getPictureSize();
+            cameraInfo.cameraId = cameraInterface.getCameraId();
+            cameraInfo.cameraOrientation = sensorInfo.orientation;
+            cameraInfo.previewSize = applied.getPreviewSize();
+            cameraInfo.pictureSize = applied.getPictureSize();
             cameraInfo.previewFormat = parameterHelper.getPreviewFormat();
-            cameraInfo.pictureFormat = parameterHelper.getPictureFormat();
-            cameraInfo.previewFpsRange = parameterHelper.getPreviewFpsRange();
+            cameraInfo.pictureFormat = applied.getPictureFormat();
+            applied.getPreviewFpsRange(cameraInfo.previewFpsRange = new int[2]);
             cameraInfo.focusMode = parameterHelper.getFocusMode();
-            cameraInfo.flashMode = parameterHelper.getFlashMode();
+            cameraInfo.flashMode = applied.getFlashMode();
 
             // A preview buffer is queued and this manager is registered as the buffered preview
             // callback during preparation. startPreviewInternal queues them again right before
@@ -632,7 +635,7 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
                             return;
                         }
                         if (cameraInfo.camera != null) {
-                            parameterHelper.openFlashTorch(cameraInfo.camera);
+                            ParameterHelper.openFlash(cameraInfo.camera);
                             // flashOn follows the last torch command handled, not the camera's
                             // reported mode. isFlashTorchOn reads the mode from the camera
                             // parameters instead.
@@ -647,7 +650,7 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
                             return;
                         }
                         if (cameraInfo.camera != null) {
-                            parameterHelper.closeFlashTorch(cameraInfo.camera);
+                            ParameterHelper.closeFlash(cameraInfo.camera);
                             flashOn = false;
                         }
                         LogCameraProxy.info(TAG, "handleMessage, CLOSE_FLASH_TORCH finished");
@@ -660,7 +663,7 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
                         }
                         if (cameraInfo.camera != null) {
                             int value = msg.arg1;
-                            parameterHelper.zoomTo(cameraInfo.camera, value);
+                            parameterHelper.zoomToValue(cameraInfo.camera, value);
                         }
                         LogCameraProxy.info(TAG, "handleMessage, ZOOM_TO_VALUE finished");
                         return;
