@@ -9,4 +9,12 @@ public class CameraParams {
     public long encodeTime;
     public long screenTime;
     public boolean valid;
+    public long frameTimestamp;
+    public long drawStartTime;
+    public long screenEndTime;
+    public long screenDrawCost;
+    public long encodeStartTime;
+    public long encodeEndTime;
+    public long encodeTiming;
+    public boolean hasEncoded;
 }

@@ -248,7 +248,7 @@ public class MFGLRenderThread {
         if (mDrawExternalFrame && mHandler != null) {
             final ExternalGLFrame frame = new ExternalGLFrame(texId, texTarget,
                     width, height, matrix);
-            CameraParams cameraParmsme = CameraParamStatistics.getByCameraTimestamp(timestamp);
+            CameraParams cameraParmsme = CameraParamStatistics.findByTimestamp(timestamp);
             if (cameraParmsme != null) {
                 cameraParmsme.drawStartTime = System.currentTimeMillis();
                 cameraParmsme.frameTimestamp = frame.timestamp;

@@ -157,6 +157,19 @@ public class CameraParamStatistics {
         return null;
     }
 
+    public static CameraParams getByFrameTimestamp(final long frameTimestamp) {
+        try {
+            for (int i = 0; i < paramsList.size(); i++) {
+                if (paramsList.get(i).frameTimestamp == frameTimestamp) {
+                    return paramsList.get(i);
+                }
+            }
+        } catch (Throwable e) {
+            Log.e("CameraParamStatistics", " " + e);
+        }
+        return null;
+    }
+
     public static String getReport() {
         return report;
     }
