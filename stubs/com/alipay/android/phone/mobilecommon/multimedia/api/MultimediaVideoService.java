@@ -1,0 +1,8 @@
+// Stand-in for com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaVideoService (mPaaS multimedia video
+// service): the interface callers look up in the framework's service registry; no implementation is registered in
+// this build, so callers find none.
+package com.alipay.android.phone.mobilecommon.multimedia.api;
+
+public interface MultimediaVideoService {
+    void deleteShortVideo(String videoId);
+}
