@@ -130,7 +130,7 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
         }
 
         @Override
-        public final void onFailed(int errorCode, String msg) {
+        public final void onError(int errorCode, String msg) {
             LogProxy.d(TAG, "onFailed, code=" + errorCode + ", msg=" + msg);
             if (mDataListener != null) {
                 mDataListener.onError(errorCode, msg);
@@ -140,7 +140,7 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
 
     protected ACCallbacks.EventCallback mEvenCB = new ACCallbacks.EventCallback() {
         @Override
-        public final void onEvent(int event, String message) {
+        public final void onError(int event, String message) {
             LogProxy.d(TAG, "mEvenCB , code=" + event + ", msg=" + message);
             if (null != mDataListener) {
                 // Camera events are passed on to the listener as errors, whatever their kind.

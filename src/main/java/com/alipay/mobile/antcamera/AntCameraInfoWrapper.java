@@ -35,6 +35,8 @@ public class AntCameraInfoWrapper {
         infoInner.timestamp = info.timestamp;
         // The sizes list is shared by reference and is not copied.
         infoInner.sizes = info.previewSizes;
+        infoInner.format = info.previewFormat;
+        infoInner.startTime = info.lastFrameTime;
         return infoInner;
     }
 
@@ -44,6 +46,8 @@ public class AntCameraInfoWrapper {
         int orientation;
         long timestamp;
         List<Camera.Size> sizes;
+        int format;
+        long startTime;
 
         public final int getWidth() {
             return width;
@@ -59,6 +63,15 @@ public class AntCameraInfoWrapper {
 
         public final long getTimestamp() {
             return timestamp;
+        }
+
+        public final int getFormat() {
+            return format;
+        }
+
+        /** Arrival time of the latest preview frame (ms), the key of its CameraParams record. */
+        public final long getStartTime() {
+            return startTime;
         }
     }
 

@@ -512,6 +512,8 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
             cameraInfo.cameraId = cameraInterface.getCameraId();
             cameraInfo.cameraOrientation = sensorInfo.orientation;
             cameraInfo.previewSize = applied.getPreviewSize();
+            cameraInfo.width = cameraInfo.previewSize.width;
+            cameraInfo.height = cameraInfo.previewSize.height;
             cameraInfo.pictureSize = applied.getPictureSize();
             cameraInfo.previewFormat = parameterHelper.getPreviewFormat();
             cameraInfo.pictureFormat = applied.getPictureFormat();
