@@ -17,4 +17,7 @@ public class CameraParams {
     public long encodeEndTime;
     public long encodeTiming;
     public boolean hasEncoded;
+    public long frameProcessStartTime;
+    public long frameProcessEndTime;
+    public long frameProcessCost;
 }
