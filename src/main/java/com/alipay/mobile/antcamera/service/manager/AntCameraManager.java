@@ -503,7 +503,8 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
             LogCameraProxy.debug(TAG, "processParams, orientation=" + orientation);
 
             // The helper applies the user configure first. The cameraInfo fields below are read
-            // back from it, so they reflect what was applied and not what was asked for.
+            // back from it and from the camera's parameters, so they reflect what was applied and
+            // not what was asked for.
             parameterHelper.processParams(cameraInfo.camera, configure);
             Camera.Parameters applied = CameraInterfaceUtils.getParameters(cameraInfo.camera);
             Camera.CameraInfo sensorInfo = new Camera.CameraInfo();
