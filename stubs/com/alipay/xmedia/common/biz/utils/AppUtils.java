@@ -9,4 +9,9 @@ public class AppUtils {
     public static Context getApplicationContext() {
         return LauncherApplicationAgent.getInstance().getApplicationContext();
     }
+
+    /** Loads a native library; throws UnsatisfiedLinkError where it is not shipped. */
+    public static void loadLibrary(String name) {
+        System.loadLibrary(name);
+    }
 }
