@@ -2,6 +2,8 @@
 // the framework's service registry; this build runs no separate mini-program process.
 package com.alipay.mobile.nebula.util;
 
+import android.os.Bundle;
+
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 public class H5Utils {
@@ -11,6 +13,10 @@ public class H5Utils {
 
     public static Object findServiceByInterface(String name) {
         return LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(name);
+    }
+
+    public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
+        return bundle == null ? defaultValue : bundle.getBoolean(key, defaultValue);
     }
 
     public static boolean isInTinyProcess() {

@@ -5,4 +5,8 @@ package com.alipay.mobile.nebulauc.impl;
 import com.alipay.mobile.nebula.webview.APWebView;
 
 public class UCWebView implements APWebView {
+    @Override
+    public String getType() {
+        return "UC";
+    }
 }
