@@ -3,5 +3,5 @@
 package com.alipay.android.phone.mobilecommon.multimedia.graphics.data;
 
 public enum CutScaleType {
-    CENTER_CROP
+    CENTER_CROP, KEEP_RATIO, EXACTLY_STRETCHED, SCALE_AUTO_LIMIT, NONE_SAFE
 }
