@@ -18,4 +18,10 @@ public class FileCache {
         String name = MD5Util.getMD5String(source == null ? String.valueOf(System.nanoTime()) : source);
         return new File(root, suffix == null || suffix.isEmpty() ? name : name + "." + suffix).getAbsolutePath();
     }
+
+    /** The cache file of source (a URL or path), named after its MD5, in the cache folder beside the temporary one. */
+    public String getCachePath(Context context, String source) {
+        String name = MD5Util.getMD5String(source == null ? "" : source);
+        return new File(root.getParentFile(), "cache/" + name).getAbsolutePath();
+    }
 }

@@ -3,4 +3,5 @@
 package com.alibaba.ariver.commonability.map.app.data;
 
 public class MapData {
+    public Setting setting;
 }

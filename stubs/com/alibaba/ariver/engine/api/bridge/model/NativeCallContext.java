@@ -6,6 +6,7 @@ import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.fastjson.JSONObject;
 
 public class NativeCallContext {
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong();
     private final String name;
     private final JSONObject params;
     private final Node node;
@@ -26,5 +27,43 @@ public class NativeCallContext {
 
     public Node getNode() {
         return node;
+    }
+
+    public String getPluginId() {
+        return null;
+    }
+
+    public static long generateUniqueId() {
+        return NEXT_ID.incrementAndGet();
+    }
+
+    public static class Builder {
+        private Node node;
+        private String name;
+        private JSONObject params;
+
+        public Builder node(Node node) {
+            this.node = node;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder params(JSONObject params) {
+            this.params = params;
+            return this;
+        }
+
+        /** The call id is not kept: the stand-in answers each call through its own callback. */
+        public Builder id(String id) {
+            return this;
+        }
+
+        public NativeCallContext build() {
+            return new NativeCallContext(name, params, node);
+        }
     }
 }

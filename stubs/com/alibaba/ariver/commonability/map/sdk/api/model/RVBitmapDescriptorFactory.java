@@ -14,4 +14,9 @@ public final class RVBitmapDescriptorFactory {
         IMapSDKFactory factory = context != null ? MapSDKManager.INSTANCE.getFactoryByContext(context) : null;
         return new RVBitmapDescriptor(factory != null ? factory.bitmapDescriptorFromResource(resId) : null);
     }
+
+    /** The provider factories make icons from resources only, so a bitmap gives an empty icon. */
+    public static RVBitmapDescriptor fromBitmap(MapSDKContext context, android.graphics.Bitmap bitmap) {
+        return new RVBitmapDescriptor(null);
+    }
 }

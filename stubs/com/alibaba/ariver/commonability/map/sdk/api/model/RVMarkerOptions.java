@@ -8,6 +8,10 @@ import com.alibaba.ariver.commonability.map.sdk.api.RVMapSDKNode;
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
 
 public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
+    private float mAnchorU = 0.5F;
+    private float mAnchorV = 1.0F;
+    private boolean mFlat;
+
     public RVMarkerOptions(MapSDKContext context) {
         super(context);
         IMapSDKFactory factory = context != null ? MapSDKManager.INSTANCE.getFactoryByContext(context) : null;
@@ -39,6 +43,18 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
         if (mSDKNode != null && icon != null) {
             mSDKNode.icon(icon.getSDKNode());
         }
+        return this;
+    }
+
+    /** Anchor and flatness are kept here; the provider options take neither. */
+    public RVMarkerOptions anchor(float u, float v) {
+        mAnchorU = u;
+        mAnchorV = v;
+        return this;
+    }
+
+    public RVMarkerOptions setFlat(boolean flat) {
+        mFlat = flat;
         return this;
     }
 }
