@@ -2,6 +2,8 @@
 // packages every app may load from; the stand-in keeps the ids, it has no package content.
 package com.alibaba.ariver.resource.content;
 
+import com.alibaba.ariver.resource.api.content.ResourcePackage;
+
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -16,7 +18,9 @@ public final class GlobalPackagePool {
         return INSTANCE;
     }
 
-    public void add(String appId) {
+    /** Adds the id; the answer is the (contentless) package of that id. */
+    public ResourcePackage add(String appId) {
         appIds.add(appId);
+        return () -> appId;
     }
 }

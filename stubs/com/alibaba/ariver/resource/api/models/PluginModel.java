@@ -4,6 +4,48 @@ package com.alibaba.ariver.resource.api.models;
 
 public class PluginModel {
     private String developerVersion;
+    private String appId;
+    private String version;
+    private boolean specifiedVersion;
+    private String packageUrl;
+    private String newPackageUrl;
+    private com.alibaba.fastjson.JSONObject extendInfo;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public boolean isSpecified_version() {
+        return specifiedVersion;
+    }
+
+    public void setSpecified_version(boolean specifiedVersion) {
+        this.specifiedVersion = specifiedVersion;
+    }
+
+    public String getPackageUrl() {
+        return packageUrl;
+    }
+
+    public String getNewPackageUrl() {
+        return newPackageUrl;
+    }
+
+    public com.alibaba.fastjson.JSONObject getExtendInfo() {
+        return extendInfo;
+    }
 
     public String getDeveloperVersion() {
         return developerVersion;
