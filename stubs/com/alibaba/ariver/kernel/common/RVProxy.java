@@ -10,9 +10,11 @@ import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.api.track.EventTracker;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcProxy;
 import com.alibaba.ariver.resource.api.proxy.RVResourcePresetProxy;
 import com.mpaas.mriver.host.HostAppManager;
+import com.mpaas.mriver.host.HostEventTracker;
 import com.mpaas.mriver.host.HostRpc;
 import com.mpaas.mriver.host.HostServices;
 
@@ -29,6 +31,7 @@ public final class RVProxy {
         PROXIES.put(RVEnvironmentService.class, HostServices.INSTANCE);
         PROXIES.put(RVFileAbilityProxy.class, (RVFileAbilityProxy) AOMPFileTinyAppUtils::encodeToLocalId);
         PROXIES.put(RVRpcProxy.class, HostRpc.INSTANCE);
+        PROXIES.put(EventTracker.class, HostEventTracker.INSTANCE);
         PROXIES.put(RVResourcePresetProxy.class, (RVResourcePresetProxy) () -> null);
     }
 

@@ -15,4 +15,13 @@ public final class RVTraceUtils {
     public static void traceEndSection(String name) {
         Trace.endSection();
     }
+
+    /** Opens an async trace section; the cookie is the name's hash. */
+    public static void asyncTraceBegin(String name) {
+        Trace.beginAsyncSection(name, name.hashCode());
+    }
+
+    public static void asyncTraceEnd(String name) {
+        Trace.endAsyncSection(name, name.hashCode());
+    }
 }
