@@ -5,6 +5,7 @@ package com.alibaba.ariver.resource.api.models;
 public class AppModel {
     private final String appId;
     private final String appVersion;
+    private final com.alibaba.fastjson.JSONObject extendInfos = new com.alibaba.fastjson.JSONObject();
 
     public AppModel(String appId, String appVersion) {
         this.appId = appId;
@@ -17,5 +18,10 @@ public class AppModel {
 
     public String getAppVersion() {
         return appVersion;
+    }
+
+    /** The app's extra settings (mutable; empty unless set). */
+    public com.alibaba.fastjson.JSONObject getExtendInfos() {
+        return extendInfos;
     }
 }
