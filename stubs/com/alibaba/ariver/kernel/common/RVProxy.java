@@ -17,6 +17,7 @@ import com.mpaas.mriver.host.HostAppManager;
 import com.mpaas.mriver.host.HostEventTracker;
 import com.mpaas.mriver.host.HostRpc;
 import com.mpaas.mriver.host.HostServices;
+import com.mpaas.mriver.resource.api.MRResourcePathProxy;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +33,7 @@ public final class RVProxy {
         PROXIES.put(RVFileAbilityProxy.class, (RVFileAbilityProxy) AOMPFileTinyAppUtils::encodeToLocalId);
         PROXIES.put(RVRpcProxy.class, HostRpc.INSTANCE);
         PROXIES.put(EventTracker.class, HostEventTracker.INSTANCE);
+        PROXIES.put(MRResourcePathProxy.class, new MRResourcePathProxy() { });
         PROXIES.put(RVResourcePresetProxy.class, (RVResourcePresetProxy) () -> null);
     }
 

@@ -5,6 +5,7 @@ package com.alibaba.ariver.resource.api.models;
 public class AppModel {
     private final String appId;
     private final String appVersion;
+    private final AppInfoModel appInfoModel = new AppInfoModel();
     private final com.alibaba.fastjson.JSONObject extendInfos = new com.alibaba.fastjson.JSONObject();
 
     public AppModel(String appId, String appVersion) {
@@ -23,5 +24,9 @@ public class AppModel {
     /** The app's extra settings (mutable; empty unless set). */
     public com.alibaba.fastjson.JSONObject getExtendInfos() {
         return extendInfos;
+    }
+
+    public AppInfoModel getAppInfoModel() {
+        return appInfoModel;
     }
 }
