@@ -11,10 +11,12 @@ import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.api.track.EventTracker;
+import com.alibaba.ariver.kernel.common.storage.KVStorageProxy;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcProxy;
 import com.alibaba.ariver.resource.api.proxy.RVResourcePresetProxy;
 import com.mpaas.mriver.host.HostAppManager;
 import com.mpaas.mriver.host.HostEventTracker;
+import com.mpaas.mriver.host.HostKVStorage;
 import com.mpaas.mriver.host.HostRpc;
 import com.mpaas.mriver.host.HostServices;
 import com.mpaas.mriver.resource.api.MRResourcePathProxy;
@@ -33,6 +35,7 @@ public final class RVProxy {
         PROXIES.put(RVFileAbilityProxy.class, (RVFileAbilityProxy) AOMPFileTinyAppUtils::encodeToLocalId);
         PROXIES.put(RVRpcProxy.class, HostRpc.INSTANCE);
         PROXIES.put(EventTracker.class, HostEventTracker.INSTANCE);
+        PROXIES.put(KVStorageProxy.class, HostKVStorage.INSTANCE);
         PROXIES.put(MRResourcePathProxy.class, new MRResourcePathProxy() { });
         PROXIES.put(RVResourcePresetProxy.class, (RVResourcePresetProxy) () -> null);
     }
