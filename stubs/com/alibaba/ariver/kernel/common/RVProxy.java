@@ -1,6 +1,6 @@
 // Stand-in for com.alibaba.ariver.kernel.common.RVProxy (mini-program container): the registry of service
 // implementations. The container's own AppManager, config, executor, environment, file-id, RPC and preset-package (none) services are there from
-// the start; hosts set the rest (or replace these).
+// the start, with an event tracker (logs), per-app KV storage, package paths and screen animations (none); hosts set the rest (or replace these).
 package com.alibaba.ariver.kernel.common;
 
 import com.alibaba.ariver.app.api.AppManager;
@@ -19,6 +19,7 @@ import com.mpaas.mriver.host.HostEventTracker;
 import com.mpaas.mriver.host.HostKVStorage;
 import com.mpaas.mriver.host.HostRpc;
 import com.mpaas.mriver.host.HostServices;
+import com.mpaas.mriver.base.view.proxy.ActivityAnimBeanProxy;
 import com.mpaas.mriver.resource.api.MRResourcePathProxy;
 
 import java.util.Map;
@@ -37,6 +38,7 @@ public final class RVProxy {
         PROXIES.put(EventTracker.class, HostEventTracker.INSTANCE);
         PROXIES.put(KVStorageProxy.class, HostKVStorage.INSTANCE);
         PROXIES.put(MRResourcePathProxy.class, new MRResourcePathProxy() { });
+        PROXIES.put(ActivityAnimBeanProxy.class, (ActivityAnimBeanProxy) (context, record, startParams) -> null);
         PROXIES.put(RVResourcePresetProxy.class, (RVResourcePresetProxy) () -> null);
     }
 

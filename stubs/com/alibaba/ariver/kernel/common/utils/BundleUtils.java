@@ -3,7 +3,6 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 
 public final class BundleUtils {
     private BundleUtils() {
@@ -40,7 +39,7 @@ public final class BundleUtils {
 
     /** The Parcelable under key (cast to what the caller expects), or null. */
     @SuppressWarnings("unchecked")
-    public static <T extends Parcelable> T getParcelable(Bundle bundle, String key) {
+    public static <T> T getParcelable(Bundle bundle, String key) {
         return bundle != null ? (T) bundle.getParcelable(key) : null;
     }
 }

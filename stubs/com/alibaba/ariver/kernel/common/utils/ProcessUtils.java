@@ -12,4 +12,9 @@ public final class ProcessUtils {
     public static Context getContext() {
         return ActivityThread.currentApplication();
     }
+
+    /** Whether this is a separate mini-program process; apps run in the main process here, so no. */
+    public static boolean isTinyProcess() {
+        return false;
+    }
 }
