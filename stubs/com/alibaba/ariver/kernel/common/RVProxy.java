@@ -1,6 +1,6 @@
 // Stand-in for com.alibaba.ariver.kernel.common.RVProxy (mini-program container): the registry of service
 // implementations. The container's own AppManager, config, executor, environment, file-id, RPC and preset-package (none) services are there from
-// the start, with an event tracker (logs), per-app KV storage, package paths and screen animations (none); hosts set the rest (or replace these).
+// the start, with an event tracker (logs), per-app KV storage, package paths, screen animations (none) and loading views (none: the container's own); hosts set the rest (or replace these).
 package com.alibaba.ariver.kernel.common;
 
 import com.alibaba.ariver.app.api.AppManager;
@@ -20,6 +20,7 @@ import com.mpaas.mriver.host.HostKVStorage;
 import com.mpaas.mriver.host.HostRpc;
 import com.mpaas.mriver.host.HostServices;
 import com.mpaas.mriver.base.view.proxy.ActivityAnimBeanProxy;
+import com.mpaas.mriver.base.view.splash.SplashViewFactoryProxy;
 import com.mpaas.mriver.resource.api.MRResourcePathProxy;
 
 import java.util.Map;
@@ -39,6 +40,7 @@ public final class RVProxy {
         PROXIES.put(KVStorageProxy.class, HostKVStorage.INSTANCE);
         PROXIES.put(MRResourcePathProxy.class, new MRResourcePathProxy() { });
         PROXIES.put(ActivityAnimBeanProxy.class, (ActivityAnimBeanProxy) (context, record, startParams) -> null);
+        PROXIES.put(SplashViewFactoryProxy.class, (SplashViewFactoryProxy) context -> null);
         PROXIES.put(RVResourcePresetProxy.class, (RVResourcePresetProxy) () -> null);
     }
 
