@@ -12,6 +12,9 @@ import com.alibaba.ariver.kernel.common.utils.JSONUtils;
 import com.alibaba.fastjson.JSONObject;
 
 public final class HalfScreenNavUtils {
+    /** The share of the screen a half-screen app takes when its start parameters name none. */
+    public static final HalfScreenHeight HALFSCREEN_HEIGHT_DEFAULT = HalfScreenHeight.DEFAULT;
+
     private HalfScreenNavUtils() {
     }
 
@@ -36,6 +39,21 @@ public final class HalfScreenNavUtils {
 
         public int getStyle() {
             return style;
+        }
+    }
+
+    /** Heights of a half-screen app, in percent of the screen. */
+    public enum HalfScreenHeight {
+        DEFAULT(75);
+
+        private final int height;
+
+        HalfScreenHeight(int height) {
+            this.height = height;
+        }
+
+        public int getHeight() {
+            return height;
         }
     }
 }

@@ -9,7 +9,15 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.ariver.app.api.App;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public final class HalfscreenUtils {
+    private static final Map<App, Integer> MODES = Collections.synchronizedMap(new WeakHashMap<>());
+
     private HalfscreenUtils() {
     }
 
@@ -34,5 +42,17 @@ public final class HalfscreenUtils {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The app's half-screen mode (0 normal, 1 live, 2 expanded, 3 first screen, 4 full), 0 until set. */
+    public static int getHalfScreenMode(App app) {
+        Integer mode = app == null ? null : MODES.get(app);
+        return mode == null ? 0 : mode;
+    }
+
+    public static void setHalfScreenMode(App app, int mode) {
+        if (app != null) {
+            MODES.put(app, mode);
+        }
     }
 }
