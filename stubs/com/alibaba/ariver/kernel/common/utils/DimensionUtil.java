@@ -1,4 +1,5 @@
-// Stand-in for com.alibaba.ariver.kernel.common.utils.DimensionUtil (mini-program kernel): dp to pixels.
+// Stand-in for com.alibaba.ariver.kernel.common.utils.DimensionUtil (mini-program kernel): dp to pixels with the
+// display density of the context.
 package com.alibaba.ariver.kernel.common.utils;
 
 import android.content.Context;
@@ -7,11 +8,11 @@ public final class DimensionUtil {
     private DimensionUtil() {
     }
 
-    public static float getDensity(Context context) {
-        return context.getResources().getDisplayMetrics().density;
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(Context context, float dip) {
-        return Math.round(dip * getDensity(context));
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 }
