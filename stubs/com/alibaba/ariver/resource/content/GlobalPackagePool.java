@@ -21,6 +21,7 @@ public final class GlobalPackagePool {
     /** Adds the id; the answer is the (contentless) package of that id. */
     public ResourcePackage add(String appId) {
         appIds.add(appId);
-        return () -> appId;
+        return new ResourcePackage() {
+        };
     }
 }

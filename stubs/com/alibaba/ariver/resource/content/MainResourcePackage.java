@@ -6,14 +6,6 @@ import com.alibaba.ariver.resource.api.ResourceContext;
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
 
 public class MainResourcePackage implements ResourcePackage {
-    private final String appId;
-
     public MainResourcePackage(ResourceContext resourceContext) {
-        this.appId = resourceContext == null ? null : resourceContext.getAppId();
-    }
-
-    @Override
-    public String appId() {
-        return appId;
     }
 }

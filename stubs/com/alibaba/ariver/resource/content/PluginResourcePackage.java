@@ -8,14 +8,6 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 
 public class PluginResourcePackage implements ResourcePackage {
-    private final PluginModel plugin;
-
     public PluginResourcePackage(AppModel appModel, PluginModel plugin, ResourceContext resourceContext) {
-        this.plugin = plugin;
-    }
-
-    @Override
-    public String appId() {
-        return plugin == null ? null : plugin.getAppId();
     }
 }

@@ -1,21 +1,6 @@
 // Stand-in for com.alibaba.ariver.integration.ipc.server.RVAppRecord (mini-program container): the container's
-// record of one started app.
+// record of one started app; the stand-in's callers read nothing from it.
 package com.alibaba.ariver.integration.ipc.server;
 
 public class RVAppRecord {
-    private final String appId;
-    private final long startToken;
-
-    public RVAppRecord(String appId, long startToken) {
-        this.appId = appId;
-        this.startToken = startToken;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public long getStartToken() {
-        return startToken;
-    }
 }

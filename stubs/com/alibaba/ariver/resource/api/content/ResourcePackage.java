@@ -3,6 +3,4 @@
 package com.alibaba.ariver.resource.api.content;
 
 public interface ResourcePackage {
-    /** The id of the app or plug-in the package belongs to. */
-    String appId();
 }

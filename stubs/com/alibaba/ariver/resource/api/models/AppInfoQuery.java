@@ -18,12 +18,4 @@ public final class AppInfoQuery {
         this.version = version;
         return this;
     }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getVersion() {
-        return version;
-    }
 }

@@ -12,12 +12,12 @@ public class PrepareContext {
     private final Context startContext;
     private final String appId;
     private final Bundle startParams;
-    private AppModel appModel;
-    private EntryInfo entryInfo;
+    private final AppModel appModel;
 
-    public PrepareContext(Context startContext, String appId, Bundle startParams) {
+    public PrepareContext(Context startContext, String appId, AppModel appModel, Bundle startParams) {
         this.startContext = startContext;
         this.appId = appId;
+        this.appModel = appModel;
         this.startParams = startParams;
     }
 
@@ -33,18 +33,14 @@ public class PrepareContext {
         return startParams;
     }
 
-    /** The app's model once found, or null. */
+    /** The app's model, or null when it is not installed. */
     public AppModel getAppModel() {
         return appModel;
     }
 
-    public void setAppModel(AppModel appModel) {
-        this.appModel = appModel;
-    }
-
-    /** What the loading view shows, or null. */
+    /** What the loading view shows: nothing known here (null). */
     public EntryInfo getEntryInfo() {
-        return entryInfo;
+        return null;
     }
 
     /** How long preparing may take, in ms. */

@@ -20,10 +20,6 @@ public class PrepareException extends Exception {
         return code;
     }
 
-    public boolean isNeedShowFail() {
-        return needShowFail;
-    }
-
     public void setNeedShowFail(boolean needShowFail) {
         this.needShowFail = needShowFail;
     }
