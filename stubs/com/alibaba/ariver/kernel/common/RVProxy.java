@@ -1,6 +1,6 @@
 // Stand-in for com.alibaba.ariver.kernel.common.RVProxy (mini-program container): the registry of service
 // implementations. The container's own AppManager, config, executor, environment, file-id, RPC and preset-package (none) services are there from
-// the start; hosts set the rest (or replace these).
+// the start, with an event tracker (logs), per-app KV storage, package paths, screen animations (none) and loading views (none: the container's own); hosts set the rest (or replace these).
 package com.alibaba.ariver.kernel.common;
 
 import com.alibaba.ariver.app.api.AppManager;
@@ -10,11 +10,18 @@ import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.api.track.EventTracker;
+import com.alibaba.ariver.kernel.common.storage.KVStorageProxy;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcProxy;
 import com.alibaba.ariver.resource.api.proxy.RVResourcePresetProxy;
 import com.mpaas.mriver.host.HostAppManager;
+import com.mpaas.mriver.host.HostEventTracker;
+import com.mpaas.mriver.host.HostKVStorage;
 import com.mpaas.mriver.host.HostRpc;
 import com.mpaas.mriver.host.HostServices;
+import com.mpaas.mriver.base.view.proxy.ActivityAnimBeanProxy;
+import com.mpaas.mriver.base.view.splash.SplashViewFactoryProxy;
+import com.mpaas.mriver.resource.api.MRResourcePathProxy;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +36,11 @@ public final class RVProxy {
         PROXIES.put(RVEnvironmentService.class, HostServices.INSTANCE);
         PROXIES.put(RVFileAbilityProxy.class, (RVFileAbilityProxy) AOMPFileTinyAppUtils::encodeToLocalId);
         PROXIES.put(RVRpcProxy.class, HostRpc.INSTANCE);
+        PROXIES.put(EventTracker.class, HostEventTracker.INSTANCE);
+        PROXIES.put(KVStorageProxy.class, HostKVStorage.INSTANCE);
+        PROXIES.put(MRResourcePathProxy.class, new MRResourcePathProxy() { });
+        PROXIES.put(ActivityAnimBeanProxy.class, (ActivityAnimBeanProxy) (context, record, startParams) -> null);
+        PROXIES.put(SplashViewFactoryProxy.class, (SplashViewFactoryProxy) context -> null);
         PROXIES.put(RVResourcePresetProxy.class, (RVResourcePresetProxy) () -> null);
     }
 

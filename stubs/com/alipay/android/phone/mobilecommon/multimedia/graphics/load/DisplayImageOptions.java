@@ -5,6 +5,7 @@ package com.alipay.android.phone.mobilecommon.multimedia.graphics.load;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.APDisplayer;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.ImageWorkerPlugin;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.CutScaleType;
 
@@ -16,6 +17,7 @@ public class DisplayImageOptions {
     private CutScaleType scaleType;
     private ImageWorkerPlugin processor;
     private boolean cacheInMem;
+    private APDisplayer displayer;
 
     public static class Builder {
         private final DisplayImageOptions options = new DisplayImageOptions();
@@ -52,6 +54,12 @@ public class DisplayImageOptions {
 
         public Builder cacheInMem(boolean cacheInMem) {
             options.cacheInMem = cacheInMem;
+            return this;
+        }
+
+        /** Shows the loaded image instead of the view the load names. */
+        public Builder displayer(APDisplayer displayer) {
+            options.displayer = displayer;
             return this;
         }
 
