@@ -19,4 +19,12 @@ public class PhotoLogger {
     public static void warn(String tag, Throwable t) {
         Log.w(tag, t);
     }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

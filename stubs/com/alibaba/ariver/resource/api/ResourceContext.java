@@ -1,0 +1,32 @@
+// Stand-in for com.alibaba.ariver.resource.api.ResourceContext (mini-program resources): the app whose
+// packages are being looked up.
+package com.alibaba.ariver.resource.api;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.resource.api.content.ResourceProvider;
+
+public class ResourceContext {
+    private final App app;
+    private ResourceProvider contentProvider;
+
+    public ResourceContext(App app) {
+        this.app = app;
+    }
+
+    public App getApp() {
+        return app;
+    }
+
+    public String getAppId() {
+        return app == null ? null : app.getAppId();
+    }
+
+    /** The provider of the app's package files; null until the container sets one (no packages are loaded here). */
+    public ResourceProvider getContentProvider() {
+        return contentProvider;
+    }
+
+    public void setContentProvider(ResourceProvider provider) {
+        contentProvider = provider;
+    }
+}
