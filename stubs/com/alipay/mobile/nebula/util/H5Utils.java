@@ -13,6 +13,10 @@ public class H5Utils {
         return LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(name);
     }
 
+    public static Object getExtServiceByInterface(String name) {
+        return findServiceByInterface(name);
+    }
+
     public static boolean isInTinyProcess() {
         return false;
     }
