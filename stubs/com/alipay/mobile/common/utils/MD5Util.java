@@ -10,12 +10,16 @@ public final class MD5Util {
     }
 
     public static String getMD5String(String text) {
-        if (text == null) {
+        return text == null ? null : getMD5String(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String getMD5String(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();
