@@ -43,6 +43,15 @@ public final class JSONUtils {
         }
     }
 
+    public static float getFloat(JSONObject json, String key, float defaultValue) {
+        try {
+            Float value = json == null ? null : json.getFloat(key);
+            return value == null ? defaultValue : value;
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
     public static String getString(JSONObject json, String key) {
         return getString(json, key, null);
     }

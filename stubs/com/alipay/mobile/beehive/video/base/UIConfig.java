@@ -7,6 +7,7 @@ public class UIConfig {
     public boolean needBottomToolbar = true;
     public boolean needCenterPlayBtn = true;
     public boolean needErrorHint = true;
+    public boolean needBufferingView = true;
     public boolean needBackView;
     public boolean needGestureOper = true;
     public boolean needPageGesture;

@@ -21,6 +21,8 @@ public class VideoConfig {
     public boolean isMuteWhenPlaying;
     public boolean needCenterCrop;
     public boolean needCheckVideoSize;
+    public boolean keepScreenOn;
+    public boolean needThumbnail;
     public int playOrientation;
     public int videoEffect;
     public long startPlayPos;
