@@ -1,6 +1,6 @@
-// Stand-in for com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaVideoService (mPaaS multimedia):
-// the short-video service, found by interface name in the framework's service registry. This build registers
-// none, so callers that look it up get null.
+// Stand-in for com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaVideoService (mPaaS multimedia video
+// service): the interface callers look up in the framework's service registry; no implementation is registered in
+// this build, so callers find none.
 package com.alipay.android.phone.mobilecommon.multimedia.api;
 
 import android.content.Context;
@@ -11,10 +11,10 @@ import com.alipay.android.phone.mobilecommon.multimedia.widget.SightCameraView;
 import java.util.Map;
 
 public interface MultimediaVideoService {
+    void deleteShortVideo(String videoId);
+
     /** The download URL of a video id; extra may be null. */
     String buildUrl(String videoId, Map<String, String> extra);
 
     SightCameraView createCameraView(Object bizParam, Context context, CameraParams params);
-
-    void deleteShortVideo(String videoId);
 }
