@@ -2,6 +2,8 @@
 // the framework's service registry; this build runs no separate mini-program process.
 package com.alipay.mobile.nebula.util;
 
+import android.os.Bundle;
+
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 public class H5Utils {
@@ -13,11 +15,15 @@ public class H5Utils {
         return LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(name);
     }
 
+    public static boolean isInTinyProcess() {
+        return false;
+    }
+
     public static Object getExtServiceByInterface(String name) {
         return findServiceByInterface(name);
     }
 
-    public static boolean isInTinyProcess() {
-        return false;
+    public static String getString(Bundle bundle, String key) {
+        return bundle == null ? null : bundle.getString(key);
     }
 }
