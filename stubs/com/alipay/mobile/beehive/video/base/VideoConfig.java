@@ -23,6 +23,8 @@ public class VideoConfig {
     public boolean needCheckVideoSize;
     public boolean keepScreenOn;
     public boolean needThumbnail;
+    public boolean selfLooping;
+    public int videoRotation;
     public int playOrientation;
     public int videoEffect;
     public long startPlayPos;

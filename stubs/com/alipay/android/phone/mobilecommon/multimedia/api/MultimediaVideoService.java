@@ -4,7 +4,10 @@
 package com.alipay.android.phone.mobilecommon.multimedia.api;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.CameraParams;
 import com.alipay.android.phone.mobilecommon.multimedia.widget.SightCameraView;
 
@@ -17,4 +20,8 @@ public interface MultimediaVideoService {
     String buildUrl(String videoId, Map<String, String> extra);
 
     SightCameraView createCameraView(Object bizParam, Context context, CameraParams params);
+
+    void loadVideoThumb(String videoId, View view, Drawable defaultDrawable, APImageDownLoadCallback callback, String bizId);
+
+    boolean isVideoAvailable(String videoId);
 }
