@@ -7,7 +7,6 @@ import com.alibaba.ariver.resource.api.content.ResourceProvider;
 
 public class ResourceContext {
     private final App app;
-    private ResourceProvider contentProvider;
 
     public ResourceContext(App app) {
         this.app = app;
@@ -21,12 +20,8 @@ public class ResourceContext {
         return app == null ? null : app.getAppId();
     }
 
-    /** The provider of the app's package files; null until the container sets one (no packages are loaded here). */
+    /** The provider of the app's package files: none, as no packages are loaded here. */
     public ResourceProvider getContentProvider() {
-        return contentProvider;
-    }
-
-    public void setContentProvider(ResourceProvider provider) {
-        contentProvider = provider;
+        return null;
     }
 }

@@ -54,10 +54,6 @@ public abstract class BasePlayerProxy {
     public BasePlayerProxy() {
     }
 
-    public void setPlayerListener(IPlayerListener listener) {
-        mPlayerListener = listener;
-    }
-
     public void setVideoConfigure(VideoConfig configure) {
         mConfigure = configure;
     }

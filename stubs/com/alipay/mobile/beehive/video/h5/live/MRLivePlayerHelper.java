@@ -19,9 +19,4 @@ public final class MRLivePlayerHelper {
             VIEWS.put(viewId, new WeakReference<>(view));
         }
     }
-
-    public static MRBeeLivePlayerView getCacheLiveView(String viewId) {
-        WeakReference<MRBeeLivePlayerView> ref = viewId == null ? null : VIEWS.get(viewId);
-        return ref == null ? null : ref.get();
-    }
 }

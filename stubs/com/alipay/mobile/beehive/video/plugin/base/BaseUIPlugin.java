@@ -38,10 +38,6 @@ public abstract class BaseUIPlugin extends LazyLoadView implements IPlayerPlugin
     protected void onPlayerSet() {
     }
 
-    public void setPlayerListener(IPlayerPlugin.IPlayerListener listener) {
-        mPlayerListener = listener;
-    }
-
     @Override
     public void setOperListener(IPlayerPlugin.BaseOperListener listener) {
         mOperListener = listener;

@@ -14,15 +14,7 @@ public class CameraParams {
         defaultCameraFront = front;
     }
 
-    public boolean isDefaultCameraFront() {
-        return defaultCameraFront;
-    }
-
     public void enableBeauty(boolean enable) {
         beauty = enable;
-    }
-
-    public boolean isBeautyEnabled() {
-        return beauty;
     }
 }
