@@ -15,6 +15,10 @@ public class H5Utils {
         return LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(name);
     }
 
+    public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
+        return bundle == null ? defaultValue : bundle.getBoolean(key, defaultValue);
+    }
+
     public static boolean isInTinyProcess() {
         return false;
     }
