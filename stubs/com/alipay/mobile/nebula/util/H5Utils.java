@@ -22,4 +22,12 @@ public class H5Utils {
     public static boolean isInTinyProcess() {
         return false;
     }
+
+    public static Object getExtServiceByInterface(String name) {
+        return findServiceByInterface(name);
+    }
+
+    public static String getString(Bundle bundle, String key) {
+        return bundle == null ? null : bundle.getString(key);
+    }
 }
