@@ -12,9 +12,11 @@ public final class LogPaths {
     private LogPaths() {
     }
 
-    /** The log file path, or null before a session has a context. */
+    /** The log file path, or null before a session or the config store has a context. Reads the session
+     *  without making one: the session's own services ask for this path while it is being built. */
     public static String getLogDir() {
-        Context context = BioSession.getInstance().getContext();
+        BioSession session = BioSession.bioBurrentInstance;
+        Context context = session != null ? session.getContext() : null;
         if (context == null) {
             context = ConfigStore.getInstance().getContext();
         }
