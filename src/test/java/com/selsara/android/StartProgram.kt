@@ -64,7 +64,7 @@ class StartProgram {
         StandInServer.start()
         try {
             println("application: ${RuntimeEnvironment.getApplication().javaClass.name}")
-            StartTest.registerPermissionGroups()
+            TestHost.registerPermissionGroups()
             val app = RuntimeEnvironment.getApplication()
             val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             // First run: consent, guide, home.

@@ -1,7 +1,6 @@
 package com.selsara.android
 
 import android.content.Intent
-import android.content.pm.PermissionGroupInfo
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -33,35 +32,15 @@ class StartTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
 
-        /** Runs the main looper until [done] holds; requests run on IO threads meanwhile. */
-        fun idleUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 20_000
-            while (!done()) {
-                shadowOf(Looper.getMainLooper()).idle()
-                check(System.currentTimeMillis() < end) { "timed out" }
-                Thread.sleep(10)
-            }
-        }
-
         fun consentDialog(activity: FragmentActivity): View {
             shadowOf(Looper.getMainLooper()).idle()
             return activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
         }
 
         fun started(activity: FragmentActivity): Intent = shadowOf(activity).nextStartedActivity
-
-        /** The host's part: Android knows the location permission group that PermissionX looks up. */
-        fun registerPermissionGroups() {
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
-                name = "android.permission-group.LOCATION"
-                labelRes = app.resources.getIdentifier("permgrouplab_location", "string", "android")
-                icon = app.resources.getIdentifier("perm_group_location", "drawable", "android")
-            })
-        }
     }
 
-    @Before fun host() = registerPermissionGroups()
+    @Before fun host() = TestHost.registerPermissionGroups()
 
     @Test
     fun firstRunAgreeLeadsThroughGuideToHome() {
@@ -96,7 +75,7 @@ class StartTest {
     fun laterRunShowsTheSplashAdThenHome() {
         PreferUtils.putBoolean(RuntimeEnvironment.getApplication(), "first_run", true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { splash.bind.reParent.visibility == View.VISIBLE }
+        TestHost.idleUntil { splash.bind.reParent.visibility == View.VISIBLE }
         assertTrue(splash.bind.myBanner.adapter!!.itemCount > 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(HomeActivity::class.java.name, started(splash).component!!.className)

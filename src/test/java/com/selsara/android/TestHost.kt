@@ -1,0 +1,74 @@
+package com.selsara.android
+
+import android.content.pm.PermissionGroupInfo
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.Gson
+import com.selsara.android.base_config.MyApplication
+import com.selsara.android.login_register.LoginManage
+import com.selsara.android.login_register.bean.PhoneSmsCodeLoginBean
+import com.selsara.android.util.PreferUtils
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * The set-up the tests share: the host's part (looper, permission groups), the user's consent as SplashActivity's
+ * 同意 gives it, and sign-in with an SMS code from the stand-in server, stored by the program's own LoginManage.
+ * Test classes start the stand-in server in @BeforeClass (StandInServer.start) and stop it in @AfterClass.
+ */
+object TestHost {
+    const val API = "https://test-api.example-app.example"
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds; requests run on IO threads meanwhile. */
+    fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            idle()
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** The host's part: Android knows the location permission group that PermissionX looks up. */
+    fun registerPermissionGroups() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
+            name = "android.permission-group.LOCATION"
+            labelRes = app.resources.getIdentifier("permgrouplab_location", "string", "android")
+            icon = app.resources.getIdentifier("perm_group_location", "drawable", "android")
+        })
+    }
+
+    /** The user has agreed to the privacy terms: what SplashActivity's 同意 stores and starts. */
+    fun consent() {
+        val app = RuntimeEnvironment.getApplication()
+        registerPermissionGroups()
+        PreferUtils.putBoolean(app, "first_run", true)
+        MyApplication.initThirdPartySdk(app, app, app.cacheDir)
+        idle()
+    }
+
+    /** Signs [phone] in: SMS code and login from the stand-in server, then the program's LoginManage.loginSet. */
+    fun signIn(phone: String = "13800000001", activity: FragmentActivity? = null): PhoneSmsCodeLoginBean {
+        val http = OkHttpClient()
+        http.newCall(Request.Builder().url("$API/auth/v1/m/app/sendMessage?phone=$phone").build()).execute().close()
+        val code = StandInServer.start().store().smsCode(phone)
+        val body = JSONObject(mapOf("phone" to phone, "smsCode" to code, "loginType" to "1")).toString()
+            .toRequestBody("application/json".toMediaType())
+        val answer = http.newCall(Request.Builder().url("$API/auth/v1/m/app/login").post(body).build()).execute()
+            .use { JSONObject(it.body!!.string()) }
+        val bean = Gson().fromJson(answer.getJSONObject("data").toString(), PhoneSmsCodeLoginBean::class.java)
+        LoginManage.loginSet(activity ?: Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), bean)
+        idle()
+        return bean
+    }
+}
