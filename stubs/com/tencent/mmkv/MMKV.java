@@ -18,8 +18,10 @@ public class MMKV {
     }
 
     /** Returns the directory the store's file lives in. */
-    public static String initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public static synchronized String initialize(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != appContext) defaultInstance = null;
+        appContext = app;
         return new java.io.File(appContext.getDataDir(), "shared_prefs").getAbsolutePath();
     }
 

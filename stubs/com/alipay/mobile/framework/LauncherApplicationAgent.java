@@ -28,7 +28,7 @@ public final class LauncherApplicationAgent {
     }
 
     public synchronized MicroApplicationContext getMicroApplicationContext() {
-        if (microApplicationContext == null) {
+        if (microApplicationContext == null || microApplicationContext.getApplicationContext() != getApplicationContext()) {
             microApplicationContext = new MicroApplicationContext(getApplicationContext());
         }
         return microApplicationContext;
