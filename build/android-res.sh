@@ -22,6 +22,6 @@ P+=(io.rong.locationKit io.rong.imkit com.mpaas.android.verify.zeta com.mpaas.co
     com.alipay.mobile.android.security.upgrade com.mpaas.mriver.jsapi com.mpaas.mriver com.alipay.mobile.nebulauc)
 P+=(com.alipay.mobile.beephoto com.alipay.mobile.beevideo)
 EXTRA=$(IFS=:; echo "${P[*]}")
-aapt package -f --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${S[@]}" \
+aapt package -f --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${S[@]}" -A "$B/src/main/assets" \
   --extra-packages "$EXTRA" -I "$FW" -F "$W/resources.ap_" -m -J "$GEN"
 python3 "$B/build/fix-r.py" "$GEN" "$AARS"/*/
