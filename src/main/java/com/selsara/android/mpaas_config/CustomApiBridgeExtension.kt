@@ -860,11 +860,13 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
     }
 
     //小程序给的功能按钮  清除缓存
+    @ActionFilter
     fun tinyToClearCache(@BindingApiContext apiContext: ApiContext, @BindingCallback callback: BridgeCallback) {
         //1、清除小程序下的缓存
         CacheUtil.clearAllCache(apiContext.appContext)
         //清除内存缓存
         CacheMemoryStaticUtils.clear()
+        callback.sendBridgeResponse(BridgeResponse.SUCCESS)
     }
 
     //获取手机定位权限
