@@ -1,7 +1,9 @@
 package com.selsara.android.mine.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
+import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -10,7 +12,7 @@ import com.selsara.android.databinding.UiFaceTestWebviewBinding
 import com.selsara.android.util.NavigationBarUtil
 
 /**
- * 人脸验证 H5：加载 extra "url"，标题取网页标题
+ * 人脸验证 H5：加载 extra "url"，标题取网页标题；网页经 android.faceResult 交回验证结果（face_result）
  */
 class FaceTestWebViewUI : BaseViewBindingActivity<UiFaceTestWebviewBinding>() {
 
@@ -30,7 +32,21 @@ class FaceTestWebViewUI : BaseViewBindingActivity<UiFaceTestWebviewBinding>() {
                 binding.tvTitle.text = title
             }
         }
+        binding.webView.addJavascriptInterface(DemoJavascriptInterface(), "android")
         binding.webView.loadUrl(intent.getStringExtra("url").orEmpty())
+    }
+
+    inner class DemoJavascriptInterface {
+        /**
+         * 人脸验证结果：交回打开本页的 MapWebViewUI 并关闭
+         */
+        @JavascriptInterface
+        fun faceResult(result: String) {
+            runOnUiThread {
+                setResult(RESULT_OK, Intent().putExtra("face_result", result))
+                finish()
+            }
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
