@@ -8,6 +8,7 @@ import android.app.Application;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.rong.common.PerApplication;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongCoreClient;
 import io.rong.imlib.RongIMClient;
@@ -16,7 +17,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.RecallNotificationMessage;
 
 public class IMCenter {
-    private static final IMCenter INSTANCE = new IMCenter();
+    private static final PerApplication<IMCenter> INSTANCE = new PerApplication<>(IMCenter::new);
 
     private final List<RongIMClient.OnReceiveMessageWrapperListener> receiveListeners = new CopyOnWriteArrayList<>();
     private final List<RongIMClient.OnRecallMessageListener> recallListeners = new CopyOnWriteArrayList<>();
@@ -24,7 +25,7 @@ public class IMCenter {
     private MessageInterceptor interceptor;
 
     public static IMCenter getInstance() {
-        return INSTANCE;
+        return INSTANCE.get();
     }
 
     public static void init(Application application, String appKey, boolean enablePush) {

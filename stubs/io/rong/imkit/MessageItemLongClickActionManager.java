@@ -5,12 +5,14 @@ package io.rong.imkit;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.rong.common.PerApplication;
+
 public class MessageItemLongClickActionManager {
-    private static final MessageItemLongClickActionManager INSTANCE = new MessageItemLongClickActionManager();
+    private static final PerApplication<MessageItemLongClickActionManager> INSTANCE = new PerApplication<>(MessageItemLongClickActionManager::new);
     private final List<MessageItemLongClickAction> actions = new CopyOnWriteArrayList<>();
 
     public static MessageItemLongClickActionManager getInstance() {
-        return INSTANCE;
+        return INSTANCE.get();
     }
 
     public void addMessageItemLongClickAction(MessageItemLongClickAction action) {

@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.common.PerApplication;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -40,7 +41,7 @@ public class RongCoreClient {
         long operationTime;
     }
 
-    private static final RongCoreClient INSTANCE = new RongCoreClient();
+    private static final PerApplication<RongCoreClient> INSTANCE = new PerApplication<>(RongCoreClient::new);
     private static Handler main;
 
     private final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
@@ -56,7 +57,7 @@ public class RongCoreClient {
     }
 
     public static RongCoreClient getInstance() {
-        return INSTANCE;
+        return INSTANCE.get();
     }
 
     /** Runs r now when on the main thread, else posts it there. */

@@ -1,4 +1,5 @@
-// Part of the mini-program container stand-in (not SDK API): the AppManager of the running apps, newest last.
+// Part of the mini-program container stand-in (not SDK API): the AppManager of the running apps, newest last
+// (those of the running Application: a new one starts with none).
 // Apps and pages are made of the classes the mPaaS integration names (MRApp, MRPage) when they are built in,
 // else of the kernel's AppNode and PageNode.
 package com.mpaas.mriver.host;
@@ -29,6 +30,11 @@ public final class HostAppManager implements AppManager {
 
     /** Makes, starts and keeps a new app. */
     public AppNode startApp(Context context, String appId, Bundle startParams, Bundle sceneParams) {
+        synchronized (this) {
+            if (this.context != context.getApplicationContext()) {
+                apps.clear();
+            }
+        }
         this.context = context.getApplicationContext();
         AppNode app;
         try {

@@ -6,17 +6,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.rong.common.PerApplication;
 import io.rong.imkit.userinfo.model.GroupUserInfo;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
 public class RongUserInfoManager {
-    private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
+    private static final PerApplication<RongUserInfoManager> INSTANCE = new PerApplication<>(RongUserInfoManager::new);
     private final Map<String, UserInfo> cache = new ConcurrentHashMap<>();
     private final CopyOnWriteArrayList<UserDataObserver> observers = new CopyOnWriteArrayList<>();
 
     public static RongUserInfoManager getInstance() {
-        return INSTANCE;
+        return INSTANCE.get();
     }
 
     public void refreshUserInfoCache(UserInfo info) {

@@ -1,5 +1,6 @@
 // Stand-in for com.alipay.mobile.framework.quinoxless.QuinoxlessFramework (mPaaS framework start): setup
-// takes the application and the callback, init brings the framework up once and then calls onPostInit.
+// takes the application and the callback, init brings the framework up once for each application and then calls
+// onPostInit.
 package com.alipay.mobile.framework.quinoxless;
 
 import android.app.Application;
@@ -12,7 +13,8 @@ public final class QuinoxlessFramework {
     private QuinoxlessFramework() {
     }
 
-    public static void setup(Application app, IInitCallback initCallback) {
+    public static synchronized void setup(Application app, IInitCallback initCallback) {
+        initialized = initialized && app == application;
         application = app;
         callback = initCallback;
     }

@@ -1,10 +1,14 @@
 // Stand-in for com.mpaas.mriver.api.integration.Mriver (mPaaS mini-program container entry): opens stand-in
 // mini-program pages that name their app id and page (no mini-program code runs), and keeps the extensions
 // and proxies the host registers, besides the container's own built-in extensions (registered when this class
-// is first used). Calls from a page to native go through com.mpaas.mriver.host.BridgeDispatcher.
+// is first used). Calls from a page to native go through com.mpaas.mriver.host.BridgeDispatcher. The extensions
+// and the user belong to the running Application (one a process): a new Application starts with the built-in
+// extensions alone and no user.
 package com.mpaas.mriver.api.integration;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,9 +34,19 @@ public final class Mriver {
     private static final List<Extension> BRIDGES = new CopyOnWriteArrayList<>();
     private static final Map<String, CopyOnWriteArrayList<Extension>> POINTS = new ConcurrentHashMap<>();
     private static volatile String userId;
+    private static Application owner;
 
-    static {
-        BuiltinExtensions.registerAll();
+    /** Starts the state over when a new Application runs. */
+    private static synchronized void follow() {
+        Application app = ActivityThread.currentApplication();
+        if (app != owner) {
+            owner = app;
+            INSTANCES.clear();
+            BRIDGES.clear();
+            POINTS.clear();
+            userId = null;
+            BuiltinExtensions.registerAll();
+        }
     }
 
     private Mriver() {
@@ -58,10 +72,12 @@ public final class Mriver {
 
     /** The signed-in user the pages are opened for; null when signed out. */
     public static void setUserId(String id) {
+        follow();
         userId = id;
     }
 
     public static String getUserId() {
+        follow();
         return userId;
     }
 
@@ -83,6 +99,7 @@ public final class Mriver {
     }
 
     private static synchronized Extension register(Class<? extends Extension> type, List<Extension> into) {
+        follow();
         Extension extension = INSTANCES.get(type);
         if (extension == null) {
             try {
@@ -101,12 +118,14 @@ public final class Mriver {
 
     /** The registered JSAPI bridge extensions, oldest first. */
     public static List<Extension> getBridges() {
+        follow();
         return BRIDGES;
     }
 
     /** The extensions registered for the point interface, oldest first. */
     @SuppressWarnings("unchecked")
     public static <T> List<T> getPoints(Class<T> point) {
+        follow();
         List<Extension> extensions = POINTS.get(point.getName());
         return extensions == null ? Collections.emptyList() : (List<T>) (List<?>) extensions;
     }

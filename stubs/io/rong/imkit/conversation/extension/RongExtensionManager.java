@@ -2,12 +2,14 @@
 // extension config gives the "+" panel entries.
 package io.rong.imkit.conversation.extension;
 
+import io.rong.common.PerApplication;
+
 public class RongExtensionManager {
-    private static final RongExtensionManager INSTANCE = new RongExtensionManager();
+    private static final PerApplication<RongExtensionManager> INSTANCE = new PerApplication<>(RongExtensionManager::new);
     private DefaultExtensionConfig config = new DefaultExtensionConfig();
 
     public static RongExtensionManager getInstance() {
-        return INSTANCE;
+        return INSTANCE.get();
     }
 
     public void setExtensionConfig(DefaultExtensionConfig config) {
