@@ -129,7 +129,7 @@ public class StandInServer {
             try {
                 Request request = new Request(exchange, store);
                 Handler handler = route(request.method + " " + request.path);
-                if (handler == null && request.method.equals("GET") && Images.isImage(request.path)) {
+                if (handler == null && request.method.matches("GET|HEAD") && Images.isImage(request.path)) {
                     type = "image/png";
                     body = Images.png(request.path);
                 } else if (handler == null) {
@@ -151,8 +151,7 @@ public class StandInServer {
                 body = envelope(500, String.valueOf(e), null);
             }
             exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
+            FilesApi.send(exchange, status, body);
         }
     }
 

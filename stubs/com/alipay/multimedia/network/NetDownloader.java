@@ -1,4 +1,4 @@
-// Stand-in for com.alipay.multimedia.network.NetDownloader (music downloader): range GETs and HEADs over the
+// Stand-in for com.alipay.multimedia.network.NetDownloader (music downloader): range GETs and range HEADs over the
 // served Apache HttpClient. A failed request gives a null response and status -500. Its https goes over the JVM's
 // TLS sockets: the platform's older org.apache.http.conn.ssl classes hide HttpClient's SSLConnectionSocketFactory.
 package com.alipay.multimedia.network;
@@ -56,7 +56,9 @@ public class NetDownloader {
 
     public HttpResponse getHead(String url) {
         try {
-            return CLIENT.execute(new HttpHead(url));
+            HttpHead head = new HttpHead(url);
+            head.addHeader("Range", "bytes=0-");   // the answer's Content-Range gives the file's length
+            return CLIENT.execute(head);
         } catch (Exception e) {
             return null;
         }

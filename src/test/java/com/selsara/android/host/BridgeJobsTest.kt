@@ -1,10 +1,10 @@
 package com.selsara.android.host
 
+import com.amap.api.services.core.AMapException
 import com.selsara.android.TestHost
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -37,14 +37,14 @@ class BridgeJobsTest {
     }
 
     @Test
-    fun calculateRouteAnswersTheSearchSdksOwnError() {
+    fun calculateRouteAnswersTheSearchSdksOwnErrorWithoutARouteEngine() {
         val page = MiniPage.open()
         val answers = MiniPage.call(page, "calculateRoute", "searchType" to "walk",
             "startLat" to 30.50, "startLng" to 114.40, "endLat" to 30.52, "endLng" to 114.42)
         TestHost.idleUntil { answers.isNotEmpty() }
         val answer = answers.single()
         assertFalse(answer.getBooleanValue("success"))
-        assertNotNull(answer.getInteger("errorCode"))
+        assertEquals(AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION, answer.getIntValue("errorCode"))   // no route host here
     }
 
     @Test
