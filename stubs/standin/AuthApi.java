@@ -1,13 +1,19 @@
 // Stand-in backend: sign-in by SMS code. sendMessage makes a code for the phone (printed, since no
 // SMS leaves this machine; tests read it from Store.smsCode), login checks it, registers an unknown
-// phone as a new user and issues the bearer token later requests carry.
+// phone as a new user and issues the bearer token later requests carry. Also the analytics
+// reporting token that consent asks for, and the reports sent under it.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.UUID;
 
 final class AuthApi {
@@ -52,5 +58,40 @@ final class AuthApi {
         JsonObject user = r.store.user(r);
         if (!user.has("imToken")) user.addProperty("imToken", user.get("id").getAsString() + "@" + UUID.randomUUID());
         return user.get("imToken").getAsString();
+    }
+
+    /**
+     * The analytics reporting token (consent starts the analytics SDK with it): {code: 0, result:
+     * {access_token}}, unwrapped; the token is kept, and reports sent under it are counted.
+     */
+    static Object analyticsToken(Request r) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject analytics = r.store.obj("analytics");
+        if (!analytics.has("tokens")) analytics.add("tokens", new JsonArray());
+        analytics.getAsJsonArray("tokens").add(token);
+        JsonObject result = new JsonObject();
+        result.addProperty("access_token", token);
+        result.addProperty("expires_in", 7200);
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.addProperty("msg", "success");
+        out.add("result", result);
+        return new Raw(out);
+    }
+
+    /** A batch of analytics events, sent to the report path ending in the Base64 of a token issued above. */
+    static Object analyticsReport(Request r) throws ApiException {
+        String token;
+        try {
+            token = new String(Base64.getDecoder().decode(r.path.substring(r.path.indexOf("/sensors/") + 9)), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw new ApiException(401, "token无效");
+        }
+        JsonObject analytics = r.store.obj("analytics");
+        if (!analytics.has("tokens") || !analytics.getAsJsonArray("tokens").contains(new JsonPrimitive(token))) throw new ApiException(401, "token无效");
+        analytics.addProperty("batches", (analytics.has("batches") ? analytics.get("batches").getAsInt() : 0) + 1);
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        return new Raw(out);
     }
 }

@@ -1,37 +1,46 @@
-// Stand-in backend: what the start path and the home tab ask for: page layouts (splash ad, home
-// banners, icons, hot words, float window), news, the house lists of the home tabs, cities,
-// version info and dictionary rows.
+// Stand-in backend: what the start path, the home tab and the area pages ask for: page layouts
+// (splash ad, home banners, icons, hot words, float window, area sub-tabs), news, the house lists
+// of the home tabs, spike events, policy videos, service hotlines, cities, version info and
+// dictionary rows.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 final class HomeApi {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     private HomeApi() {
     }
 
     /**
-     * The page named by pTagEn (default "home"), the area's own page first ("home:420115000000"),
-     * cut down to the elements asked for (element[]=banner,quick,...) when the request names some.
+     * The page named by pTagEn (default "home"): the base page ("home") with the keys of the area's
+     * own page ("home:420115000000") over it, cut down to the elements asked for
+     * (element[]=banner,quick,...) when the request names some.
      */
     static Object layoutResource(Request r) {
         String tag = r.param("pTagEn", "home");
         String area = r.param("areaCode", r.param("areaId", ""));
         JsonObject pages = r.store.obj("layout");
-        JsonElement page = pages.get(tag + ":" + area);
-        if (page == null) page = pages.get(tag);
-        if (page == null) page = pages.get(tag.split(":")[0]);
-        if (page == null) return new JsonObject();
+        JsonObject page = new JsonObject();
+        for (String key : new String[]{tag.split(":")[0], tag, tag + ":" + area}) {
+            JsonElement p = pages.get(key);
+            if (p == null) continue;
+            for (Map.Entry<String, JsonElement> e : p.getAsJsonObject().entrySet()) page.add(e.getKey(), e.getValue().deepCopy());
+        }
         List<String> elements = r.params("element");
-        if (elements.isEmpty()) return page.deepCopy();
+        if (elements.isEmpty()) return page;
         JsonObject out = new JsonObject();
         for (String e : elements) {
-            if (page.getAsJsonObject().has(e)) out.add(e, page.getAsJsonObject().get(e).deepCopy());
+            if (page.has(e)) out.add(e, page.get(e));
         }
         return out;
     }
@@ -41,17 +50,21 @@ final class HomeApi {
         return Store.paged(r.store.list("news"), r.intParam("pageNumber", r.intParam("pageNum", 1)), r.intParam("pageSize", 10), "records");
     }
 
-    /** New-home projects of the cities or districts asked for (cityCodes, areaCodes, region_area_id, projectIds). */
-    static Object newHouses(Request r) {
-        List<String> places = new ArrayList<>(r.params("cityCodes"));
-        places.addAll(r.params("areaCodes"));
-        places.addAll(r.params("region_area_id"));
-        places.removeIf(String::isEmpty);
-        List<String> ids = r.params("projectIds");
+    /**
+     * New-home projects in the cities (cityCodes) and districts (areaCodes, region_area_id) asked
+     * for, of the projectIds when given; other "follow": the logged-in user's followed ones.
+     */
+    static Object newHouses(Request r) throws ApiException {
+        List<String> cities = nonEmpty(r.params("cityCodes"));
+        List<String> areas = nonEmpty(r.params("areaCodes"));
+        areas.addAll(nonEmpty(r.params("region_area_id")));
+        List<String> ids = nonEmpty(r.params("projectIds"));
+        JsonArray followed = "follow".equals(r.param("other")) ? MineApi.collection(r, "0") : null;
         JsonArray hits = new JsonArray();
         for (JsonElement e : r.store.list("newHouses")) {
             JsonObject h = e.getAsJsonObject();
-            if (Store.matches(h, places, "cityCode", "areaCode") && Store.matches(h, ids, "xmdjh")) hits.add(h);
+            if (Store.matches(h, cities, "cityCode", "areaCode") && Store.matches(h, areas, "areaCode")
+                    && Store.matches(h, ids, "xmdjh") && (followed == null || followed.contains(h.get("xmdjh")))) hits.add(h);
         }
         return Store.paged(hits, r.intParam("pageNum", 1), r.intParam("pageSize", 10), "records");
     }
@@ -123,6 +136,65 @@ final class HomeApi {
         String type = r.path.substring(r.path.lastIndexOf('/') + 1);
         JsonElement rows = r.store.obj("dict").get(type);
         return rows == null ? new JsonArray() : rows.deepCopy();
+    }
+
+    /** The spike event on now: the first listed that has not ended (else the last), with the server's time as now. */
+    static Object spikeEvent(Request r) throws ApiException {
+        String now = LocalDateTime.now().format(TIME);
+        JsonObject event = null;
+        for (JsonElement e : r.store.list("spikeEvents")) {
+            event = e.getAsJsonObject();
+            if (event.get("endTime").getAsString().compareTo(now) > 0) break;
+        }
+        if (event == null) throw new ApiException(500, "暂无秒杀活动");
+        JsonObject out = event.deepCopy();
+        out.addProperty("now", now);
+        return out;
+    }
+
+    /** The houses of spike event activeId in areaCode, pageNum and pageSize (query): {code, msg, rows, total}, unwrapped. */
+    static Object spikeHouses(Request r) {
+        List<String> event = one(r.param("activeId", ""));
+        List<String> area = one(r.param("areaCode", ""));
+        JsonArray hits = new JsonArray();
+        for (JsonElement e : r.store.list("spikeHouses")) {
+            if (Store.matches(e.getAsJsonObject(), event, "eventId") && Store.matches(e.getAsJsonObject(), area, "areaCode")) hits.add(e);
+        }
+        JsonObject out = Store.paged(hits, r.intParam("pageNum", 1), r.intParam("pageSize", 10), "rows");
+        out.addProperty("code", 200);
+        out.addProperty("msg", "查询成功");
+        return new Raw(out);
+    }
+
+    /** The policy videos of an area (areaCode), pageNum and pageSize, as {records, total}. */
+    static Object newsVideos(Request r) {
+        List<String> area = one(r.param("areaCode", ""));
+        JsonArray hits = new JsonArray();
+        for (JsonElement e : r.store.list("newsVideos")) {
+            if (Store.matches(e.getAsJsonObject(), area, "areaCode")) hits.add(e);
+        }
+        return Store.paged(hits, r.intParam("pageNum", 1), r.intParam("pageSize", 10), "records");
+    }
+
+    /** The property dictionary entry code (e.g. service_hotline) for an area: {code, configItemList[{name, value}]}. */
+    static Object propertyDict(Request r) {
+        String code = r.param("code", "");
+        List<String> area = one(r.param("areaCode", ""));
+        JsonArray items = new JsonArray();
+        JsonElement all = r.store.obj("propertyDict").get(code);
+        for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+            if (Store.matches(e.getAsJsonObject(), area, "areaCode")) items.add(e.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.add("configItemList", items);
+        return out;
+    }
+
+    private static List<String> nonEmpty(List<String> values) {
+        List<String> out = new ArrayList<>(values);
+        out.removeIf(String::isEmpty);
+        return out;
     }
 
     private static List<String> one(String value) {

@@ -161,8 +161,8 @@ final class MineApi {
         return null;
     }
 
-    /** The user's favourite ids of one type, live. */
-    private static JsonArray collection(Request r, String type) throws ApiException {
+    /** The user's favourite ids of one type (0 = followed new homes), live. */
+    static JsonArray collection(Request r, String type) throws ApiException {
         JsonObject user = r.store.user(r);
         if (!user.has("collections")) user.add("collections", new JsonObject());
         JsonObject all = user.getAsJsonObject("collections");

@@ -1,5 +1,6 @@
-// Stand-in backend: one request as the handlers see it. Query, form and JSON body parameters are
-// read through one lookup, since the app sends the same fields in either form.
+// Stand-in backend: one request as the handlers see it. Query, form, multipart and JSON body
+// parameters are read through one lookup, since the app sends the same fields in either form;
+// the files of a multipart body are kept apart.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -12,9 +13,12 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Request {
     public final String method;
@@ -22,6 +26,7 @@ public class Request {
     public final String path;
     public final Store store;
     private final Map<String, List<String>> params = new LinkedHashMap<>();
+    private final List<Part> files = new ArrayList<>();
     private JsonObject json = new JsonObject();
     private final String authorization;
 
@@ -33,13 +38,71 @@ public class Request {
         path = exchange.getRequestURI().getPath();
         authorization = exchange.getRequestHeaders().getFirst("Authorization");
         addPairs(exchange.getRequestURI().getRawQuery());
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (body.trim().startsWith("{")) {
+        if (type != null && type.contains("multipart/")) {
+            addParts(raw, type);
+        } else if (body.trim().startsWith("{")) {
             json = JsonParser.parseString(body).getAsJsonObject();
         } else if (type != null && type.contains("x-www-form-urlencoded")) {
             addPairs(body);
         }
+    }
+
+    /** A file sent in a multipart body: its field name, file name and bytes. */
+    public static final class Part {
+        public final String field;
+        public final String fileName;
+        public final byte[] bytes;
+
+        Part(String field, String fileName, byte[] bytes) {
+            this.field = field;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
+    /** Splits a multipart body at its boundary: parts with a filename are files, the others parameters. */
+    private void addParts(byte[] raw, String type) {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (!b.find()) return;
+        byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(raw, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length + 2;
+            int next = indexOf(raw, delimiter, start);
+            if (next < 0) break;
+            int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headEnd < 0 || headEnd > next) break;
+            String head = new String(raw, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(raw, headEnd + 4, next - 2);
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            String field = name.find() ? name.group(1) : "";
+            if (file.find()) {
+                files.add(new Part(field, file.group(1), content));
+            } else {
+                params.computeIfAbsent(field, x -> new ArrayList<>()).add(new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] wanted, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - wanted.length; i++) {
+            for (int j = 0; j < wanted.length; j++) {
+                if (data[i + j] != wanted[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** The files of a multipart body, in the order sent. */
+    public List<Part> files() {
+        return files;
     }
 
     private void addPairs(String raw) {

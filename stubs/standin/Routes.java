@@ -22,6 +22,17 @@ final class Routes {
         t.put("GET /baseCities/getAllBaseCities", HomeApi::cities);
         t.put("GET /system/version/latest", HomeApi::latestVersion);
         t.put("GET /system/dict/data/type/*", HomeApi::dict);
+        t.put("POST /report-api/signature/password_token", AuthApi::analyticsToken);
+        t.put("POST /report-api/push_online/bucket/dc/path/sdk_push/json_bulk/sensors/*", AuthApi::analyticsReport);
+        // area pages (江夏, 黄陂)
+        t.put("GET /property/dict/get-by-code", HomeApi::propertyDict);
+        t.put("POST /house-api/house/api/spike/activityEvent/loadDefault", HomeApi::spikeEvent);
+        t.put("POST /house-api/house/api/spike/activityEvent/queryActiveHouse", HomeApi::spikeHouses);
+        t.put("POST /xf-api/house/v1/m/newsVideo/list", HomeApi::newsVideos);
+        // uploads (files are then served at their url, see FileApi.file)
+        t.put("POST /lease-api/file/uploadPublic", FileApi::uploadPublic);
+        t.put("POST /lease-api/file/uploadPrivate", FileApi::uploadPrivate);
+        t.put("POST /talent-house/talent-life/open-api/qualificationApply/upload", FileApi::uploadQualification);
         // sign-in
         t.put("GET /auth/v1/m/app/sendMessage", AuthApi::sendMessage);
         t.put("POST /auth/v1/m/app/login", AuthApi::login);

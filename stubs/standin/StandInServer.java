@@ -129,7 +129,11 @@ public class StandInServer {
             try {
                 Request request = new Request(exchange, store);
                 Handler handler = route(request.method + " " + request.path);
-                if (handler == null && request.method.equals("GET") && Images.isImage(request.path)) {
+                byte[] file = handler == null && request.method.equals("GET") ? FileApi.file(store, request.path) : null;
+                if (file != null) {
+                    type = FileApi.type(request.path);
+                    body = file;
+                } else if (handler == null && request.method.equals("GET") && Images.isImage(request.path)) {
                     type = "image/png";
                     body = Images.png(request.path);
                 } else if (handler == null) {
@@ -141,7 +145,8 @@ public class StandInServer {
                     synchronized (store) {
                         data = handler.handle(request);
                     }
-                    body = envelope(200, "操作成功", data);
+                    body = data instanceof Raw ? ((Raw) data).body.toString().getBytes(StandardCharsets.UTF_8)
+                            : envelope(200, "操作成功", data);
                 }
             } catch (ApiException e) {
                 body = envelope(e.code, e.getMessage(), null);

@@ -1,5 +1,5 @@
 // Stand-in backend: the state the stand-in server answers from. It starts as a copy of
-// standin/seed.json and is kept in memory; SMS codes and tokens issued live here too.
+// standin/seed.json and is kept in memory; SMS codes, tokens issued and uploaded files live here too.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,7 @@ public class Store {
     private final JsonObject data;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     Store() throws IOException {
@@ -40,6 +41,11 @@ public class Store {
     public synchronized JsonObject obj(String name) {
         if (!data.has(name)) data.add(name, new JsonObject());
         return data.getAsJsonObject(name);
+    }
+
+    /** Uploaded files by the path they are served at, live. */
+    synchronized Map<String, byte[]> files() {
+        return files;
     }
 
     /** The latest SMS code sent to a phone and not yet used (for tests standing in for the phone). */
