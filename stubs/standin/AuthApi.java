@@ -94,4 +94,9 @@ final class AuthApi {
         out.addProperty("code", 0);
         return new Raw(out);
     }
+
+    /** The analytics SDK's remote settings (config/Android.conf beside the report path), unwrapped. */
+    static Object analyticsConfig(Request r) {
+        return new Raw(r.store.obj("analyticsConfig").deepCopy());
+    }
 }

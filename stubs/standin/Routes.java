@@ -24,6 +24,7 @@ final class Routes {
         t.put("GET /system/dict/data/type/*", HomeApi::dict);
         t.put("POST /report-api/signature/password_token", AuthApi::analyticsToken);
         t.put("POST /report-api/push_online/bucket/dc/path/sdk_push/json_bulk/sensors/*", AuthApi::analyticsReport);
+        t.put("GET /report-api/push_online/bucket/dc/path/sdk_push/json_bulk/sensors/config/*", AuthApi::analyticsConfig);
         // area pages (江夏, 黄陂)
         t.put("GET /property/dict/get-by-code", HomeApi::propertyDict);
         t.put("POST /house-api/house/api/spike/activityEvent/loadDefault", HomeApi::spikeEvent);
