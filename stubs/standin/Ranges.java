@@ -1,5 +1,5 @@
-// Stand-in backend: answers as a file host does: a HEAD gets the headers alone, and "Range: bytes=a-b" (or "a-") the
-// part asked for (206 with Content-Range), as media downloaders ask for files piece by piece.
+// Stand-in backend: answers the way a file host gives them: a HEAD gets the headers alone, and "Range: bytes=a-b"
+// (or "a-") the part asked for (206 with Content-Range), as media downloaders ask for files piece by piece.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,10 +9,10 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class FilesApi {
+final class Ranges {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
-    private FilesApi() {
+    private Ranges() {
     }
 
     /** Sends body, the whole answer with status, or the part the request's Range asks for. */
