@@ -1,9 +1,8 @@
 // Stand-in for com.mpaas.mriver.api.integration.Mriver (mPaaS mini-program container entry): opens stand-in
 // mini-program pages that name their app id and page (no mini-program code runs), and keeps the extensions
-// and proxies the host registers, besides the container's own built-in extensions (registered when this class
-// is first used). Calls from a page to native go through com.mpaas.mriver.host.BridgeDispatcher. The extensions
-// and the user belong to the running Application (one a process): a new Application starts with the built-in
-// extensions alone and no user.
+// and proxies the host registers, besides the container's own built-in extensions. Calls from a page to native go
+// through com.mpaas.mriver.host.BridgeDispatcher. The extensions and the user belong to the running Application
+// (one a process): a new Application starts with the built-in extensions alone and no user.
 package com.mpaas.mriver.api.integration;
 
 import android.app.Activity;
