@@ -11,6 +11,7 @@ final class Routes {
 
     static Map<String, Handler> table() {
         Map<String, Handler> t = new HashMap<>();
+        t.put("POST /mriver/app/query", MiniProgramApi::publishedApps);  // the container's mini-program versions
         // start path and home tab
         t.put("POST /lease-api/estate/v1/m/pageResource/layoutResource", HomeApi::layoutResource);
         t.put("POST /xf-api/house/news/entrance/list", HomeApi::news);

@@ -1,6 +1,7 @@
 // Stand-in for com.alipay.mobile.framework.MicroApplicationContext (mPaaS framework): a registry of services by
-// interface name (ConfigService, TaskScheduleService and the refusing AuthService built in; others added with
-// registerService), the top resumed activity, activity starts and runtime-permission requests. No micro
+// interface name (ConfigService, TaskScheduleService and the refusing AuthService built in; the bundles' services
+// described by implementation class name, made on first use: the multimedia APMToolService over the container's
+// local-id table; others added with registerService), the top resumed activity, activity starts and runtime-permission requests. No micro
 // applications run here, so the top running app is always null.
 package com.alipay.mobile.framework;
 
@@ -26,9 +27,16 @@ public class MicroApplicationContext {
     private static final String TAG = "MicroApplicationContext";
     private final Application application;
     private final Map<String, Object> services = new ConcurrentHashMap<String, Object>();
+    /** The services the bundles describe: interface name to implementation class name. */
+    private static final Map<String, String> DESCRIBED = new ConcurrentHashMap<String, String>();
     private final Map<Integer, RequestPermissionsResultCallback> permissionCallbacks =
             new ConcurrentHashMap<Integer, RequestPermissionsResultCallback>();
     private WeakReference<Activity> topActivity;
+
+    static {
+        DESCRIBED.put("com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService",
+                "com.mpaas.mriver.integration.tools.OldLocalIdTool");
+    }
 
     MicroApplicationContext(Application application) {
         this.application = application;
@@ -75,7 +83,37 @@ public class MicroApplicationContext {
 
     @SuppressWarnings("unchecked")
     public <T> T findServiceByInterface(String interfaceName) {
-        return interfaceName == null ? null : (T) services.get(interfaceName);
+        if (interfaceName == null) {
+            return null;
+        }
+        Object service = services.get(interfaceName);
+        String className = DESCRIBED.get(interfaceName);
+        if (service == null && className != null) {
+            service = create(className);
+            if (service != null) {
+                services.put(interfaceName, service);
+            }
+        }
+        return (T) service;
+    }
+
+    /** The described service made as its bundle makes it: its static get() when it has one, else new; null on failure. */
+    private static Object create(String className) {
+        try {
+            Class<?> type = Class.forName(className);
+            try {
+                java.lang.reflect.Method get = type.getDeclaredMethod("get");
+                get.setAccessible(true);
+                return get.invoke(null);
+            } catch (NoSuchMethodException e) {
+                java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                return constructor.newInstance();
+            }
+        } catch (ReflectiveOperationException | LinkageError e) {
+            Log.w(TAG, "service " + className + " not made", e);
+            return null;
+        }
     }
 
     public <T> T getExtServiceByInterface(String interfaceName) {

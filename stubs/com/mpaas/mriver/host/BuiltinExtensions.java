@@ -2,16 +2,20 @@
 // declare (the mPaaS integration and JSAPI bundles, the ariver map ability, the beehive media plug-ins),
 // registered as the container would at its start: a JSAPI bridge for its @ActionFilter methods, and one
 // instance for every point interface it implements. Classes not built in, or failing to start, are skipped.
+// Also the native views pages embed, by tag type.
 package com.mpaas.mriver.host;
 
 import android.util.Log;
 
+import com.alibaba.ariver.integration.embedview.BaseEmbedView;
 import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.mpaas.mriver.api.integration.Mriver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class BuiltinExtensions {
     static final String[] CLASSES = {
@@ -36,7 +40,16 @@ public final class BuiltinExtensions {
             "com.alibaba.ariver.commonability.map.jsapi.CalculateRouteExtension",
             "com.alipay.mobile.beehive.plugin.MediaApiExtension",
             "com.alipay.mobile.beehive.video.h5.MRVideoExtension",
+            "com.mpaas.mriver.host.EmbedViewBridgeExtension",
     };
+
+    /** The native views a page can embed, by tag type: the beehive <video> and <live-player>. */
+    static final Map<String, String> EMBED_VIEWS = new HashMap<>();
+
+    static {
+        EMBED_VIEWS.put("video", "com.alipay.mobile.beehive.video.h5.MRBeeVideoPlayerView");
+        EMBED_VIEWS.put("live-player", "com.alipay.mobile.beehive.video.h5.MRBeeLivePlayerView");
+    }
 
     private BuiltinExtensions() {
     }
@@ -62,6 +75,18 @@ public final class BuiltinExtensions {
             } catch (RuntimeException e) {
                 Log.w("BuiltinExtensions", "extension " + name + " not registered", e);
             }
+        }
+    }
+
+    /** A new embedded view of the type, or null when no view kind has the type or it can't be made. */
+    static BaseEmbedView newEmbedView(String type) {
+        String name = type == null ? null : EMBED_VIEWS.get(type);
+        try {
+            return name == null ? null
+                    : Class.forName(name).asSubclass(BaseEmbedView.class).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | LinkageError e) {
+            Log.w("BuiltinExtensions", "embedded view " + name + " not made", e);
+            return null;
         }
     }
 

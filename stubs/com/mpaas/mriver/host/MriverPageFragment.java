@@ -1,7 +1,8 @@
 // Part of the mini-program container stand-in (not SDK API): shows one mini-program page plainly, naming
 // its app id and page, and listing the events native code sends it. It starts the app (or, given the app's
 // start token, opens a further page of it) and tells the registered extensions as the container would: app
-// load and start, page init and enter, page pause. An app runs while one of its pages exists.
+// load and start, page init and enter, page pause. An app runs while one of its pages exists. Views the page
+// embeds are shown above the event list.
 package com.mpaas.mriver.host;
 
 import android.os.Bundle;
@@ -37,6 +38,7 @@ public class MriverPageFragment extends Fragment {
     private PageNode pageNode;
     private HostPage page;
     private LinearLayout eventList;
+    private LinearLayout embedded;
     private boolean destroyed;
 
     public static MriverPageFragment newInstance(String appId, Bundle startParams) {
@@ -101,6 +103,9 @@ public class MriverPageFragment extends Fragment {
         if (Mriver.getUserId() != null) {
             root.addView(line("User " + Mriver.getUserId()));
         }
+        embedded = new LinearLayout(requireContext());
+        embedded.setOrientation(LinearLayout.VERTICAL);
+        root.addView(embedded);
         eventList = new LinearLayout(requireContext());
         eventList.setOrientation(LinearLayout.VERTICAL);
         for (String event : page.getRenderEvents()) {
@@ -126,6 +131,13 @@ public class MriverPageFragment extends Fragment {
         });
     }
 
+    /** Places a view the page embeds, sized as the page asks. */
+    void showEmbedded(View view, int width, int height) {
+        if (embedded != null) {
+            embedded.addView(view, new LinearLayout.LayoutParams(width, height));
+        }
+    }
+
     /** Finishes the page's own screen, or removes the page from the host's screen. */
     void close() {
         if (destroyed) {
@@ -139,20 +151,29 @@ public class MriverPageFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        page.resumeEmbedViews();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         ExtensionPoint.as(PagePausePoint.class).node(pageNode).create().onPagePause(pageNode);
+        page.pauseEmbedViews();
     }
 
     @Override
     public void onDestroyView() {
         eventList = null;
+        embedded = null;
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         destroyed = true;
+        page.destroyEmbedViews();
         pageNode.exit(false);
         app.removePage(pageNode);
         super.onDestroy();

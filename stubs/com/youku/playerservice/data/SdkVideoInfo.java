@@ -1,7 +1,14 @@
-// Stand-in for com.youku.playerservice.data.SdkVideoInfo (Youku player SDK): what a UPS answer says of a video.
-// The UPS request stand-in never succeeds, so only its vid and raw data are ever set.
+// Stand-in for com.youku.playerservice.data.SdkVideoInfo (Youku player SDK): what a UPS answer says of a video,
+// read from the raw UPS json it is made with: data.show (register and licence numbers) and the first of
+// data.stream (its segs and milliseconds_video) as the current bit stream, played as segments (play type 1).
+// Raw data that isn't such json leaves the fields unset.
 package com.youku.playerservice.data;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class SdkVideoInfo {
@@ -42,6 +49,34 @@ public class SdkVideoInfo {
     public SdkVideoInfo(String vid, String upsRawData) {
         this.vid = vid;
         this.upsRawData = upsRawData;
+        JSONObject data;
+        try {
+            data = upsRawData == null ? null : JSON.parseObject(upsRawData).getJSONObject("data");
+        } catch (RuntimeException e) {
+            data = null;
+        }
+        if (data == null) {
+            return;
+        }
+        JSONObject show = data.getJSONObject("show");
+        if (show != null) {
+            videoInfo = new VideoInfo();
+            videoInfo.show = show.toJavaObject(Show.class);
+        }
+        JSONArray streams = data.getJSONArray("stream");
+        JSONObject stream = streams == null || streams.isEmpty() ? null : streams.getJSONObject(0);
+        if (stream != null) {
+            currentBitStream = new BitStream();
+            currentBitStream.streamSegList = new ArrayList<>();
+            JSONArray segs = stream.getJSONArray("segs");
+            for (int i = 0; segs != null && i < segs.size(); i++) {
+                currentBitStream.streamSegList.add(new StreamSegItem(segs.getJSONObject(i)));
+            }
+            currentBitStream.length = stream.getLongValue("milliseconds_video");
+            streamSegList = currentBitStream.streamSegList;
+            segsTotalVideoMilliSeconds = currentBitStream.length;
+            playVideoType = 1;
+        }
     }
 
     public String getVid() { return vid; }

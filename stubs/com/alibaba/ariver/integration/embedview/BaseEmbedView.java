@@ -1,6 +1,7 @@
 // Stand-in for com.alibaba.ariver.integration.embedview.BaseEmbedView (mini-program container): a native view
-// embedded in a page (<video>, <live-player>...): the page, its view id, and the calls the container makes.
-// The container stand-in embeds no native views, so nothing sets the page here and the calls are not made.
+// embedded in a page (<video>, <live-player>...): the page, its view id, and the calls the container makes
+// (the container stand-in's HostPage makes them: onCreate, getView, render and page messages, page pause/resume,
+// destroy).
 package com.alibaba.ariver.integration.embedview;
 
 import android.graphics.Bitmap;
@@ -15,6 +16,12 @@ import java.util.Map;
 public abstract class BaseEmbedView {
     protected Page mOuterPage;
     protected String mViewId;
+
+    /** The container hands the view its page and view id before asking for its view. */
+    public void onCreate(Page outerPage, String viewId) {
+        mOuterPage = outerPage;
+        mViewId = viewId;
+    }
 
     public Page getOuterPage() {
         return mOuterPage;

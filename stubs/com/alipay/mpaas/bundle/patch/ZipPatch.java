@@ -1,11 +1,14 @@
-// Stand-in for com.alipay.mpaas.bundle.patch.ZipPatch (per-entry bundle patching with native bspatch/7z). Those
-// native patchers are not present here, so no entry is patched (patch answers false); the zip handler works.
+// Stand-in for com.alipay.mpaas.bundle.patch.ZipPatch (per-entry bundle patching). The stand-in's patch package
+// carries each changed file whole: an entry found in the patch is its new content (checked against the digest
+// the caller took of it), an entry not in the patch is unchanged and copied from the old bundle, a directory entry
+// is made. Binary diffs (native bspatch/7z) aren't read here.
 package com.alipay.mpaas.bundle.patch;
-
-import android.util.Log;
 
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch.AndroidBSPatch;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch.UC7ZHandler;
+import com.alipay.mobile.quinox.security.Md5Verifier;
+import com.alipay.mobile.quinox.utils.FileUtil;
+import com.alipay.mpaas.bundle.record.EntryType;
 import com.alipay.mpaas.bundle.record.ZipEntryRecord;
 import com.alipay.mpaas.bundle.zip.IZipHandler;
 
@@ -22,8 +25,15 @@ public class ZipPatch {
         return zipHandler;
     }
 
+    /** Writes the record's entry of the new bundle to newFile; false when it can't be made. */
     public boolean patch(ZipEntryRecord record, File oldFile, File newFile, File patchFile, String patchMd5) {
-        Log.w("ZipPatch", "patch(" + record.name + "): native bundle patching unsupported here, not applied");
-        return false;
+        if (record.entryType != EntryType.FILE) {
+            return newFile.isDirectory() || newFile.mkdirs();
+        }
+        if (patchFile.isFile()) {
+            return patchMd5 != null && FileUtil.copySingleFile(patchFile, newFile)
+                    && patchMd5.equals(Md5Verifier.genFileMd5sum(newFile));
+        }
+        return oldFile.isFile() && FileUtil.copySingleFile(oldFile, newFile);
     }
 }

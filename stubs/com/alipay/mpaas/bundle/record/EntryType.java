@@ -1,11 +1,11 @@
-// Stand-in for com.alipay.mpaas.bundle.record.EntryType: how a bundle-patch entry is stored (only the constant callers
-// name; wire number is this stand-in's own).
+// Stand-in for com.alipay.mpaas.bundle.record.EntryType: how a bundle-patch entry is stored: a file, or a directory
+// (no content to diff); wire numbers are this stand-in's own.
 package com.alipay.mpaas.bundle.record;
 
 import com.squareup.wire.ProtoEnum;
 
 public enum EntryType implements ProtoEnum {
-    FILE(1);
+    FILE(1), DIRECTORY(2);
 
     private final int value;
 

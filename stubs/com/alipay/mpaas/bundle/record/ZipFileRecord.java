@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class ZipFileRecord extends Message {
-    @ProtoField(tag = 1, label = Message.Label.REPEATED)
+    @ProtoField(tag = 1, label = Message.Label.REPEATED, messageType = ZipEntryRecord.class)
     public final List<ZipEntryRecord> records;
 
     private ZipFileRecord(Builder builder) {

@@ -10,6 +10,12 @@ import com.drabelio.zeta.api.ZetaFaceConfig;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Process-wide store for the SDK config, the locale path, the meta info and the security config.
@@ -26,6 +32,7 @@ public class ConfigStore<T extends ZetaConfig> {
     private T       config;
     private String  cfgPath;
     private String  configPath;
+    private final UiStringResolver stringResolver = new UiStringResolver();
     private static final String TAG            = "ConfigCenter";
     private static       ConfigStore     instance;
 
@@ -65,6 +72,7 @@ public class ConfigStore<T extends ZetaConfig> {
         // Success means the returned string equals "SUCCESS"; any other string goes to onError
         // unchanged. All callbacks are posted to the main thread.
         if (result.equals(ErrorCode.Success.codeName)) {
+            loadStringTables();
             if (hasLocaleFile()) {
                 ThreadUtil2.runOnMainThread(new Runnable() {
                     @Override
@@ -95,6 +103,34 @@ public class ConfigStore<T extends ZetaConfig> {
                 }
             });
         }
+    }
+
+    /**
+     * Puts each strings*.json table of the unpacked config into the string resolver, by file name.
+     */
+    private void loadStringTables() {
+        stringResolver.clearTables();
+        File[] tables = new File(configPath).listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.startsWith("strings") && name.endsWith(".json");
+            }
+        });
+        for (int i = 0; tables != null && i < tables.length; i++) {
+            try {
+                String text = new String(Files.readAllBytes(tables[i].toPath()), StandardCharsets.UTF_8);
+                stringResolver.putTable(tables[i].getName(), new JSONObject(text));
+            } catch (IOException | JSONException e) {
+                Logger2.error(e);
+            }
+        }
+    }
+
+    /**
+     * The UI strings of the unpacked config.
+     */
+    public UiStringResolver getStringResolver() {
+        return stringResolver;
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.collection.LruCache;
 
 import com.alibaba.ariver.commonability.file.MD5Util;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
 import com.mpaas.mriver.integration.tools.db.LocalIdDao;
 
 import java.util.HashMap;
@@ -15,7 +16,7 @@ import java.util.Map;
  * Maps file paths to ids that start with "apml". mCache holds id to path, and mEncodeCache holds
  * path to id with a limit of 1000 entries. Both sit in front of LocalIdDao.
  */
-class OldLocalIdTool implements APMLocalId {
+class OldLocalIdTool implements APMLocalId, APMToolService {
 
   private Map<String, String> mCache = new HashMap<>();
   private LruCache<String, String> mEncodeCache = new LruCache<>(1000);

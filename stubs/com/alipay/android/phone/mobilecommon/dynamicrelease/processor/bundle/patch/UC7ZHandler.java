@@ -1,4 +1,4 @@
-// Stand-in for the dynamic-release 7z handler (native). Not present here; ZipPatch holds it but patches nothing.
+// Stand-in for the dynamic-release 7z handler (native). Not present here; ZipPatch holds it but reads no 7z entry.
 package com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch;
 
 import android.content.Context;

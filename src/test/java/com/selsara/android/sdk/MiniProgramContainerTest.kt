@@ -1,0 +1,103 @@
+package com.selsara.android.sdk
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.fastjson.JSONObject
+import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService
+import com.alipay.mobile.beehive.video.h5.MRBeeVideoPlayerView
+import com.alipay.mobile.framework.LauncherApplicationAgent
+import com.mpaas.mriver.api.integration.Mriver
+import com.mpaas.mriver.api.resource.MriverResource
+import com.mpaas.mriver.host.BridgeDispatcher
+import com.mpaas.mriver.host.HostPage
+import com.mpaas.mriver.host.MriverPageActivity
+import com.selsara.android.TestHost
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import standin.StandInServer
+import java.io.File
+
+/** Mini-program pages of the container: version JSAPIs, embedded <video> views, video posters. */
+@RunWith(RobolectricTestRunner::class)
+class MiniProgramContainerTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
+    }
+
+    @Before fun host() = TestHost.consent()
+
+    /** A page of appId opened as Mriver.startApp opens it. */
+    private fun openPage(appId: String): HostPage {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Mriver.startApp(host, appId, Bundle().apply { putString("page", "pages/index/index") })
+        val intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(MriverPageActivity::class.java, intent).setup().get().page
+    }
+
+    /** A JSAPI call from the page through the container's dispatcher; its answer. */
+    private fun call(page: HostPage, action: String, params: Map<String, Any>): JSONObject {
+        var answer: JSONObject? = null
+        BridgeDispatcher.dispatch(page.page, action, JSONObject(params)) { answer = it }
+        TestHost.idleUntil { answer != null }
+        return answer!!
+    }
+
+    @Test
+    fun versionJsapisAnswerTheInstalledVersionsUpdatedFromTheServer() {
+        // the start's miniProgramUpgrade installs the server's newer versions
+        TestHost.idleUntil { MriverResource.getAppModel("2023111300000001").appVersion == "1.0.1.0" }
+        val page = openPage("2023111300000001")
+
+        val versions = call(page, "getMiniProgramVersions", mapOf("appids" to "2023111300000001,2023111300000005"))
+        assertEquals("1.0.1.0,1.0.0.0", versions["tinyVersion"])
+        val system = call(page, "getSystemVersionInfo", mapOf())
+        assertEquals("1.2.0.0", system["tinyVersion"])
+        assertEquals("2.1.8.2", system["appVersion"])
+    }
+
+    @Test
+    fun pageVideoViewIsCreatedAndReportsItsState() {
+        val page = openPage("2023111300000005")
+        assertNotNull(page.embedView("video", "v1", 320, 180, mapOf()))
+        assertTrue(page.getEmbedView("v1") is MRBeeVideoPlayerView)
+        assertTrue(page.renderEvents.any { it.startsWith("nbcomponent.canrender") && it.contains("v1") })
+
+        val rendered = call(page, "NBComponent.render",
+            mapOf("element" to "v1", "props" to mapOf("src" to "https://media.example/a.mp4", "autoplay" to true)))
+        assertEquals(true, rendered["success"])
+        assertTrue(page.renderEvents.any { it.startsWith("nbcomponent.video.onError") && it.contains("not available") })
+
+        val paused = call(page, "NBComponent.sendMessage", mapOf("element" to "v1", "actionType" to "pause"))
+        assertEquals(true, paused["success"])
+        assertEquals(2, call(page, "NBComponent.sendMessage", mapOf("element" to "v9", "actionType" to "play"))["error"])
+    }
+
+    @Test
+    fun posterAnswersALocalIdThatResolvesToTheSavedFrame() {
+        val video = File(RuntimeEnvironment.getApplication().filesDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
+        ShadowMediaMetadataRetriever.addFrame(video.path, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        val page = openPage("2023111300000005")
+
+        val answer = call(page, "getPosterFromVideoUrl", mapOf("src" to video.path))
+        val url = answer.getString("apFilePath")
+        assertTrue(url, url.startsWith("https://resource/apml") && url.endsWith(".image"))
+        val localId = url.removePrefix("https://resource/").removeSuffix(".image")
+        val tool = LauncherApplicationAgent.getInstance().microApplicationContext
+            .findServiceByInterface<APMToolService>(APMToolService::class.java.name)
+        val saved = File(tool.decodeToPath(localId))
+        assertTrue(saved.isFile && saved.length() > 0)
+    }
+}
