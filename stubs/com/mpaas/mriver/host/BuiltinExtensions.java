@@ -7,7 +7,6 @@ package com.mpaas.mriver.host;
 
 import android.util.Log;
 
-import com.alibaba.ariver.integration.embedview.BaseEmbedView;
 import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.mpaas.mriver.api.integration.Mriver;
@@ -43,12 +42,15 @@ public final class BuiltinExtensions {
             "com.mpaas.mriver.host.EmbedViewBridgeExtension",
     };
 
-    /** The native views a page can embed, by tag type: the beehive <video> and <live-player>. */
+    /** The native views a mini-program page can embed, by tag type: the beehive <video> and <live-player>. */
     static final Map<String, String> EMBED_VIEWS = new HashMap<>();
+    /** The native views an H5 page can embed, by tag type: the beehive Nebula <live-player>. */
+    static final Map<String, String> H5_EMBED_VIEWS = new HashMap<>();
 
     static {
         EMBED_VIEWS.put("video", "com.alipay.mobile.beehive.video.h5.MRBeeVideoPlayerView");
         EMBED_VIEWS.put("live-player", "com.alipay.mobile.beehive.video.h5.MRBeeLivePlayerView");
+        H5_EMBED_VIEWS.put("live-player", "com.alipay.mobile.beehive.video.h5.H5BeeLivePlayerView");
     }
 
     private BuiltinExtensions() {
@@ -78,12 +80,14 @@ public final class BuiltinExtensions {
         }
     }
 
-    /** A new embedded view of the type, or null when no view kind has the type or it can't be made. */
-    static BaseEmbedView newEmbedView(String type) {
-        String name = type == null ? null : EMBED_VIEWS.get(type);
+    /**
+     * A new embedded view of the type for an H5 page (a BeeBaseEmbedView) or a mini-program page (a
+     * BaseEmbedView), or null when no view kind has the type or it can't be made.
+     */
+    static Object newEmbedView(String type, boolean h5Page) {
+        String name = type == null ? null : (h5Page ? H5_EMBED_VIEWS : EMBED_VIEWS).get(type);
         try {
-            return name == null ? null
-                    : Class.forName(name).asSubclass(BaseEmbedView.class).getDeclaredConstructor().newInstance();
+            return name == null ? null : Class.forName(name).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException | LinkageError e) {
             Log.w("BuiltinExtensions", "embedded view " + name + " not made", e);
             return null;

@@ -1,10 +1,11 @@
 // Part of the mini-program container stand-in (not SDK API): the view side of an open page, shown by a
 // MriverPageFragment. It is the page's context and render; it keeps the events native code sends it, as there
 // is no mini-program code to run them, and the native views the page embeds (<video>, <live-player>), told of
-// the page's pause, resume and end.
+// the page's pause, resume and end. The pages of an H5 app are H5 pages, embedding the Nebula views.
 package com.mpaas.mriver.host;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.ariver.app.PageNode;
@@ -14,6 +15,11 @@ import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.integration.embedview.BaseEmbedView;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.beehive.video.h5.base.BeeBaseEmbedView;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.mpaas.mriver.api.resource.MriverResource;
+import com.mpaas.mriver.resource.api.appinfo.AppInfoUtil;
+import com.mpaas.mriver.resource.api.appinfo.AppType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,11 +27,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class HostPage implements PageContext, Render, PageContainer {
+public final class HostPage implements PageContext, Render, PageContainer, H5Page {
     private final PageNode page;
     private final MriverPageFragment fragment;
     private final List<String> renderEvents = new ArrayList<>();
-    private final Map<String, BaseEmbedView> embedViews = new LinkedHashMap<>();
+    /** BaseEmbedViews, or BeeBaseEmbedViews on an H5 page, by view id. */
+    private final Map<String, Object> embedViews = new LinkedHashMap<>();
 
     HostPage(PageNode page, MriverPageFragment fragment) {
         this.page = page;
@@ -81,12 +88,15 @@ public final class HostPage implements PageContext, Render, PageContainer {
      * or null when no view kind has the type or the view gives none.
      */
     public View embedView(String type, String viewId, int width, int height, Map<String, String> extraData) {
-        BaseEmbedView embed = BuiltinExtensions.newEmbedView(type);
-        if (embed == null) {
-            return null;
+        Object embed = BuiltinExtensions.newEmbedView(type, isH5Page());
+        View view = null;
+        if (embed instanceof BaseEmbedView) {
+            ((BaseEmbedView) embed).onCreate(page, viewId);
+            view = ((BaseEmbedView) embed).getView(width, height, viewId, type, extraData);
+        } else if (embed instanceof BeeBaseEmbedView) {
+            ((BeeBaseEmbedView) embed).onCreate(getActivity(), this);
+            view = ((BeeBaseEmbedView) embed).getView(width, height, viewId, type, extraData);
         }
-        embed.onCreate(page, viewId);
-        View view = embed.getView(width, height, viewId, type, extraData);
         if (view != null) {
             embedViews.put(viewId, embed);
             fragment.showEmbedded(view, width, height);
@@ -94,26 +104,50 @@ public final class HostPage implements PageContext, Render, PageContainer {
         return view;
     }
 
-    /** The embedded view with viewId, or null. */
-    public BaseEmbedView getEmbedView(String viewId) {
+    /** The embedded view with viewId (a BaseEmbedView, or a BeeBaseEmbedView on an H5 page), or null. */
+    public Object getEmbedView(String viewId) {
         return embedViews.get(viewId);
     }
 
+    /** True for the pages of an H5 app. */
+    public boolean isH5Page() {
+        return AppInfoUtil.getAppType(MriverResource.getAppModel(page.getApp().getAppId())) == AppType.WEB_H5;
+    }
+
+    /** The page's start parameters with its app's id and version, as an H5 page gives them. */
+    @Override
+    public Bundle getParams() {
+        Bundle params = new Bundle(page.getStartParams());
+        params.putString("appId", page.getApp().getAppId());
+        params.putString("appVersion", page.getApp().getAppVersion());
+        return params;
+    }
+
     void pauseEmbedViews() {
-        for (BaseEmbedView view : embedViews.values()) {
-            view.onWebViewPause();
+        for (Object view : embedViews.values()) {
+            if (view instanceof BaseEmbedView) {
+                ((BaseEmbedView) view).onWebViewPause();
+            } else {
+                ((BeeBaseEmbedView) view).onWebViewPause();
+            }
         }
     }
 
     void resumeEmbedViews() {
-        for (BaseEmbedView view : embedViews.values()) {
-            view.onWebViewResume();
+        for (Object view : embedViews.values()) {
+            if (view instanceof BaseEmbedView) {
+                ((BaseEmbedView) view).onWebViewResume();
+            } else {
+                ((BeeBaseEmbedView) view).onWebViewResume();
+            }
         }
     }
 
     void destroyEmbedViews() {
-        for (BaseEmbedView view : embedViews.values()) {
-            view.onDestroy();
+        for (Object view : embedViews.values()) {
+            if (view instanceof BaseEmbedView) {
+                ((BaseEmbedView) view).onDestroy();
+            }
         }
         embedViews.clear();
     }

@@ -1,6 +1,6 @@
 // Stand-in for com.mpaas.mriver.api.resource.MriverResource (mPaaS mini-program container): the installed
 // mini programs. They start as the preset packages listed in installed-apps.json beside this class (the app ids
-// the host opens, with their versions); updateApp asks the mini-program server named there for the published
+// the host opens, with their versions, and "appType" WEB_H5 for an H5 app); updateApp asks the mini-program server named there for the published
 // versions and installs each newer one.
 package com.mpaas.mriver.api.resource;
 
@@ -37,7 +37,11 @@ public final class MriverResource {
             updateUrl = preset.getString("updateUrl");
             for (Object app : preset.getJSONArray("apps")) {
                 JSONObject model = (JSONObject) app;
-                install(new AppModel(model.getString("appId"), model.getString("version")));
+                AppModel installed = new AppModel(model.getString("appId"), model.getString("version"));
+                if (model.containsKey("appType")) {
+                    installed.getExtendInfos().put("appType", model.getString("appType"));
+                }
+                install(installed);
             }
         } catch (IOException | RuntimeException e) {
             throw new ExceptionInInitializerError(e);
@@ -82,7 +86,9 @@ public final class MriverResource {
                 String version = info.getString("version");
                 if (current != null && version != null
                         && AppInfoUtil.VERSION_COMPARATOR.compare(version, current.getAppVersion()) > 0) {
-                    install(new AppModel(current.getAppId(), version));
+                    AppModel updated = new AppModel(current.getAppId(), version);
+                    updated.getExtendInfos().putAll(current.getExtendInfos());
+                    install(updated);
                 }
             }
             List<AppModel> models = new ArrayList<>();

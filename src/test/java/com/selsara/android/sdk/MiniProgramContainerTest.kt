@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSONObject
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService
+import com.alibaba.ariver.resource.api.models.AppModel
+import com.alipay.mobile.beehive.video.h5.H5BeeLivePlayerView
 import com.alipay.mobile.beehive.video.h5.MRBeeVideoPlayerView
 import com.alipay.mobile.framework.LauncherApplicationAgent
 import com.mpaas.mriver.api.integration.Mriver
@@ -83,6 +85,19 @@ class MiniProgramContainerTest {
         val paused = call(page, "NBComponent.sendMessage", mapOf("element" to "v1", "actionType" to "pause"))
         assertEquals(true, paused["success"])
         assertEquals(2, call(page, "NBComponent.sendMessage", mapOf("element" to "v9", "actionType" to "play"))["error"])
+    }
+
+    @Test
+    fun h5PageLivePlayerIsCreatedAndReportsItsState() {
+        MriverResource.install(AppModel("H5APP00000001", "1.0.0.0").apply { extendInfos["appType"] = "WEB_H5" })
+        val page = openPage("H5APP00000001")
+        assertNotNull(page.embedView("live-player", "lp1", 320, 180, mapOf()))
+        assertTrue(page.getEmbedView("lp1") is H5BeeLivePlayerView)
+
+        val rendered = call(page, "NBComponent.render",
+            mapOf("element" to "lp1", "props" to mapOf("src" to "rtmp://live.example/s1", "autoplay" to true)))
+        assertEquals(true, rendered["success"])
+        assertTrue(page.renderEvents.any { it.startsWith("nbcomponent.live-player.onChangeState") && it.contains("\"code\":-1") })
     }
 
     @Test

@@ -30,8 +30,9 @@ public final class AppInfoUtil {
     private AppInfoUtil() {
     }
 
-    /** The kind of app a model describes; the stand-in's installed models are all mini programs. */
+    /** The kind of app a model describes: WEB_H5 when its extend info says so, else a mini program (WEB_TINY). */
     public static AppType getAppType(AppModel model) {
-        return AppType.WEB_TINY;
+        return model != null && AppType.WEB_H5.getType().equals(model.getExtendInfos().getString("appType"))
+                ? AppType.WEB_H5 : AppType.WEB_TINY;
     }
 }

@@ -1,12 +1,14 @@
 // Stand-in for com.alipay.mobile.beehive.video.h5.base.BeeBaseEmbedView (beehive video, Nebula): the base of
-// player views embedded in a Nebula page: its context and page, and answers to the page. No Nebula page
-// renders in this build, so nothing sets them and messages to the page are only logged.
+// player views embedded in an H5 page: its context and page (handed over by the container stand-in's HostPage
+// for the pages of H5 apps), and answers to the page; messages reach a page that renders them.
 package com.alipay.mobile.beehive.video.h5.base;
 
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import com.alibaba.ariver.engine.api.EngineUtils;
+import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -19,6 +21,12 @@ public abstract class BeeBaseEmbedView {
 
     protected WeakReference<Context> mContext = new WeakReference<>(null);
     protected WeakReference<H5Page> mH5Page;
+
+    /** The container hands the view its context and page before asking for its view. */
+    public void onCreate(Context context, H5Page page) {
+        mContext = new WeakReference<>(context);
+        mH5Page = new WeakReference<>(page);
+    }
 
     public abstract View getView(int width, int height, String viewId, String type, Map<String, String> params);
 
@@ -47,6 +55,11 @@ public abstract class BeeBaseEmbedView {
     }
 
     protected void sendMsgToH5(String event, JSONObject data, H5BridgeContext bridgeContext) {
-        Log.d(TAG, "sendMsgToH5 " + event + " " + data + ": no Nebula page here");
+        H5Page page = mH5Page == null ? null : mH5Page.get();
+        if (page instanceof Render) {
+            EngineUtils.sendToRender((Render) page, event, data, null);
+        } else {
+            Log.d(TAG, "sendMsgToH5 " + event + " " + data + ": the page is gone");
+        }
     }
 }
