@@ -95,12 +95,9 @@ class HouseChooseProjectUI : BaseViewBindingActivity<UiHouseChooseProjectBinding
         adapter = HouseAllProjectAdapter(list)
         binding.recyclerView.adapter = adapter
 
-        // Selecting a project starts the switch request and closes the screen at once. The switch
-        // runs in scopeNetLife, so whether it still completes after finish() depends on that
-        // scope's lifecycle.
+        // Selecting a project starts the switch request; the screen closes once the switch is done.
         adapter.setOnItemClickListener { _, view, position ->
             switchProjectData(list[position].communityId)
-            finish()
         }
     }
 
@@ -134,6 +131,7 @@ class HouseChooseProjectUI : BaseViewBindingActivity<UiHouseChooseProjectBinding
             // Other screens are told to refresh through an EventBus string event. Subscribers must
             // match this exact text.
             EventBus.getDefault().post("houseProjectSwitchRefresh")
+            finish()
         }
 
     }
