@@ -1,0 +1,116 @@
+package com.selsara.android.housemine
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.selsara.android.R
+import com.selsara.android.TestHost
+import com.selsara.android.mine.ui.AddAddressUI
+import com.selsara.android.mine.ui.AddressListUI
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** 地址管理: the list, adding and editing (region picker), the default, deleting; the form's checks. */
+@RunWith(RobolectricTestRunner::class)
+class AddressTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
+    }
+
+    private fun text(screen: AddAddressUI, id: Int, value: String) = screen.findViewById<EditText>(id).setText(value)
+
+    /** The region picker opened from the form, confirmed on its first entries. */
+    private fun pickRegion(form: AddAddressUI) {
+        form.findViewById<View>(R.id.tvProvinceCity).performClick()
+        TestHost.idle()
+        Screens.withText(ShadowDialog.getLatestDialog().window!!.decorView, "确定").performClick()
+    }
+
+    /** Saves the form, then comes back to the list, which reloads as it shows again. */
+    private fun save(form: AddAddressUI, list: ActivityController<AddressListUI>) {
+        form.findViewById<View>(R.id.tvCommit).performClick()
+        TestHost.idleUntil { form.isFinishing }
+        list.pause().resume()
+    }
+
+    private fun rowOf(list: RecyclerView, name: String, child: Int): View = Screens.row(list, name).findViewById(child)
+
+    @Test
+    fun addEditMakeDefaultAndDelete() {
+        Screens.signIn()
+        val home = Screens.home(R.id.llMine)
+        Screens.mineEntry(home, R.id.recyclerViewFunction, "地址管理").performClick()
+        val screen = Screens.nextController(home, AddressListUI::class.java)
+        val list = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
+        TestHost.idleUntil { Screens.rows(list).size == 1 }
+        assertEquals(listOf("张示例", "默认", "湖北省武汉市洪山区示例路01号3栋502", "已默认", "编辑", "删除"), Screens.rows(list)[0])
+
+        screen.get().findViewById<View>(R.id.tvAdd).performClick()
+        val add = Screens.next(screen.get(), AddAddressUI::class.java)
+        text(add, R.id.etName, "李四")
+        text(add, R.id.etPhone, "13912345678")
+        pickRegion(add)
+        assertEquals("湖北省武汉市江岸区", add.findViewById<TextView>(R.id.tvProvinceCity).text.toString())
+        text(add, R.id.etDetailAddress, "示例街8号")
+        save(add, screen)
+        TestHost.idleUntil { Screens.rows(list).size == 2 }
+        assertEquals(listOf("李四", "湖北省武汉市江岸区示例街8号", "设为默认", "编辑", "删除"), Screens.rows(list)[1])
+
+        rowOf(list, "李四", R.id.tvEdit).performClick()
+        val edit = Screens.next(screen.get(), AddAddressUI::class.java)
+        assertEquals("湖北省武汉市江岸区", edit.findViewById<TextView>(R.id.tvProvinceCity).text.toString())
+        text(edit, R.id.etName, "李四改")
+        save(edit, screen)
+        TestHost.idleUntil { Screens.rows(list).any { "李四改" in it } }
+
+        rowOf(list, "李四改", R.id.llSetDefault).performClick()
+        TestHost.idleUntil { Screens.rows(list).firstOrNull()?.take(2) == listOf("李四改", "默认") }
+        assertEquals(listOf("张示例", "湖北省武汉市洪山区示例路01号3栋502", "设为默认", "编辑", "删除"), Screens.rows(list)[1])
+
+        rowOf(list, "张示例", R.id.tvDelete).performClick()
+        TestHost.idle()
+        val confirm = screen.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        assertEquals("确定删除该地址吗？", confirm.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+        confirm.requireView().findViewById<View>(R.id.tvSure).performClick()
+        TestHost.idleUntil { Screens.rows(list).size == 1 }
+        assertEquals("李四改", Screens.rows(list)[0][0])
+    }
+
+    @Test
+    fun formNamesTheFirstMissingOrWrongField() {
+        Screens.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        val form = Robolectric.buildActivity(AddAddressUI::class.java, Intent(app, AddAddressUI::class.java)).setup().get()
+        val commit = form.findViewById<View>(R.id.tvCommit)
+        fun expect(toast: String) {
+            commit.performClick()
+            Screens.awaitToast(toast)
+        }
+        expect("请填写收货人姓名")
+        text(form, R.id.etName, "李四")
+        expect("请填写收货人手机号")
+        text(form, R.id.etPhone, "23912345678")
+        expect("请输入以1开头的人手机号")
+        text(form, R.id.etPhone, "1391234")
+        expect("请输入11位手机号")
+        text(form, R.id.etPhone, "13912345678")
+        expect("请选择所在地区")
+        pickRegion(form)
+        expect("请输入详细地址")
+        assertFalse(form.isFinishing)
+    }
+}
