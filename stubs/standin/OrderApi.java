@@ -1,9 +1,10 @@
 // Stand-in backend: orders and payments. Rental orders (lease-api), service orders (house-api),
-// property and charging bills (property), home-service orders (oms-cus) and the provident-fund
-// (公积金) direct pay. Starting a payment records it under "payments" with its pay request (tn)
-// and leaves the order unpaid: no money moves on this machine, so only a test that sets the state
-// itself (a payment's status, an order's paid flag, a fund application's fundStatus 9) makes
-// anything paid.
+// property and charging bills (property), home-service orders (oms-cus), shop orders (shop-api) and
+// the provident-fund (公积金) direct pay. An order seeded with "payMinutes" gets its pay deadline
+// (orderEndTime / zdgbsj) that many minutes after it is first read, so a countdown has time to show.
+// Starting a payment records it under "payments" with its pay request (tn) and leaves the order
+// unpaid: no money moves on this machine, so only a test that sets the state itself (a payment's
+// status, an order's paid flag, a fund application's fundStatus 9) makes anything paid.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -115,6 +116,7 @@ final class OrderApi {
     /** A service order of the user: json{orderId}. */
     static Object serviceOrder(Request r) throws ApiException {
         JsonObject o = serviceOrder(r, r.param("orderId", ""));
+        deadline(o, "zdgbsj");
         JsonObject out = o.deepCopy();
         out.addProperty("currentTime", now());
         return out;
@@ -163,6 +165,25 @@ final class OrderApi {
         return payRequest(r, "home", o.get("orderId").getAsString(), r.param("targetSys", ""), o.get("orderAmt").getAsString());
     }
 
+    /** A shop order of the user (/order/orderDetails/{orderId}; orderStatus "0" = unpaid). */
+    static Object shopOrder(Request r) throws ApiException {
+        return own(r, "shopOrders", "orderId", r.path.substring(r.path.lastIndexOf('/') + 1)).deepCopy();
+    }
+
+    /** json{orderId, targetSys}: a pay request for an unpaid shop order. */
+    static Object shopPayment(Request r) throws ApiException {
+        JsonObject o = own(r, "shopOrders", "orderId", r.param("orderId", ""));
+        if (!o.get("orderStatus").getAsString().equals("0")) throw new ApiException(500, "订单已支付");
+        return payRequest(r, "shop", o.get("orderId").getAsString(), r.param("targetSys", ""), o.get("orderFinalAmount").getAsString());
+    }
+
+    /** Sets the order's deadline field payMinutes from now, once, when the seed gives payMinutes. */
+    private static void deadline(JsonObject o, String field) {
+        if (!o.has("payMinutes")) return;
+        o.addProperty(field, LocalDateTime.now().plusMinutes(o.remove("payMinutes").getAsLong())
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+    }
+
     /** Records a payment waiting for the buyer and answers the pay request the app hands to a pay SDK. */
     private static JsonObject payRequest(Request r, String kind, String orderIds, String targetSys, String amount) throws ApiException {
         if (!List.of("UnionPay", "Alipay 2.0", "WXPay").contains(targetSys)) throw new ApiException(500, "请选择支付方式");
@@ -200,6 +221,7 @@ final class OrderApi {
         List<JsonObject> out = new ArrayList<>();
         for (String id : Arrays.asList(ids.split(","))) {
             out.add(own(r, "rentOrders", "orderId", id.trim()));
+            deadline(out.get(out.size() - 1), "orderEndTime");
         }
         return out;
     }
@@ -212,8 +234,9 @@ final class OrderApi {
         return own(r, "homeServiceOrders", "orderId", id);
     }
 
+    /** A bill by its bill number (orderId) or by the numeric id the app sends once it has read the bill. */
     private static JsonObject ownBill(Request r, String id) throws ApiException {
-        return own(r, "bills", "orderId", id);
+        return own(r, "bills", Store.find(r.store.list("bills"), "orderId", id) != null ? "orderId" : "id", id);
     }
 
     /** The item of the user with that key, else "订单不存在". */

@@ -75,6 +75,8 @@ final class Routes {
         t.put("POST /property/v1/m/billPay/chargePay", OrderApi::billPayment);
         t.put("POST /oms-cus/selsara/order/get", OrderApi::homeServiceOrder);
         t.put("POST /oms-cus/selsara/order/place", OrderApi::homeServicePayment);
+        t.put("GET /shop-api/v1/m/order/orderDetails/*", OrderApi::shopOrder);
+        t.put("POST /shop-api/v1/m/billPay/orderPay", OrderApi::shopPayment);
         return t;
     }
 }
