@@ -29,9 +29,9 @@ class PayResultUI : BaseViewBindingActivity<PayResultUiBinding>() {
         NavigationBarUtil.setViewStatusHeight(binding.viewHight, this)
         val orderNo = intent.getStringExtra("orderNo")
         val payStatus = intent.getStringExtra("payStatus")
-        // toString() on a missing extra yields the text "null", not an empty string, so back() has
-        // to test for that literal as well as for emptiness.
-        pageUrl = intent.getStringExtra("pageUrl").toString()
+        // A missing extra (RechargePayUI sends no pageUrl) becomes the text "null", not an empty
+        // string, so back() has to test for that literal as well as for emptiness.
+        pageUrl = "" + intent.getStringExtra("pageUrl")
         orderType = intent.getStringExtra("orderType").toString()
         binding.tvOrderNo.text = "订单编号：" + orderNo
         // Any status other than exactly "success", including a missing extra, is shown as a
