@@ -1,0 +1,75 @@
+package com.selsara.android.pay
+
+import android.content.Intent
+import android.webkit.WebView
+import com.selsara.android.R
+import com.selsara.android.TestHost
+import com.selsara.android.home.ui.HomeActivity
+import com.selsara.android.home.ui.MyWebViewUI
+import com.selsara.android.home.ui.ShopPayOrderUI
+import com.selsara.android.mine.NewMineFragment
+import com.selsara.android.order_pay.ShopOrderPayResultUI
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Job 27: a shop order that the web page's goPay hands to ShopPayOrderUI, paid → ShopOrderPayResultUI → mine tab. */
+@RunWith(RobolectricTestRunner::class)
+class ShopPayTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { standin.StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { standin.StandInServer.stop() }
+    }
+
+    @Before fun signIn() = PayFlow.signIn()
+
+    private fun goPay(orderId: String): Intent {
+        val page = Robolectric.buildActivity(MyWebViewUI::class.java, Intent(RuntimeEnvironment.getApplication(), MyWebViewUI::class.java)
+            .putExtra("url", "https://m.app.example/shop/order").putExtra("title", "商城")).setup().get()
+        (shadowOf(page.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as MyWebViewUI.DemoJavascriptInterface).goPay(orderId)
+        return PayFlow.started(page).also { assertEquals(ShopPayOrderUI::class.java.name, it.component!!.className) }
+    }
+
+    @Test
+    fun shopOrderPaidOnReturnLeadsToTheMineTab() {
+        val controller = Robolectric.buildActivity(ShopPayOrderUI::class.java, goPay("SH1001")).setup()
+        val ui = controller.get()
+        TestHost.idleUntil { ui.binding.tvPriceOne.text.isNotEmpty() }
+        assertEquals("128", ui.binding.tvPriceOne.text.toString())
+        TestHost.idleUntil { ui.binding.recyclerViewGood.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(1, ui.binding.recyclerViewGood.adapter!!.itemCount)
+
+        PayFlow.pickChannel(ui.binding.recyclerView, "Alipay 2.0")
+        ui.binding.tvCommitPay.performClick()
+        TestHost.idleUntil { ui.commitStatus }
+        controller.pause().resume()                      // back from the pay app, nothing paid
+        PayFlow.awaitToast("支付取消")
+
+        ui.binding.tvCommitPay.performClick()
+        TestHost.idleUntil { ui.commitStatus }
+        PayFlow.item("shopOrders", "orderId", "SH1001").addProperty("orderStatus", "1")
+        controller.pause().resume()
+        val result = Robolectric.buildActivity(ShopOrderPayResultUI::class.java, PayFlow.started(ui)).setup().get()
+        assertEquals("订单编号：SC202501010001", result.binding.tvOrderNo.text.toString())
+        result.binding.tvBack.performClick()
+        val home = shadowOf(result).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        val mine = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        TestHost.idle()
+        assertTrue(mine.supportFragmentManager.findFragmentById(R.id.frameLayout) is NewMineFragment)
+    }
+
+    @Test
+    fun unknownShopOrderIsRefused() {
+        Robolectric.buildActivity(ShopPayOrderUI::class.java, goPay("SH9999")).setup()
+        PayFlow.awaitToast("订单不存在")
+    }
+}
