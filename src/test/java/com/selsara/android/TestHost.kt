@@ -1,7 +1,11 @@
 package com.selsara.android
 
+import android.app.Activity
 import android.content.pm.PermissionGroupInfo
+import android.os.Bundle
 import android.os.Looper
+import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.selsara.android.base_config.MyApplication
@@ -14,9 +18,13 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import com.mpaas.mriver.api.integration.Mriver
+import com.mpaas.mriver.host.BridgeDispatcher
+import com.mpaas.mriver.host.MriverPageActivity
 
 /**
  * The set-up the tests share: the host's part (looper, permission groups), the user's consent as SplashActivity's
@@ -70,5 +78,38 @@ object TestHost {
         LoginManage.loginSet(activity ?: Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), bean)
         idle()
         return bean
+    }
+
+    /** The text of the latest toast, whether it was made with text or with a view of its own. */
+    fun lastToast(): String? {
+        idle()
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return (toast.view as? TextView)?.text?.toString()
+            ?: toast.view?.let { v -> allTexts(v).firstOrNull() }
+            ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun allTexts(v: android.view.View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A mini-program page opened as Mriver.startApp opens it from [from], shown on the container's screen. */
+    fun miniProgram(page: String = "pages/index/index", appId: String = "", from: Activity? = null): MriverPageActivity {
+        val host = from ?: Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Mriver.startApp(host, appId, Bundle().apply { putString("page", page) })
+        val screen = Robolectric.buildActivity(MriverPageActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        return screen
+    }
+
+    /** The page's JSAPI call [action] through the container's dispatcher; the answer, once one comes (null when none is due). */
+    fun jsapi(screen: MriverPageActivity, action: String, vararg params: Pair<String, Any?>, wait: Boolean = false):
+            com.alibaba.fastjson.JSONObject? {
+        var answer: com.alibaba.fastjson.JSONObject? = null
+        BridgeDispatcher.dispatch(screen.page.page, action, com.alibaba.fastjson.JSONObject(mapOf(*params))) { answer = it }
+        if (wait) idleUntil { answer != null } else idle()
+        return answer
     }
 }

@@ -1,0 +1,160 @@
+package com.selsara.android.jobs
+
+import android.animation.ValueAnimator
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.selsara.android.R
+import com.selsara.android.TestHost
+import com.selsara.android.home.ui.AugustNewestWuhanFragment
+import com.selsara.android.home.ui.HomeActivity
+import com.selsara.android.home.ui_august_version.HomeEntryFragment
+import com.selsara.android.home.ui_august_version.ui.AreaManagerUI
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.time.Duration
+
+/** The home tab (job 2), the area manager (job 5) and the sign task strip (job 8). */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
+    }
+
+    @Before fun host() = TestHost.consent()
+
+    private fun home(intent: android.content.Intent? = null): HomeActivity {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        TestHost.idle()
+        return activity
+    }
+
+    private fun entry(home: HomeActivity) =
+        home.supportFragmentManager.fragments.filterIsInstance<HomeEntryFragment>().single()
+
+    private fun tabs(entry: HomeEntryFragment) = entry.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        .let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } }
+
+    /** The row at [position] as the list lays it out when scrolled to it. */
+    private fun RecyclerView.at(position: Int): View {
+        scrollToPosition(position)
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 2400)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun RecyclerView.title(position: Int) = at(position).findViewById<TextView>(R.id.tvTitle).text.toString()
+
+    @Test
+    fun homeTabShowsItsFloorsAndLoadsMoreShops() {
+        val shops = StandInServer.start().store().list("shops")
+        for (i in 1..11) shops.add(JsonObject().apply {
+            addProperty("id", "S9$i"); addProperty("name", "示例铺位${i}"); addProperty("assetTypeId", "2000")
+            addProperty("minArea", "50"); addProperty("maxArea", "50"); addProperty("address", "示例路${i}号")
+        })
+        val home = home()
+        val wuhan = entry(home).childFragmentManager.fragments.filterIsInstance<AugustNewestWuhanFragment>().single()
+        val view = wuhan.requireView()
+        TestHost.idleUntil { view.findViewById<View>(R.id.reAnJuMsg).visibility == View.VISIBLE }
+        TestHost.idleUntil { (view.findViewById<RecyclerView>(R.id.recyclerViewBigJingGang).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(3, view.findViewById<com.youth.banner.Banner<*, *>>(R.id.banner).realCount)
+        assertEquals("武汉市", entry(home).requireView().findViewById<TextView>(R.id.tvCity).text.toString())
+        val listTabs = view.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("新房", "租房", "商铺", "写字楼", "产业园", "土地"), (0 until listTabs.tabCount).map { listTabs.getTabAt(it)!!.text.toString() })
+
+        listTabs.getTabAt(2)!!.select()
+        TestHost.idle()
+        val list = wuhan.childFragmentManager.fragments.first { it.arguments?.getInt("position") == 2 }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestHost.idleUntil { list.adapter!!.itemCount == 11 }          // first page of 10, plus the footer
+        list.scrollToPosition(10)
+        list.fling(0, 8000)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        TestHost.idleUntil { list.adapter!!.itemCount == 13 }          // the second page's two, plus the footer
+        assertEquals("示例铺位11", list.title(11))
+    }
+
+    @Test
+    fun areaManagerAddsDeletesReordersAndTheHomeTabsFollow() {
+        val home = home()
+        val entry = entry(home)
+        entry.requireView().findViewById<View>(R.id.reChange).performClick()
+        val toManager = shadowOf(home).nextStartedActivityForResult
+        assertEquals(AreaManagerUI::class.java.name, toManager.intent.component!!.className)
+        val manager = Robolectric.buildActivity(AreaManagerUI::class.java, toManager.intent).setup().get()
+        val mine = manager.findViewById<RecyclerView>(R.id.recyclerViewOne)
+        val offered = manager.findViewById<RecyclerView>(R.id.recyclerViewTwo)
+        TestHost.idleUntil { mine.adapter != null }
+        fun pick(name: String) {
+            val names = (offered.adapter as com.chad.library.adapter4.BaseQuickAdapter<*, *>).items
+                .map { (it as com.selsara.android.home.bean.HotCity).areaName }
+            offered.at(names.indexOf(name)).performClick()
+        }
+        fun shown() = (0 until mine.adapter!!.itemCount).map { mine.title(it) }
+        pick("江夏区"); pick("黄陂区"); pick("江岸区")
+        assertEquals(listOf("首页", "江夏区", "黄陂区", "江岸区", "硚口区"), shown())     // the last cell adds 硚口
+
+        manager.findViewById<View>(R.id.tvManage).performClick()                          // 管理: edit mode
+        assertEquals("完成", manager.findViewById<TextView>(R.id.tvManage).text.toString())
+        mine.at(1).performClick()         // delete 江夏区
+        val drag = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+            .get((0 until mine.itemDecorationCount).map { mine.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single())
+            as ItemTouchHelper.Callback
+        mine.at(0)
+        assertEquals(0, drag.getMovementFlags(mine, mine.findViewHolderForAdapterPosition(0)!!))   // 首页 stays first
+        assertTrue(drag.onMove(mine, mine.findViewHolderForAdapterPosition(2)!!, mine.findViewHolderForAdapterPosition(1)!!))
+        assertEquals(listOf("首页", "江岸区", "黄陂区", "硚口区"), shown())
+        manager.findViewById<View>(R.id.tvManage).performClick()
+        mine.at(1).performClick()         // select 江岸区
+        assertTrue(manager.isFinishing)
+
+        shadowOf(home).receiveResult(toManager.intent, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
+        TestHost.idle()
+        assertEquals(listOf("首页", "江岸区", "黄陂区"), tabs(entry))
+    }
+
+    private fun signTask(taskId: String): HomeActivity {
+        TestHost.signIn()
+        val page = TestHost.miniProgram("pagesMy/pages/ajt/taskCenter/index")
+        TestHost.jsapi(page, "toTabPageTask", "index" to 0, "pageTab" to "", "countTime" to 3, "taskId" to taskId,
+            "pageBizKey" to "cityService")
+        val toHome = shadowOf(page).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
+        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.java).invoke(null, 0f)  // the host draws no frames: the progress animation ends at once
+        val home = home(toHome)
+        val strip = entry(home).requireView()
+        assertEquals(View.VISIBLE, strip.findViewById<View>(R.id.llSignTask).visibility)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals("滑动浏览\n剩余1s", strip.findViewById<TextView>(R.id.tvSignTime).text.toString())
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("已完成", strip.findViewById<TextView>(R.id.tvSignTime).text.toString())
+        return home
+    }
+
+    @Test
+    fun signTaskCountsDownThenCompletesTheTask() {
+        val strip = entry(signTask("T1")).requireView().findViewById<View>(R.id.llSignTask)
+        TestHost.idleUntil { strip.visibility == View.GONE }
+        assertEquals("任务已完成", TestHost.lastToast())
+    }
+
+    @Test
+    fun signTaskWithAnUnknownTaskShowsTheServersAnswer() {
+        val strip = entry(signTask("T404")).requireView().findViewById<View>(R.id.llSignTask)
+        TestHost.idleUntil { TestHost.lastToast() == "任务不存在" }
+        assertEquals(View.VISIBLE, strip.visibility)
+    }
+}
