@@ -1,0 +1,131 @@
+package com.selsara.android.jobs
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.selsara.android.R
+import com.selsara.android.TestHost
+import com.selsara.android.custom_view.VerifyCodeView
+import com.selsara.android.home.ui.HomeActivity
+import com.selsara.android.login_register.LoginManage
+import com.selsara.android.login_register.ui.MobilePhoneCodeLoginUI
+import com.selsara.android.login_register.ui.SmsCodeInputUI
+import com.selsara.android.mine.NewMineFragment
+import com.tencent.mmkv.MMKV
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** SMS login and the ways out of a session (job 10). */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
+    }
+
+    @Before fun host() = TestHost.consent()
+
+    private fun mineTab(): Pair<HomeActivity, View> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("index", 3)).setup().get()
+        TestHost.idle()
+        return home to home.supportFragmentManager.fragments.filterIsInstance<NewMineFragment>().single().requireView()
+    }
+
+    /** The login screen as the mine tab's head opens it for a signed-out user. */
+    private fun loginScreen(tab: Pair<HomeActivity, View> = mineTab()): MobilePhoneCodeLoginUI {
+        val (home, mine) = tab
+        mine.findViewById<View>(R.id.reHead).performClick()
+        val toLogin = shadowOf(home).nextStartedActivity
+        assertEquals(MobilePhoneCodeLoginUI::class.java.name, toLogin.component!!.className)
+        return Robolectric.buildActivity(MobilePhoneCodeLoginUI::class.java, toLogin).setup().get()
+    }
+
+    /** Asks for a code for [phone], agreeing in the dialog, and opens the code screen the login screen starts. */
+    private fun codeScreen(login: MobilePhoneCodeLoginUI, phone: String): SmsCodeInputUI {
+        login.findViewById<EditText>(R.id.etPhone).setText(phone)
+        login.findViewById<View>(R.id.tvGetCode).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSure).performClick()   // the agreement dialog
+        TestHost.idleUntil { shadowOf(login).peekNextStartedActivity() != null }
+        val toCode = shadowOf(login).nextStartedActivity
+        return Robolectric.buildActivity(SmsCodeInputUI::class.java, toCode).setup().get()
+    }
+
+    private fun type(code: SmsCodeInputUI, digits: String) {
+        val box = code.findViewById<VerifyCodeView>(R.id.verifyCode)
+        (0 until box.childCount).map { box.getChildAt(it) }.filterIsInstance<EditText>().single().setText(digits)
+    }
+
+    @Test
+    fun smsLoginFromTheMineTabSignsTheUserIn() {
+        val tab = mineTab()
+        val mine = tab.second
+        assertEquals("登录/注册", mine.findViewById<TextView>(R.id.tvPhone).text.toString())
+        val login = loginScreen(tab)
+        val code = codeScreen(login, "13800000002")
+        assertEquals("接收验证码手机号：13800000002", code.findViewById<TextView>(R.id.tvPhone).text.toString())
+        type(code, StandInServer.start().store().smsCode("13800000002"))
+        TestHost.idleUntil { code.isFinishing }
+        assertTrue(LoginManage.loginStatus())
+        assertTrue(login.isFinishing)
+        TestHost.idleUntil { mine.findViewById<TextView>(R.id.tvPhone).text.toString() == "138****0002" }
+    }
+
+    @Test
+    fun phoneChecksStopTheRequestWithTheirReason() {
+        val login = loginScreen()
+        val phone = login.findViewById<EditText>(R.id.etPhone)
+        for ((typed, reason) in listOf("" to "请输入手机号", "23800000002" to "请输入以1开头的手机号", "1380000" to "请输入11位手机号")) {
+            phone.setText(typed)
+            login.findViewById<View>(R.id.tvGetCode).performClick()
+            assertEquals(reason, TestHost.lastToast())
+        }
+        assertEquals(null, shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun aWrongCodeKeepsTheUserSignedOut() {
+        val code = codeScreen(loginScreen(), "13800000003")
+        val sent = StandInServer.start().store().smsCode("13800000003")
+        type(code, if (sent == "000000") "111111" else "000000")
+        TestHost.idleUntil { TestHost.lastToast() == "验证码错误或已失效" }
+        assertFalse(code.isFinishing)
+        assertFalse(LoginManage.loginStatus())
+    }
+
+    @Test
+    fun aSessionTheServerNoLongerKnowsLogsOutToTheLoginScreen() {
+        MMKV.defaultMMKV().encode("token", "a0expired0token")       // a session from before
+        val (_, mine) = mineTab()                                     // the mine tab asks for the member info
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        TestHost.idleUntil { app.peekNextStartedActivity() != null }
+        assertEquals(MobilePhoneCodeLoginUI::class.java.name, app.nextStartedActivity.component!!.className)
+        assertFalse(LoginManage.loginStatus())
+        assertEquals("登录已失效，请重新登录", TestHost.lastToast())
+        assertEquals("登录/注册", mine.findViewById<TextView>(R.id.tvPhone).text.toString())
+    }
+
+    @Test
+    fun aMiniProgramLogsTheUserOut() {
+        val (_, mine) = mineTab()
+        TestHost.signIn(activity = null)
+        TestHost.idleUntil { mine.findViewById<TextView>(R.id.tvPhone).text.toString() == "138****0001" }
+        val page = TestHost.miniProgram("pagesMy/pages/setting/index")
+        TestHost.jsapi(page, "tinyToLoginOut")
+        assertTrue(page.isFinishing)
+        assertFalse(LoginManage.loginStatus())
+        assertEquals("登录/注册", mine.findViewById<TextView>(R.id.tvPhone).text.toString())
+    }
+}
