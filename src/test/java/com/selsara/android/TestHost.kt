@@ -112,4 +112,20 @@ object TestHost {
         if (wait) idleUntil { answer != null } else idle()
         return answer
     }
+
+    /** The row at [position] of [list] as the list lays it out when scrolled to it. */
+    fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int): android.view.View {
+        list.scrollToPosition(position)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2400)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The page and query of a mini-program screen that Mriver.startApp was asked to open. */
+    fun miniProgramUrl(started: android.content.Intent): String {
+        check(started.component?.className == MriverPageActivity::class.java.name) { "not a mini-program screen: $started" }
+        val params = started.getBundleExtra(MriverPageActivity.EXTRA_START_PARAMS)!!
+        return params.getString("page") + (params.getString("query")?.let { "?$it" } ?: "")
+    }
 }

@@ -48,13 +48,7 @@ class HomeJobsTest {
     private fun tabs(entry: HomeEntryFragment) = entry.requireView().findViewById<TabLayout>(R.id.tabLayout)
         .let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } }
 
-    /** The row at [position] as the list lays it out when scrolled to it. */
-    private fun RecyclerView.at(position: Int): View {
-        scrollToPosition(position)
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 2400)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun RecyclerView.at(position: Int) = TestHost.row(this, position)
 
     private fun RecyclerView.title(position: Int) = at(position).findViewById<TextView>(R.id.tvTitle).text.toString()
 
