@@ -1,0 +1,147 @@
+package com.selsara.android.jobs
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.mpaas.mriver.host.MriverPageActivity
+import com.selsara.android.R
+import com.selsara.android.TestHost
+import com.selsara.android.home.ui.AIWebViewUI
+import com.selsara.android.home.ui.ContractSigningWebViewUI
+import com.selsara.android.home.ui.MapWebViewUI
+import com.selsara.android.home.ui.MyFaceWebviewUI
+import com.selsara.android.home.ui.MyWebViewUI
+import com.selsara.android.home.ui.QuestionFeedbackH5UI
+import com.selsara.android.home.ui.ThirdWebViewUI
+import com.selsara.android.home.ui.WenJuanQuestionUI
+import com.tencent.mmkv.MMKV
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
+import standin.StandInServer
+
+/** The web screens the mini programs open (job 28), each through its own interface to the page. */
+@RunWith(RobolectricTestRunner::class)
+class WebScreensTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
+    }
+
+    private lateinit var page: MriverPageActivity
+    private lateinit var token: String
+
+    @Before fun host() {
+        TestHost.consent()
+        TestHost.signIn()
+        token = MMKV.defaultMMKV().decodeString("token")!!
+        page = TestHost.miniProgram("pagesMy/pages/service/index")
+    }
+
+    /** The screen the page's JSAPI call [action] opens. */
+    private fun <T : Activity> open(type: Class<T>, action: String, vararg params: Pair<String, Any?>): T {
+        TestHost.jsapi(page, action, *params)
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(type.name, started.component!!.className)
+        return Robolectric.buildActivity(type, started).setup().get().also { TestHost.idle() }
+    }
+
+    private fun web(screen: Activity): ShadowWebView = shadowOf(screen.findViewById<WebView>(R.id.webView))
+
+    /** What the page's script does when it calls window.android.[method]. */
+    private fun script(screen: Activity, method: String, vararg args: String) {
+        val bridge = web(screen).getJavascriptInterface("android")
+        bridge.javaClass.getMethod(method, *args.map { String::class.java }.toTypedArray()).invoke(bridge, *args)
+        TestHost.idle()
+    }
+
+    private fun title(screen: Activity) = screen.findViewById<TextView>(R.id.tvTitle).text.toString()
+
+    @Test
+    fun mapWebViewCarriesTheTokenAndOpensProjectPages() {
+        val screen = open(MapWebViewUI::class.java, "mapToNative", "param1" to "https://m.shop.example/base/#/detail?id=S3001",
+            "isShowNav" to "1", "title" to "铺位详情")
+        assertEquals("https://m.shop.example/base/#/detail?id=S3001&token=$token", web(screen).lastLoadedUrl)
+        web(screen).webViewClient.onPageFinished(screen.findViewById(R.id.webView), web(screen).lastLoadedUrl)
+        assertEquals("铺位详情", title(screen))
+        script(screen, "goodHouseDetailPage", "P1001")
+        val toProject = shadowOf(screen).nextStartedActivity
+        assertEquals("YOUR_MINI_PROGRAM_APP_ID", toProject.getStringExtra(MriverPageActivity.EXTRA_APP_ID))
+        assertEquals("/pagesGoodHouse/pages/projectDetails/index?xmdjh=P1001?token=$token&client=c", TestHost.miniProgramUrl(toProject))
+    }
+
+    @Test
+    fun myWebViewHandsThePageTheTokenAndCloses() {
+        val screen = open(MyWebViewUI::class.java, "tinyToUserAgreement")
+        assertEquals("https://static.sample-host.example/html/user_services.html", web(screen).lastLoadedUrl)
+        assertEquals("用户协议", title(screen))
+        script(screen, "getToken")
+        assertEquals("sendUserToken('$token')", web(screen).lastEvaluatedJavascript)
+        script(screen, "toBack")
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun thirdWebViewShowsThePagesTitle() {
+        val screen = open(ThirdWebViewUI::class.java, "tinyToHouseArea", "param1" to "https://zone.example/jiangxia")
+        assertEquals("https://zone.example/jiangxia", web(screen).lastLoadedUrl)
+        web(screen).webChromeClient!!.onReceivedTitle(screen.findViewById(R.id.webView), "江夏专区")
+        assertEquals("江夏专区", title(screen))
+    }
+
+    @Test
+    fun aiWebViewOpensTheChatWithTheTokenAndClosesFromThePage() {
+        val screen = open(AIWebViewUI::class.java, "tinyToAIChat")
+        assertEquals("https://map.app.example/h5AI/#/?token=$token", web(screen).lastLoadedUrl)
+        script(screen, "toBack")
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun contractSigningGoesBackInThePageBeforeClosing() {
+        val screen = open(ContractSigningWebViewUI::class.java, "mapToNative", "param1" to "https://sign.example/contract/C1",
+            "isShowNav" to "111", "title" to "")
+        assertEquals("https://sign.example/contract/C1", web(screen).lastLoadedUrl)
+        web(screen).setCanGoBack(true)
+        screen.findViewById<View>(R.id.ivBack).performClick()
+        assertEquals(1, web(screen).goBackInvocations)
+        assertFalse(screen.isFinishing)
+        web(screen).setCanGoBack(false)
+        screen.findViewById<View>(R.id.ivBack).performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun questionFeedbackLoadsTheFeedbackPage() {
+        val screen = open(QuestionFeedbackH5UI::class.java, "mapToNative", "param1" to "https://m.homeservice.example/base/#/feedback/home",
+            "isShowNav" to "112", "title" to "")
+        assertEquals("https://m.homeservice.example/base/#/feedback/home", web(screen).lastLoadedUrl)
+        web(screen).webChromeClient!!.onReceivedTitle(screen.findViewById(R.id.webView), "意见反馈")
+        assertEquals("意见反馈", title(screen))
+    }
+
+    @Test
+    fun questionnaireCarriesTheTokenAndTheQuestionnaire() {
+        val screen = open(WenJuanQuestionUI::class.java, "tinyToInvestigate", "param1" to "Q7", "param2" to "R9",
+            "url" to "https://survey.example/answer")
+        assertEquals("https://survey.example/answer?access_token=$token&questionId=Q7&sourceId=R9&type=questionnaire",
+            web(screen).lastLoadedUrl)
+    }
+
+    @Test
+    fun faceCheckPageOpensUnderItsTitle() {
+        val screen = open(MyFaceWebviewUI::class.java, "facialScan", "param1" to "https://face.example/check?biz=1")
+        assertEquals("https://face.example/check?biz=1", web(screen).lastLoadedUrl)
+        assertEquals("合同", title(screen))
+    }
+}
