@@ -1,0 +1,318 @@
+package com.selsara.android.jobs
+
+import android.Manifest
+import android.app.AlarmManager
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import android.content.Intent
+import android.util.Base64
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.ariver.commonability.bluetooth.bt.BluetoothServiceImpl
+import com.alibaba.ariver.commonability.bluetooth.bt.Response
+import com.alibaba.ariver.commonability.bluetooth.bt.api.BluetoothSocketCallback
+import com.alibaba.ariver.commonability.bluetooth.bt.BluetoothDeviceMirror
+import com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseContext
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseProcessResult
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.RequestInfo
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.download.ResourceFetcher
+import com.alipay.dexaop.Chain
+import com.alipay.dexaop.ChainInterceptor
+import com.alipay.dexaop.DexAOPCenter
+import com.alipay.dexaop.proxy.PointInterceptor
+import com.alipay.ma.aiboost.SceneStrategyCenter
+import com.alipay.mobile.android.security.upgrade.util.SharePreferenceUtil
+import com.alipay.mobile.common.amnet.biz.alarm.AlarmTimerService
+import com.alipay.mobile.common.transportext.amnet.StorageManager
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceInfo
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceItem
+import com.alipay.multimedia.mediaplayer.service.player.AndroidMediaPlayer
+import com.alipay.multimedia.mediaplayer.service.player.IMediaPlayer
+import com.alipay.multimedia.mediaplayer.service.player.YoukuPlayer
+import com.alipay.multimedia.mediaplayer.service.service.MediaPlayerFactory
+import com.drabelio.zeta.android.ConfigStore
+import com.drabelio.zeta.android.PresenterCallback
+import com.drabelio.zeta.api.ZetaDocConfig
+import com.drabelio.zeta.api.ZetaFacade
+import com.drabelio.zeta.api.ZetaFaceConfig
+import com.drabelio.zeta.api.ZetaMotionLivenessTypeEnum
+import com.drabelio.zeta.api.ZetaResponse
+import com.mpaas.control.api.Constant
+import com.mpaas.control.api.LicenceUtils
+import com.mpaas.isec.api.ISecConfig
+import com.mpaas.isec.api.ISecUtil
+import com.mpaas.isec.api.ModuleConfig
+import com.selsara.android.TestHost
+import com.vivo.push.guide.GuideDialogManager
+import com.youku.playerservice.data.request.DTNHttpTask
+import com.youku.upsplayer.data.RequestData
+import org.json.JSONArray
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import standin.StandInServer
+import java.io.File
+import java.io.FileInputStream
+import java.net.InetSocketAddress
+import java.net.Socket
+import java.security.KeyStore
+import java.security.MessageDigest
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import javax.net.ssl.SSLException
+import javax.net.ssl.SSLSocket
+
+/** The SDK fragments' own entries (jobs 37, 40-46), called as the program that loads them calls them. */
+@RunWith(RobolectricTestRunner::class)
+class SdkJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
+        const val HOST = "test-api.example-app.example"
+    }
+
+    private val app: Context get() = RuntimeEnvironment.getApplication()
+
+    private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    @Test
+    fun licenceCheckRefusesWithoutALicence() {
+        assertEquals(LicenceUtils.LICENSE_CHECK_INVALID, LicenceUtils.licenceValid(app, Constant.Module.OCR_IdCard_RenXiang, "1.0.0"))
+        assertEquals(LicenceUtils.LICENSE_MODULE_ID_INVALID, LicenceUtils.licenceValid(app, 99, "1.0.0"))
+    }
+
+    @Test
+    fun audioPlayersPlayWhatTheFactoryPicks() {
+        val live = "rtmp://live.example/room/8"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(live), ShadowMediaPlayer.MediaInfo(90_000, 0))
+        val factory = MediaPlayerFactory.getIns()
+        factory.init(live)
+        val player = factory.createMediaPlayer()
+        assertTrue(player is YoukuPlayer)
+        assertFalse(factory.supportProxy())
+        var prepared = false
+        player.setOnPreparedListener(IMediaPlayer.OnPreparedListener { prepared = true })
+        player.setDataSource(live)
+        player.prepareAsync()
+        TestHost.idleUntil { prepared }
+        player.start()
+        assertTrue(player.isPlaying)
+        assertEquals(90_000L, player.duration)
+        player.seekTo(90_000)
+        assertTrue(player.isSeekToTheEnd)
+        player.seekTo(0)
+        assertTrue(player.isSeekToTheStart)
+        player.release()
+
+        factory.init("https://media.example/voice/1.mp3")
+        assertTrue(factory.createMediaPlayer() is AndroidMediaPlayer)
+        assertTrue(factory.supportProxy())
+    }
+
+    @Test
+    fun releaseContextKeepsWhatNoProcessorTakesAndRefusesAnEmptyRelease() {
+        val context = DynamicReleaseContext.getInstance(app)
+        val entity = DynamicReleaseEntity("20250101", "cmd_clean_cache", "1", "CMD", "", null)
+        assertEquals(DynamicReleaseProcessResult.NOT_PROCESSED,
+            context.processDynamicReleaseInternal("CMD", 1, arrayListOf(), arrayListOf(entity), null))
+        assertEquals(DynamicReleaseProcessResult.FAILED,
+            context.processDynamicReleaseInternal("BUNDLE", 2, arrayListOf(), arrayListOf(), null))
+    }
+
+    @Test
+    fun resourceFetcherKeepsOnlyVerifiedFiles() {
+        val url = "https://public-obs.example/upload/standin/patch_icon.png"
+        val served = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+        val inline = "{\"scene\":\"scan\"}".toByteArray()
+        fun item(id: String, block: DynamicResourceItem.() -> Unit) = DynamicResourceItem().apply {
+            resId = id; resVersion = "1"; resType = "file"; resStatus = 1; fileName = "$id.bin"; block()
+        }
+        val items = listOf(
+            item("inline") { fileContent = Base64.encodeToString(inline, Base64.NO_WRAP); fileMD5 = md5(inline) },
+            item("fetched") { fileUrl = url; fileMD5 = md5(served) },
+            item("tampered") { fileUrl = url; fileMD5 = md5("other".toByteArray()) })
+        val info = DynamicResourceInfo().apply { version = "20250101"; bizType = com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceBizType.BUNDLE }
+        val got = ResourceFetcher(app).downloadItems(info, items, RequestInfo(), 0, 3, null)
+        assertEquals(listOf("inline", "fetched"), got.map { it.resId })
+        assertTrue(inline.contentEquals(File(got[0].location).readBytes()))
+        assertTrue(served.contentEquals(File(got[1].location).readBytes()))
+    }
+
+    @Test
+    fun dexAopInterceptorsWrapTheCallInPriorityOrder() {
+        val point = "android.telephony.TelephonyManager.getDeviceId()"
+        val original = object : PointInterceptor.Invoker<String>("getDeviceId", arrayOf(), "java.lang.String") {
+            override fun invokeMethod(thisObject: String?, vararg args: Any?): Any = "860000000000001"
+        }
+        val mask = ChainInterceptor<String, Any> { "***" }
+        val log = mutableListOf<String>()
+        val audit = ChainInterceptor<String, Any> { chain: Chain<String, Any> -> log.add("audit"); chain.proceed() }
+        assertEquals("860000000000001", DexAOPCenter.processInvoke(point, "tm", original, arrayOf()))
+        DexAOPCenter.registerPointInterceptor(point, mask, 10.toShort())
+        DexAOPCenter.registerPointInterceptor(point, audit, 20.toShort())
+        assertEquals("***", DexAOPCenter.processInvoke(point, "tm", original, arrayOf()))
+        assertEquals(listOf("audit"), log)                                   // the higher priority ran first and went on
+        DexAOPCenter.unregisterPointInterceptor(point, mask)
+        DexAOPCenter.unregisterPointInterceptor(point, audit)
+        assertEquals("860000000000001", DexAOPCenter.processInvoke(point, "tm", original, arrayOf()))
+    }
+
+    @Test
+    fun isecTrustsOnlyTheConfiguredCertificate() {
+        ISecConfig.initConfig(app)
+        val trust = KeyStore.getInstance("PKCS12").apply {
+            FileInputStream(System.getProperty("javax.net.ssl.trustStore")).use { load(it, "standin".toCharArray()) }
+        }
+        val cert = Base64.encodeToString(trust.getCertificate(trust.aliases().nextElement()).encoded, Base64.NO_WRAP)
+        fun handshake(certs: Array<String>): String {
+            val factory = ISecUtil.getSocketFactoryByConfig(ModuleConfig().apply { trustedCerts = certs; sslProtocol = "TLSv1.2" })
+            val raw = Socket().apply { connect(InetSocketAddress("127.0.0.1", 443), 5000) }
+            (factory.createSocket(raw, HOST, 443, true) as SSLSocket).use { tls ->
+                tls.outputStream.write("GET /system/dict/data/type/show_zone HTTP/1.1\r\nHost: $HOST\r\nConnection: close\r\n\r\n".toByteArray())
+                return tls.inputStream.bufferedReader().readLine()
+            }
+        }
+        assertTrue(handshake(arrayOf(cert)).startsWith("HTTP/1.1 200"))
+        try {
+            handshake(arrayOf())
+            fail("a server outside the configured certificates was trusted")
+        } catch (expected: Exception) {
+            assertTrue(expected is SSLException || expected.cause is SSLException || expected is java.security.GeneralSecurityException)
+        }
+    }
+
+    @Test
+    fun amnetStorageAlarmAndUpgradeRecordsKeepTheirState() {
+        val storage = StorageManager()
+        storage.putCommonAsync("amnet_ip_list", "10.0.0.8:443".toByteArray())
+        assertEquals("10.0.0.8:443", String(storage.getCommon("amnet_ip_list")))
+        storage.putCommonAsync("amnet_ip_list", ByteArray(0))
+        assertNull(storage.getCommon("amnet_ip_list"))
+
+        AlarmTimerService.init(app, "amnet")
+        assertTrue(AlarmTimerService.startAlarmTimer(7, 30_000))
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.nextScheduledAlarm!!
+        assertEquals("7", shadowOf(alarm.operation).savedIntent.getStringExtra("alarmId"))
+        assertTrue(AlarmTimerService.cancelAlarmTimer(7))
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+
+        SharePreferenceUtil.setClickUpgradeTargetVersion("2.2.0", SharePreferenceUtil.FORCE_INSTALL)
+        assertEquals("2.2.0", SharePreferenceUtil.getTargetVersion())
+        assertEquals(SharePreferenceUtil.FORCE_INSTALL, SharePreferenceUtil.getUpgradeInstallType())
+        SharePreferenceUtil.recordDownloadFailed(); SharePreferenceUtil.recordDownloadFailed()
+        assertEquals(2, SharePreferenceUtil.getDownloadFailedCount())
+        assertTrue(SharePreferenceUtil.compareVersionIgnoreLength("2.1.10", "2.1.9") > 0)
+        assertEquals(0, SharePreferenceUtil.compareVersionIgnoreLength("2.2", "2.2.0"))
+
+        val strategies = JSONArray("""[{"code":"qr","basicModels":[{"modelName":"qrcode","scope":0.8}],
+            "thirdModels":[{"modelName":"doc","modelId":"m1","scope":5,"outMaxDim":"640","needSyncDownload":"true"}]}]""")
+        val scenes = SceneStrategyCenter.parseCodeStrategies(2, "qr", strategies)!!
+        assertEquals(listOf("qrcode", "sec"), scenes.map { it.subType })
+        assertEquals(listOf(1, 2), scenes.map { it.type })
+        assertNull(SceneStrategyCenter.parseCodeStrategies(2, "barcode", strategies))
+    }
+
+    @Test
+    fun zetaCaptureRefusesAtTheLicence() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val answers = mutableListOf<ZetaResponse>()
+        ZetaFacade.getInstance().start(activity, ZetaFaceConfig("biz-face").motionLivenessList(ZetaMotionLivenessTypeEnum.values().first()),
+            null, { answers.add(it) })
+        ZetaFacade.getInstance().start(activity, ZetaDocConfig("biz-doc"), null, { answers.add(it) })
+        TestHost.idleUntil { answers.size == 2 }
+        assertTrue(answers.all { it.result.resultCode != 0 })
+        assertNull(shadowOf(activity).nextStartedActivity)                       // no capture screen
+        assertTrue(ZetaFacade.metaInfo().matches(Regex("[A-Za-z0-9+/=]+")))
+    }
+
+    @Test
+    fun zetaUiConfigNeedsTheLocalesStrings() {
+        fun zip(vararg names: String) = File.createTempFile("uiconfig", ".zip").apply {
+            ZipOutputStream(outputStream()).use { z -> names.forEach { z.putNextEntry(ZipEntry(it)); z.write("{}".toByteArray()); z.closeEntry() } }
+        }
+        fun load(path: String): String {
+            var said: String? = null
+            ConfigStore.getInstance().init(app, ZetaFaceConfig("biz").uiConfigPath(path).locale("zh-CN"), object : PresenterCallback {
+                override fun onStart() { said = "start" }
+                override fun onMessage(content: String) { said = content }
+                override fun onError(code: String) { said = "error $code" }
+            })
+            TestHost.idleUntil { said != null }
+            return said!!
+        }
+        assertEquals("start", load(zip("strings_zh-CN.json", "colors.json").path))
+        assertTrue(load(zip("strings_en-US.json").path).startsWith("locale setting failed"))
+        assertTrue(load("/no/such/uiconfig.zip").startsWith("error"))
+    }
+
+    @Test
+    fun vivoGuideDialogAnswersWithItsResultCodes() {
+        val codes = java.util.Collections.synchronizedList(mutableListOf<Int>())
+        val shown = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val gone = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().apply { finish() }
+        GuideDialogManager.getInstance().showGuideDialog(gone) { codes.add(it) }
+        TestHost.idleUntil { codes.size == 1 }
+        GuideDialogManager.getInstance().showGuideDialog(shown) { codes.add(it) }
+        TestHost.idleUntil { codes.size == 2 }
+        GuideDialogManager.getInstance().showGuideDialogThrottled(shown, { codes.add(it) }, 0)
+        GuideDialogManager.getInstance().showGuideDialogThrottled(shown, { codes.add(it) }, 0)
+        TestHost.idleUntil { codes.size == 4 }
+        assertEquals(listOf(8105, 8106), codes.take(2))
+        assertEquals(setOf(1002, 8106), codes.drop(2).toSet())                 // the second call came too soon
+    }
+
+    @Test
+    fun dtnHttpTaskReadsTheAnswerAndItsFailure() {
+        val infos = mutableListOf<String>()
+        val task = DTNHttpTask { infos.add(it) }
+        val ok = task.getData(RequestData().apply { url = "https://$HOST/system/dict/data/type/show_zone"; connect_timeout = 5000 })
+        assertTrue(ok.connectStat.connect_success)
+        assertTrue(ok.data.contains("硚口区"))
+        assertEquals(listOf("use_dtn:null;dtn_ver:null;reuselink:null;provider:null;gray_group:null"), infos)
+        val missing = task.getData(RequestData().apply { url = "https://$HOST/no/such/api"; connect_timeout = 5000 })
+        assertFalse(missing.connectStat.connect_success)
+        assertEquals(404, missing.connectStat.response_code)
+        assertNull(missing.data)
+    }
+
+    @Test
+    fun bluetoothServiceFindsDevicesOnTheHostsAdapter() {
+        val found = mutableListOf<BluetoothDeviceMirror>()
+        val service = BluetoothServiceImpl()
+        service.onCreate(app)
+        service.setBluetoothCallback(object : BluetoothSocketCallback {
+            override fun onError(socketId: String?, message: Response.Message?) {}
+            override fun onSocketStateChanged(socketId: String?, isOpen: Boolean, message: Response.Message?) {}
+            override fun onListening(socketId: String?) {}
+            override fun onMessage(socketId: String?, message: ByteArray?) {}
+            override fun onDeviceFound(devices: Collection<BluetoothDeviceMirror>) { found.addAll(devices) }
+            override fun onConnectionChanged(deviceId: String?, connected: Boolean) {}
+            override fun onSendMessage(socketId: String?, success: Boolean, response: Response?) {}
+        })
+        assertEquals(Response.PERMISSION_DENIED.code, service.startBluetoothDevicesDiscovery(false, 0).toJSONObject()["error"])
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        assertEquals(true, service.startBluetoothDevicesDiscovery(false, 0).toJSONObject()["success"])
+        assertTrue(service.isDiscovery)
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:CC")
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+            .putExtra(BluetoothDevice.EXTRA_RSSI, (-60).toShort()))
+        TestHost.idleUntil { found.isNotEmpty() }
+        assertEquals("00:11:22:AA:BB:CC", found.single().deviceId)
+        assertEquals(listOf("00:11:22:AA:BB:CC"), service.bluetoothDevices.map { it.deviceId })
+        service.onDestroy()
+    }
+}
