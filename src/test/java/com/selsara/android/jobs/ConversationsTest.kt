@@ -46,6 +46,7 @@ class ConversationsTest {
     /** A new user signed in and connected to IM, with a message from each of two agents waiting. */
     @Before fun host() {
         TestHost.consent()
+        IMCenter.getInstance().logout()                        // no one left connected by an earlier test
         me = TestHost.signIn("1380000" + (2000 + users++)).userInfo.id.toString()
         TestHost.idleUntil { RongCoreClient.getInstance().currentUserId == me }
         fromAgent("agent_1001") { send("您好，江夏新盘本周开放") }
