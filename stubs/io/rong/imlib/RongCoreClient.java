@@ -1,7 +1,8 @@
 // Stand-in for io.rong.imlib.RongCoreClient (RongCloud IMLib): the in-process message store. Users
 // connect with a token "<userId>@<secret>" (the stand-in backend's getRYToken makes them); a sent
 // message is one record shared by the sender's and the receiver's conversation, handed to the
-// receiver when they are (or next get) connected. Callbacks run on the main thread, as the SDK's do.
+// receiver when they are (or next get) connected. Callbacks are posted to the main thread and run after
+// the call has returned, as the SDK's do.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -15,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imlib.location.message.LocationMessage;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -53,18 +55,15 @@ public class RongCoreClient {
     private RongCoreClient() {
         registerType(TextMessage.class);
         registerType(RecallNotificationMessage.class);
+        registerType(LocationMessage.class);
     }
 
     public static RongCoreClient getInstance() {
         return INSTANCE;
     }
 
-    /** Runs r now when on the main thread, else posts it there. */
+    /** Posts r to the main thread: it runs after the caller has returned, even when the caller is on the main thread. */
     public static void runOnMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-            return;
-        }
         synchronized (RongCoreClient.class) {
             if (main == null) main = new Handler(Looper.getMainLooper());
         }

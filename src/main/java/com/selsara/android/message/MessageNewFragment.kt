@@ -455,9 +455,9 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 object : RongIMClient.ResultCallback<Int>() {
                     override fun onSuccess(unreadCount: Int) {
                         Log.i("清理未读消息数目", "onSuccess: $unreadCount")
-                        // list and listTargetId are matched by index, so both must be kept in the
-                        // same order.
-                        val index = listTargetId.indexOf(targetId)
+                        // The row is found in list itself: while the rows reload, listTargetId is
+                        // filled at once and list only as each user lookup returns.
+                        val index = list.indexOfFirst { it.userId == targetId }
                         if (index != -1) {
                             list[index].setMsgCount(unreadCount)
                             adapter?.notifyItemChanged(index)
@@ -790,12 +790,12 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
             IRongCoreCallback.ResultCallback<List<Conversation>>() {
             override fun onSuccess(conversations: List<Conversation>?) {
                 // Every conversation listed is cleared as a private conversation, whatever its
-                // real type.
+                // real type; the list reloads once, after the last one.
                 for (conversation in conversations!!) {
                     IMCenter.getInstance().clearMessagesUnreadStatus(
                         Conversation.ConversationType.PRIVATE,
                         conversation.targetId,
-                        CleanUnreadCallback(this@MessageNewFragment)
+                        if (conversation === conversations.last()) CleanUnreadCallback(this@MessageNewFragment) else null
                     )
                 }
             }
