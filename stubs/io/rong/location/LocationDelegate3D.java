@@ -1,7 +1,7 @@
 // Stand-in for io.rong.location.LocationDelegate3D (RongCloud location kit): the real-time location
-// sharing session between the IM conversation and the map screens. The kit's location plugin, which
-// binds a conversation to it, is not part of this build, so no conversation is ever bound and the
-// location screens close at once; the sharing state is kept here in-process.
+// sharing session between the IM conversation and the map screens. The location plugin binds the
+// conversation it was tapped in; the map screens open only for a bound conversation. The sharing state
+// is kept here in-process.
 package io.rong.location;
 
 import java.util.ArrayList;
@@ -20,6 +20,8 @@ public final class LocationDelegate3D {
     private ILocationChangedListener locationChangedListener;
     private IMyLocationChangedListener myLocationChangedListener;
     private RongMapLocationInfo lastLocation;
+    private Conversation.ConversationType conversationType;
+    private String targetId;
 
     private LocationDelegate3D() {
     }
@@ -28,17 +30,22 @@ public final class LocationDelegate3D {
         return INSTANCE;
     }
 
-    /** No conversation is ever bound here (see above). */
-    public boolean isBindedConversation() {
-        return false;
+    /** The conversation whose location screens open next (the location plugin's). */
+    public synchronized void bindConversation(Conversation.ConversationType type, String targetId) {
+        this.conversationType = type;
+        this.targetId = targetId;
     }
 
-    public Conversation.ConversationType getConversationType() {
-        return null;
+    public synchronized boolean isBindedConversation() {
+        return conversationType != null && targetId != null;
     }
 
-    public String getTargetId() {
-        return null;
+    public synchronized Conversation.ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public synchronized String getTargetId() {
+        return targetId;
     }
 
     public synchronized void addAllSharingUsers(Collection<String> users) {

@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
 import io.rong.imlib.RongCoreClient;
+import io.rong.imlib.location.message.LocationMessage;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.RecallNotificationMessage;
 import io.rong.message.TextMessage;
@@ -26,7 +27,7 @@ public class ConversationConfig {
         return providers;
     }
 
-    /** The provider drawing this content, or null (text and recall notices are drawn by the kit). */
+    /** The provider drawing this content, or null (text, location and recall notices are drawn by the kit). */
     public BaseMessageItemProvider<?> findProvider(MessageContent content) {
         for (BaseMessageItemProvider<?> p : providers) if (p.isMessageViewType(content)) return p;
         return null;
@@ -36,6 +37,7 @@ public class ConversationConfig {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Spannable getMessageSummary(Context context, MessageContent content) {
         if (content instanceof TextMessage) return new SpannableString(((TextMessage) content).getContent());
+        if (content instanceof LocationMessage) return new SpannableString("[位置] " + ((LocationMessage) content).getPoi());
         if (content instanceof RecallNotificationMessage) {
             boolean mine = ((RecallNotificationMessage) content).getOperatorId().equals(RongCoreClient.getInstance().getCurrentUserId());
             return new SpannableString(mine ? "你撤回了一条消息" : "对方撤回了一条消息");

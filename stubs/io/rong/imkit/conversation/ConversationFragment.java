@@ -1,11 +1,13 @@
 // Stand-in for io.rong.imkit.conversation.ConversationFragment (RongCloud IMKit): one conversation of the
 // hosting activity's intent ("targetId"): its messages (custom types drawn by the registered message
-// item providers, text and recall notices by the kit), taps through RongIM's ConversationClickListener,
-// the long-press menu of MessageItemLongClickActionManager, and the input bar (RongExtension).
+// item providers, text, location and recall notices by the kit; a tapped location opens the location
+// kit's preview), taps through RongIM's ConversationClickListener, the long-press menu of
+// MessageItemLongClickActionManager, and the input bar (RongExtension) with the results of its plugins.
 // Opening it clears the conversation's unread state.
 package io.rong.imkit.conversation;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,8 +37,10 @@ import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.RongCoreClient;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.location.message.LocationMessage;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.location.AMapPreviewActivity;
 import io.rong.message.RecallNotificationMessage;
 
 public class ConversationFragment extends Fragment {
@@ -47,6 +51,7 @@ public class ConversationFragment extends Fragment {
     };
     private String targetId;
     private RecyclerView list;
+    private RongExtension extension;
 
     private final RongIMClient.OnReceiveMessageWrapperListener receiveListener = new RongIMClient.OnReceiveMessageWrapperListener() {
         @Override
@@ -69,7 +74,8 @@ public class ConversationFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(adapter);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        root.addView(new RongExtension(this, type, targetId, this::load));
+        extension = new RongExtension(this, type, targetId, this::load);
+        root.addView(extension);
         IMCenter.getInstance().addOnReceiveMessageListener(receiveListener);
         IMCenter.getInstance().addOnRecallMessageListener(recallListener);
         return root;
@@ -79,6 +85,13 @@ public class ConversationFragment extends Fragment {
     public void onResume() {
         super.onResume();
         load();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        extension.onActivityPluginResult(requestCode, resultCode, data);
+        list.post(this::load); // after what the plugin sent (sending is posted too)
     }
 
     @Override
@@ -110,7 +123,7 @@ public class ConversationFragment extends Fragment {
         for (int i = 0; i < titles.length; i++) titles[i] = getString(actions.get(i).titleResId);
         new AlertDialog.Builder(requireContext()).setItems(titles, (d, which) -> {
             actions.get(which).listener.onMessageItemLongClick(requireContext(), ui);
-            load();
+            list.post(this::load); // after what the action did (IM calls are posted too)
         }).show();
     }
 
@@ -168,6 +181,9 @@ public class ConversationFragment extends Fragment {
                 ConversationClickListener l = RongIM.getConversationClickListener();
                 if (l != null && l.onMessageClick(v.getContext(), v, m)) return;
                 if (provider != null) provider.onItemClick(holder.content, m.getContent(), ui, position, messages, providerListener);
+                else if (m.getContent() instanceof LocationMessage) {
+                    startActivity(new Intent(requireContext(), AMapPreviewActivity.class).putExtra("location", (LocationMessage) m.getContent()));
+                }
             });
             holder.content.itemView.setOnLongClickListener(v -> {
                 longClick(v, ui);

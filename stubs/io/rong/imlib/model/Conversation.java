@@ -3,7 +3,19 @@
 package io.rong.imlib.model;
 
 public class Conversation {
-    public enum ConversationType { PRIVATE }
+    public enum ConversationType {
+        PRIVATE(1);
+
+        private final int value;
+
+        ConversationType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 
     private final ConversationType conversationType;
     private final String targetId;

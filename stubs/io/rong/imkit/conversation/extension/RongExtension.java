@@ -1,9 +1,10 @@
 // Stand-in for io.rong.imkit.conversation.extension.RongExtension (RongCloud IMKit): the input bar under
 // a conversation: text field and send button, quick-reply phrases (FeatureConfig) and the "+" panel
-// of plugins (RongExtensionManager's extension config).
+// of plugins (RongExtensionManager's extension config), whose screens answer through the conversation.
 package io.rong.imkit.conversation.extension;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Button;
@@ -33,6 +34,8 @@ public class RongExtension extends LinearLayout {
     private final RongEditText input;
     private final LinearLayout phrases;
     private final LinearLayout plugins;
+    private final Fragment fragment;
+    private final List<IPluginModule> modules;
 
     public RongExtension(Fragment fragment, Conversation.ConversationType type, String targetId, Runnable onSent) {
         super(fragment.requireContext());
@@ -40,6 +43,7 @@ public class RongExtension extends LinearLayout {
         this.conversationType = type;
         this.targetId = targetId;
         this.onSent = onSent;
+        this.fragment = fragment;
         setOrientation(VERTICAL);
         phrases = new LinearLayout(context);
         HorizontalScrollView phraseScroll = new HorizontalScrollView(context);
@@ -68,7 +72,7 @@ public class RongExtension extends LinearLayout {
         }));
         addView(bar);
 
-        List<IPluginModule> modules = RongExtensionManager.getInstance().getExtensionConfig().getPluginModules(type, targetId);
+        modules = RongExtensionManager.getInstance().getExtensionConfig().getPluginModules(type, targetId);
         for (int i = 0; i < modules.size(); i++) {
             IPluginModule m = modules.get(i);
             int index = i;
@@ -81,6 +85,17 @@ public class RongExtension extends LinearLayout {
 
     public String getTargetId() {
         return targetId;
+    }
+
+    /** Starts a plugin's screen; its result goes back to that plugin's onActivityResult with requestCode (0-255). */
+    public void startActivityForPluginResult(Intent intent, int requestCode, IPluginModule plugin) {
+        fragment.startActivityForResult(intent, ((modules.indexOf(plugin) + 1) << 8) + (requestCode & 0xff));
+    }
+
+    /** The conversation hands on each result it gets; those of plugin screens reach their plugin. */
+    public void onActivityPluginResult(int requestCode, int resultCode, Intent data) {
+        int index = (requestCode >> 8) - 1;
+        if (index >= 0 && index < modules.size()) modules.get(index).onActivityResult(requestCode & 0xff, resultCode, data);
     }
 
     private void send(String text) {

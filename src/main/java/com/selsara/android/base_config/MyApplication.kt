@@ -8,6 +8,7 @@ import com.alibaba.ariver.app.api.point.page.PageBackPoint
 import com.alipay.mobile.framework.quinoxless.IInitCallback
 import com.alipay.mobile.framework.quinoxless.QuinoxlessFramework
 import com.amap.api.location.AMapLocationClient
+import com.amap.api.services.core.ServiceSettings
 import com.drake.net.NetConfig
 import com.drake.net.okhttp.setConverter
 import com.drake.net.okhttp.setErrorHandler
@@ -84,6 +85,8 @@ class MyApplication : Application() {
         fun initThirdPartySdk(context: Context, application: Application, cacheDir: File) {
             AMapLocationClient.updatePrivacyShow(context, true, true)
             AMapLocationClient.updatePrivacyAgree(context, true)
+            ServiceSettings.updatePrivacyShow(context, true, true)
+            ServiceSettings.updatePrivacyAgree(context, true)
             DataAnalyticsUtils.init(context)
             QuinoxlessFramework.setup(application, object : IInitCallback {
                 override fun onPostInit() {
