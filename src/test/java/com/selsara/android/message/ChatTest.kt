@@ -19,6 +19,9 @@ import com.mpaas.mriver.host.MriverPageActivity
 import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.ui.HomeActivity
+import com.selsara.android.home.ui.MapWebViewUI
+import com.selsara.android.rong_im.bean.MyCustomAiChatContent
+import com.selsara.android.rong_im.bean.MyCustomCouponContent
 import com.selsara.android.message.MessageTabTest.Companion.chatFrom
 import com.selsara.android.message.MessageTabTest.Companion.closeAll
 import com.selsara.android.message.MessageTabTest.Companion.open
@@ -50,6 +53,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.lang.reflect.Proxy
 
@@ -85,6 +89,18 @@ class ChatTest {
         root is TextView && root.text.toString() == text && root.isShown -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
         else -> null
+    }
+
+    /** The card (the tappable view) that shows [text] in the chat. */
+    private fun card(chat: Activity, text: String): View {
+        var v: View = find(chat.findViewById(R.id.container), text)!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        return v
+    }
+
+    /** The words of the latest toast (ToastUtils shows them in a view of its own). */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        t.view?.let { v -> all(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString() } ?: ShadowToast.getTextOfLatestToast()
     }
 
     private fun tap(activity: Activity, text: String) {
@@ -138,7 +154,7 @@ class ChatTest {
         TestHost.idleUntil { messages(chat).contains("建面 100㎡ 3/4居") }
         assertTrue(messages(chat).containsAll(listOf("光谷新城", "洪山区光谷大道", "18500元/㎡", "在售", "地铁")))
 
-        chat.findViewById<View>(R.id.container).let { c -> find(c, "洪山区光谷大道")!!.parent.parent as View }.performClick()
+        card(chat, "洪山区光谷大道").performClick()
         val project = shadowOf(chat).nextStartedActivity
         assertEquals("/pagesGoodHouse/pages/projectDetails/index?xmdjh=P1001",
             project.getBundleExtra(MriverPageActivity.EXTRA_START_PARAMS)!!.getString("page"))
@@ -196,6 +212,7 @@ class ChatTest {
         chatFrom(me, "agent_1001", "您好")
         val chat = chatWith("agent_1001").get()
         tap(chat, "+")
+        assertTrue(find(chat.window.decorView, "户型") != null && find(chat.window.decorView, "文件") == null)
         tap(chat, "位置")
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val pick = shadowOf(chat).nextStartedActivityForResult
@@ -214,7 +231,7 @@ class ChatTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         TestHost.idleUntil { messages(chat).contains("[位置] 光谷广场") }
 
-        find(chat.findViewById(R.id.container), "[位置] 光谷广场")!!.performClick()
+        card(chat, "[位置] 光谷广场").performClick()
         val preview = shadowOf(chat).nextStartedActivity
         assertEquals(AMapPreviewActivity::class.java.name, preview.component!!.className)
         assertFalse(open(AMapPreviewActivity::class.java, preview).get().isFinishing)
@@ -239,5 +256,47 @@ class ChatTest {
         assertTrue(sharing.isFinishing)
         assertEquals(RongLocationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertTrue(LocationDelegate3D.getInstance().allSharingUsers.isEmpty())
+    }
+
+    @Test
+    fun couponAndAiChatCardsShowTheirValuesAndOpenTheirPages() {
+        val me = signedIn("13800000206")
+        chatFrom(me, "agent_1001", MyCustomCouponContent().apply {
+            title = "认购优惠券"; couponDescription = "认购立减"; couponType = "1"; price = "12000"; couponId = "C1"; projectId = "P1001"
+        }, MyCustomCouponContent().apply {
+            title = "看房折扣券"; couponDescription = "到访可用"; couponType = "2"; discount = "0.85"; couponId = "C2"; projectId = "P1001"
+        }, MyCustomAiChatContent().apply { problemText = "首付多少"; answerText = "三成起"; sessionId = "S1" })
+        val chat = chatWith("agent_1001").get()
+        TestHost.idleUntil { messages(chat).contains("AI助手：三成起") }
+        val shown = messages(chat)
+        assertTrue(shown.containsAll(listOf("认购优惠券", "1.2万", "看房折扣券", "85折")))
+        assertFalse(shown.contains("¥"))
+        assertTrue(shown.any { it.endsWith("：首付多少") })
+
+        card(chat, "认购优惠券").performClick()
+        assertEquals("/pagesGoodHouse/pages/projectDetails/event-details/index?xmdjh=P1001&id=C1",
+            shadowOf(chat).nextStartedActivity.getBundleExtra(MriverPageActivity.EXTRA_START_PARAMS)!!.getString("page"))
+        card(chat, "AI助手：三成起").performClick()
+        val web = shadowOf(chat).nextStartedActivity
+        assertEquals(MapWebViewUI::class.java.name, web.component!!.className)
+        assertEquals("https://m.chatapp.example/base/#/chat/chatRecord?sessionId=S1", web.getStringExtra("url"))
+    }
+
+    @Test
+    fun houseTypesNeedAProjectChatAndAPick() {
+        val me = signedIn("13800000207")
+        chatProject(me, "agent_1001")
+        chatFrom(me, "agent_1002", "您好")
+        val other = chatWith("agent_1002").get()
+        tap(other, "+")
+        tap(other, "户型")
+        TestHost.idleUntil { toast() == "暂不支持查看" }
+        assertEquals(null, shadowOf(other).nextStartedActivity)
+
+        val picker = open(MsgSelectHouseTypeUI::class.java, Intent(app, MsgSelectHouseTypeUI::class.java).putExtra("targetId", "agent_1001")).get()
+        TestHost.idleUntil { rows(picker, R.id.recyclerView).size == 2 }
+        picker.findViewById<View>(R.id.tvSend).performClick()
+        assertEquals("请选择户型", toast())
+        assertFalse(picker.isFinishing)
     }
 }

@@ -13,6 +13,7 @@ import com.mpaas.mriver.host.MriverPageActivity
 import io.rong.imlib.RongCoreClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import io.rong.imlib.model.MessageContent
 import io.rong.message.TextMessage
 import org.junit.After
 import org.junit.AfterClass
@@ -56,10 +57,13 @@ class MessageTabTest {
         }
 
         /** [agent] writes [texts] to [me] (the message store's own sending), then [me] is back. */
-        fun chatFrom(me: String, agent: String, vararg texts: String) {
+        fun chatFrom(me: String, agent: String, vararg texts: String) =
+            chatFrom(me, agent, *texts.map { TextMessage.obtain(it) }.toTypedArray())
+
+        fun chatFrom(me: String, agent: String, vararg contents: MessageContent) {
             val store = RongCoreClient.getInstance()
             store.connect("$agent@standin")
-            for (t in texts) store.send(Message.obtain(me, Conversation.ConversationType.PRIVATE, TextMessage.obtain(t)))
+            for (c in contents) store.send(Message.obtain(me, Conversation.ConversationType.PRIVATE, c))
             store.connect("$me@standin")
         }
 
