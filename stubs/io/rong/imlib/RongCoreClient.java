@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.common.PerApplication;
 import io.rong.imlib.location.message.LocationMessage;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -42,7 +43,7 @@ public class RongCoreClient {
         long operationTime;
     }
 
-    private static final RongCoreClient INSTANCE = new RongCoreClient();
+    private static final PerApplication<RongCoreClient> INSTANCE = new PerApplication<>(RongCoreClient::new);
     private static Handler main;
 
     private final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
@@ -59,7 +60,7 @@ public class RongCoreClient {
     }
 
     public static RongCoreClient getInstance() {
-        return INSTANCE;
+        return INSTANCE.get();
     }
 
     /** Posts r to the main thread: it runs after the caller has returned, even when the caller is on the main thread. */
