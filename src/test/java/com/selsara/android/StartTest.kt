@@ -1,6 +1,5 @@
 package com.selsara.android
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -32,12 +31,11 @@ class StartTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
 
-        fun consentDialog(activity: FragmentActivity): View {
-            shadowOf(Looper.getMainLooper()).idle()
-            return activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
-        }
+    }
 
-        fun started(activity: FragmentActivity): Intent = shadowOf(activity).nextStartedActivity
+    private fun consentDialog(activity: FragmentActivity): View {
+        TestHost.idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
     }
 
     @Before fun host() = TestHost.registerPermissionGroups()
@@ -47,17 +45,10 @@ class StartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         consentDialog(splash).findViewById<View>(R.id.tvSure).performClick()
         assertTrue(PreferUtils.getBoolean(splash, "first_run"))
-        val toGuide = started(splash)
-        assertEquals(GuideActivity::class.java.name, toGuide.component!!.className)
-
-        val guide = Robolectric.buildActivity(GuideActivity::class.java, toGuide).setup().get()
+        val guide = TestHost.next(splash, GuideActivity::class.java)
         guide.findViewById<View>(R.id.tvCommit).performClick()   // page one → page two
         guide.findViewById<View>(R.id.tvCommit).performClick()   // 立即体验
-        val toHome = started(guide)
-        assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
-
-        val home = Robolectric.buildActivity(HomeActivity::class.java, toHome).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val home = TestHost.home(intent = TestHost.started(guide, HomeActivity::class.java))
         val shown = home.supportFragmentManager.findFragmentById(R.id.frameLayout)
         assertTrue(shown is HomeEntryFragment && shown.isVisible)
         assertTrue(home.findViewById<View>(R.id.ivHome).isSelected)
@@ -78,7 +69,7 @@ class StartTest {
         TestHost.idleUntil { splash.bind.reParent.visibility == View.VISIBLE }
         assertTrue(splash.bind.myBanner.adapter!!.itemCount > 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertEquals(HomeActivity::class.java.name, started(splash).component!!.className)
+        TestHost.started(splash, HomeActivity::class.java)
         assertTrue(splash.isFinishing)
     }
 }

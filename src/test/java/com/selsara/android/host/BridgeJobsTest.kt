@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.File
 
@@ -26,23 +25,20 @@ class BridgeJobsTest {
 
     @Before fun consent() = TestHost.consent()
 
+    private fun page() = TestHost.miniProgram(appId = "2021000000000001")
+
     @Test
     fun saveImageSavesThePictureToTheAlbum() {
-        val page = MiniPage.open()
-        val answers = MiniPage.call(page, "saveImage",
-            "src" to "https://public-obs.example/upload/standin/poster1.png", "showActionSheet" to false)
-        TestHost.idleUntil { answers.isNotEmpty() }
-        assertEquals("true", answers.single().getString("success"))
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存"))
+        val answer = TestHost.jsapi(page(), "saveImage",
+            "src" to "https://public-obs.example/upload/standin/poster1.png", "showActionSheet" to false, wait = true)!!
+        assertEquals("true", answer.getString("success"))
+        assertTrue(TestHost.lastToast()!!.startsWith("图片已保存"))
     }
 
     @Test
     fun calculateRouteAnswersTheSearchSdksOwnErrorWithoutARouteEngine() {
-        val page = MiniPage.open()
-        val answers = MiniPage.call(page, "calculateRoute", "searchType" to "walk",
-            "startLat" to 30.50, "startLng" to 114.40, "endLat" to 30.52, "endLng" to 114.42)
-        TestHost.idleUntil { answers.isNotEmpty() }
-        val answer = answers.single()
+        val answer = TestHost.jsapi(page(), "calculateRoute", "searchType" to "walk",
+            "startLat" to 30.50, "startLng" to 114.40, "endLat" to 30.52, "endLng" to 114.42, wait = true)!!
         assertFalse(answer.getBooleanValue("success"))
         assertEquals(AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION, answer.getIntValue("errorCode"))   // no route host here
     }
@@ -50,9 +46,7 @@ class BridgeJobsTest {
     @Test
     fun tinyToClearCacheClearsTheCacheAndAnswers() {
         val cached = File(RuntimeEnvironment.getApplication().cacheDir, "page-cache.txt").apply { writeText("cached") }
-        val answers = MiniPage.call(MiniPage.open(), "tinyToClearCache")
-        TestHost.idle()
-        assertEquals(true, answers.single().getBoolean("success"))
+        assertEquals(true, TestHost.jsapi(page(), "tinyToClearCache")!!.getBoolean("success"))
         assertFalse(cached.exists())
     }
 }

@@ -2,8 +2,6 @@ package com.selsara.android.host
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.alipay.multimedia.excache.url.UrlBuilder
@@ -11,7 +9,6 @@ import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.bean.HomeBanner
 import com.selsara.android.home.ui.HomeActivity
-import com.selsara.android.mine.ui.AddAddressUI
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -20,15 +17,13 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Jobs that stood on the host: the WeChat SDK's classes, the address asset, the music proxy's HTTP client. */
+/** Jobs that stood on the host: the WeChat SDK's classes, the music proxy's HTTP client. */
 @RunWith(RobolectricTestRunner::class)
 class HostJobsTest {
     companion object {
@@ -44,25 +39,12 @@ class HostJobsTest {
             "WX_PROGRAM", "", "w1", "微信小程序", "", "", 1, 0, 1, "", "")
         // what SplashActivity sends when its ad is tapped
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("bean", banner)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
-        TestHost.idle()
+        val home = TestHost.home(intent = intent)
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
             .single { it.view?.findViewById<TextView>(R.id.tvTitle)?.text == "即将打开'微信'" }
         dialog.requireView().findViewById<View>(R.id.tvSure).performClick()   // 同意: no WeChat here, nothing opens
         TestHost.idle()
         assertTrue(dialog.isRemoving || !dialog.isAdded)
-    }
-
-    @Test
-    fun addAddressPickerListsProvincesCitiesAndDistricts() {
-        val screen = Robolectric.buildActivity(AddAddressUI::class.java).setup().get()
-        screen.findViewById<View>(R.id.tvProvinceCity).performClick()
-        val wheels = mutableListOf<NumberPicker>()
-        fun collect(v: View) { if (v is NumberPicker) wheels += v else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
-        collect(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(wheels[0].displayedValues.contains("湖北省"))
-        assertEquals("武汉市", wheels[1].displayedValues[0])
-        assertTrue(wheels[2].displayedValues.toList().containsAll(listOf("洪山区", "江夏区", "黄陂区", "硚口区")))
     }
 
     @Test

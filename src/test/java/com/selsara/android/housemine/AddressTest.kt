@@ -3,6 +3,7 @@ package com.selsara.android.housemine
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.selsara.android.mine.ui.AddressListUI
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** 地址管理: the list, adding and editing (region picker), the default, deleting; the form's checks. */
+/** 地址管理 (job 15): the list, adding and editing (region picker), the default, deleting; the form's checks. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
     companion object {
@@ -33,11 +35,13 @@ class AddressTest {
 
     private fun text(screen: AddAddressUI, id: Int, value: String) = screen.findViewById<EditText>(id).setText(value)
 
-    /** The region picker opened from the form, confirmed on its first entries. */
-    private fun pickRegion(form: AddAddressUI) {
+    /** The region picker opened from the form (its province, city and district wheels), confirmed on its first entries. */
+    private fun pickRegion(form: AddAddressUI, wheels: (List<NumberPicker>) -> Unit = {}) {
         form.findViewById<View>(R.id.tvProvinceCity).performClick()
         TestHost.idle()
-        Screens.withText(ShadowDialog.getLatestDialog().window!!.decorView, "确定").performClick()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        wheels(TestHost.views(picker).filterIsInstance<NumberPicker>())
+        TestHost.withText(picker, "确定")!!.performClick()
     }
 
     /** Saves the form, then comes back to the list, which reloads as it shows again. */
@@ -47,58 +51,57 @@ class AddressTest {
         list.pause().resume()
     }
 
-    private fun rowOf(list: RecyclerView, name: String, child: Int): View = Screens.row(list, name).findViewById(child)
+    private fun rowOf(list: RecyclerView, name: String, child: Int): View = TestHost.row(list, name).findViewById(child)
 
     @Test
     fun addEditMakeDefaultAndDelete() {
-        Screens.signIn()
-        val home = Screens.home(R.id.llMine)
-        Screens.mineEntry(home, R.id.recyclerViewFunction, "地址管理").performClick()
-        val screen = Screens.nextController(home, AddressListUI::class.java)
+        TestHost.signedIn()
+        val home = TestHost.home(R.id.llMine)
+        TestHost.row(home.findViewById(R.id.recyclerViewFunction), "地址管理").performClick()
+        val screen = Robolectric.buildActivity(AddressListUI::class.java, TestHost.started(home, AddressListUI::class.java)).setup()
         val list = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
-        TestHost.idleUntil { Screens.rows(list).size == 1 }
-        assertEquals(listOf("张示例", "默认", "湖北省武汉市洪山区示例路01号3栋502", "已默认", "编辑", "删除"), Screens.rows(list)[0])
+        TestHost.idleUntil { TestHost.rowWords(list).size == 1 }
+        assertEquals(listOf("张示例", "默认", "湖北省武汉市洪山区示例路01号3栋502", "已默认", "编辑", "删除"), TestHost.rowWords(list)[0])
 
         screen.get().findViewById<View>(R.id.tvAdd).performClick()
-        val add = Screens.next(screen.get(), AddAddressUI::class.java)
+        val add = TestHost.next(screen.get(), AddAddressUI::class.java)
         text(add, R.id.etName, "李四")
         text(add, R.id.etPhone, "13912345678")
         pickRegion(add)
         assertEquals("湖北省武汉市江岸区", add.findViewById<TextView>(R.id.tvProvinceCity).text.toString())
         text(add, R.id.etDetailAddress, "示例街8号")
         save(add, screen)
-        TestHost.idleUntil { Screens.rows(list).size == 2 }
-        assertEquals(listOf("李四", "湖北省武汉市江岸区示例街8号", "设为默认", "编辑", "删除"), Screens.rows(list)[1])
+        TestHost.idleUntil { TestHost.rowWords(list).size == 2 }
+        assertEquals(listOf("李四", "湖北省武汉市江岸区示例街8号", "设为默认", "编辑", "删除"), TestHost.rowWords(list)[1])
 
         rowOf(list, "李四", R.id.tvEdit).performClick()
-        val edit = Screens.next(screen.get(), AddAddressUI::class.java)
+        val edit = TestHost.next(screen.get(), AddAddressUI::class.java)
         assertEquals("湖北省武汉市江岸区", edit.findViewById<TextView>(R.id.tvProvinceCity).text.toString())
         text(edit, R.id.etName, "李四改")
         save(edit, screen)
-        TestHost.idleUntil { Screens.rows(list).any { "李四改" in it } }
+        TestHost.idleUntil { TestHost.rowWords(list).any { "李四改" in it } }
 
         rowOf(list, "李四改", R.id.llSetDefault).performClick()
-        TestHost.idleUntil { Screens.rows(list).firstOrNull()?.take(2) == listOf("李四改", "默认") }
-        assertEquals(listOf("张示例", "湖北省武汉市洪山区示例路01号3栋502", "设为默认", "编辑", "删除"), Screens.rows(list)[1])
+        TestHost.idleUntil { TestHost.rowWords(list).firstOrNull()?.take(2) == listOf("李四改", "默认") }
+        assertEquals(listOf("张示例", "湖北省武汉市洪山区示例路01号3栋502", "设为默认", "编辑", "删除"), TestHost.rowWords(list)[1])
 
         rowOf(list, "张示例", R.id.tvDelete).performClick()
         TestHost.idle()
         val confirm = screen.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         assertEquals("确定删除该地址吗？", confirm.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
         confirm.requireView().findViewById<View>(R.id.tvSure).performClick()
-        TestHost.idleUntil { Screens.rows(list).size == 1 }
-        assertEquals("李四改", Screens.rows(list)[0][0])
+        TestHost.idleUntil { TestHost.rowWords(list).size == 1 }
+        assertEquals("李四改", TestHost.rowWords(list)[0][0])
     }
 
     @Test
     fun formNamesTheFirstMissingOrWrongField() {
-        Screens.signIn()
-        val app = RuntimeEnvironment.getApplication()
-        val form = Robolectric.buildActivity(AddAddressUI::class.java, Intent(app, AddAddressUI::class.java)).setup().get()
+        TestHost.signedIn()
+        val form = Robolectric.buildActivity(AddAddressUI::class.java, Intent(RuntimeEnvironment.getApplication(), AddAddressUI::class.java)).setup().get()
         val commit = form.findViewById<View>(R.id.tvCommit)
         fun expect(toast: String) {
             commit.performClick()
-            Screens.awaitToast(toast)
+            TestHost.awaitToast(toast)
         }
         expect("请填写收货人姓名")
         text(form, R.id.etName, "李四")
@@ -109,7 +112,11 @@ class AddressTest {
         expect("请输入11位手机号")
         text(form, R.id.etPhone, "13912345678")
         expect("请选择所在地区")
-        pickRegion(form)
+        pickRegion(form) { wheels ->
+            assertTrue(wheels[0].displayedValues.contains("湖北省"))
+            assertEquals("武汉市", wheels[1].displayedValues[0])
+            assertTrue(wheels[2].displayedValues.toList().containsAll(listOf("洪山区", "江夏区", "黄陂区", "硚口区")))
+        }
         expect("请输入详细地址")
         assertFalse(form.isFinishing)
     }

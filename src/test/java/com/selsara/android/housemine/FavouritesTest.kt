@@ -35,7 +35,7 @@ class FavouritesTest {
 
     /** The page of [pager]'s fragments of type [T], after its tab ([tabs], position [tab]) is tapped. */
     private inline fun <reified T : Fragment> page(noinline fragments: () -> List<Fragment>, tabs: TabLayout, tab: Int): T =
-        Screens.tabPage(fragments, tabs, tab, T::class.java)
+        TestHost.tabPage(tabs, tab, T::class.java, fragments)
 
     private fun renting(care: FragmentActivity): MyCareRentingFragment =
         page({ care.supportFragmentManager.fragments }, care.findViewById(R.id.tabLayout), 1)
@@ -54,31 +54,31 @@ class FavouritesTest {
 
     @Test
     fun followedHomesAndBatchDeleteOfHouseTypes() {
-        Screens.signIn()
-        val home = Screens.home(R.id.llMine)
-        Screens.mineEntry(home, R.id.recyclerViewService, "我的关注").performClick()
-        val care = Screens.next(home, MyCareUI::class.java)
+        TestHost.signedIn()
+        val home = TestHost.home(R.id.llMine)
+        TestHost.row(home.findViewById(R.id.recyclerViewService), "我的关注").performClick()
+        val care = TestHost.next(home, MyCareUI::class.java)
         assertEquals("我的关注", care.findViewById<TextView>(R.id.tvMiddleTitle).text.toString())
 
         val homes = care.supportFragmentManager.fragments.filterIsInstance<MyCareNewHouseFragment>().single().requireView()
         val homeList = homes.findViewById<RecyclerView>(R.id.recyclerView)
-        TestHost.idleUntil { Screens.rows(homeList).size == 2 }
+        TestHost.idleUntil { TestHost.rowWords(homeList).size == 2 }
         assertEquals("共2个楼盘", homes.findViewById<TextView>(R.id.tvTotalNum).text.toString())
-        assertTrue(Screens.rows(homeList)[0].contains("光谷新城") && Screens.rows(homeList)[1].contains("黄陂花园"))
-        Screens.row(homeList, "光谷新城").performClick()
-        assertEquals("/pagesGoodHouse/pages/projectDetails/index?xmdjh=P1001&activityId=1", Screens.miniPage(care))
+        assertTrue(TestHost.rowWords(homeList)[0].contains("光谷新城") && TestHost.rowWords(homeList)[1].contains("黄陂花园"))
+        TestHost.row(homeList, "光谷新城").performClick()
+        assertEquals("/pagesGoodHouse/pages/projectDetails/index?xmdjh=P1001&activityId=1", TestHost.miniProgramPage(TestHost.started(care)))
 
         val types = rentingPage<MyCareRentingProjectFragment>(care, 1)
         val v = types.requireView()
         val list = v.findViewById<RecyclerView>(R.id.recyclerView)
-        TestHost.idleUntil { Screens.rows(list).size == 2 }
+        TestHost.idleUntil { TestHost.rowWords(list).size == 2 }
         assertEquals("共2个户型", v.findViewById<TextView>(R.id.tvTotalNum).text.toString())
 
         val edit = v.findViewById<TextView>(R.id.tvEdit)
         edit.performClick()
         assertEquals("取消", edit.text.toString())
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.reBottom).visibility)
-        val tick = Screens.row(list, "光谷人才公寓").findViewById<View>(R.id.ivSelcet)
+        val tick = TestHost.row(list, "光谷人才公寓").findViewById<View>(R.id.ivSelcet)
         assertEquals(View.VISIBLE, tick.visibility)
         tick.performClick()
         v.findViewById<View>(R.id.tvAllSelect).performClick()
@@ -86,7 +86,7 @@ class FavouritesTest {
         confirmDelete(types)
 
         TestHost.idleUntil { v.findViewById<View>(R.id.tvNoData).visibility == View.VISIBLE }
-        assertEquals(emptyList<List<String>>(), Screens.rows(list))
+        assertEquals(emptyList<List<String>>(), TestHost.rowWords(list))
         assertEquals("共0个户型", v.findViewById<TextView>(R.id.tvTotalNum).text.toString())
         assertEquals(View.GONE, v.findViewById<View>(R.id.reBottom).visibility)
         assertEquals("编辑", edit.text.toString())
@@ -94,28 +94,28 @@ class FavouritesTest {
 
     @Test
     fun deleteNeedsATickAndSelectAllTogglesBack() {
-        Screens.signIn()
+        TestHost.signedIn()
         val care = Robolectric.buildActivity(MyCareUI::class.java).setup().get()
         val projects = rentingPage<MyCareXiangMuFragment>(care, 0)
         val v = projects.requireView()
         val list = v.findViewById<RecyclerView>(R.id.recyclerView)
-        TestHost.idleUntil { Screens.rows(list).size == 1 }
+        TestHost.idleUntil { TestHost.rowWords(list).size == 1 }
         v.findViewById<View>(R.id.tvEdit).performClick()
 
         v.findViewById<View>(R.id.tvDelete).performClick()
-        Screens.awaitToast("请先勾选数据")
+        TestHost.awaitToast("请先勾选数据")
         v.findViewById<View>(R.id.tvAllSelect).performClick()
         v.findViewById<View>(R.id.tvAllSelect).performClick()
         val shown = ShadowToast.shownToastCount()
         v.findViewById<View>(R.id.tvDelete).performClick()
         TestHost.idleUntil { ShadowToast.shownToastCount() == shown + 1 }
-        assertEquals("请先勾选数据", Screens.toast())
+        assertEquals("请先勾选数据", TestHost.lastToast())
 
         v.findViewById<View>(R.id.tvEdit).performClick()
         assertEquals(View.GONE, v.findViewById<View>(R.id.reBottom).visibility)
-        assertEquals(View.GONE, Screens.row(list, "光谷人才公寓").findViewById<View>(R.id.ivSelcet).visibility)
+        assertEquals(View.GONE, TestHost.row(list, "光谷人才公寓").findViewById<View>(R.id.ivSelcet).visibility)
 
-        Screens.row(list, "光谷人才公寓").performClick()
-        assertEquals("/pagesLeaseHouse/pages/rentingHouse/projectList/houseDetailProject/index?id=RP01", Screens.miniPage(care))
+        TestHost.row(list, "光谷人才公寓").performClick()
+        assertEquals("/pagesLeaseHouse/pages/rentingHouse/projectList/houseDetailProject/index?id=RP01", TestHost.miniProgramPage(TestHost.started(care)))
     }
 }

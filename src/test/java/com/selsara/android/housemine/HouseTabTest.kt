@@ -1,6 +1,5 @@
 package com.selsara.android.housemine
 
-import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -11,7 +10,6 @@ import com.selsara.android.dialog_manage.HouseAuthDialog
 import com.selsara.android.house.HouseChooseProjectUI
 import com.selsara.android.house.LoveHouseFragment
 import com.selsara.android.home.ui.HomeActivity
-import com.selsara.android.login_register.ui.MobilePhoneCodeLoginUI
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,10 +18,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** The 我家 tab: the community header, switching community, the house-verification prompt. */
+/** The 我家 tab (job 11): the community header, switching community, the house-verification prompt. */
 @RunWith(RobolectricTestRunner::class)
 class HouseTabTest {
     companion object {
@@ -37,23 +34,26 @@ class HouseTabTest {
 
     @Test
     fun pickAnotherCommunityAndTheHeaderFollows() {
-        Screens.signIn()
-        val home = Screens.home(R.id.llHouse)
+        TestHost.signedIn()
+        val home = TestHost.home(R.id.llHouse)
         val tab = houseTab(home)
         val name = tab.requireView().findViewById<TextView>(R.id.tvProjectName)
         TestHost.idleUntil { name.text == "示例花园" }
         assertFalse(verifyPrompt(tab))
 
         name.performClick()
-        val choose = Screens.next(home, HouseChooseProjectUI::class.java)
+        val choose = TestHost.next(home, HouseChooseProjectUI::class.java)
         val list = choose.findViewById<RecyclerView>(R.id.recyclerView)
-        TestHost.idleUntil { Screens.rows(list) == listOf(listOf("示例花园"), listOf("光谷青年城")) }
+        TestHost.idleUntil { TestHost.rowWords(list) == listOf(listOf("示例花园"), listOf("光谷青年城")) }
         val search = choose.findViewById<EditText>(R.id.etContent)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)          // no word: asked for one, the list stays
+        TestHost.awaitToast("请输入搜索关键词")
+        assertEquals(2, TestHost.rowWords(list).size)
         search.setText("光谷")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        TestHost.idleUntil { Screens.rows(list) == listOf(listOf("光谷青年城")) }
+        TestHost.idleUntil { TestHost.rowWords(list) == listOf(listOf("光谷青年城")) }
 
-        Screens.row(list, "光谷青年城").performClick()
+        TestHost.row(list, "光谷青年城").performClick()
         TestHost.idleUntil { choose.isFinishing }
         TestHost.idleUntil { name.text == "光谷青年城" }
         // The user has no verified house there: the tab asks for verification.
@@ -61,22 +61,9 @@ class HouseTabTest {
     }
 
     @Test
-    fun emptySearchAsksForAWordAndKeepsTheList() {
-        Screens.signIn()
-        val home = Screens.home(R.id.llHouse)
-        houseTab(home).requireView().findViewById<View>(R.id.tvProjectName).performClick()
-        val choose = Screens.next(home, HouseChooseProjectUI::class.java)
-        val list = choose.findViewById<RecyclerView>(R.id.recyclerView)
-        TestHost.idleUntil { Screens.rows(list).size == 2 }
-        choose.findViewById<EditText>(R.id.etContent).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        Screens.awaitToast("请输入搜索关键词")
-        assertEquals(2, Screens.rows(list).size)
-    }
-
-    @Test
     fun userWithoutAHouseIsAskedToVerifyAndToolsStayClosed() {
-        Screens.signIn("13800000009")
-        val home = Screens.home(R.id.llHouse)
+        TestHost.signedIn("13800000009")
+        val home = TestHost.home(R.id.llHouse)
         val tab = houseTab(home)
         val name = tab.requireView().findViewById<TextView>(R.id.tvProjectName)
         TestHost.idleUntil { verifyPrompt(tab) }
@@ -86,18 +73,8 @@ class HouseTabTest {
 
         // 一键开门 needs a verified house: the prompt comes back instead of the tool.
         val tools = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewTool)
-        Screens.row(tools, "一键开门").performClick()
+        TestHost.row(tools, "一键开门").performClick()
         TestHost.idleUntil { verifyPrompt(tab) }
-        assertTrue(Screens.rows(tools).map { it.single() } == listOf("一键开门", "物业缴费", "报事报修", "更多服务"))
-    }
-
-    @Test
-    fun signedOutHeaderOffersLogin() {
-        TestHost.consent()
-        val home = Screens.home(R.id.llHouse)
-        val name = houseTab(home).requireView().findViewById<TextView>(R.id.tvProjectName)
-        assertEquals("点击登录", name.text.toString())
-        name.performClick()
-        assertEquals(MobilePhoneCodeLoginUI::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertTrue(TestHost.rowWords(tools).map { it.single() } == listOf("一键开门", "物业缴费", "报事报修", "更多服务"))
     }
 }

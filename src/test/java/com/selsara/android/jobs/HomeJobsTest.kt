@@ -36,30 +36,22 @@ class HomeJobsTest {
 
     @Before fun host() = TestHost.consent()
 
-    private fun home(intent: android.content.Intent? = null): HomeActivity {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
-        TestHost.idle()
-        return activity
-    }
-
     private fun entry(home: HomeActivity) =
         home.supportFragmentManager.fragments.filterIsInstance<HomeEntryFragment>().single()
 
     private fun tabs(entry: HomeEntryFragment) = entry.requireView().findViewById<TabLayout>(R.id.tabLayout)
         .let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } }
 
-    private fun RecyclerView.at(position: Int) = TestHost.row(this, position)
-
-    private fun RecyclerView.title(position: Int) = at(position).findViewById<TextView>(R.id.tvTitle).text.toString()
+    private fun RecyclerView.title(position: Int) = TestHost.row(this, position).findViewById<TextView>(R.id.tvTitle).text.toString()
 
     @Test
     fun homeTabShowsItsFloorsAndLoadsMoreShops() {
-        val shops = StandInServer.start().store().list("shops")
+        val shops = TestHost.store().list("shops")
         for (i in 1..11) shops.add(JsonObject().apply {
             addProperty("id", "S9$i"); addProperty("name", "示例铺位${i}"); addProperty("assetTypeId", "2000")
             addProperty("minArea", "50"); addProperty("maxArea", "50"); addProperty("address", "示例路${i}号")
         })
-        val home = home()
+        val home = TestHost.home()
         val wuhan = entry(home).childFragmentManager.fragments.filterIsInstance<AugustNewestWuhanFragment>().single()
         val view = wuhan.requireView()
         TestHost.idleUntil { view.findViewById<View>(R.id.reAnJuMsg).visibility == View.VISIBLE }
@@ -83,7 +75,7 @@ class HomeJobsTest {
 
     @Test
     fun areaManagerAddsDeletesReordersAndTheHomeTabsFollow() {
-        val home = home()
+        val home = TestHost.home()
         val entry = entry(home)
         entry.requireView().findViewById<View>(R.id.reChange).performClick()
         val toManager = shadowOf(home).nextStartedActivityForResult
@@ -95,7 +87,7 @@ class HomeJobsTest {
         fun pick(name: String) {
             val names = (offered.adapter as com.chad.library.adapter4.BaseQuickAdapter<*, *>).items
                 .map { (it as com.selsara.android.home.bean.HotCity).areaName }
-            offered.at(names.indexOf(name)).performClick()
+            TestHost.row(offered, names.indexOf(name)).performClick()
         }
         fun shown() = (0 until mine.adapter!!.itemCount).map { mine.title(it) }
         pick("江夏区"); pick("黄陂区"); pick("江岸区")
@@ -103,16 +95,16 @@ class HomeJobsTest {
 
         manager.findViewById<View>(R.id.tvManage).performClick()                          // 管理: edit mode
         assertEquals("完成", manager.findViewById<TextView>(R.id.tvManage).text.toString())
-        mine.at(1).performClick()         // delete 江夏区
+        TestHost.row(mine, 1).performClick()         // delete 江夏区
         val drag = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
             .get((0 until mine.itemDecorationCount).map { mine.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single())
             as ItemTouchHelper.Callback
-        mine.at(0)
+        TestHost.row(mine, 0)
         assertEquals(0, drag.getMovementFlags(mine, mine.findViewHolderForAdapterPosition(0)!!))   // 首页 stays first
         assertTrue(drag.onMove(mine, mine.findViewHolderForAdapterPosition(2)!!, mine.findViewHolderForAdapterPosition(1)!!))
         assertEquals(listOf("首页", "江岸区", "黄陂区", "硚口区"), shown())
         manager.findViewById<View>(R.id.tvManage).performClick()
-        mine.at(1).performClick()         // select 江岸区
+        TestHost.row(mine, 1).performClick()         // select 江岸区
         assertTrue(manager.isFinishing)
 
         shadowOf(home).receiveResult(toManager.intent, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
@@ -121,14 +113,13 @@ class HomeJobsTest {
     }
 
     private fun signTask(taskId: String): HomeActivity {
-        TestHost.signIn()
         val page = TestHost.miniProgram("pagesMy/pages/ajt/taskCenter/index")
         TestHost.jsapi(page, "toTabPageTask", "index" to 0, "pageTab" to "", "countTime" to 3, "taskId" to taskId,
             "pageBizKey" to "cityService")
         val toHome = shadowOf(page).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.java).invoke(null, 0f)  // the host draws no frames: the progress animation ends at once
-        val home = home(toHome)
+        val home = TestHost.home(intent = toHome)
         val strip = entry(home).requireView()
         assertEquals(View.VISIBLE, strip.findViewById<View>(R.id.llSignTask).visibility)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
@@ -139,16 +130,14 @@ class HomeJobsTest {
     }
 
     @Test
-    fun signTaskCountsDownThenCompletesTheTask() {
+    fun signTaskCountsDownThenCompletesTheTaskAndAnUnknownTaskIsRefused() {
+        TestHost.signIn()
+        val unknown = entry(signTask("T404")).requireView().findViewById<View>(R.id.llSignTask)
+        TestHost.awaitToast("任务不存在")
+        assertEquals(View.VISIBLE, unknown.visibility)
+
         val strip = entry(signTask("T1")).requireView().findViewById<View>(R.id.llSignTask)
         TestHost.idleUntil { strip.visibility == View.GONE }
         assertEquals("任务已完成", TestHost.lastToast())
-    }
-
-    @Test
-    fun signTaskWithAnUnknownTaskShowsTheServersAnswer() {
-        val strip = entry(signTask("T404")).requireView().findViewById<View>(R.id.llSignTask)
-        TestHost.idleUntil { TestHost.lastToast() == "任务不存在" }
-        assertEquals(View.VISIBLE, strip.visibility)
     }
 }

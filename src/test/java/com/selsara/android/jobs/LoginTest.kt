@@ -1,6 +1,5 @@
 package com.selsara.android.jobs
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,6 +7,7 @@ import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.custom_view.VerifyCodeView
 import com.selsara.android.home.ui.HomeActivity
+import com.selsara.android.house.LoveHouseFragment
 import com.selsara.android.login_register.LoginManage
 import com.selsara.android.login_register.ui.MobilePhoneCodeLoginUI
 import com.selsara.android.login_register.ui.SmsCodeInputUI
@@ -21,14 +21,13 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** SMS login and the ways out of a session (job 10). */
+/** SMS login, the ways out of a session (job 10), and the login gate of the entries that need a user. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     companion object {
@@ -38,19 +37,13 @@ class LoginTest {
 
     @Before fun host() = TestHost.consent()
 
-    private fun mineTab(): Pair<HomeActivity, View> {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("index", 3)).setup().get()
-        TestHost.idle()
-        return home to home.supportFragmentManager.fragments.filterIsInstance<NewMineFragment>().single().requireView()
-    }
+    private fun mineTab(home: HomeActivity) =
+        home.supportFragmentManager.fragments.filterIsInstance<NewMineFragment>().single().requireView()
 
     /** The login screen as the mine tab's head opens it for a signed-out user. */
-    private fun loginScreen(tab: Pair<HomeActivity, View> = mineTab()): MobilePhoneCodeLoginUI {
-        val (home, mine) = tab
-        mine.findViewById<View>(R.id.reHead).performClick()
-        val toLogin = shadowOf(home).nextStartedActivity
-        assertEquals(MobilePhoneCodeLoginUI::class.java.name, toLogin.component!!.className)
-        return Robolectric.buildActivity(MobilePhoneCodeLoginUI::class.java, toLogin).setup().get()
+    private fun loginScreen(home: HomeActivity = TestHost.home(R.id.llMine)): MobilePhoneCodeLoginUI {
+        mineTab(home).findViewById<View>(R.id.reHead).performClick()
+        return TestHost.next(home, MobilePhoneCodeLoginUI::class.java)
     }
 
     /** Asks for a code for [phone], agreeing in the dialog, and opens the code screen the login screen starts. */
@@ -58,9 +51,7 @@ class LoginTest {
         login.findViewById<EditText>(R.id.etPhone).setText(phone)
         login.findViewById<View>(R.id.tvGetCode).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSure).performClick()   // the agreement dialog
-        TestHost.idleUntil { shadowOf(login).peekNextStartedActivity() != null }
-        val toCode = shadowOf(login).nextStartedActivity
-        return Robolectric.buildActivity(SmsCodeInputUI::class.java, toCode).setup().get()
+        return TestHost.next(login, SmsCodeInputUI::class.java)
     }
 
     private fun type(code: SmsCodeInputUI, digits: String) {
@@ -69,14 +60,20 @@ class LoginTest {
     }
 
     @Test
-    fun smsLoginFromTheMineTabSignsTheUserIn() {
-        val tab = mineTab()
-        val mine = tab.second
+    fun smsLoginFromTheMineTabSignsTheUserInAfterAWrongCode() {
+        val home = TestHost.home(R.id.llMine)
+        val mine = mineTab(home)
         assertEquals("登录/注册", mine.findViewById<TextView>(R.id.tvPhone).text.toString())
-        val login = loginScreen(tab)
+        val login = loginScreen(home)
         val code = codeScreen(login, "13800000002")
         assertEquals("接收验证码手机号：13800000002", code.findViewById<TextView>(R.id.tvPhone).text.toString())
-        type(code, StandInServer.start().store().smsCode("13800000002"))
+        val sent = TestHost.store().smsCode("13800000002")
+        type(code, if (sent == "000000") "111111" else "000000")
+        TestHost.awaitToast("验证码错误或已失效")
+        assertFalse(code.isFinishing)
+        assertFalse(LoginManage.loginStatus())
+
+        type(code, sent)
         TestHost.idleUntil { code.isFinishing }
         assertTrue(LoginManage.loginStatus())
         assertTrue(login.isFinishing)
@@ -96,19 +93,29 @@ class LoginTest {
     }
 
     @Test
-    fun aWrongCodeKeepsTheUserSignedOut() {
-        val code = codeScreen(loginScreen(), "13800000003")
-        val sent = StandInServer.start().store().smsCode("13800000003")
-        type(code, if (sent == "000000") "111111" else "000000")
-        TestHost.idleUntil { TestHost.lastToast() == "验证码错误或已失效" }
-        assertFalse(code.isFinishing)
-        assertFalse(LoginManage.loginStatus())
+    fun signedOutEntriesOpenTheLoginScreen() {
+        val home = TestHost.home(R.id.llHouse)
+        val house = home.supportFragmentManager.fragments.filterIsInstance<LoveHouseFragment>().single().requireView()
+        val header = house.findViewById<TextView>(R.id.tvProjectName)
+        assertEquals("点击登录", header.text.toString())
+        header.performClick()
+        TestHost.started(home, MobilePhoneCodeLoginUI::class.java)
+        home.findViewById<View>(R.id.llScan).performClick()
+        TestHost.started(home, MobilePhoneCodeLoginUI::class.java)
+
+        home.findViewById<View>(R.id.llMine).performClick()
+        TestHost.idle()
+        val mine = mineTab(home)
+        TestHost.row(mine.findViewById(R.id.recyclerViewOrder), "新房").performClick()
+        TestHost.started(home, MobilePhoneCodeLoginUI::class.java)
+        mine.findViewById<View>(R.id.ivQrcode).performClick()
+        TestHost.started(home, MobilePhoneCodeLoginUI::class.java)
     }
 
     @Test
     fun aSessionTheServerNoLongerKnowsLogsOutToTheLoginScreen() {
         MMKV.defaultMMKV().encode("token", "a0expired0token")       // a session from before
-        val (_, mine) = mineTab()                                     // the mine tab asks for the member info
+        val mine = mineTab(TestHost.home(R.id.llMine))              // the mine tab asks for the member info
         val app = shadowOf(RuntimeEnvironment.getApplication())
         TestHost.idleUntil { app.peekNextStartedActivity() != null }
         assertEquals(MobilePhoneCodeLoginUI::class.java.name, app.nextStartedActivity.component!!.className)
@@ -119,8 +126,8 @@ class LoginTest {
 
     @Test
     fun aMiniProgramLogsTheUserOut() {
-        val (_, mine) = mineTab()
-        TestHost.signIn(activity = null)
+        val mine = mineTab(TestHost.home(R.id.llMine))
+        TestHost.signIn()
         TestHost.idleUntil { mine.findViewById<TextView>(R.id.tvPhone).text.toString() == "138****0001" }
         val page = TestHost.miniProgram("pagesMy/pages/setting/index")
         TestHost.jsapi(page, "tinyToLoginOut")

@@ -12,13 +12,10 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.selsara.android.R
 import com.selsara.android.TestHost
+import com.selsara.android.TestHost.text
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui.MapWebViewUI
-import com.selsara.android.login_register.ui.MobilePhoneCodeLoginUI
 import com.selsara.android.mine.NewMineFragment
-import com.selsara.android.mine.ui.AddressListUI
-import com.selsara.android.mine.ui.BrowseRecordUI
-import com.selsara.android.mine.ui.MyCareUI
 import com.selsara.android.mine.ui.MyQrcodeUI
 import com.tencent.mmkv.MMKV
 import org.junit.AfterClass
@@ -28,9 +25,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /** The mine tab (job 12) and my QR code (job 13). */
@@ -39,7 +34,6 @@ class MineJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
-        const val MEMBER = "13800000000"      // the seeded member: growth 120, 360 points, 白银会员
     }
 
     @Before fun host() = TestHost.consent()
@@ -47,48 +41,41 @@ class MineJobsTest {
     private lateinit var home: HomeActivity
 
     private fun mineTab(): View {
-        home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("index", 3)).setup().get()
-        TestHost.idle()
+        home = TestHost.home(R.id.llMine)
         return home.supportFragmentManager.fragments.filterIsInstance<NewMineFragment>().single().requireView()
     }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     /** Taps the grid cell titled [title] and gives what it started. */
     private fun tap(mine: View, grid: Int, title: String): Intent {
-        val list = mine.findViewById<RecyclerView>(grid)
-        val cell = (0 until list.adapter!!.itemCount).map { TestHost.row(list, it) }.first { it.text(R.id.tvTitle) == title }
-        cell.performClick()
-        TestHost.idle()
-        return shadowOf(home).nextStartedActivity
+        TestHost.row(mine.findViewById(grid), title).performClick()
+        return TestHost.started(home)
     }
 
     @Test
     fun mineTabShowsTheMembersCardAndPrivileges() {
-        TestHost.signIn(MEMBER)
+        TestHost.signIn(TestHost.OWNER)
         val mine = mineTab()
         TestHost.idleUntil { mine.text(R.id.tvPhone) == "138****0000" }
         assertEquals("成长值120/500", mine.text(R.id.tvGrowth))
         assertEquals("360", mine.text(R.id.tvAnjuPoint))
         val privileges = mine.findViewById<RecyclerView>(R.id.recyclerViewTeQuan)
-        assertEquals(listOf("签到有礼", "租房优惠券"), (0 until privileges.adapter!!.itemCount).map { TestHost.row(privileges, it).text(R.id.tvTitle) })
+        assertEquals(listOf("签到有礼", "租房优惠券"), TestHost.rows(privileges).map { it.text(R.id.tvTitle) })
         mine.findViewById<View>(R.id.reTequan).performClick()
-        val toPrivileges = shadowOf(home).nextStartedActivity
-        assertEquals(MapWebViewUI::class.java.name, toPrivileges.component!!.className)
+        val toPrivileges = TestHost.started(home, MapWebViewUI::class.java)
         assertEquals("https://m.homeservice.example/base/#/member/center?token=" + MMKV.defaultMMKV().decodeString("token"),
             toPrivileges.getStringExtra("url"))
     }
 
     @Test
-    fun gridCellsOpenTheirTargets() {
-        TestHost.signIn(MEMBER)
+    fun gridCellsFollowTheCustomerTypeAndOpenTheirTargets() {
+        TestHost.signIn(TestHost.OWNER)               // a personal customer (custType 1)
         val mine = mineTab()
+        val services = mine.findViewById<RecyclerView>(R.id.recyclerViewService)
+        assertEquals(listOf("我的关注", "浏览记录", "预约看房", "卡券", "我的合同", "我的住房", "身份认证", "城建文旅"),
+            TestHost.rows(services).map { it.text(R.id.tvTitle) })
         val token = MMKV.defaultMMKV().decodeString("token")
         assertEquals("/pagesMy/pages/houseNewBill/index?token=$token", TestHost.miniProgramUrl(tap(mine, R.id.recyclerViewOrder, "新房")))
-        assertEquals(MyCareUI::class.java.name, tap(mine, R.id.recyclerViewService, "我的关注").component!!.className)
-        assertEquals(BrowseRecordUI::class.java.name, tap(mine, R.id.recyclerViewService, "浏览记录").component!!.className)
         assertEquals("/pagesMy/pages/contract/index?token=$token", TestHost.miniProgramUrl(tap(mine, R.id.recyclerViewService, "我的合同")))
-        assertEquals(AddressListUI::class.java.name, tap(mine, R.id.recyclerViewFunction, "地址管理").component!!.className)
         assertEquals("https://m.homeservice.example/base/#/feedback/home?token=$token",
             tap(mine, R.id.recyclerViewFunction, "意见反馈").getStringExtra("url"))
         assertEquals("/pagesMy/pages/systemSetting/index?version=2.1.8.2?token=$token",
@@ -96,30 +83,11 @@ class MineJobsTest {
     }
 
     @Test
-    fun theServiceGridFollowsTheCityAndTheCustomerType() {
-        TestHost.signIn(MEMBER)                        // the member is a personal customer (custType 1)
-        val services = mineTab().findViewById<RecyclerView>(R.id.recyclerViewService)
-        val titles = (0 until services.adapter!!.itemCount).map { TestHost.row(services, it).text(R.id.tvTitle) }
-        assertEquals(listOf("我的关注", "浏览记录", "预约看房", "卡券", "我的合同", "我的住房", "身份认证", "城建文旅"), titles)
-    }
-
-    @Test
-    fun signedOutGridCellsAskForLogin() {
-        val mine = mineTab()
-        assertEquals("登录/注册", mine.text(R.id.tvPhone))
-        assertEquals(MobilePhoneCodeLoginUI::class.java.name, tap(mine, R.id.recyclerViewOrder, "新房").component!!.className)
-        mine.findViewById<View>(R.id.ivQrcode).performClick()
-        assertEquals(MobilePhoneCodeLoginUI::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-    }
-
-    @Test
     fun myQrCodeCarriesTheUserIdLevelAndPoints() {
-        val user = TestHost.signIn(MEMBER).userInfo
+        val user = TestHost.signIn(TestHost.OWNER).userInfo
         val mine = mineTab()
         mine.findViewById<View>(R.id.ivQrcode).performClick()
-        val toQr = shadowOf(home).nextStartedActivity
-        assertEquals(MyQrcodeUI::class.java.name, toQr.component!!.className)
-        val qr = Robolectric.buildActivity(MyQrcodeUI::class.java, toQr).setup().get()
+        val qr = TestHost.next(home, MyQrcodeUI::class.java)
         TestHost.idleUntil { qr.findViewById<TextView>(R.id.tvNum).text.isNotEmpty() }
         assertEquals("138****0000", qr.findViewById<TextView>(R.id.tvNickName).text.toString())
         assertEquals("我的积分 360", qr.findViewById<TextView>(R.id.tvNum).text.toString())

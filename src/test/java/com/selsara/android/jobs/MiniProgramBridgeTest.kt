@@ -33,8 +33,7 @@ class MiniProgramBridgeTest {
     fun backOnAPageMarkedIshomebackReturnsHome() {
         val marked = TestHost.miniProgram("/pagesHouse/pages/payResult/index?ishomeback=1")
         marked.onBackPressedDispatcher.onBackPressed()
-        val toHome = shadowOf(marked).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
+        val toHome = TestHost.started(marked, HomeActivity::class.java)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, toHome.flags)
         assertTrue(marked.isFinishing)
 

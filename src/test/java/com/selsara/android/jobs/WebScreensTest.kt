@@ -1,5 +1,6 @@
 package com.selsara.android.jobs
 
+import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.webkit.WebView
@@ -15,6 +16,7 @@ import com.selsara.android.home.ui.MyWebViewUI
 import com.selsara.android.home.ui.QuestionFeedbackH5UI
 import com.selsara.android.home.ui.ThirdWebViewUI
 import com.selsara.android.home.ui.WenJuanQuestionUI
+import com.selsara.android.mine.ui.FaceTestWebViewUI
 import com.tencent.mmkv.MMKV
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,11 +28,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 import standin.StandInServer
 
-/** The web screens the mini programs open (job 28), each through its own interface to the page. */
+/**
+ * The web screens the mini programs open (job 28), each through its own interface to the page; the face check's result
+ * back to the map page (job 29); saving a picture from the page (job 32).
+ */
 @RunWith(RobolectricTestRunner::class)
 class WebScreensTest {
     companion object {
@@ -51,9 +57,7 @@ class WebScreensTest {
     /** The screen the page's JSAPI call [action] opens. */
     private fun <T : Activity> open(type: Class<T>, action: String, vararg params: Pair<String, Any?>): T {
         TestHost.jsapi(page, action, *params)
-        val started = shadowOf(page).nextStartedActivity
-        assertEquals(type.name, started.component!!.className)
-        return Robolectric.buildActivity(type, started).setup().get().also { TestHost.idle() }
+        return TestHost.next(page, type).also { TestHost.idle() }
     }
 
     private fun web(screen: Activity): ShadowWebView = shadowOf(screen.findViewById<WebView>(R.id.webView))
@@ -75,9 +79,34 @@ class WebScreensTest {
         web(screen).webViewClient.onPageFinished(screen.findViewById(R.id.webView), web(screen).lastLoadedUrl)
         assertEquals("铺位详情", title(screen))
         script(screen, "goodHouseDetailPage", "P1001")
-        val toProject = shadowOf(screen).nextStartedActivity
+        val toProject = TestHost.started(screen)
         assertEquals("YOUR_MINI_PROGRAM_APP_ID", toProject.getStringExtra(MriverPageActivity.EXTRA_APP_ID))
         assertEquals("/pagesGoodHouse/pages/projectDetails/index?xmdjh=P1001?token=$token&client=c", TestHost.miniProgramUrl(toProject))
+    }
+
+    @Test
+    fun faceCheckResultReachesTheMapPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val map = open(MapWebViewUI::class.java, "mapToNative", "param1" to "https://map.app.example/h5/index.html",
+            "isShowNav" to "1", "title" to "")
+        script(map, "webToFaceAuth", """{"url":"https://map.app.example/h5/face.html"}""")
+        val started = shadowOf(map).nextStartedActivityForResult
+        assertEquals(FaceTestWebViewUI::class.java.name, started.intent.component!!.className)
+
+        val face = Robolectric.buildActivity(FaceTestWebViewUI::class.java, started.intent).setup().get()
+        script(face, "faceResult", "{\"passed\":true}")
+        assertTrue(face.isFinishing)
+        shadowOf(map).receiveResult(started.intent, shadowOf(face).resultCode, shadowOf(face).resultIntent)
+        TestHost.idle()
+        assertEquals("sendFaceResult({\"passed\":true})", web(map).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun dataDowloadSavesThePictureToTheGallery() {
+        val map = open(MapWebViewUI::class.java, "mapToNative", "param1" to "https://map.app.example/h5/index.html",
+            "isShowNav" to "1", "title" to "")
+        script(map, "dataDowload", "https://public-obs.example/upload/standin/poster2.png")
+        TestHost.awaitToast("图片已下载至手机图库")
     }
 
     @Test

@@ -14,20 +14,12 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
 import com.autonavi.amap.mapcore.interfaces.IAMap
 import com.google.gson.JsonObject
-import com.mpaas.mriver.host.BridgeDispatcher
-import com.mpaas.mriver.host.MriverPageActivity
 import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui.MapWebViewUI
 import com.selsara.android.rong_im.bean.MyCustomAiChatContent
 import com.selsara.android.rong_im.bean.MyCustomCouponContent
-import com.selsara.android.message.MessageTabTest.Companion.chatFrom
-import com.selsara.android.message.MessageTabTest.Companion.closeAll
-import com.selsara.android.message.MessageTabTest.Companion.open
-import com.selsara.android.message.MessageTabTest.Companion.laidOut
-import com.selsara.android.message.MessageTabTest.Companion.rows
-import com.selsara.android.message.MessageTabTest.Companion.signedIn
 import com.selsara.android.message.ui.MsgSelectHouseTypeUI
 import com.selsara.android.rong_im.MyConversationUI
 import io.rong.imkit.utils.RouteUtils
@@ -67,7 +59,7 @@ class ChatTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @After fun close() = closeAll()
+    @After fun close() = Chats.closeAll()
 
     /**
      * The host's part for the AMap 3D map: its GL renderer (native) does not run on the JVM, so the frame that
@@ -85,50 +77,36 @@ class ChatTest {
         })
     }
 
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text && root.isShown -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
     /** The card (the tappable view) that shows [text] in the chat. */
     private fun card(chat: Activity, text: String): View {
-        var v: View = find(chat.findViewById(R.id.container), text)!!
+        var v: View = TestHost.withText(chat.findViewById(R.id.container), text)!!
         while (!v.hasOnClickListeners()) v = v.parent as View
         return v
     }
 
-    /** The words of the latest toast (ToastUtils shows them in a view of its own). */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
-        t.view?.let { v -> all(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString() } ?: ShadowToast.getTextOfLatestToast()
-    }
-
     private fun tap(activity: Activity, text: String) {
-        laidOut(activity)
-        find(activity.window.decorView, text)!!.performClick()
+        Chats.laidOut(activity)
+        TestHost.withText(activity.window.decorView, text)!!.performClick()
         TestHost.idle()
     }
 
     /** The texts shown in the chat's message list. */
     private fun messages(chat: Activity): List<String> {
-        laidOut(chat)
-        val list = chat.findViewById<ViewGroup>(R.id.container).let { c -> all(c).filterIsInstance<RecyclerView>().first() }
-        return all(list).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+        Chats.laidOut(chat)
+        val list = chat.findViewById<ViewGroup>(R.id.container).let { c -> TestHost.views(c).filterIsInstance<RecyclerView>().first() }
+        return TestHost.views(list).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
     }
-
-    private fun all(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     /** The chat with [targetId] as the kit's route opens it. */
     private fun chatWith(targetId: String): ActivityController<MyConversationUI> {
         RouteUtils.routeToConversationActivity(app, ConversationIdentifier(Conversation.ConversationType.PRIVATE, targetId), false, null)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MyConversationUI::class.java.name, intent.component!!.className)
-        return open(MyConversationUI::class.java, intent)
+        return Chats.open(MyConversationUI::class.java, intent)
     }
 
     private fun chatProject(me: String, agent: String) {
-        StandInServer.start().store().list("imProjects").add(JsonObject().apply {
+        TestHost.store().list("imProjects").add(JsonObject().apply {
             addProperty("id", "T$me"); addProperty("imId", agent); addProperty("userId", me); addProperty("customId", agent)
             addProperty("customName", "王敏"); addProperty("customPhone", "13900000001"); addProperty("projectId", "P1001")
             addProperty("projectName", "光谷新城"); addProperty("imType", "1"); addProperty("deleted", "0")
@@ -137,27 +115,21 @@ class ChatTest {
 
     @Test
     fun chatToNativeSendsTheProjectCardAndOpensTheChat() {
-        signedIn("13800000201")
-        val page = open(MriverPageActivity::class.java,
-            Intent(app, MriverPageActivity::class.java).putExtra(MriverPageActivity.EXTRA_APP_ID, "2021000000000001")).get()
+        TestHost.signedIn("13800000201", im = true)
+        val page = TestHost.miniProgram(appId = "2021000000000001")
         val info = JSONObject().fluentPut("userId", "agent_1001").fluentPut("name", "王敏").fluentPut("title", "光谷新城")
             .fluentPut("xmdjh", "P1001").fluentPut("phone", "13900000001").fluentPut("address", "洪山区光谷大道")
             .fluentPut("unitPrice", "18500元/㎡").fluentPut("area", "100").fluentPut("chamber", listOf(3, 4))
             .fluentPut("tab", listOf("在售", "地铁")).fluentPut("path", "/pagesGoodHouse/pages/projectDetails/index?xmdjh=P1001")
-        BridgeDispatcher.dispatch(page.page!!.page, "chatToNative", JSONObject().fluentPut("type", "1").fluentPut("info", info.toJSONString()), null)
-        TestHost.idle()
-        val intent = shadowOf(page).nextStartedActivity
-        assertEquals(MyConversationUI::class.java.name, intent.component!!.className)
-        val chat = open(MyConversationUI::class.java, intent).get()
+        TestHost.jsapi(page, "chatToNative", "type" to "1", "info" to info.toJSONString())
+        val chat = Chats.open(MyConversationUI::class.java, TestHost.started(page, MyConversationUI::class.java)).get()
         TestHost.idleUntil { chat.findViewById<TextView>(R.id.tvNickName).text == "置业顾问·王敏" }
         assertEquals("光谷新城", chat.findViewById<TextView>(R.id.tvTitle).text.toString())
         TestHost.idleUntil { messages(chat).contains("建面 100㎡ 3/4居") }
         assertTrue(messages(chat).containsAll(listOf("光谷新城", "洪山区光谷大道", "18500元/㎡", "在售", "地铁")))
 
         card(chat, "洪山区光谷大道").performClick()
-        val project = shadowOf(chat).nextStartedActivity
-        assertEquals("/pagesGoodHouse/pages/projectDetails/index?xmdjh=P1001",
-            project.getBundleExtra(MriverPageActivity.EXTRA_START_PARAMS)!!.getString("page"))
+        assertEquals("/pagesGoodHouse/pages/projectDetails/index?xmdjh=P1001", TestHost.miniProgramPage(TestHost.started(chat)))
 
         chat.findViewById<View>(R.id.ivCall).performClick()
         val dial = shadowOf(chat).nextStartedActivity
@@ -167,13 +139,14 @@ class ChatTest {
 
     @Test
     fun fromTheListQuickReplyThenRecall() {
-        val me = signedIn("13800000202")
-        chatFrom(me, "agent_1002", "租房合同已寄出")
-        val home = open(HomeActivity::class.java).get()
+        val me = TestHost.signedIn("13800000202", im = true).userInfo.id.toString()
+        Chats.chatFrom(me, "agent_1002", "租房合同已寄出")
+        val home = Chats.open(HomeActivity::class.java).get()
         home.findViewById<View>(R.id.reMsg).performClick()
-        TestHost.idleUntil { rows(home, R.id.recyclerViewConversation).size == 1 }
-        rows(home, R.id.recyclerViewConversation)[0].performClick()
-        val chat = open(MyConversationUI::class.java, shadowOf(home).nextStartedActivity).get()
+        TestHost.idle()
+        TestHost.idleUntil { TestHost.rows(home.findViewById(R.id.recyclerViewConversation)).size == 1 }
+        TestHost.rows(home.findViewById(R.id.recyclerViewConversation))[0].performClick()
+        val chat = Chats.open(MyConversationUI::class.java, shadowOf(home).nextStartedActivity).get()
         TestHost.idleUntil { chat.findViewById<TextView>(R.id.tvNickName).text == "租赁管家·李强" }
         assertEquals(listOf("租房合同已寄出"), messages(chat))
 
@@ -181,24 +154,24 @@ class ChatTest {
         tap(chat, "请问最近有优惠活动吗？")
         TestHost.idleUntil { messages(chat) == listOf("租房合同已寄出", "请问最近有优惠活动吗？") }
 
-        find(chat.findViewById(R.id.container), "请问最近有优惠活动吗？")!!.performLongClick()
+        TestHost.withText(chat.findViewById(R.id.container), "请问最近有优惠活动吗？")!!.performLongClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         TestHost.idleUntil { messages(chat) == listOf("租房合同已寄出", "你撤回了一条消息") }
     }
 
     @Test
     fun houseTypesPickedInThePanelGoOutAsCards() {
-        val me = signedIn("13800000203")
+        val me = TestHost.signedIn("13800000203", im = true).userInfo.id.toString()
         chatProject(me, "agent_1001")
-        chatFrom(me, "agent_1001", "您好")
+        Chats.chatFrom(me, "agent_1001", "您好")
         val controller = chatWith("agent_1001")
         val chat = controller.get()
         tap(chat, "+")
         tap(chat, "户型")
         TestHost.idleUntil { shadowOf(chat).peekNextStartedActivity() != null }
-        val picker = open(MsgSelectHouseTypeUI::class.java, shadowOf(chat).nextStartedActivity).get()
-        TestHost.idleUntil { rows(picker, R.id.recyclerView).size == 2 }
-        for (i in 0..1) rows(picker, R.id.recyclerView)[i].findViewById<View>(R.id.ivSelcet).performClick()
+        val picker = Chats.open(MsgSelectHouseTypeUI::class.java, shadowOf(chat).nextStartedActivity).get()
+        TestHost.idleUntil { TestHost.rows(picker.findViewById(R.id.recyclerView)).size == 2 }
+        for (i in 0..1) TestHost.rows(picker.findViewById(R.id.recyclerView))[i].findViewById<View>(R.id.ivSelcet).performClick()
         picker.findViewById<View>(R.id.tvSend).performClick()
         assertTrue(picker.isFinishing)
         TestHost.idle()
@@ -208,16 +181,16 @@ class ChatTest {
 
     @Test
     fun locationPickedInThePanelIsSentAndPreviewed() {
-        val me = signedIn("13800000204")
-        chatFrom(me, "agent_1001", "您好")
+        val me = TestHost.signedIn("13800000204", im = true).userInfo.id.toString()
+        Chats.chatFrom(me, "agent_1001", "您好")
         val chat = chatWith("agent_1001").get()
         tap(chat, "+")
-        assertTrue(find(chat.window.decorView, "户型") != null && find(chat.window.decorView, "文件") == null)
+        assertTrue(TestHost.withText(chat.window.decorView, "户型") != null && TestHost.withText(chat.window.decorView, "文件") == null)
         tap(chat, "位置")
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val pick = shadowOf(chat).nextStartedActivityForResult
         assertEquals(AMapLocationActivity::class.java.name, pick.intent.component!!.className)
-        val picker = open(AMapLocationActivity::class.java, pick.intent).get()
+        val picker = Chats.open(AMapLocationActivity::class.java, pick.intent).get()
         assertFalse(picker.isFinishing)
         tap(picker, "\u2315")
         val search = shadowOf(picker).nextStartedActivityForResult
@@ -234,18 +207,18 @@ class ChatTest {
         card(chat, "[位置] 光谷广场").performClick()
         val preview = shadowOf(chat).nextStartedActivity
         assertEquals(AMapPreviewActivity::class.java.name, preview.component!!.className)
-        assertFalse(open(AMapPreviewActivity::class.java, preview).get().isFinishing)
+        assertFalse(Chats.open(AMapPreviewActivity::class.java, preview).get().isFinishing)
     }
 
     @Test
     fun realTimeSharingStartsTheLocationServiceUntilQuit() {
-        val me = signedIn("13800000205")
-        chatFrom(me, "agent_1001", "您好")
+        val me = TestHost.signedIn("13800000205", im = true).userInfo.id.toString()
+        Chats.chatFrom(me, "agent_1001", "您好")
         val chat = chatWith("agent_1001").get()
         tap(chat, "+")
         tap(chat, "位置")
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        val sharing = open(AMapRealTimeActivity::class.java, shadowOf(chat).nextStartedActivity).get()
+        val sharing = Chats.open(AMapRealTimeActivity::class.java, shadowOf(chat).nextStartedActivity).get()
         assertFalse(sharing.isFinishing)
         assertEquals("1人正在共享位置", sharing.findViewById<TextView>(io.rong.locationKit.R.id.rc_user_text).text.toString())
         assertEquals(RongLocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
@@ -260,8 +233,8 @@ class ChatTest {
 
     @Test
     fun couponAndAiChatCardsShowTheirValuesAndOpenTheirPages() {
-        val me = signedIn("13800000206")
-        chatFrom(me, "agent_1001", MyCustomCouponContent().apply {
+        val me = TestHost.signedIn("13800000206", im = true).userInfo.id.toString()
+        Chats.chatFrom(me, "agent_1001", MyCustomCouponContent().apply {
             title = "认购优惠券"; couponDescription = "认购立减"; couponType = "1"; price = "12000"; couponId = "C1"; projectId = "P1001"
         }, MyCustomCouponContent().apply {
             title = "看房折扣券"; couponDescription = "到访可用"; couponType = "2"; discount = "0.85"; couponId = "C2"; projectId = "P1001"
@@ -275,7 +248,7 @@ class ChatTest {
 
         card(chat, "认购优惠券").performClick()
         assertEquals("/pagesGoodHouse/pages/projectDetails/event-details/index?xmdjh=P1001&id=C1",
-            shadowOf(chat).nextStartedActivity.getBundleExtra(MriverPageActivity.EXTRA_START_PARAMS)!!.getString("page"))
+            TestHost.miniProgramPage(TestHost.started(chat)))
         card(chat, "AI助手：三成起").performClick()
         val web = shadowOf(chat).nextStartedActivity
         assertEquals(MapWebViewUI::class.java.name, web.component!!.className)
@@ -284,19 +257,19 @@ class ChatTest {
 
     @Test
     fun houseTypesNeedAProjectChatAndAPick() {
-        val me = signedIn("13800000207")
+        val me = TestHost.signedIn("13800000207", im = true).userInfo.id.toString()
         chatProject(me, "agent_1001")
-        chatFrom(me, "agent_1002", "您好")
+        Chats.chatFrom(me, "agent_1002", "您好")
         val other = chatWith("agent_1002").get()
         tap(other, "+")
         tap(other, "户型")
-        TestHost.idleUntil { toast() == "暂不支持查看" }
+        TestHost.idleUntil { TestHost.lastToast() == "暂不支持查看" }
         assertEquals(null, shadowOf(other).nextStartedActivity)
 
-        val picker = open(MsgSelectHouseTypeUI::class.java, Intent(app, MsgSelectHouseTypeUI::class.java).putExtra("targetId", "agent_1001")).get()
-        TestHost.idleUntil { rows(picker, R.id.recyclerView).size == 2 }
+        val picker = Chats.open(MsgSelectHouseTypeUI::class.java, Intent(app, MsgSelectHouseTypeUI::class.java).putExtra("targetId", "agent_1001")).get()
+        TestHost.idleUntil { TestHost.rows(picker.findViewById(R.id.recyclerView)).size == 2 }
         picker.findViewById<View>(R.id.tvSend).performClick()
-        assertEquals("请选择户型", toast())
+        assertEquals("请选择户型", TestHost.lastToast())
         assertFalse(picker.isFinishing)
     }
 }

@@ -18,16 +18,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 
 /** Job 26: a home-service order that the web page's commitOrder hands to AnJuYiPayOrderUI, paid → AnJuYiPaySuccessUI. */
 @RunWith(RobolectricTestRunner::class)
 class AnJuYiPayTest {
     companion object {
-        @BeforeClass @JvmStatic fun startServer() { standin.StandInServer.start() }
-        @AfterClass @JvmStatic fun stopServer() { standin.StandInServer.stop() }
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
 
-    @Before fun signIn() = PayFlow.signIn()
+    @Before fun signIn() { TestHost.signedIn() }
 
     private fun web(): MapWebViewUI = Robolectric.buildActivity(MapWebViewUI::class.java,
         Intent(RuntimeEnvironment.getApplication(), MapWebViewUI::class.java).putExtra("url", "https://m.app.example/anjuyi/order")).setup().get()
@@ -35,12 +36,15 @@ class AnJuYiPayTest {
     private fun commitOrder(page: MapWebViewUI, orderId: String): Intent {
         val js = shadowOf(page.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as MapWebViewUI.DemoJavascriptInterface
         js.commitOrder(orderId)
-        return PayFlow.started(page).also { assertEquals(AnJuYiPayOrderUI::class.java.name, it.component!!.className) }
+        return TestHost.started(page, AnJuYiPayOrderUI::class.java)
     }
 
     @Test
     fun orderPaidOnReturnShowsSuccessAndTellsThePage() {
         val page = web()
+        Robolectric.buildActivity(AnJuYiPayOrderUI::class.java, commitOrder(page, "A9999")).setup()
+        TestHost.awaitToast("订单不存在")                  // an order the server does not know is refused
+
         val controller = Robolectric.buildActivity(AnJuYiPayOrderUI::class.java, commitOrder(page, "A1001")).setup()
         val ui = controller.get()
         TestHost.idleUntil { ui.binding.tvOrderNo.text.isNotEmpty() }
@@ -51,22 +55,16 @@ class AnJuYiPayTest {
         ui.binding.tvCommitPay.performClick()
         TestHost.idleUntil { ui.commitStatus }
         controller.pause().resume()                      // back from the pay app, nothing paid
-        PayFlow.awaitToast("支付取消")
+        TestHost.awaitToast("支付取消")
 
         ui.binding.tvCommitPay.performClick()
         TestHost.idleUntil { ui.commitStatus }
         PayFlow.item("homeServiceOrders", "orderId", "A1001").addProperty("orderStatus", "4")
         controller.pause().resume()
-        val success = Robolectric.buildActivity(AnJuYiPaySuccessUI::class.java, PayFlow.started(ui)).setup().get()
+        val success = TestHost.next(ui, AnJuYiPaySuccessUI::class.java)
         assertEquals("订单编号：A1001", success.binding.tvOrderNo.text.toString())
         success.binding.tvBack.performClick()
         assertTrue(success.isFinishing)
         assertEquals("anjuyiPaySuccess('')", shadowOf(page.findViewById<WebView>(R.id.webView)).lastEvaluatedJavascript)
-    }
-
-    @Test
-    fun unknownOrderIsRefused() {
-        Robolectric.buildActivity(AnJuYiPayOrderUI::class.java, commitOrder(web(), "A9999")).setup()
-        PayFlow.awaitToast("订单不存在")
     }
 }

@@ -16,52 +16,46 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import standin.StandInServer
 
 /** Job 23: the cashier desk that JSAPI tinyToOrderPay opens for rental and service orders. */
 @RunWith(RobolectricTestRunner::class)
 class CashierDeskTest {
     companion object {
-        @BeforeClass @JvmStatic fun startServer() { standin.StandInServer.start() }
-        @AfterClass @JvmStatic fun stopServer() { standin.StandInServer.stop() }
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
 
-    @Before fun signIn() = PayFlow.signIn()
+    @Before fun signIn() { TestHost.signedIn() }
     @After fun unpaid() = UPPayAssistEx.setStandInResult("cancel")
 
-    private fun open(orderId: String, orderType: String): CashierDeskUI {
-        val intent = PayFlow.tinyToOrderPay(orderId, orderType)
-        assertEquals(CashierDeskUI::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(CashierDeskUI::class.java, intent).setup().get()
-    }
+    private fun open(orderId: String, orderType: String) = PayFlow.tinyToOrderPay(CashierDeskUI::class.java, orderId, orderType)
 
     @Test
     fun rentalOrderPaidThroughUnionPayShowsTheResult() {
-        val desk = open("O1001", "2")
+        val desk = open("O1001", "2").get()
         TestHost.idleUntil { desk.binding.tvOrderNo.text.isNotEmpty() }
         assertEquals("光谷人才公寓5栋1203", desk.binding.tvName.text.toString())
         assertEquals("2100.00", desk.binding.tvPriceTwo.text.toString())
         assertEquals(View.VISIBLE, desk.binding.llTime.visibility)
 
         desk.binding.tvCommitPay.performClick()
-        PayFlow.awaitToast("请选择支付方式")
+        TestHost.awaitToast("请选择支付方式")
         PayFlow.pickChannel(desk.binding.recyclerView, "UnionPay")
         desk.binding.tvCommitPay.performClick()
         PayFlow.answerUnionPay(desk)
-        PayFlow.awaitToast("支付取消")                    // the stand-in takes no money
+        TestHost.awaitToast("支付取消")                    // the stand-in takes no money
         assertFalse(desk.isFinishing)
 
         UPPayAssistEx.setStandInResult("success")
         desk.binding.tvCommitPay.performClick()
         PayFlow.answerUnionPay(desk)
-        val toResult = PayFlow.started(desk)
-        assertEquals(PayResultUI::class.java.name, toResult.component!!.className)
-        val result = Robolectric.buildActivity(PayResultUI::class.java, toResult).setup().get()
+        val result = TestHost.next(desk, PayResultUI::class.java)
         assertEquals("支付成功", result.binding.tvStatus.text.toString())
         assertEquals("订单编号：ZL202501010001", result.binding.tvOrderNo.text.toString())
         result.binding.tvBack.performClick()
@@ -70,7 +64,7 @@ class CashierDeskTest {
 
     @Test
     fun serviceOrderQueriedOnReturnFromThePayApp() {
-        val controller = Robolectric.buildActivity(CashierDeskUI::class.java, PayFlow.tinyToOrderPay("S1001", "3")).setup()
+        val controller = open("S1001", "3")
         val desk = controller.get()
         TestHost.idleUntil { desk.binding.tvOrderNo.text.isNotEmpty() }
         assertEquals("光谷新城 8栋2单元1801", desk.binding.tvName.text.toString())
@@ -78,16 +72,16 @@ class CashierDeskTest {
         desk.binding.tvCommitPay.performClick()
         TestHost.idleUntil { desk.commitStatus }
         controller.pause().resume()                      // back from the pay app, nothing paid
-        PayFlow.awaitToast("支付取消")
+        TestHost.awaitToast("支付取消")
 
         desk.binding.tvCommitPay.performClick()
         TestHost.idleUntil { desk.commitStatus }
-        PayFlow.store().list("payments").last().asJsonObject.addProperty("status", "TRADE_SUCCESS")
+        TestHost.store().list("payments").last().asJsonObject.addProperty("status", "TRADE_SUCCESS")
         controller.pause().resume()
-        val result = Robolectric.buildActivity(PayResultUI::class.java, PayFlow.started(desk)).setup().get()
+        val result = TestHost.next(desk, PayResultUI::class.java)
         assertEquals("支付成功", result.binding.tvStatus.text.toString())
         result.binding.tvBack.performClick()             // a service order goes on to the bill page
-        assertEquals(MriverPageActivity::class.java.name, PayFlow.started(result).component!!.className)
+        TestHost.started(result, MriverPageActivity::class.java)
     }
 
     @Test
@@ -97,7 +91,7 @@ class CashierDeskTest {
         order.remove("payMinutes")
         order.addProperty("orderEndTime", LocalDateTime.now().plusSeconds(5).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
         try {
-            val desk = open("O1001", "2")
+            val desk = open("O1001", "2").get()
             TestHost.idleUntil { desk.binding.llTime.visibility == View.VISIBLE }
             TestHost.idle()
             assertEquals("00", desk.binding.tvTimeMinute.text.toString())
@@ -109,6 +103,6 @@ class CashierDeskTest {
         }
 
         open("O9999", "2")
-        PayFlow.awaitToast("订单不存在")
+        TestHost.awaitToast("订单不存在")
     }
 }

@@ -11,21 +11,20 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
 
 /** Job 24: the rental orders' cashier (tinyToOrderPay orderType "10"), with the 公积金直付 path. */
 @RunWith(RobolectricTestRunner::class)
 class MultiGoodPayOrderTest {
     companion object {
-        @BeforeClass @JvmStatic fun startServer() { standin.StandInServer.start() }
-        @AfterClass @JvmStatic fun stopServer() { standin.StandInServer.stop() }
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
 
-    @Before fun signIn() = PayFlow.signIn()
+    @Before fun signIn() { TestHost.signedIn() }
 
-    private fun open(orderId: String) = Robolectric.buildActivity(MultiGoodPayOrderUI::class.java,
-        PayFlow.tinyToOrderPay(orderId, "10").also { assertEquals(MultiGoodPayOrderUI::class.java.name, it.component!!.className) }).setup()
+    private fun open(orderId: String) = PayFlow.tinyToOrderPay(MultiGoodPayOrderUI::class.java, orderId, "10")
 
     @Test
     fun paidOrderLeadsToTheRatingPageOnReturn() {
@@ -40,13 +39,13 @@ class MultiGoodPayOrderTest {
         ui.binding.tvCommitPay.performClick()
         TestHost.idleUntil { ui.commitStatus }
         controller.pause().resume()                      // back from the pay app, nothing paid
-        PayFlow.awaitToast("支付取消")
+        TestHost.awaitToast("支付取消")
 
         ui.binding.tvCommitPay.performClick()
         TestHost.idleUntil { ui.commitStatus }
         PayFlow.item("rentOrders", "orderId", "O1001").addProperty("orderPayStatus", 1)
         controller.pause().resume()
-        assertEquals("/pagesMy/pages/evaluate/index?id=1&processType=1&isBack=0", PayFlow.miniPage(PayFlow.started(ui)))
+        assertEquals("/pagesMy/pages/evaluate/index?id=1&processType=1&isBack=0", TestHost.miniProgramPage(TestHost.started(ui)))
     }
 
     @Test
@@ -60,22 +59,20 @@ class MultiGoodPayOrderTest {
         TestHost.idle()
         val dialog = ui.supportFragmentManager.fragments.filterIsInstance<MaritalRelationsDialog>().single().requireView()
         dialog.findViewById<View>(com.selsara.android.R.id.tvCommit).performClick()     // married by default: names needed
-        PayFlow.awaitToast("请输入姓名")
+        TestHost.awaitToast("请输入姓名")
         dialog.findViewById<View>(com.selsara.android.R.id.tvSingle).performClick()
         dialog.findViewById<View>(com.selsara.android.R.id.tvCommit).performClick()
-        assertEquals("/pagesMy/pages/housingProvident/affirm/index", PayFlow.miniPage(PayFlow.started(ui)))
+        assertEquals("/pagesMy/pages/housingProvident/affirm/index", TestHost.miniProgramPage(TestHost.started(ui)))
         TestHost.idleUntil { ui.binding.tvGoGjj.text.toString() == "-¥1500　去支付" }
 
         PayFlow.pickChannel(ui.binding.recyclerView, "WXPay")
         ui.binding.tvCommitPay.performClick()
-        PayFlow.awaitToast("公积金尚未扣款，暂不能完成支付")
+        TestHost.awaitToast("公积金尚未扣款，暂不能完成支付")
 
         val apply = PayFlow.item("rentOrders", "orderId", "O1002").get("fundApplyNo").asString
         PayFlow.item("fundApplications", "id", apply).addProperty("fundStatus", 9)   // the fund centre deducted it
         ui.binding.tvCommitPay.performClick()
-        val success = PayFlow.started(ui)
-        assertEquals(GjjPaySuccessUI::class.java.name, success.component!!.className)
-        val page = Robolectric.buildActivity(GjjPaySuccessUI::class.java, success).setup().get()
+        val page = TestHost.next(ui, GjjPaySuccessUI::class.java)
         assertEquals("支付成功", page.binding.tvStatus.text.toString())
     }
 }

@@ -1,43 +1,26 @@
 package com.selsara.android.pay
 
 import android.app.Activity
-import android.content.Intent
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.google.gson.JsonObject
-import com.mpaas.mriver.host.BridgeDispatcher
-import com.mpaas.mriver.host.MriverPageActivity
 import com.selsara.android.TestHost
 import com.selsara.android.order_pay.PayChannelBean
 import com.unionpay.UPPayStandInActivity
-import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowToast
-import standin.StandInServer
 import standin.Store
 
-/** What the pay tests share: the mini program's JSAPI call, a channel tap, the pay stand-ins' answers, the server's state. */
+/** What the pay tests alone share: the mini program's tinyToOrderPay, a channel tap, the UnionPay stand-in's answer, the server's orders. */
 object PayFlow {
-    /** Consent and sign-in as user 1, the owner of the seeded orders and bills. */
-    fun signIn() {
-        TestHost.consent()
-        TestHost.signIn("13800000000")
-    }
-
-    /** A mini-program page calls JSAPI tinyToOrderPay; answers the Intent it starts. */
-    fun tinyToOrderPay(orderId: String, orderType: String): Intent {
-        val app = RuntimeEnvironment.getApplication()
-        val page = Robolectric.buildActivity(MriverPageActivity::class.java,
-            Intent(app, MriverPageActivity::class.java).putExtra(MriverPageActivity.EXTRA_APP_ID, "2023111300000001")).setup().get()
-        val call = JSONObject(mapOf<String, Any>("orderId" to orderId, "orderType" to orderType, "type" to "", "isBack" to 0,
-            "userCouponId" to "", "useOrderType" to ""))
-        BridgeDispatcher.dispatch(page.page.page, "tinyToOrderPay", call, null)
-        return shadowOf(page).nextStartedActivity
+    /** A mini-program page calls JSAPI tinyToOrderPay; the [screen] it opens, created and shown. */
+    fun <T : Activity> tinyToOrderPay(screen: Class<T>, orderId: String, orderType: String): ActivityController<T> {
+        val page = TestHost.miniProgram(appId = "2023111300000001")
+        TestHost.jsapi(page, "tinyToOrderPay", "orderId" to orderId, "orderType" to orderType, "type" to "", "isBack" to 0,
+            "userCouponId" to "", "useOrderType" to "")
+        return Robolectric.buildActivity(screen, TestHost.started(page, screen)).setup()
     }
 
     /** Waits for the channel list, then taps the row of the channel (dictValue), as a user would. */
@@ -60,27 +43,6 @@ object PayFlow {
         TestHost.idle()
     }
 
-    /** The text of the latest toast (ToastUtils shows its own view with the text in android.R.id.message). */
-    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
-    /** Waits for a toast with [text]. */
-    fun awaitToast(text: String) = TestHost.idleUntil { toast() == text }
-
-    /** The stand-in server's live state. */
-    fun store(): Store = StandInServer.start().store()
-
     /** The server's item of [list] whose [key] is [value]. */
-    fun item(list: String, key: String, value: String): JsonObject = Store.find(store().list(list), key, value)!!
-
-    /** The mini-program page an Intent of Mriver.startApp opens. */
-    fun miniPage(intent: Intent): String? {
-        assertEquals(MriverPageActivity::class.java.name, intent.component!!.className)
-        return intent.getBundleExtra(MriverPageActivity.EXTRA_START_PARAMS)!!.getString("page")
-    }
-
-    /** The next screen [from] starts, waiting for it. */
-    fun started(from: Activity): Intent {
-        TestHost.idleUntil { shadowOf(from).peekNextStartedActivity() != null }
-        return shadowOf(from).nextStartedActivity
-    }
+    fun item(list: String, key: String, value: String): JsonObject = Store.find(TestHost.store().list(list), key, value)!!
 }

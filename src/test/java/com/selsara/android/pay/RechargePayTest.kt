@@ -11,22 +11,21 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
 
 /** Job 25: paying a charging bill (orderType "5") or a property bill (orderType "4") from tinyToOrderPay. */
 @RunWith(RobolectricTestRunner::class)
 class RechargePayTest {
     companion object {
-        @BeforeClass @JvmStatic fun startServer() { standin.StandInServer.start() }
-        @AfterClass @JvmStatic fun stopServer() { standin.StandInServer.stop() }
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
 
-    @Before fun signIn() = PayFlow.signIn()
+    @Before fun signIn() { TestHost.signedIn() }
     @After fun unpaid() = UPPayAssistEx.setStandInResult("cancel")
 
-    private fun open(billNo: String, orderType: String) = Robolectric.buildActivity(RechargePayUI::class.java,
-        PayFlow.tinyToOrderPay(billNo, orderType).also { assertEquals(RechargePayUI::class.java.name, it.component!!.className) }).setup()
+    private fun open(billNo: String, orderType: String) = PayFlow.tinyToOrderPay(RechargePayUI::class.java, billNo, orderType)
 
     @Test
     fun chargingBillPaidAfterReturnShowsSuccess() {
@@ -40,13 +39,13 @@ class RechargePayTest {
         ui.binding.tvCommitPay.performClick()
         TestHost.idleUntil { ui.commitStatus }
         controller.pause().resume()                      // back from the pay app, nothing paid
-        PayFlow.awaitToast("支付取消")
+        TestHost.awaitToast("支付取消")
 
         ui.binding.tvCommitPay.performClick()
         TestHost.idleUntil { ui.commitStatus }
         PayFlow.item("bills", "orderId", "B1001").addProperty("status", 1)
         controller.pause().resume()
-        val result = Robolectric.buildActivity(PayResultUI::class.java, PayFlow.started(ui)).setup().get()
+        val result = TestHost.next(ui, PayResultUI::class.java)
         assertEquals("支付成功", result.binding.tvStatus.text.toString())
         assertEquals("订单编号：B1001", result.binding.tvOrderNo.text.toString())
     }
@@ -60,7 +59,7 @@ class RechargePayTest {
         UPPayAssistEx.setStandInResult("fail")
         ui.binding.tvCommitPay.performClick()
         PayFlow.answerUnionPay(ui)
-        val result = Robolectric.buildActivity(PayResultUI::class.java, PayFlow.started(ui)).setup().get()
+        val result = TestHost.next(ui, PayResultUI::class.java)
         assertEquals("支付失败", result.binding.tvStatus.text.toString())
     }
 }

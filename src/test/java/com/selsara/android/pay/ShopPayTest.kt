@@ -20,26 +20,30 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 
 /** Job 27: a shop order that the web page's goPay hands to ShopPayOrderUI, paid → ShopOrderPayResultUI → mine tab. */
 @RunWith(RobolectricTestRunner::class)
 class ShopPayTest {
     companion object {
-        @BeforeClass @JvmStatic fun startServer() { standin.StandInServer.start() }
-        @AfterClass @JvmStatic fun stopServer() { standin.StandInServer.stop() }
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
 
-    @Before fun signIn() = PayFlow.signIn()
+    @Before fun signIn() { TestHost.signedIn() }
 
     private fun goPay(orderId: String): Intent {
         val page = Robolectric.buildActivity(MyWebViewUI::class.java, Intent(RuntimeEnvironment.getApplication(), MyWebViewUI::class.java)
             .putExtra("url", "https://m.app.example/shop/order").putExtra("title", "商城")).setup().get()
         (shadowOf(page.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as MyWebViewUI.DemoJavascriptInterface).goPay(orderId)
-        return PayFlow.started(page).also { assertEquals(ShopPayOrderUI::class.java.name, it.component!!.className) }
+        return TestHost.started(page, ShopPayOrderUI::class.java)
     }
 
     @Test
     fun shopOrderPaidOnReturnLeadsToTheMineTab() {
+        Robolectric.buildActivity(ShopPayOrderUI::class.java, goPay("SH9999")).setup()
+        TestHost.awaitToast("订单不存在")                  // an order the server does not know is refused
+
         val controller = Robolectric.buildActivity(ShopPayOrderUI::class.java, goPay("SH1001")).setup()
         val ui = controller.get()
         TestHost.idleUntil { ui.binding.tvPriceOne.text.isNotEmpty() }
@@ -51,25 +55,16 @@ class ShopPayTest {
         ui.binding.tvCommitPay.performClick()
         TestHost.idleUntil { ui.commitStatus }
         controller.pause().resume()                      // back from the pay app, nothing paid
-        PayFlow.awaitToast("支付取消")
+        TestHost.awaitToast("支付取消")
 
         ui.binding.tvCommitPay.performClick()
         TestHost.idleUntil { ui.commitStatus }
         PayFlow.item("shopOrders", "orderId", "SH1001").addProperty("orderStatus", "1")
         controller.pause().resume()
-        val result = Robolectric.buildActivity(ShopOrderPayResultUI::class.java, PayFlow.started(ui)).setup().get()
+        val result = TestHost.next(ui, ShopOrderPayResultUI::class.java)
         assertEquals("订单编号：SC202501010001", result.binding.tvOrderNo.text.toString())
         result.binding.tvBack.performClick()
-        val home = shadowOf(result).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        val mine = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
-        TestHost.idle()
+        val mine = TestHost.home(intent = TestHost.started(result, HomeActivity::class.java))
         assertTrue(mine.supportFragmentManager.findFragmentById(R.id.frameLayout) is NewMineFragment)
-    }
-
-    @Test
-    fun unknownShopOrderIsRefused() {
-        Robolectric.buildActivity(ShopPayOrderUI::class.java, goPay("SH9999")).setup()
-        PayFlow.awaitToast("订单不存在")
     }
 }

@@ -1,18 +1,13 @@
 package com.selsara.android.sdk
 
 import android.graphics.Bitmap
-import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSONObject
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService
 import com.alibaba.ariver.resource.api.models.AppModel
 import com.alipay.mobile.beehive.video.h5.H5BeeLivePlayerView
 import com.alipay.mobile.beehive.video.h5.MRBeeVideoPlayerView
 import com.alipay.mobile.framework.LauncherApplicationAgent
-import com.mpaas.mriver.api.integration.Mriver
 import com.mpaas.mriver.api.resource.MriverResource
-import com.mpaas.mriver.host.BridgeDispatcher
-import com.mpaas.mriver.host.HostPage
 import com.mpaas.mriver.host.MriverPageActivity
 import com.selsara.android.TestHost
 import org.junit.AfterClass
@@ -23,15 +18,13 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import standin.StandInServer
 import java.io.File
 
-/** Mini-program pages of the container: version JSAPIs, embedded <video> views, video posters. */
+/** Mini-program pages of the container: version JSAPIs (job 33), embedded players (job 39), video posters (job 38). */
 @RunWith(RobolectricTestRunner::class)
 class MiniProgramContainerTest {
     companion object {
@@ -41,72 +34,55 @@ class MiniProgramContainerTest {
 
     @Before fun host() = TestHost.consent()
 
-    /** A page of appId opened as Mriver.startApp opens it. */
-    private fun openPage(appId: String): HostPage {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Mriver.startApp(host, appId, Bundle().apply { putString("page", "pages/index/index") })
-        val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(MriverPageActivity::class.java, intent).setup().get().page
-    }
-
-    /** A JSAPI call from the page through the container's dispatcher; its answer. */
-    private fun call(page: HostPage, action: String, params: Map<String, Any>): JSONObject {
-        var answer: JSONObject? = null
-        BridgeDispatcher.dispatch(page.page, action, JSONObject(params)) { answer = it }
-        TestHost.idleUntil { answer != null }
-        return answer!!
-    }
+    /** The page's JSAPI call and its answer. */
+    private fun call(page: MriverPageActivity, action: String, vararg params: Pair<String, Any?>): JSONObject =
+        TestHost.jsapi(page, action, *params, wait = true)!!
 
     @Test
     fun versionJsapisAnswerTheInstalledVersionsUpdatedFromTheServer() {
         // the start's miniProgramUpgrade installs the server's newer versions
         TestHost.idleUntil { MriverResource.getAppModel("2023111300000001").appVersion == "1.0.1.0" }
-        val page = openPage("2023111300000001")
+        val page = TestHost.miniProgram(appId = "2023111300000001")
 
-        val versions = call(page, "getMiniProgramVersions", mapOf("appids" to "2023111300000001,2023111300000005"))
+        val versions = call(page, "getMiniProgramVersions", "appids" to "2023111300000001,2023111300000005")
         assertEquals("1.0.1.0,1.0.0.0", versions["tinyVersion"])
-        val system = call(page, "getSystemVersionInfo", mapOf())
+        val system = call(page, "getSystemVersionInfo")
         assertEquals("1.2.0.0", system["tinyVersion"])
         assertEquals("2.1.8.2", system["appVersion"])
     }
 
     @Test
-    fun pageVideoViewIsCreatedAndReportsItsState() {
-        val page = openPage("2023111300000005")
+    fun embeddedPlayersAreMadeForThePageTypeAndReportTheirState() {
+        val screen = TestHost.miniProgram(appId = "2023111300000005")
+        val page = screen.page
         assertNotNull(page.embedView("video", "v1", 320, 180, mapOf()))
         assertTrue(page.getEmbedView("v1") is MRBeeVideoPlayerView)
         assertTrue(page.renderEvents.any { it.startsWith("nbcomponent.canrender") && it.contains("v1") })
-
-        val rendered = call(page, "NBComponent.render",
-            mapOf("element" to "v1", "props" to mapOf("src" to "https://media.example/a.mp4", "autoplay" to true)))
+        val rendered = call(screen, "NBComponent.render",
+            "element" to "v1", "props" to mapOf("src" to "https://media.example/a.mp4", "autoplay" to true))
         assertEquals(true, rendered["success"])
         assertTrue(page.renderEvents.any { it.startsWith("nbcomponent.video.onError") && it.contains("not available") })
+        assertEquals(true, call(screen, "NBComponent.sendMessage", "element" to "v1", "actionType" to "pause")["success"])
+        assertEquals(2, call(screen, "NBComponent.sendMessage", "element" to "v9", "actionType" to "play")["error"])
 
-        val paused = call(page, "NBComponent.sendMessage", mapOf("element" to "v1", "actionType" to "pause"))
-        assertEquals(true, paused["success"])
-        assertEquals(2, call(page, "NBComponent.sendMessage", mapOf("element" to "v9", "actionType" to "play"))["error"])
-    }
-
-    @Test
-    fun h5PageLivePlayerIsCreatedAndReportsItsState() {
+        // an H5 app's page makes the live player of H5 pages
         MriverResource.install(AppModel("H5APP00000001", "1.0.0.0").apply { extendInfos["appType"] = "WEB_H5" })
-        val page = openPage("H5APP00000001")
-        assertNotNull(page.embedView("live-player", "lp1", 320, 180, mapOf()))
-        assertTrue(page.getEmbedView("lp1") is H5BeeLivePlayerView)
-
-        val rendered = call(page, "NBComponent.render",
-            mapOf("element" to "lp1", "props" to mapOf("src" to "rtmp://live.example/s1", "autoplay" to true)))
-        assertEquals(true, rendered["success"])
-        assertTrue(page.renderEvents.any { it.startsWith("nbcomponent.live-player.onChangeState") && it.contains("\"code\":-1") })
+        val h5 = TestHost.miniProgram(appId = "H5APP00000001")
+        assertNotNull(h5.page.embedView("live-player", "lp1", 320, 180, mapOf()))
+        assertTrue(h5.page.getEmbedView("lp1") is H5BeeLivePlayerView)
+        val live = call(h5, "NBComponent.render",
+            "element" to "lp1", "props" to mapOf("src" to "rtmp://live.example/s1", "autoplay" to true))
+        assertEquals(true, live["success"])
+        assertTrue(h5.page.renderEvents.any { it.startsWith("nbcomponent.live-player.onChangeState") && it.contains("\"code\":-1") })
     }
 
     @Test
     fun posterAnswersALocalIdThatResolvesToTheSavedFrame() {
         val video = File(RuntimeEnvironment.getApplication().filesDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
         ShadowMediaMetadataRetriever.addFrame(video.path, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
-        val page = openPage("2023111300000005")
+        val page = TestHost.miniProgram(appId = "2023111300000005")
 
-        val answer = call(page, "getPosterFromVideoUrl", mapOf("src" to video.path))
+        val answer = call(page, "getPosterFromVideoUrl", "src" to video.path)
         val url = answer.getString("apFilePath")
         assertTrue(url, url.startsWith("https://resource/apml") && url.endsWith(".image"))
         val localId = url.removePrefix("https://resource/").removeSuffix(".image")

@@ -23,6 +23,6 @@ class AnalyticsTest {
         DataAnalyticsUtils.sensorsInitFinish = false
         TestHost.consent()
         TestHost.idleUntil { DataAnalyticsUtils.sensorsInitFinish }
-        assertEquals(1, StandInServer.start().store().obj("analytics").getAsJsonArray("tokens").size())
+        assertEquals(1, TestHost.store().obj("analytics").getAsJsonArray("tokens").size())
     }
 }

@@ -22,7 +22,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -48,8 +47,7 @@ class AreaPagesTest {
             HomeAreaChooseAbove("", "首页", "", "", 0, false, false),
             HomeAreaChooseAbove("420115000000", "江夏区", "武汉市", "420100000000", 2, false, false),
             HomeAreaChooseAbove("420116000000", "黄陂区", "武汉市", "420100000000", 2, false, false)))
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        TestHost.idle()
+        home = TestHost.home()
     }
 
     private fun openArea(tab: Int): AugustPrefectureFragment {
@@ -57,12 +55,6 @@ class AreaPagesTest {
         entry.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
         TestHost.idleUntil { entry.childFragmentManager.findFragmentByTag("$tab")?.view != null }
         return entry.childFragmentManager.findFragmentByTag("$tab") as AugustPrefectureFragment
-    }
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, measuredWidth, measuredHeight)
-        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     @Test
@@ -78,7 +70,7 @@ class AreaPagesTest {
         assertEquals(2, kill.adapter!!.itemCount)
         assertEquals(2, videos.adapter!!.itemCount)
 
-        hotlines.row(0).performClick()
+        TestHost.row(hotlines, 0).performClick()
         val dial = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:027-81000001", dial.data.toString())

@@ -5,19 +5,13 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.widget.ImageView
-import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSONObject
 import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.ui.AllFileUploadUI
 import com.selsara.android.home.ui.PDFLoadViewUI
 import com.selsara.android.home.ui.SelectPDFUploadUI
-import com.mpaas.mriver.api.integration.Mriver
-import com.mpaas.mriver.host.BridgeDispatcher
 import com.mpaas.mriver.host.HostPage
-import com.mpaas.mriver.host.MriverPageActivity
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -26,14 +20,14 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandInServer
 import java.io.File
+import java.net.URL
 
-/** Files between a mini program and the server: a PDF shown natively, and uploads whose url goes back to the page. */
+/** Files between a mini program and the server: a PDF shown natively (job 30), and uploads whose url goes back to the page (job 31). */
 @RunWith(RobolectricTestRunner::class)
 class FilesTest {
     companion object {
@@ -43,36 +37,21 @@ class FilesTest {
 
     @Before fun host() = TestHost.consent()
 
-    /** The page of mini program appId, opened the way Mriver.startApp opens it. */
-    private fun openMiniProgram(appId: String): MriverPageActivity {
-        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Mriver.startApp(from, appId, null)
-        return Robolectric.buildActivity(MriverPageActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-    }
-
-    private fun call(page: MriverPageActivity, action: String, params: Map<String, Any>): Intent {
-        BridgeDispatcher.dispatch(page.page.page, action, JSONObject(params), null)
-        TestHost.idle()
-        return shadowOf(page).nextStartedActivity
-    }
-
     /** The picker answers with [file]; the upload screen then sends it. */
     private fun pick(screen: Activity, file: File) {
         val picker = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
-    private fun fetch(url: String): ByteArray =
-        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+    private fun fetch(url: String): ByteArray = URL(url).openStream().use { it.readBytes() }
 
     private fun HostPage.eventsNamed(name: String) = renderEvents.filter { it.startsWith("$name ") }
 
     @Test @Config(shadows = [ShadowPdfProcessor::class])
     fun pdfLoadUrlDownloadsTheDocumentAndShowsIt() {
-        val mini = openMiniProgram("2023111300000001")
-        val toPdf = call(mini, "pdfLoadUrl", mapOf("param1" to "https://files.example/docs/talent-apartment-guide.pdf", "fileLoad" to 1))
-        assertEquals(PDFLoadViewUI::class.java.name, toPdf.component!!.className)
-        val pdf = Robolectric.buildActivity(PDFLoadViewUI::class.java, toPdf).setup().get()
+        val mini = TestHost.miniProgram(appId = "2023111300000001")
+        TestHost.jsapi(mini, "pdfLoadUrl", "param1" to "https://files.example/docs/talent-apartment-guide.pdf", "fileLoad" to 1)
+        val pdf = TestHost.next(mini, PDFLoadViewUI::class.java)
         val shown = pdf.findViewById<ImageView>(R.id.iv)
         TestHost.idleUntil { shown.drawable != null }
         assertEquals(300, (shown.drawable as BitmapDrawable).bitmap.width)
@@ -81,9 +60,9 @@ class FilesTest {
 
     @Test
     fun tinyUploadFileSendsTheKeptFilesUrlBackToThePage() {
-        val mini = openMiniProgram("2023111300000001")
-        val toUpload = call(mini, "tinyUploadFile", mapOf("url" to "", "isPrivate" to "0", "type" to "pdf", "maxSize" to 1048576))
-        val upload = Robolectric.buildActivity(AllFileUploadUI::class.java, toUpload).setup().get()
+        val mini = TestHost.miniProgram(appId = "2023111300000001")
+        TestHost.jsapi(mini, "tinyUploadFile", "url" to "", "isPrivate" to "0", "type" to "pdf", "maxSize" to 1048576)
+        val upload = TestHost.next(mini, AllFileUploadUI::class.java)
         val file = File(upload.cacheDir, "lease.pdf").apply { writeBytes("%PDF-1.4 lease".toByteArray()) }
         pick(upload, file)
         TestHost.idleUntil { mini.page.eventsNamed("acceptResultUploadFile").isNotEmpty() }
@@ -94,10 +73,9 @@ class FilesTest {
     @Test
     fun uploadDocumentPdfSendsTheServersAnswerBackToThePage() {
         TestHost.signIn()
-        val mini = openMiniProgram("MINI_APP_ID_PLACEHOLDER")
-        val toUpload = call(mini, "uploadDocumentPDF", mapOf("fileName" to "certificate", "fileType" to "pdf"))
-        assertEquals(SelectPDFUploadUI::class.java.name, toUpload.component!!.className)
-        val upload = Robolectric.buildActivity(SelectPDFUploadUI::class.java, toUpload).setup().get()
+        val mini = TestHost.miniProgram(appId = "MINI_APP_ID_PLACEHOLDER")
+        TestHost.jsapi(mini, "uploadDocumentPDF", "fileName" to "certificate", "fileType" to "pdf")
+        val upload = TestHost.next(mini, SelectPDFUploadUI::class.java)
         val file = File(upload.cacheDir, "degree.pdf").apply { writeBytes("%PDF-1.4 degree".toByteArray()) }
         pick(upload, file)
         TestHost.idleUntil { mini.page.eventsNamed("nativeToTinyPDF").isNotEmpty() }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import com.selsara.android.R
 import com.selsara.android.TestHost
-import com.selsara.android.home.ui.HomeActivity
 import com.google.gson.JsonParser
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -12,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,10 +29,10 @@ class UpdateTest {
     @Test
     fun newerReleaseDownloadsAndStartsTheInstaller() {
         TestHost.consent()
-        StandInServer.start().store().list("versions").add(JsonParser.parseString(
+        TestHost.store().list("versions").add(JsonParser.parseString(
             """{"id":2,"appName":"示例","appType":1,"platformType":2,"version":"2.2.0","isDialog":1,"isForce":0,
                "apkUrl":"https://files.example/app/app-2.2.0.apk","upgradeDescribe":"新增区域专区"}"""))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = TestHost.home()
         val upgrade = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvVersion) != null } }
         TestHost.idleUntil { upgrade() != null }
         val dialog = upgrade()!!

@@ -1,4 +1,4 @@
-package com.selsara.android.jobs
+package com.selsara.android.sdk
 
 import android.Manifest
 import android.app.AlarmManager
@@ -8,14 +8,17 @@ import android.content.Context
 import android.content.Intent
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
+import com.alibaba.ariver.commonability.bluetooth.bt.BluetoothDeviceMirror
 import com.alibaba.ariver.commonability.bluetooth.bt.BluetoothServiceImpl
 import com.alibaba.ariver.commonability.bluetooth.bt.Response
 import com.alibaba.ariver.commonability.bluetooth.bt.api.BluetoothSocketCallback
-import com.alibaba.ariver.commonability.bluetooth.bt.BluetoothDeviceMirror
 import com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseContext
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseProcessResult
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.DynamicReleaseContextImpl
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.RequestInfo
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch.AndroidBSPatch
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch.UC7ZHandler
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.download.ResourceFetcher
 import com.alipay.dexaop.Chain
 import com.alipay.dexaop.ChainInterceptor
@@ -27,6 +30,12 @@ import com.alipay.mobile.common.amnet.biz.alarm.AlarmTimerService
 import com.alipay.mobile.common.transportext.amnet.StorageManager
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceInfo
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceItem
+import com.alipay.mpaas.bundle.patch.BundlePatch
+import com.alipay.mpaas.bundle.patch.ZipPatch
+import com.alipay.mpaas.bundle.record.EntryType
+import com.alipay.mpaas.bundle.record.ZipEntryRecord
+import com.alipay.mpaas.bundle.record.ZipFileRecord
+import com.alipay.mpaas.bundle.zip.ZipHandler
 import com.alipay.multimedia.mediaplayer.service.player.AndroidMediaPlayer
 import com.alipay.multimedia.mediaplayer.service.player.IMediaPlayer
 import com.alipay.multimedia.mediaplayer.service.player.YoukuPlayer
@@ -38,6 +47,7 @@ import com.drabelio.zeta.api.ZetaFacade
 import com.drabelio.zeta.api.ZetaFaceConfig
 import com.drabelio.zeta.api.ZetaMotionLivenessTypeEnum
 import com.drabelio.zeta.api.ZetaResponse
+import com.mpaas.android.verify.zeta.R as ZetaR
 import com.mpaas.control.api.Constant
 import com.mpaas.control.api.LicenceUtils
 import com.mpaas.isec.api.ISecConfig
@@ -45,6 +55,8 @@ import com.mpaas.isec.api.ISecUtil
 import com.mpaas.isec.api.ModuleConfig
 import com.selsara.android.TestHost
 import com.vivo.push.guide.GuideDialogManager
+import com.youku.playerservice.DefaultDataSourceProcessor
+import com.youku.playerservice.data.SdkVideoInfo
 import com.youku.playerservice.data.request.DTNHttpTask
 import com.youku.upsplayer.data.RequestData
 import org.json.JSONArray
@@ -71,6 +83,7 @@ import java.net.Socket
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLSocket
@@ -85,6 +98,13 @@ class SdkJobsTest {
     }
 
     private val app: Context get() = RuntimeEnvironment.getApplication()
+
+    private fun zip(file: File, entries: Map<String, ByteArray>): File {
+        ZipOutputStream(file.outputStream()).use { out ->
+            entries.forEach { (name, bytes) -> out.putNextEntry(ZipEntry(name)); out.write(bytes); out.closeEntry() }
+        }
+        return file
+    }
 
     private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
 
@@ -240,13 +260,12 @@ class SdkJobsTest {
     }
 
     @Test
-    fun zetaUiConfigNeedsTheLocalesStrings() {
-        fun zip(vararg names: String) = File.createTempFile("uiconfig", ".zip").apply {
-            ZipOutputStream(outputStream()).use { z -> names.forEach { z.putNextEntry(ZipEntry(it)); z.write("{}".toByteArray()); z.closeEntry() } }
-        }
-        fun load(path: String): String {
+    fun zetaUiConfigNeedsTheLocalesStringsAndResolvesFromThem() {
+        fun zip(vararg entries: Pair<String, String>) =
+            zip(File.createTempFile("uiconfig", ".zip"), entries.associate { (name, text) -> name to text.toByteArray() })
+        fun load(path: String, locale: String): String {
             var said: String? = null
-            ConfigStore.getInstance().init(app, ZetaFaceConfig("biz").uiConfigPath(path).locale("zh-CN"), object : PresenterCallback {
+            ConfigStore.getInstance().init(app, ZetaDocConfig("biz").uiConfigPath(path).locale(locale), object : PresenterCallback {
                 override fun onStart() { said = "start" }
                 override fun onMessage(content: String) { said = content }
                 override fun onError(code: String) { said = "error $code" }
@@ -254,9 +273,12 @@ class SdkJobsTest {
             TestHost.idleUntil { said != null }
             return said!!
         }
-        assertEquals("start", load(zip("strings_zh-CN.json", "colors.json").path))
-        assertTrue(load(zip("strings_en-US.json").path).startsWith("locale setting failed"))
-        assertTrue(load("/no/such/uiconfig.zip").startsWith("error"))
+        assertEquals("start", load(zip("strings_en.json" to """{"zdoc_capture":"Capture"}""", "colors.json" to "{}").path, "en-US"))
+        val strings = ConfigStore.getInstance().stringResolver
+        assertEquals("Capture", strings.getString2(app, "zdoc_capture", ZetaR.string.zdoc_capture))
+        assertEquals(app.getString(ZetaR.string.zdoc_retry), strings.getString2(app, "zdoc_retry", ZetaR.string.zdoc_retry))
+        assertTrue(load(zip("strings_en-US.json" to "{}").path, "zh-CN").startsWith("locale setting failed"))
+        assertTrue(load("/no/such/uiconfig.zip", "zh-CN").startsWith("error"))
     }
 
     @Test
@@ -314,5 +336,53 @@ class SdkJobsTest {
         assertEquals("00:11:22:AA:BB:CC", found.single().deviceId)
         assertEquals(listOf("00:11:22:AA:BB:CC"), service.bluetoothDevices.map { it.deviceId })
         service.onDestroy()
+    }
+
+    @Test
+    fun hotPatchIsProcessedAndReportedNotApplied() {
+        TestHost.consent()   // the framework starts, with its hot-fix runtimes
+        val manifest = "Manifest-Version: 1.0\nPatch-Name: hotpatch-7\nCreated-Time: Mon Jan 06 10:00:00 GMT 2025\n" +
+            "From-File: hotpatch-7.jar\nfix7-PatchType: instant-run\nfix7-LoadOnAdd: false\n\n"
+        val patch = zip(File(app.filesDir, "hotpatch-7.jar"), mapOf("META-INF/PATCH.MF" to manifest.toByteArray(),
+            "fix7" to ByteArray(32) { it.toByte() }))
+        val entity = DynamicReleaseEntity("7", "hotpatch", "7", "HOTPATCH", "fix 7", patch.path)
+
+        val result = DynamicReleaseContextImpl(app).processDynamicReleaseInternal("HOTPATCH", 1, null, listOf(entity), null)
+        assertEquals(DynamicReleaseProcessResult.FAILED, result)
+    }
+
+    @Test
+    fun bundlePatchWritesTheMergedZip() {
+        val dir = File(app.filesDir, "bundle").apply { mkdirs() }
+        val old = zip(File(dir, "shop.zip"), mapOf("a.txt" to "old a".toByteArray(), "b.txt" to "b".toByteArray(),
+            "gone.txt" to "x".toByteArray()))
+        fun file(name: String) = ZipEntryRecord.Builder().name(name).entryType(EntryType.FILE).build()
+        val records = ZipFileRecord.Builder().records(listOf(file("a.txt"), file("b.txt"), file("c.txt"))).build()
+        val patch = zip(File(dir, "shop-diff.zip"), mapOf("entry_records.pb" to records.toByteArray(),
+            "a.txt" to "new a".toByteArray(), "c.txt" to "c".toByteArray()))
+        val out = File(app.filesDir, "merged").apply { mkdirs() }
+
+        val merged = BundlePatch(ZipPatch(ZipHandler(), UC7ZHandler(app), AndroidBSPatch())).patch(old, patch, out, null, null)
+
+        assertEquals(File(out, "merged_shop.zip"), merged)
+        ZipFile(merged).use { z ->
+            assertEquals(listOf("a.txt", "b.txt", "c.txt"), z.entries().toList().map { it.name })
+            assertEquals("new a", z.getInputStream(z.getEntry("a.txt")).reader().readText())
+            assertEquals("b", z.getInputStream(z.getEntry("b.txt")).reader().readText())
+        }
+    }
+
+    @Test
+    fun youkuUrlIsThePlaylistOfTheUpsSegments() {
+        val ups = """{"data":{"show":{"youku_register_num":"YK-1"},"stream":[{"stream_type":"mp4hd",
+            "milliseconds_video":30000,"segs":[
+            {"cdn_url":"https://cdn.example/v/1.ts","total_milliseconds_video":10000,"size":100,"backup_url":["https://bk.example/1.ts"]},
+            {"cdn_url":"https://cdn.example/v/2.ts","total_milliseconds_video":20000,"size":200}]}]}}"""
+
+        val url = DefaultDataSourceProcessor().getUrl(SdkVideoInfo("XMTIz", ups))
+
+        assertEquals("#PLSEXTM3U\n#EXT-X-TARGETDURATION:30000\n#EXT-X-VERSION:2\n#EXT-X-DISCONTINUITY\n" +
+            "#EXTINF:10000 HD 0\nhttps://cdn.example/v/1.ts;https://bk.example/1.ts\n" +
+            "#EXTINF:20000\nhttps://cdn.example/v/2.ts\n#EXT-X-ENDLIST\n", url)
     }
 }
