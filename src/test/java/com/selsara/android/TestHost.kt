@@ -72,6 +72,12 @@ object TestHost {
         })
     }
 
+    /** The host's default handler for exceptions no thread catches: printed. Robolectric has none, and with none the
+     *  Sensors SDK's handler ends the whole test JVM (exit code 10). */
+    init {
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT on ${t.name}"); e.printStackTrace() }
+    }
+
     /** The user has agreed to the privacy terms: what SplashActivity's 同意 stores and starts. */
     fun consent() {
         val app = RuntimeEnvironment.getApplication()

@@ -2,6 +2,8 @@ package com.selsara.android.jobs
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -19,6 +21,7 @@ import com.selsara.android.home.ui.WenJuanQuestionUI
 import com.selsara.android.mine.ui.FaceTestWebViewUI
 import com.tencent.mmkv.MMKV
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 import standin.StandInServer
+import java.io.File
+import java.net.URL
 
 /**
  * The web screens the mini programs open (job 28), each through its own interface to the page; the face check's result
@@ -99,6 +104,19 @@ class WebScreensTest {
         shadowOf(map).receiveResult(started.intent, shadowOf(face).resultCode, shadowOf(face).resultIntent)
         TestHost.idle()
         assertEquals("sendFaceResult({\"passed\":true})", web(map).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun mapPageUploadsThePickedFileAndGetsItsUrl() {
+        val map = open(MapWebViewUI::class.java, "mapToNative", "param1" to "https://map.app.example/h5/index.html",
+            "isShowNav" to "1", "title" to "")
+        script(map, "tinyUploadFile", """{"maxSize":1048576,"fileType":"pdf"}""")
+        val picker = shadowOf(map).nextStartedActivityForResult
+        val file = File(map.cacheDir, "lease.pdf").apply { writeBytes("%PDF-1.4 lease".toByteArray()) }
+        shadowOf(map).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        TestHost.idleUntil { web(map).lastEvaluatedJavascript?.startsWith("tinyUploadFileResult(") == true }
+        val url = web(map).lastEvaluatedJavascript.substringAfter("(\"").substringBefore("\")")
+        assertArrayEquals(file.readBytes(), URL(url).openStream().use { it.readBytes() })
     }
 
     @Test

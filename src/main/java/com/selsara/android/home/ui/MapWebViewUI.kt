@@ -35,6 +35,7 @@ import com.amap.api.location.AMapLocationListener
 import com.selsara.android.base_ui_manage.BaseViewBindingActivity
 import com.selsara.android.databinding.MyWebviewUiBinding
 import com.selsara.android.dialog_manage.DialogManage
+import com.selsara.android.home.bean.AllFileUploadBean
 import com.selsara.android.glide_manage.GlideEngine
 import com.selsara.android.login_register.LoginManage
 import com.selsara.android.login_register.OneKeyLoginManager
@@ -1046,9 +1047,9 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
     private fun upLoadPDFFile(file: File, fileName: String) {
         scopeDialog {
             val url = "/lease-api/file/uploadPublic"
-            val result = Post<String>(url) {
+            val result = Post<AllFileUploadBean>(url) {
                 param("file", fileName, file)
-            }.await()
+            }.await().url
             val urlD = "tinyUploadFileResult(${JSONObject.quote(result)})"
             binding!!.webView.evaluateJavascript(urlD) { }
         }
