@@ -48,12 +48,15 @@ import com.selsara.android.house.LoveHouseFragment
 import com.selsara.android.login_register.LoginManage
 import com.selsara.android.login_register.OneKeyLoginManager
 import com.selsara.android.message.MessageNewFragment
+import com.selsara.android.message.NewsListRequestBlock
+import com.selsara.android.message.bean.MessageBean
 import com.selsara.android.mine.NewMineFragment
 import com.selsara.android.mine.ui.TalentsAnJuApplyforUI
 import com.selsara.android.mpaas_config.SendToken2MiniProgram
 import com.selsara.android.net_manage.SerializationConverter
 import com.selsara.android.util.PermissionUtil
 import com.tencent.mmkv.MMKV
+import io.rong.imlib.RongIMClient
 import kotlinx.coroutines.CoroutineScope
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -112,6 +115,10 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
         taskId = intent.getStringExtra("taskId")
         pageBizKey = intent.getStringExtra("pageBizKey")
         listenerView()
+        // 消息页随首页一起创建（先隐藏）：它在 onViewCreated 里登记聊天的撤回和快捷回复
+        messageFragment = MessageNewFragment.newInstance(jumpPath).also {
+            supportFragmentManager.beginTransaction().add(R.id.frameLayout, it).hide(it).commitNow()
+        }
         setTab(index)
         // 版本检查、切换合作商
         versionInfo("/system/version/latest?platformType=2")
@@ -447,6 +454,30 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
                     mmkv.decodeInt("cityLevel", 0)
                 ).show(supportFragmentManager, "CheckoutCooperationDialog")
             }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        msgCount()
+    }
+
+    /**
+     * 消息角标：系统消息各分组未读数加私信未读总数
+     */
+    private fun msgCount() {
+        scopeNetLife {
+            val groups = Get<ArrayList<MessageBean>>("/ums-api/v1/message_groups/get_all", block = NewsListRequestBlock).await()
+            val systemCount = groups.sumOf { it.un_read_num }
+            RongIMClient.getInstance().getTotalUnreadCount(object : RongIMClient.ResultCallback<Int>() {
+                override fun onSuccess(count: Int) {
+                    val total = systemCount + count
+                    binding.reCount.visibility = if (total > 0) View.VISIBLE else View.GONE
+                    binding.tvCount.text = if (total > 99) "99+" else "$total"
+                }
+
+                override fun onError(e: RongIMClient.ErrorCode) {}
+            })
         }
     }
 

@@ -491,7 +491,7 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
                     remove(currentFragment!!)
                 }
             }
-        }.commit()
+        }.commitNow()
         //删除所有Tab
         tabLayoutCity?.removeAllTabs()
         if (areaName == "武汉市") {
@@ -665,6 +665,18 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(msg: Any) {
         when (msg) {
+            // 城市选择或切换合作商后：按新城市刷新城市名和专区Tab
+            "home_city_change" -> {
+                areaName = MMKV.defaultMMKV().decodeString("areaName", "")!!
+                areaCode = MMKV.defaultMMKV().decodeString("areaCode", "")!!
+                cityName = MMKV.defaultMMKV().decodeString("cityName", "")!!
+                cityCode = MMKV.defaultMMKV().decodeString("cityCode", "")!!
+                cityLevel = MMKV.defaultMMKV().decodeInt("cityLevel", 0)
+                binding.tvCity.text = areaName
+                reChange?.visibility = if (areaName == "武汉市") View.VISIBLE else View.INVISIBLE
+                resetTabAndFragmengData()
+            }
+
             is HomeAreaChooseAbove -> {
                 // When list is empty, a 首页 placeholder is inserted first so the new area lands at
                 // index 1, matching the home tab that already exists at position 0.

@@ -1,0 +1,70 @@
+package com.selsara.android.home
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.selsara.android.R
+import com.selsara.android.TestHost
+import com.selsara.android.dialog_manage.CheckoutCooperationDialog
+import com.selsara.android.home.HomeScreens.city
+import com.selsara.android.home.HomeScreens.home
+import com.selsara.android.home.HomeScreens.homeEntry
+import com.selsara.android.home.ui.CityChooseUI
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** The home tab's city: chosen in CityChooseUI, or switched to the partner's city in CheckoutCooperationDialog. */
+@RunWith(RobolectricTestRunner::class)
+class CityChoiceTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
+    }
+
+    @Before fun consent() = TestHost.consent()
+
+    @Test
+    fun searchedCityShowsOnTheHomeTabAtOnce() {
+        val home = home()
+        assertEquals("武汉市", city(home))
+        homeEntry(home)!!.requireView().findViewById<View>(R.id.tvCity).performClick()
+        val request = shadowOf(home).nextStartedActivityForResult
+        assertEquals(CityChooseUI::class.java.name, request.intent.component!!.className)
+        val choose = Robolectric.buildActivity(CityChooseUI::class.java, request.intent).setup().get()
+        TestHost.idleUntil { choose.findViewById<RecyclerView>(R.id.recyclerView).adapter != null }
+
+        val search = choose.findViewById<EditText>(R.id.etSearch)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("请输入城市名查询", HomeScreens.toast())
+        search.setText("天门")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        HomeScreens.row(choose.findViewById(R.id.recyclerViewSearch), "天门市").performClick()
+
+        assertTrue(choose.isFinishing)
+        shadowOf(home).receiveResult(request.intent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
+        TestHost.idle()
+        assertEquals("天门市", city(home))
+    }
+
+    @Test
+    fun partnerSwitchShowsTheSwitchedCity() {
+        val home = home()
+        TestHost.idleUntil { home.supportFragmentManager.findFragmentByTag("CheckoutCooperationDialog") != null }
+        val dialog = home.supportFragmentManager.findFragmentByTag("CheckoutCooperationDialog") as DialogFragment
+        assertTrue(dialog is CheckoutCooperationDialog)
+        dialog.requireView().findViewById<View>(R.id.tvCommit).performClick()
+        TestHost.idle()
+        assertEquals("天门市", city(home))
+    }
+}

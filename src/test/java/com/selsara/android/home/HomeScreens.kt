@@ -1,0 +1,62 @@
+package com.selsara.android.home
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.selsara.android.R
+import com.selsara.android.TestHost
+import com.selsara.android.home.ui.HomeActivity
+import com.selsara.android.home.ui_august_version.HomeEntryFragment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** What the home tests share: the home screen, the screens it starts, rows, words and toasts. */
+object HomeScreens {
+    /** HomeActivity as started, once its home tab shows a city. */
+    fun home(intent: Intent? = null): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        TestHost.idleUntil { homeEntry(home)?.view?.findViewById<TextView>(R.id.tvCity)?.text?.isNotEmpty() == true }
+        return home
+    }
+
+    fun homeEntry(home: HomeActivity): HomeEntryFragment? =
+        home.supportFragmentManager.fragments.filterIsInstance<HomeEntryFragment>().firstOrNull()
+
+    /** The city the home tab's label shows. */
+    fun city(home: HomeActivity): String = homeEntry(home)!!.requireView().findViewById<TextView>(R.id.tvCity).text.toString()
+
+    /** The next screen [from] starts. */
+    fun next(from: Activity): Intent {
+        TestHost.idleUntil { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity
+    }
+
+    /** The row of [list] that shows [text]. */
+    fun row(list: RecyclerView, text: String): View {
+        TestHost.idleUntil { shown(list).any { text in words(it) } }
+        return shown(list).first { text in words(it) }
+    }
+
+    private fun shown(list: RecyclerView): List<View> =
+        (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+
+    /** [v] and every view under it. */
+    fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+
+    /** The visible words under [v]. */
+    fun words(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { words(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun toast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return toast.view?.let { words(it).firstOrNull() } ?: ShadowToast.getTextOfLatestToast()
+    }
+}

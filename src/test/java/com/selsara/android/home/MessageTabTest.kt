@@ -1,0 +1,97 @@
+package com.selsara.android.home
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.selsara.android.R
+import com.selsara.android.TestHost
+import com.selsara.android.home.HomeScreens.home
+import com.selsara.android.home.HomeScreens.words
+import com.selsara.android.message.MessageNewFragment
+import com.selsara.android.rong_im.MyConversationUI
+import com.tencent.mmkv.MMKV
+import io.rong.imkit.MessageItemLongClickActionManager
+import io.rong.imkit.config.RongConfigCenter
+import io.rong.imlib.RongCoreClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+import standin.StandInServer
+
+/** The messages tab as HomeActivity holds it: its unread badge, and the chat features it registers at start. */
+@RunWith(RobolectricTestRunner::class)
+class MessageTabTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
+        @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
+    }
+
+    private lateinit var userId: String
+
+    /** Signed in with the IM connected; the kit's process-wide registrations of earlier tests are gone. */
+    @Before fun signIn() {
+        MessageItemLongClickActionManager.getInstance().messageItemLongClickActions.clear()
+        RongConfigCenter.featureConfig().enableQuickReply(null)
+        TestHost.consent()
+        TestHost.signIn("13800000000")   // the seeded user with three unread system messages
+        TestHost.idleUntil { RongCoreClient.getInstance().currentUserId != null }
+        userId = RongCoreClient.getInstance().currentUserId
+    }
+
+    @Test
+    fun badgeShowsAllUnreadAndClearsOnReadAll() {
+        // Two chat messages from an agent, besides the user's three unread system messages.
+        val token = MMKV.defaultMMKV().decodeString("rong_token")
+        RongCoreClient.getInstance().connect("agent_1001@standin")
+        repeat(2) { RongCoreClient.getInstance().send(Message.obtain(userId, Conversation.ConversationType.PRIVATE, TextMessage.obtain("您好 $it"))) }
+        RongCoreClient.getInstance().connect(token)
+
+        val home = home()
+        val badge = home.findViewById<View>(R.id.reCount)
+        TestHost.idleUntil { badge.visibility == View.VISIBLE }
+        assertEquals("5", home.findViewById<TextView>(R.id.tvCount).text.toString())
+
+        home.findViewById<View>(R.id.reMsg).performClick()
+        TestHost.idle()
+        val messages = home.supportFragmentManager.fragments.filterIsInstance<MessageNewFragment>().single()
+        messages.requireView().findViewById<View>(R.id.tvMsgRead).performClick()
+        TestHost.idle()
+        messages.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+            .requireView().findViewById<View>(R.id.tvCommit).performClick()
+        TestHost.idleUntil { badge.visibility == View.GONE }
+    }
+
+    @Test
+    fun chatOpenedBeforeTheMessagesTabHasQuickReplyAndRecall() {
+        home()
+        TestHost.idleUntil { RongConfigCenter.featureConfig().quickReplyProvider != null }
+        val chat = Robolectric.buildActivity(MyConversationUI::class.java, Intent()
+            .putExtra("targetId", "agent_1001").putExtra("ConversationType", "PRIVATE")).setup().get()
+        TestHost.idle()
+        val root = chat.findViewById<View>(R.id.container)
+        HomeScreens.all(root).first { it is TextView && it.text.toString() == "常用语" }.performClick()
+        val phrase = HomeScreens.all(root).filterIsInstance<TextView>().first { it.isShown && it.parent is android.widget.LinearLayout
+            && (it.parent as View).parent is android.widget.HorizontalScrollView }
+        phrase.performClick()
+        TestHost.idle()
+        val list = HomeScreens.all(root).filterIsInstance<RecyclerView>().first()
+        TestHost.idleUntil { list.childCount > 0 }
+        (list.getChildAt(list.childCount - 1) as android.view.ViewGroup).getChildAt(0).performLongClick()
+        val menu = ShadowAlertDialog.getLatestAlertDialog()
+        val items = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it).toString() }
+        assertTrue(items.contains(chat.getString(R.string.recallmsg)))
+        assertTrue(words(list.getChildAt(list.childCount - 1)).contains(phrase.text.toString()))
+    }
+}
