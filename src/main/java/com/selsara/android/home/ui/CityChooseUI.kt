@@ -227,6 +227,12 @@ class CityChooseUI : BaseViewBindingActivity<UiCityChooseBinding>() {
                 }
 
             })
+            // 合作城市与热门城市一样选中返回；末尾的加盟格不是城市
+            adapter.setOnCooClickListener(object : CityListAdapter.OnCoopercationClick {
+                override fun onCooClick(position: Int) {
+                    if (position < cooperateCity.size) adapter.onHotClick!!.onHotClick(cooperateCity[position])
+                }
+            })
             adapter.setOnClickListener(object : CityListAdapter.ItemClick {
                 override fun onItemClick(position: Int) {
                     // Header rows hold only a single letter as areaName, so a tap on one returns
