@@ -44,6 +44,10 @@ class CityChoiceTest {
         val choose = Robolectric.buildActivity(CityChooseUI::class.java, request.intent).setup().get()
         TestHost.idleUntil { choose.findViewById<RecyclerView>(R.id.recyclerView).adapter != null }
 
+        // The letter index scrolls the list to the cities under it.
+        HomeScreens.row(choose.findViewById(R.id.recyclerViewLetter), "T").performClick()
+        HomeScreens.row(choose.findViewById(R.id.recyclerView), "天门市")
+
         val search = choose.findViewById<EditText>(R.id.etSearch)
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals("请输入城市名查询", HomeScreens.toast())

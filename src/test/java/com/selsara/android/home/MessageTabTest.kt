@@ -12,7 +12,6 @@ import com.selsara.android.home.HomeScreens.words
 import com.selsara.android.message.MessageNewFragment
 import com.selsara.android.rong_im.MyConversationUI
 import com.tencent.mmkv.MMKV
-import io.rong.imkit.MessageItemLongClickActionManager
 import io.rong.imkit.config.RongConfigCenter
 import io.rong.imlib.RongCoreClient
 import io.rong.imlib.model.Conversation
@@ -40,10 +39,8 @@ class MessageTabTest {
 
     private lateinit var userId: String
 
-    /** Signed in with the IM connected; the kit's process-wide registrations of earlier tests are gone. */
+    /** Signed in, with the IM connected. */
     @Before fun signIn() {
-        MessageItemLongClickActionManager.getInstance().messageItemLongClickActions.clear()
-        RongConfigCenter.featureConfig().enableQuickReply(null)
         TestHost.consent()
         TestHost.signIn("13800000000")   // the seeded user with three unread system messages
         TestHost.idleUntil { RongCoreClient.getInstance().currentUserId != null }
