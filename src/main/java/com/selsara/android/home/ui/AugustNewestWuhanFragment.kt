@@ -208,7 +208,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
             if (floatWindowBanner.size>0){
                 binding.ivGoldBuy.visibility=View.VISIBLE
                 val icon = floatWindowBean.banner[0].appImgUri
-                Glide.with(requireContext())
+                Glide.with(this@AugustNewestWuhanFragment)
                     .asBitmap()
                     .load(icon)
                     .into(object : CustomTarget<Bitmap>() {

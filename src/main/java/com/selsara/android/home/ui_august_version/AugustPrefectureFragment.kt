@@ -300,7 +300,7 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
                 if (floatWindowBanner.size > 0) {
                     binding.ivGoldBuy.visibility = View.VISIBLE
                     val imgUrl = floatWindowBanner[0].appImgUri
-                    Glide.with(requireContext())
+                    Glide.with(this@AugustPrefectureFragment)
                         .asBitmap()
                         .load(imgUrl)
                         .into(floatwindowTarget(this@AugustPrefectureFragment, imgUrl))
