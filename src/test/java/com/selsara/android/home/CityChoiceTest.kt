@@ -15,11 +15,11 @@ import com.selsara.android.home.ui.CityChooseUI
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -34,6 +34,8 @@ class CityChoiceTest {
 
     @Before fun consent() = TestHost.consent()
 
+    @After fun close() = HomeScreens.closeAll()
+
     @Test
     fun searchedCityShowsOnTheHomeTabAtOnce() {
         val home = home()
@@ -41,7 +43,7 @@ class CityChoiceTest {
         homeEntry(home)!!.requireView().findViewById<View>(R.id.tvCity).performClick()
         val request = shadowOf(home).nextStartedActivityForResult
         assertEquals(CityChooseUI::class.java.name, request.intent.component!!.className)
-        val choose = Robolectric.buildActivity(CityChooseUI::class.java, request.intent).setup().get()
+        val choose = HomeScreens.open(CityChooseUI::class.java, request.intent)
         TestHost.idleUntil { choose.findViewById<RecyclerView>(R.id.recyclerView).adapter != null }
 
         // The letter index scrolls the list to the cities under it.

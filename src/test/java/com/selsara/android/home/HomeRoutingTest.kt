@@ -18,11 +18,11 @@ import com.youth.banner.Banner
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
@@ -35,6 +35,8 @@ class HomeRoutingTest {
     }
 
     @Before fun consent() = TestHost.consent()
+
+    @After fun close() = HomeScreens.closeAll()
 
     /** The home page's banner (or icon grid, [element] "quick") holds one entry, linking as given. */
     private fun homeLinks(element: String, linkType: String, forwardUrl: String, forwardParams: String = "{}") {
@@ -98,7 +100,7 @@ class HomeRoutingTest {
         icons.getChildAt(0).performClick()
         val again = next(home)
         assertEquals(HomeActivity::class.java.name, again.component!!.className)
-        val tabs = Robolectric.buildActivity(HomeActivity::class.java, again).setup().get()
+        val tabs = HomeScreens.open(HomeActivity::class.java, again)
         TestHost.idle()
         assertTrue(tabs.findViewById<View>(R.id.ivHouse).isSelected)
         assertTrue(tabs.supportFragmentManager.fragments.any { it is LoveHouseFragment && it.isVisible })

@@ -12,13 +12,26 @@ import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui_august_version.HomeEntryFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** What the home tests share: the home screen, the screens it starts, rows, words and toasts. */
 object HomeScreens {
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Starts [cls] with [intent] and keeps it until [closeAll]. */
+    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
+
+    /** Destroys the screens a test opened, so they hear no later test's events. */
+    fun closeAll() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+    }
+
     /** HomeActivity as started, once its home tab shows a city. */
     fun home(intent: Intent? = null): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val home = open(HomeActivity::class.java, intent)
         TestHost.idleUntil { homeEntry(home)?.view?.findViewById<TextView>(R.id.tvCity)?.text?.isNotEmpty() == true }
         return home
     }

@@ -20,11 +20,11 @@ import io.rong.message.TextMessage
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
@@ -46,6 +46,8 @@ class MessageTabTest {
         TestHost.idleUntil { RongCoreClient.getInstance().currentUserId != null }
         userId = RongCoreClient.getInstance().currentUserId
     }
+
+    @After fun close() = HomeScreens.closeAll()
 
     @Test
     fun badgeShowsAllUnreadAndClearsOnReadAll() {
@@ -74,8 +76,8 @@ class MessageTabTest {
     fun chatOpenedBeforeTheMessagesTabHasQuickReplyAndRecall() {
         home()
         TestHost.idleUntil { RongConfigCenter.featureConfig().quickReplyProvider != null }
-        val chat = Robolectric.buildActivity(MyConversationUI::class.java, Intent()
-            .putExtra("targetId", "agent_1001").putExtra("ConversationType", "PRIVATE")).setup().get()
+        val chat = HomeScreens.open(MyConversationUI::class.java, Intent()
+            .putExtra("targetId", "agent_1001").putExtra("ConversationType", "PRIVATE"))
         TestHost.idle()
         val root = chat.findViewById<View>(R.id.container)
         HomeScreens.all(root).first { it is TextView && it.text.toString() == "常用语" }.performClick()
