@@ -52,7 +52,7 @@ class CityChoiceTest {
 
         val search = choose.findViewById<EditText>(R.id.etSearch)
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals("请输入城市名查询", HomeScreens.toast())
+        assertEquals("请输入城市名查询", TestHost.lastToast())
         search.setText("天门")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         HomeScreens.row(choose.findViewById(R.id.recyclerViewSearch), "天门市").performClick()

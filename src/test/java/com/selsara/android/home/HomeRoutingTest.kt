@@ -58,7 +58,7 @@ class HomeRoutingTest {
     /** Taps the banner's page on show. */
     private fun tapBanner(home: HomeActivity) {
         val banner = wuhan(home).findViewById<Banner<*, *>>(R.id.banner)
-        val pages = HomeScreens.all(banner).filterIsInstance<RecyclerView>().first()
+        val pages = TestHost.views(banner).filterIsInstance<RecyclerView>().first()
         TestHost.idleUntil { pages.childCount > 0 }
         pages.getChildAt(0).performClick()
     }

@@ -3,7 +3,6 @@ package com.selsara.android.home
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selsara.android.R
@@ -13,9 +12,8 @@ import com.selsara.android.home.ui_august_version.HomeEntryFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 
-/** What the home tests share: the home screen, the screens it starts, rows, words and toasts. */
+/** What the home tests share: the screens they open (closed after each test), the home tab's city, rows as the list shows them. */
 object HomeScreens {
     private val opened = mutableListOf<ActivityController<*>>()
 
@@ -48,28 +46,12 @@ object HomeScreens {
         return shadowOf(from).nextStartedActivity
     }
 
-    /** The row of [list] that shows [text]. */
+    /** The row of [list] that shows [text] where the list now stands (not scrolled to it). */
     fun row(list: RecyclerView, text: String): View {
-        TestHost.idleUntil { shown(list).any { text in words(it) } }
-        return shown(list).first { text in words(it) }
+        TestHost.idleUntil { shown(list).any { text in TestHost.words(it) } }
+        return shown(list).first { text in TestHost.words(it) }
     }
 
     private fun shown(list: RecyclerView): List<View> =
         (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-
-    /** [v] and every view under it. */
-    fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-
-    /** The visible words under [v]. */
-    fun words(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { words(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    fun toast(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return toast.view?.let { words(it).firstOrNull() } ?: ShadowToast.getTextOfLatestToast()
-    }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.HomeScreens.home
-import com.selsara.android.home.HomeScreens.words
+import com.selsara.android.TestHost.words
 import com.selsara.android.message.MessageNewFragment
 import com.selsara.android.rong_im.MyConversationUI
 import com.tencent.mmkv.MMKV
@@ -80,12 +80,12 @@ class MessageTabTest {
             .putExtra("targetId", "agent_1001").putExtra("ConversationType", "PRIVATE"))
         TestHost.idle()
         val root = chat.findViewById<View>(R.id.container)
-        HomeScreens.all(root).first { it is TextView && it.text.toString() == "常用语" }.performClick()
-        val phrase = HomeScreens.all(root).filterIsInstance<TextView>().first { it.isShown && it.parent is android.widget.LinearLayout
+        TestHost.views(root).first { it is TextView && it.text.toString() == "常用语" }.performClick()
+        val phrase = TestHost.views(root).filterIsInstance<TextView>().first { it.isShown && it.parent is android.widget.LinearLayout
             && (it.parent as View).parent is android.widget.HorizontalScrollView }
         phrase.performClick()
         TestHost.idle()
-        val list = HomeScreens.all(root).filterIsInstance<RecyclerView>().first()
+        val list = TestHost.views(root).filterIsInstance<RecyclerView>().first()
         TestHost.idleUntil { list.childCount > 0 }
         (list.getChildAt(list.childCount - 1) as android.view.ViewGroup).getChildAt(0).performLongClick()
         val menu = ShadowAlertDialog.getLatestAlertDialog()
