@@ -29,6 +29,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -110,6 +111,19 @@ object TestHost {
         tabId?.let { home.findViewById<View>(it).performClick() }
         idle()
         return home
+    }
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Starts the screen [intent] names (or [cls] alone) and keeps it until [closeAll]. */
+    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(cls, intent).setup().also { opened += it }
+
+    /** Closes the screens a test opened, so none of them hears the next test's events. */
+    fun closeAll() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+        idle()
     }
 
     /** The Intent of the next screen [from] starts, once it starts one; it must be a [screen] when that is given. */

@@ -34,7 +34,7 @@ class CityChoiceTest {
 
     @Before fun consent() = TestHost.consent()
 
-    @After fun close() = HomeScreens.closeAll()
+    @After fun close() = TestHost.closeAll()
 
     @Test
     fun searchedCityShowsOnTheHomeTabAtOnce() {
@@ -43,7 +43,7 @@ class CityChoiceTest {
         homeEntry(home)!!.requireView().findViewById<View>(R.id.tvCity).performClick()
         val request = shadowOf(home).nextStartedActivityForResult
         assertEquals(CityChooseUI::class.java.name, request.intent.component!!.className)
-        val choose = HomeScreens.open(CityChooseUI::class.java, request.intent)
+        val choose = TestHost.open(CityChooseUI::class.java, request.intent).get()
         TestHost.idleUntil { choose.findViewById<RecyclerView>(R.id.recyclerView).adapter != null }
 
         // The letter index scrolls the list to the cities under it.

@@ -8,7 +8,7 @@ import com.mpaas.mriver.host.MriverPageActivity
 import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.HomeScreens.home
-import com.selsara.android.home.HomeScreens.next
+import com.selsara.android.TestHost.started
 import com.selsara.android.home.ui.AugustNewestWuhanFragment
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui.MapWebViewUI
@@ -36,7 +36,7 @@ class HomeRoutingTest {
 
     @Before fun consent() = TestHost.consent()
 
-    @After fun close() = HomeScreens.closeAll()
+    @After fun close() = TestHost.closeAll()
 
     /** The home page's banner (or icon grid, [element] "quick") holds one entry, linking as given. */
     private fun homeLinks(element: String, linkType: String, forwardUrl: String, forwardParams: String = "{}") {
@@ -68,7 +68,7 @@ class HomeRoutingTest {
         homeLinks("banner", "MINI", "/pagesTest/pages/banner/index", "{\"id\":\"P9\"}")
         val home = home()
         tapBanner(home)
-        val page = next(home)
+        val page = started(home)
         assertEquals(MriverPageActivity::class.java.name, page.component!!.className)
         assertEquals("/pagesTest/pages/banner/index?id=P9", page.getBundleExtra(MriverPageActivity.EXTRA_START_PARAMS)!!.getString("page"))
     }
@@ -78,7 +78,7 @@ class HomeRoutingTest {
         homeLinks("banner", "OUT", "https://m.app.example/test/page")
         val home = home()
         tapBanner(home)
-        val page = next(home)
+        val page = started(home)
         assertEquals(MapWebViewUI::class.java.name, page.component!!.className)
         assertEquals("https://m.app.example/test/page", page.getStringExtra("url"))
     }
@@ -88,7 +88,7 @@ class HomeRoutingTest {
         homeLinks("banner", "MINI", "/pagesTest/pages/mine/index,navigateToLoginIfNeed")
         val home = home()
         tapBanner(home)
-        assertEquals(MobilePhoneCodeLoginUI::class.java.name, next(home).component!!.className)
+        assertEquals(MobilePhoneCodeLoginUI::class.java.name, started(home).component!!.className)
     }
 
     @Test
@@ -98,9 +98,9 @@ class HomeRoutingTest {
         val icons = wuhan(home).findViewById<RecyclerView>(R.id.recyclerViewBigJingGang)
         TestHost.idleUntil { icons.childCount > 0 }
         icons.getChildAt(0).performClick()
-        val again = next(home)
+        val again = started(home)
         assertEquals(HomeActivity::class.java.name, again.component!!.className)
-        val tabs = HomeScreens.open(HomeActivity::class.java, again)
+        val tabs = TestHost.open(HomeActivity::class.java, again).get()
         TestHost.idle()
         assertTrue(tabs.findViewById<View>(R.id.ivHouse).isSelected)
         assertTrue(tabs.supportFragmentManager.fragments.any { it is LoveHouseFragment && it.isVisible })

@@ -1,6 +1,5 @@
 package com.selsara.android.home
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -9,27 +8,12 @@ import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui_august_version.HomeEntryFragment
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
-/** What the home tests share: the screens they open (closed after each test), the home tab's city, rows as the list shows them. */
+/** What the home tests alone share: the home tab once it shows a city, its city label, rows where the list now stands. */
 object HomeScreens {
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    /** Starts [cls] with [intent] and keeps it until [closeAll]. */
-    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
-
-    /** Destroys the screens a test opened, so they hear no later test's events. */
-    fun closeAll() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        opened.clear()
-    }
-
     /** HomeActivity as started, once its home tab shows a city. */
     fun home(intent: Intent? = null): HomeActivity {
-        val home = open(HomeActivity::class.java, intent)
+        val home = TestHost.open(HomeActivity::class.java, intent).get()
         TestHost.idleUntil { homeEntry(home)?.view?.findViewById<TextView>(R.id.tvCity)?.text?.isNotEmpty() == true }
         return home
     }
@@ -39,12 +23,6 @@ object HomeScreens {
 
     /** The city the home tab's label shows. */
     fun city(home: HomeActivity): String = homeEntry(home)!!.requireView().findViewById<TextView>(R.id.tvCity).text.toString()
-
-    /** The next screen [from] starts. */
-    fun next(from: Activity): Intent {
-        TestHost.idleUntil { shadowOf(from).peekNextStartedActivity() != null }
-        return shadowOf(from).nextStartedActivity
-    }
 
     /** The row of [list] that shows [text] where the list now stands (not scrolled to it). */
     fun row(list: RecyclerView, text: String): View {

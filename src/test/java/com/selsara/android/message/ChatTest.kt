@@ -59,7 +59,7 @@ class ChatTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @After fun close() = Chats.closeAll()
+    @After fun close() = TestHost.closeAll()
 
     /**
      * The host's part for the AMap 3D map: its GL renderer (native) does not run on the JVM, so the frame that
@@ -102,7 +102,7 @@ class ChatTest {
         RouteUtils.routeToConversationActivity(app, ConversationIdentifier(Conversation.ConversationType.PRIVATE, targetId), false, null)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MyConversationUI::class.java.name, intent.component!!.className)
-        return Chats.open(MyConversationUI::class.java, intent)
+        return TestHost.open(MyConversationUI::class.java, intent)
     }
 
     private fun chatProject(me: String, agent: String) {
@@ -122,7 +122,7 @@ class ChatTest {
             .fluentPut("unitPrice", "18500元/㎡").fluentPut("area", "100").fluentPut("chamber", listOf(3, 4))
             .fluentPut("tab", listOf("在售", "地铁")).fluentPut("path", "/pagesGoodHouse/pages/projectDetails/index?xmdjh=P1001")
         TestHost.jsapi(page, "chatToNative", "type" to "1", "info" to info.toJSONString())
-        val chat = Chats.open(MyConversationUI::class.java, TestHost.started(page, MyConversationUI::class.java)).get()
+        val chat = TestHost.open(MyConversationUI::class.java, TestHost.started(page, MyConversationUI::class.java)).get()
         TestHost.idleUntil { chat.findViewById<TextView>(R.id.tvNickName).text == "置业顾问·王敏" }
         assertEquals("光谷新城", chat.findViewById<TextView>(R.id.tvTitle).text.toString())
         TestHost.idleUntil { messages(chat).contains("建面 100㎡ 3/4居") }
@@ -141,12 +141,12 @@ class ChatTest {
     fun fromTheListQuickReplyThenRecall() {
         val me = TestHost.signedIn("13800000202", im = true).userInfo.id.toString()
         Chats.chatFrom(me, "agent_1002", "租房合同已寄出")
-        val home = Chats.open(HomeActivity::class.java).get()
+        val home = TestHost.open(HomeActivity::class.java).get()
         home.findViewById<View>(R.id.reMsg).performClick()
         TestHost.idle()
         TestHost.idleUntil { TestHost.rows(home.findViewById(R.id.recyclerViewConversation)).size == 1 }
         TestHost.rows(home.findViewById(R.id.recyclerViewConversation))[0].performClick()
-        val chat = Chats.open(MyConversationUI::class.java, shadowOf(home).nextStartedActivity).get()
+        val chat = TestHost.open(MyConversationUI::class.java, shadowOf(home).nextStartedActivity).get()
         TestHost.idleUntil { chat.findViewById<TextView>(R.id.tvNickName).text == "租赁管家·李强" }
         assertEquals(listOf("租房合同已寄出"), messages(chat))
 
@@ -169,7 +169,7 @@ class ChatTest {
         tap(chat, "+")
         tap(chat, "户型")
         TestHost.idleUntil { shadowOf(chat).peekNextStartedActivity() != null }
-        val picker = Chats.open(MsgSelectHouseTypeUI::class.java, shadowOf(chat).nextStartedActivity).get()
+        val picker = TestHost.open(MsgSelectHouseTypeUI::class.java, shadowOf(chat).nextStartedActivity).get()
         TestHost.idleUntil { TestHost.rows(picker.findViewById(R.id.recyclerView)).size == 2 }
         for (i in 0..1) TestHost.rows(picker.findViewById(R.id.recyclerView))[i].findViewById<View>(R.id.ivSelcet).performClick()
         picker.findViewById<View>(R.id.tvSend).performClick()
@@ -190,7 +190,7 @@ class ChatTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val pick = shadowOf(chat).nextStartedActivityForResult
         assertEquals(AMapLocationActivity::class.java.name, pick.intent.component!!.className)
-        val picker = Chats.open(AMapLocationActivity::class.java, pick.intent).get()
+        val picker = TestHost.open(AMapLocationActivity::class.java, pick.intent).get()
         assertFalse(picker.isFinishing)
         tap(picker, "\u2315")
         val search = shadowOf(picker).nextStartedActivityForResult
@@ -207,7 +207,7 @@ class ChatTest {
         card(chat, "[位置] 光谷广场").performClick()
         val preview = shadowOf(chat).nextStartedActivity
         assertEquals(AMapPreviewActivity::class.java.name, preview.component!!.className)
-        assertFalse(Chats.open(AMapPreviewActivity::class.java, preview).get().isFinishing)
+        assertFalse(TestHost.open(AMapPreviewActivity::class.java, preview).get().isFinishing)
     }
 
     @Test
@@ -218,7 +218,7 @@ class ChatTest {
         tap(chat, "+")
         tap(chat, "位置")
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        val sharing = Chats.open(AMapRealTimeActivity::class.java, shadowOf(chat).nextStartedActivity).get()
+        val sharing = TestHost.open(AMapRealTimeActivity::class.java, shadowOf(chat).nextStartedActivity).get()
         assertFalse(sharing.isFinishing)
         assertEquals("1人正在共享位置", sharing.findViewById<TextView>(io.rong.locationKit.R.id.rc_user_text).text.toString())
         assertEquals(RongLocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
@@ -266,7 +266,7 @@ class ChatTest {
         TestHost.idleUntil { TestHost.lastToast() == "暂不支持查看" }
         assertEquals(null, shadowOf(other).nextStartedActivity)
 
-        val picker = Chats.open(MsgSelectHouseTypeUI::class.java, Intent(app, MsgSelectHouseTypeUI::class.java).putExtra("targetId", "agent_1001")).get()
+        val picker = TestHost.open(MsgSelectHouseTypeUI::class.java, Intent(app, MsgSelectHouseTypeUI::class.java).putExtra("targetId", "agent_1001")).get()
         TestHost.idleUntil { TestHost.rows(picker.findViewById(R.id.recyclerView)).size == 2 }
         picker.findViewById<View>(R.id.tvSend).performClick()
         assertEquals("请选择户型", TestHost.lastToast())

@@ -12,24 +12,9 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.MessageContent
 import io.rong.message.TextMessage
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 
-/** What the message and chat tests alone share: the agents' own clients, the screens a test keeps open, a laid-out screen. */
+/** What the message and chat tests alone share: the agents' own clients, a laid-out screen. */
 object Chats {
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    /** Starts the screen [intent] names (or [cls] alone) and keeps it until [closeAll]. */
-    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(cls, intent).setup().also { opened += it }
-
-    /** Closes the screens a test opened, so none of them hears the next test's messages. */
-    fun closeAll() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        opened.clear()
-        TestHost.idle()
-    }
-
     /** What [agent]'s own client does while [me] is away; [me]'s client then connects again and is told. */
     fun fromAgent(me: String, agent: String, does: RongCoreClient.() -> Unit) {
         val core = RongCoreClient.getInstance()

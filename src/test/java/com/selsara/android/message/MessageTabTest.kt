@@ -28,7 +28,7 @@ class MessageTabTest {
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
 
-    @After fun close() = Chats.closeAll()
+    @After fun close() = TestHost.closeAll()
 
     private fun rows(home: Activity, list: Int) = TestHost.rows(home.findViewById(list))
 
@@ -43,7 +43,7 @@ class MessageTabTest {
     }
 
     private fun messagesTab(): HomeActivity {
-        val home = Chats.open(HomeActivity::class.java).get()
+        val home = TestHost.open(HomeActivity::class.java).get()
         home.findViewById<View>(R.id.reMsg).performClick()
         TestHost.idle()
         return home

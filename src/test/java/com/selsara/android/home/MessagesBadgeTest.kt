@@ -31,7 +31,7 @@ import standin.StandInServer
 
 /** The messages tab as HomeActivity holds it: its unread badge, and the chat features it registers at start. */
 @RunWith(RobolectricTestRunner::class)
-class MessageTabTest {
+class MessagesBadgeTest {
     companion object {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
@@ -41,13 +41,10 @@ class MessageTabTest {
 
     /** Signed in, with the IM connected. */
     @Before fun signIn() {
-        TestHost.consent()
-        TestHost.signIn("13800000000")   // the seeded user with three unread system messages
-        TestHost.idleUntil { RongCoreClient.getInstance().currentUserId != null }
-        userId = RongCoreClient.getInstance().currentUserId
+        userId = TestHost.signedIn(im = true).userInfo.id.toString()   // the owner, with three unread system messages
     }
 
-    @After fun close() = HomeScreens.closeAll()
+    @After fun close() = TestHost.closeAll()
 
     @Test
     fun badgeShowsAllUnreadAndClearsOnReadAll() {
@@ -76,8 +73,8 @@ class MessageTabTest {
     fun chatOpenedBeforeTheMessagesTabHasQuickReplyAndRecall() {
         home()
         TestHost.idleUntil { RongConfigCenter.featureConfig().quickReplyProvider != null }
-        val chat = HomeScreens.open(MyConversationUI::class.java, Intent()
-            .putExtra("targetId", "agent_1001").putExtra("ConversationType", "PRIVATE"))
+        val chat = TestHost.open(MyConversationUI::class.java, Intent()
+            .putExtra("targetId", "agent_1001").putExtra("ConversationType", "PRIVATE")).get()
         TestHost.idle()
         val root = chat.findViewById<View>(R.id.container)
         TestHost.views(root).first { it is TextView && it.text.toString() == "常用语" }.performClick()
