@@ -26,6 +26,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -82,6 +83,8 @@ object TestHost {
     /** The user has agreed to the privacy terms: what SplashActivity's 同意 stores and starts. */
     fun consent() {
         val app = RuntimeEnvironment.getApplication()
+        // Each Application is a new process on a device: no screen of an earlier one still hears the event bus.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         registerPermissionGroups()
         PreferUtils.putBoolean(app, "first_run", true)
         MyApplication.initThirdPartySdk(app, app, app.cacheDir)

@@ -11,7 +11,9 @@ import com.selsara.android.dialog_manage.CheckoutCooperationDialog
 import com.selsara.android.home.HomeScreens.city
 import com.selsara.android.home.HomeScreens.home
 import com.selsara.android.home.HomeScreens.homeEntry
+import com.selsara.android.home.fragment.CoopercationXinFangFragment
 import com.selsara.android.home.ui.CityChooseUI
+import com.selsara.android.home.ui_august_version.AugustPrefectureFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,5 +74,10 @@ class CityChoiceTest {
         dialog.requireView().findViewById<View>(R.id.tvCommit).performClick()
         TestHost.idle()
         assertEquals("天门市", city(home))
+        // 天门市's own page: its new homes under the first sub-tab
+        val area = homeEntry(home)!!.childFragmentManager.findFragmentByTag("0") as AugustPrefectureFragment
+        TestHost.idleUntil { area.childFragmentManager.fragments.any { it is CoopercationXinFangFragment && it.view != null } }
+        val houses = area.childFragmentManager.fragments.filterIsInstance<CoopercationXinFangFragment>().single()
+        TestHost.row(houses.requireView().findViewById(R.id.recyclerView), "天门新城")
     }
 }

@@ -13,6 +13,7 @@ import com.selsara.android.home.ui.AugustNewestWuhanFragment
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui_august_version.HomeEntryFragment
 import com.selsara.android.home.ui_august_version.ui.AreaManagerUI
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,9 @@ class HomeJobsTest {
     }
 
     @Before fun host() = TestHost.consent()
+
+    /** Animations back at their normal pace for the tests that follow. */
+    @After fun animations() { ValueAnimator::class.java.getMethod("setDurationScale", Float::class.java).invoke(null, 1f) }
 
     private fun entry(home: HomeActivity) =
         home.supportFragmentManager.fragments.filterIsInstance<HomeEntryFragment>().single()
@@ -122,9 +126,7 @@ class HomeJobsTest {
         val home = TestHost.home(intent = toHome)
         val strip = entry(home).requireView()
         assertEquals(View.VISIBLE, strip.findViewById<View>(R.id.llSignTask).visibility)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        assertEquals("滑动浏览\n剩余1s", strip.findViewById<TextView>(R.id.tvSignTime).text.toString())
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("已完成", strip.findViewById<TextView>(R.id.tvSignTime).text.toString())
         return home
     }

@@ -20,6 +20,7 @@ import com.selsara.android.home.ui.ThirdWebViewUI
 import com.selsara.android.home.ui.WenJuanQuestionUI
 import com.selsara.android.mine.ui.FaceTestWebViewUI
 import com.tencent.mmkv.MMKV
+import org.json.JSONTokener
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -115,7 +116,7 @@ class WebScreensTest {
         val file = File(map.cacheDir, "lease.pdf").apply { writeBytes("%PDF-1.4 lease".toByteArray()) }
         shadowOf(map).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         TestHost.idleUntil { web(map).lastEvaluatedJavascript?.startsWith("tinyUploadFileResult(") == true }
-        val url = web(map).lastEvaluatedJavascript.substringAfter("(\"").substringBefore("\")")
+        val url = JSONTokener(web(map).lastEvaluatedJavascript.removePrefix("tinyUploadFileResult(").removeSuffix(")")).nextValue() as String
         assertArrayEquals(file.readBytes(), URL(url).openStream().use { it.readBytes() })
     }
 
