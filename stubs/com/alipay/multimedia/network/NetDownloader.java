@@ -1,6 +1,7 @@
-// Stand-in for com.alipay.multimedia.network.NetDownloader (music downloader): range GETs and range HEADs over the
-// served Apache HttpClient. A failed request gives a null response and status -500. Its https goes over the JVM's
-// TLS sockets: the platform's older org.apache.http.conn.ssl classes hide HttpClient's SSLConnectionSocketFactory.
+// Stand-in for com.alipay.multimedia.network.NetDownloader (music downloader): range GETs, each answer read whole,
+// and range HEADs over the served Apache HttpClient. A failed request gives a null response and status -500. Its
+// https goes over the JVM's TLS sockets: the platform's older org.apache.http.conn.ssl classes hide HttpClient's
+// SSLConnectionSocketFactory.
 package com.alipay.multimedia.network;
 
 import org.apache.http.HttpHost;
@@ -11,6 +12,7 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
@@ -42,7 +44,10 @@ public class NetDownloader {
         HttpGet get = new HttpGet(url);
         get.addHeader("Range", "bytes=" + start + "-" + end);
         try {
-            proxy.httpResponse = CLIENT.execute(get);
+            HttpResponse response = CLIENT.execute(get);
+            // read whole (MusicProducer stops at a range's 65,536 bytes): that hands the connection back to the pool
+            response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            proxy.httpResponse = response;
             proxy.statusCode = proxy.httpResponse.getStatusLine().getStatusCode();
         } catch (Exception e) {
             proxy.statusCode = -500;

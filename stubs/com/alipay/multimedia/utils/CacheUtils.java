@@ -1,10 +1,13 @@
 // Stand-in for com.alipay.multimedia.utils.CacheUtils (music cache): the temp download files live in the proxy's
-// cache folder under the cache key; finished files are kept in its "saved" folder under the file id or key.
+// cache folder under the cache key; finished files are copied to its "saved" folder under the file id or key.
 package com.alipay.multimedia.utils;
 
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileQueryResult;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class CacheUtils {
     private static File savedFile(String key) {
@@ -38,7 +41,12 @@ public class CacheUtils {
     }
 
     public static boolean saveToCache(String key, File file, boolean check) {
-        return file != null && file.isFile() && file.renameTo(savedFile(key));
+        try {   // copied: the temp file stays for a MusicConsumer that has yet to open it
+            return file != null && file.isFile()
+                    && Files.copy(file.toPath(), savedFile(key).toPath(), StandardCopyOption.REPLACE_EXISTING) != null;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static boolean deleteCacheFile(String key) {

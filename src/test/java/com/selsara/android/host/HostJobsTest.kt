@@ -5,10 +5,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.alipay.multimedia.excache.url.UrlBuilder
+import com.drake.net.NetConfig
 import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.bean.HomeBanner
 import com.selsara.android.home.ui.HomeActivity
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -49,10 +54,15 @@ class HostJobsTest {
 
     @Test
     fun musicProxyServesAFileFromTheServer() {
-        val remote = "https://public-obs.example/upload/standin/track1.png"
-        val local = URL(UrlBuilder.URL.buildLocalUrl(remote, "track1", "{}")).openConnection() as HttpURLConnection
+        val song = ByteArray(300_000) { (it % 251).toByte() }   // several 65,536-byte ranges
+        val form = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", "song.mp3", song.toRequestBody()).build()
+        val upload = Request.Builder().url(NetConfig.host + "/lease-api/file/uploadPublic").post(form).build()
+        val answer = NetConfig.okHttpClient.newCall(upload).execute().body!!.string()
+        val remote = JSONObject(answer).getJSONObject("data").getString("url")
+        val local = URL(UrlBuilder.URL.buildLocalUrl(remote, "song", "{}")).openConnection() as HttpURLConnection
+        local.readTimeout = 20_000
         assertEquals(200, local.responseCode)
-        val direct = URL(remote).openStream().use { it.readBytes() }
-        assertArrayEquals(direct, local.inputStream.use { it.readBytes() })
+        assertArrayEquals(song, local.inputStream.use { it.readBytes() })
     }
 }
