@@ -59,6 +59,7 @@ import com.youku.playerservice.DefaultDataSourceProcessor
 import com.youku.playerservice.data.SdkVideoInfo
 import com.youku.playerservice.data.request.DTNHttpTask
 import com.youku.upsplayer.data.RequestData
+import io.sigpipe.jbsdiff.Diff
 import org.json.JSONArray
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -76,6 +77,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import standin.StandInServer
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.net.InetSocketAddress
@@ -359,7 +361,8 @@ class SdkJobsTest {
         fun file(name: String) = ZipEntryRecord.Builder().name(name).entryType(EntryType.FILE).build()
         val records = ZipFileRecord.Builder().records(listOf(file("a.txt"), file("b.txt"), file("c.txt"))).build()
         val patch = zip(File(dir, "shop-diff.zip"), mapOf("entry_records.pb" to records.toByteArray(),
-            "a.txt" to "new a".toByteArray(), "c.txt" to "c".toByteArray()))
+            "a.txt" to ByteArrayOutputStream().also { Diff.diff("old a".toByteArray(), "new a".toByteArray(), it) }.toByteArray(),
+            "c.txt" to "c".toByteArray()))   // a.txt as a bsdiff diff, c.txt whole
         val out = File(app.filesDir, "merged").apply { mkdirs() }
 
         val merged = BundlePatch(ZipPatch(ZipHandler(), UC7ZHandler(app), AndroidBSPatch())).patch(old, patch, out, null, null)
@@ -369,6 +372,7 @@ class SdkJobsTest {
             assertEquals(listOf("a.txt", "b.txt", "c.txt"), z.entries().toList().map { it.name })
             assertEquals("new a", z.getInputStream(z.getEntry("a.txt")).reader().readText())
             assertEquals("b", z.getInputStream(z.getEntry("b.txt")).reader().readText())
+            assertEquals("c", z.getInputStream(z.getEntry("c.txt")).reader().readText())
         }
     }
 
