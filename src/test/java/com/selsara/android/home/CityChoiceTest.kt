@@ -79,5 +79,13 @@ class CityChoiceTest {
         TestHost.idleUntil { area.childFragmentManager.fragments.any { it is CoopercationXinFangFragment && it.view != null } }
         val houses = area.childFragmentManager.fragments.filterIsInstance<CoopercationXinFangFragment>().single()
         TestHost.row(houses.requireView().findViewById(R.id.recyclerView), "天门新城")
+        // its top blocks (新盘直购, 租房) show 天门's own projects
+        val renting = TestHost.tabPage(area.requireView().findViewById(R.id.tabLayout), 1, CoopercationRentingFragment::class.java) { area.childFragmentManager.fragments }
+        for ((page, name) in listOf(houses to "天门新城", renting to "天门安居苑")) {
+            val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            TestHost.row(list, name)   // loaded
+            val top = TestHost.rowWords(TestHost.row(list, 0).findViewById(R.id.recyclerViewNum4))
+            assertTrue(top.isNotEmpty() && top.all { name in it })
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.mine.fragment.MyCareNewHouseFragment
+import com.selsara.android.mine.fragment.MyCareRentingFangYuanFragment
 import com.selsara.android.mine.fragment.MyCareRentingFragment
 import com.selsara.android.mine.fragment.MyCareRentingProjectFragment
 import com.selsara.android.mine.fragment.MyCareXiangMuFragment
@@ -90,6 +91,10 @@ class FavouritesTest {
         assertEquals("共0个户型", v.findViewById<TextView>(R.id.tvTotalNum).text.toString())
         assertEquals(View.GONE, v.findViewById<View>(R.id.reBottom).visibility)
         assertEquals("编辑", edit.text.toString())
+
+        val rooms = rentingPage<MyCareRentingFangYuanFragment>(care, 2).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestHost.idleUntil { TestHost.rowWords(rooms).size == 1 }
+        assertTrue("两室一厅 | 68㎡ | 南 | 12层" in TestHost.rowWords(rooms)[0])
     }
 
     @Test
