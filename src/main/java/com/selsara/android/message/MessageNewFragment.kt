@@ -21,6 +21,7 @@ import android.widget.TextView
 import com.selsara.android.R
 import com.selsara.android.base_ui_manage.BaseBindingFragment
 import com.selsara.android.databinding.FragmentMessageNewBinding
+import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.message.adapter.MessageAdapter
 import com.selsara.android.message.bean.AllMsgReadBean
 import com.selsara.android.message.bean.MessageBean
@@ -185,13 +186,15 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
      */
     fun getConversationListData() {
         // Only the first page clears the buffers; later pages append, so the index windows in
-        // setConversationAdapter depend on this.
+        // setConversationAdapter depend on this. Answers of a load that a newer one replaced are dropped.
+        val load = ++loads
         if (pageNum == 1) {
             list.clear()
             listTargetId.clear()
         }
         RongCoreClient.getInstance().getConversationListByPage(object : IRongCoreCallback.ResultCallback<List<Conversation>>() {
             override fun onSuccess(conversations: List<Conversation>) {
+                if (load != loads) return
                 listConversations = conversations.size
                 for (i in 0 until conversations.size) {
                     // The cursor for the next page is overwritten on every item, so it ends at the
@@ -242,7 +245,8 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 receivedTime,
                 userId,
                 top,
-                direction
+                direction,
+                loads
             )
         }.catch {
             Log.i("----userId---", "getUserInfoNickAndHeadData: $userId")
@@ -253,6 +257,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 userId,
                 top,
                 direction,
+                loads,
                 this@MessageNewFragment
             )(this, it)
         }
@@ -402,6 +407,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
             // The unread count is read after a 500 ms delay on the main thread, likely so it
             // includes the message just received.
             Handler(Looper.getMainLooper()).postDelayed({
+                (activity as? HomeActivity)?.msgCount()
                 RongIMClient.getInstance().getUnreadCount(
                     Conversation.ConversationType.PRIVATE,
                     userId,
@@ -775,6 +781,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
     private var targetId = ""
     val listTargetId: ArrayList<String> = ArrayList()
     var pageNum = 1
+    var loads = 0
     private val listSystem = ArrayList<MyListMsg>()
 
     // 注册与注销使用同一个监听实例

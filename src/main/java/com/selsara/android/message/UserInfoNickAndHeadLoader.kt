@@ -18,7 +18,8 @@ suspend fun CoroutineScope.loadUserInfoNickAndHead(fragment: MessageNewFragment,
                                                    receivedTime: Long,
                                                    senderUserId: String,
                                                    isTop: Boolean,
-                                                   direction: Int) {
+                                                   direction: Int,
+                                                   load: Int) {
     // 先查询项目名称，再查询用户昵称头像
     val projectIdBean = Post<ProjectIdBean?>("/xf-api/" + "house/api/imChatMsg/queryPropertyInformationList") {
         json("imId" to senderUserId,
@@ -39,6 +40,7 @@ suspend fun CoroutineScope.loadUserInfoNickAndHead(fragment: MessageNewFragment,
             direction,
             projectIdBean?.projectName
     )
+    if (load != fragment.loads) return
     fragment.list.add(myConversationList)
     // 当前页的会话全部加载完后，刷新 RecyclerView 适配器（每页10条）
     if (fragment.list.size - (fragment.pageNum - 1) * 10 == fragment.listConversations) fragment.setConversationAdapter()

@@ -1,6 +1,7 @@
 package com.selsara.android.home
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -9,6 +10,7 @@ import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.HomeScreens.home
 import com.selsara.android.TestHost.words
+import com.selsara.android.message.Chats
 import com.selsara.android.message.MessageNewFragment
 import com.selsara.android.rong_im.MyConversationUI
 import com.tencent.mmkv.MMKV
@@ -26,8 +28,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
+import java.time.Duration
 
 /** The messages tab as HomeActivity holds it: its unread badge, and the chat features it registers at start. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +51,7 @@ class MessagesBadgeTest {
     @After fun close() = TestHost.closeAll()
 
     @Test
-    fun badgeShowsAllUnreadAndClearsOnReadAll() {
+    fun badgeCountsArrivingChatsAndReadGroupsAndClearsOnReadAll() {
         // Two chat messages from an agent, besides the user's three unread system messages.
         val token = MMKV.defaultMMKV().decodeString("rong_token")
         RongCoreClient.getInstance().connect("agent_1001@standin")
@@ -57,11 +61,18 @@ class MessagesBadgeTest {
         val home = home()
         val badge = home.findViewById<View>(R.id.reCount)
         TestHost.idleUntil { badge.visibility == View.VISIBLE }
-        assertEquals("5", home.findViewById<TextView>(R.id.tvCount).text.toString())
+        val count = home.findViewById<TextView>(R.id.tvCount)
+        assertEquals("5", count.text.toString())
+
+        Chats.chatFrom(userId, "agent_1002", "房源已为您预留")   // arrives with home shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        TestHost.idleUntil { count.text.toString() == "6" }
 
         home.findViewById<View>(R.id.reMsg).performClick()
         TestHost.idle()
         val messages = home.supportFragmentManager.fragments.filterIsInstance<MessageNewFragment>().single()
+        TestHost.row(messages.requireView().findViewById(R.id.recyclerViewSystem), "订单消息").performClick()
+        TestHost.idleUntil { count.text.toString() == "5" }   // 系统通知, 活动消息 and the three chats are left
         messages.requireView().findViewById<View>(R.id.tvMsgRead).performClick()
         TestHost.idle()
         messages.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()

@@ -10,7 +10,11 @@ import com.selsara.android.TestHost
 import com.selsara.android.TestHost.text
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.rong_im.MyConversationUI
+import io.rong.imlib.RongCoreClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,16 +39,26 @@ class ConversationsTest {
     private lateinit var home: HomeActivity
     private lateinit var list: RecyclerView
 
-    /** A new user signed in and connected to IM, with a message from each of two agents waiting. */
+    /** A new user with a message from each of two agents waiting signs in (again) while home shows the message tab,
+     *  which hears each waiting message and the sign-in: their loads of the list overlap. */
     @Before fun host() {
-        me = TestHost.signedIn("1380000" + (2000 + users++), im = true).userInfo.id.toString()
-        Chats.chatFrom(me, "agent_1001", "您好，江夏新盘本周开放")
-        Chats.chatFrom(me, "agent_1002", "房源已为您预留")
+        val phone = "1380000" + (2000 + users++)
+        me = TestHost.signedIn(phone, im = true).userInfo.id.toString()
+        RongCoreClient.getInstance().apply {
+            connect("agent_1001@agent"); send(Message.obtain(me, Conversation.ConversationType.PRIVATE, TextMessage.obtain("您好，江夏新盘本周开放")))
+            connect("agent_1002@agent"); send(Message.obtain(me, Conversation.ConversationType.PRIVATE, TextMessage.obtain("房源已为您预留")))
+            logout()
+        }
         home = TestHost.home(R.id.reMsg)
         list = home.supportFragmentManager.fragments.filterIsInstance<MessageNewFragment>().single()
             .requireView().findViewById(R.id.recyclerViewConversation)
+        TestHost.signIn(phone, home)
+        TestHost.idleUntil { RongCoreClient.getInstance().currentUserId == me }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         TestHost.idleUntil { list.adapter!!.itemCount == 2 }
     }
+
+    @After fun close() = TestHost.closeAll()
 
     private fun menu(position: Int): View {
         TestHost.row(list, position).performLongClick()

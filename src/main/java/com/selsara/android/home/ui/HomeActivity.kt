@@ -465,7 +465,7 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
     /**
      * 消息角标：系统消息各分组未读数加私信未读总数
      */
-    private fun msgCount() {
+    fun msgCount() {
         scopeNetLife {
             val groups = Get<ArrayList<MessageBean>>("/ums-api/v1/message_groups/get_all", block = NewsListRequestBlock).await()
             val systemCount = groups.sumOf { it.un_read_num }
@@ -487,8 +487,8 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(msg: Any) {
         when (msg) {
-            // 消息全部已读，隐藏未读角标
-            "msgAllRead" -> binding.reCount.visibility = View.GONE
+            // 消息已读（全部或单条分组），重新计算未读角标
+            "msgAllRead" -> msgCount()
             // 切换合作商后保存所选城市，首页按新城市刷新
             is ChangeCityBean -> {
                 val mmkv = MMKV.defaultMMKV()!!
