@@ -9,6 +9,8 @@ import com.selsara.android.home.ui.MyWebViewUI
 import com.selsara.android.home.ui.ShopPayOrderUI
 import com.selsara.android.mine.NewMineFragment
 import com.selsara.android.order_pay.ShopOrderPayResultUI
+import com.unionpay.UPPayAssistEx
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +18,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,20 +32,21 @@ class ShopPayTest {
     }
 
     @Before fun signIn() { TestHost.signedIn() }
+    @After fun close() { UPPayAssistEx.setStandInResult("cancel"); TestHost.closeAll() }
 
     private fun goPay(orderId: String): Intent {
-        val page = Robolectric.buildActivity(MyWebViewUI::class.java, Intent(RuntimeEnvironment.getApplication(), MyWebViewUI::class.java)
-            .putExtra("url", "https://m.app.example/shop/order").putExtra("title", "商城")).setup().get()
+        val page = TestHost.open(MyWebViewUI::class.java, Intent(RuntimeEnvironment.getApplication(), MyWebViewUI::class.java)
+            .putExtra("url", "https://m.app.example/shop/order").putExtra("title", "商城")).get()
         (shadowOf(page.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as MyWebViewUI.DemoJavascriptInterface).goPay(orderId)
         return TestHost.started(page, ShopPayOrderUI::class.java)
     }
 
     @Test
     fun shopOrderPaidOnReturnLeadsToTheMineTab() {
-        Robolectric.buildActivity(ShopPayOrderUI::class.java, goPay("SH9999")).setup()
+        TestHost.open(ShopPayOrderUI::class.java, goPay("SH9999"))
         TestHost.awaitToast("订单不存在")                  // an order the server does not know is refused
 
-        val controller = Robolectric.buildActivity(ShopPayOrderUI::class.java, goPay("SH1001")).setup()
+        val controller = TestHost.open(ShopPayOrderUI::class.java, goPay("SH1001"))
         val ui = controller.get()
         TestHost.idleUntil { ui.binding.tvPriceOne.text.isNotEmpty() }
         assertEquals("128", ui.binding.tvPriceOne.text.toString())
@@ -66,5 +68,23 @@ class ShopPayTest {
         result.binding.tvBack.performClick()
         val mine = TestHost.home(intent = TestHost.started(result, HomeActivity::class.java))
         assertTrue(mine.supportFragmentManager.findFragmentById(R.id.frameLayout) is NewMineFragment)
+    }
+
+    @Test
+    fun unionPayReturnRequeriesTheOrder() {
+        val controller = TestHost.open(ShopPayOrderUI::class.java, goPay("SH1002"))
+        val ui = controller.get()
+        PayFlow.pickChannel(ui.binding.recyclerView, "UnionPay")
+        ui.binding.tvCommitPay.performClick()
+        PayFlow.answerUnionPay(ui)                       // cancelled in 云闪付
+        controller.pause().resume()
+        TestHost.awaitToast("支付取消")
+
+        UPPayAssistEx.setStandInResult("success")
+        ui.binding.tvCommitPay.performClick()
+        PayFlow.answerUnionPay(ui)
+        PayFlow.item("shopOrders", "orderId", "SH1002").addProperty("orderStatus", "1")
+        controller.pause().resume()
+        TestHost.next(ui, ShopOrderPayResultUI::class.java)
     }
 }

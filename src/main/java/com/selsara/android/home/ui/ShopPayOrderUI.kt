@@ -178,6 +178,7 @@ class ShopPayOrderUI : BaseViewBindingActivity<UiShopOrderPayBinding>(), View.On
                          * mode 为"00"代表接入生产环境，  "01"代表接入开发测试环境
                          * 调起银联sdk支付
                          */
+                        commitStatus = true
                         UPPayAssistEx.startPay(
                             this@ShopPayOrderUI,
                             null,
@@ -202,9 +203,8 @@ class ShopPayOrderUI : BaseViewBindingActivity<UiShopOrderPayBinding>(), View.On
 
     override fun onResume() {
         super.onResume()
-        // Both the WeChat and the Alipay branches set commitStatus before leaving the app, so
-        // coming back re-reads the order to learn the payment outcome. The UnionPay branch does
-        // not set it, so resuming after UnionPay triggers no query.
+        // The WeChat, UnionPay and Alipay branches set commitStatus before leaving the app, so
+        // coming back re-reads the order to learn the payment outcome.
         if (!TextUtils.isEmpty(targetSys) && commitStatus) {
             queryOrderPayData()
         }

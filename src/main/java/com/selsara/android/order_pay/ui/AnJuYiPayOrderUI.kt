@@ -157,6 +157,7 @@ class AnJuYiPayOrderUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.O
                 val payRequest = JSONObject(json).optString("payRequest")
 
                 if (targetSys == "UnionPay") {
+                    commitStatus = true
                     UPPayAssistEx.startPay(
                         this@AnJuYiPayOrderUI,
                         null,
@@ -178,9 +179,8 @@ class AnJuYiPayOrderUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.O
 
     override fun onResume() {
         super.onResume()
-        // Only set before leaving the app for the WeChat mini program or the UnifyPay Alipay
-        // channel, so returning here triggers one status check; UnionPay never sets it, so its
-        // return does not re-query the order.
+        // Set before leaving the app for the WeChat mini program, UnionPay or the UnifyPay Alipay
+        // channel, so returning here triggers one status check.
         if (commitStatus && !TextUtils.isEmpty(targetSys)) {
             queryOrderPayData()
         }
