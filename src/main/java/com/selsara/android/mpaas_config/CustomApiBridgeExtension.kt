@@ -37,6 +37,7 @@ import com.selsara.android.home.manager.SensorsDataManage
 import com.selsara.android.home.ui.AIWebViewUI
 import com.selsara.android.home.ui.AllFileUploadUI
 import com.selsara.android.home.ui.ContractSigningWebViewUI
+import com.selsara.android.home.ui.DownloadFileUI
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui.MapWebViewUI
 import com.selsara.android.home.ui.MyFaceWebviewUI
@@ -832,10 +833,17 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
+                callback.sendBridgeResponse(BridgeResponse.newError(12, "下载失败"))
             }
 
             override fun onResponse(call: Call, response: Response) {
                 Log.i("tinyDownloadFile", "onResponse: $title " + response.code + " " + (activity != null))
+                response.close()
+                if (!response.isSuccessful) return callback.sendBridgeResponse(BridgeResponse.newError(12, "下载失败：" + response.code))
+                activity.runOnUiThread {
+                    activity.startActivity(Intent(activity, DownloadFileUI::class.java).putExtra("url", url))
+                    callback.sendBridgeResponse(BridgeResponse.SUCCESS)
+                }
             }
         })
     }
