@@ -85,6 +85,7 @@ class AnJuYiPayTest {
         PayFlow.answerUnionPay(ui)
         PayFlow.item("homeServiceOrders", "orderId", "A1002").addProperty("orderStatus", "4")
         controller.pause().resume()
+        TestHost.idleUntil { ui.isFinishing }            // the pay screens above stay in the started list
         TestHost.next(ui, AnJuYiPaySuccessUI::class.java)
     }
 }

@@ -85,6 +85,7 @@ class ShopPayTest {
         PayFlow.answerUnionPay(ui)
         PayFlow.item("shopOrders", "orderId", "SH1002").addProperty("orderStatus", "1")
         controller.pause().resume()
+        TestHost.idleUntil { ui.isFinishing }            // the pay screens above stay in the started list
         TestHost.next(ui, ShopOrderPayResultUI::class.java)
     }
 }
