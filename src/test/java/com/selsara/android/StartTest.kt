@@ -9,6 +9,7 @@ import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui.SplashActivity
 import com.selsara.android.home.ui_august_version.HomeEntryFragment
 import com.selsara.android.util.PreferUtils
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,7 +18,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,10 +39,11 @@ class StartTest {
     }
 
     @Before fun host() = TestHost.registerPermissionGroups()
+    @After fun close() = TestHost.closeAll()
 
     @Test
     fun firstRunAgreeLeadsThroughGuideToHome() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = TestHost.open(SplashActivity::class.java).get()
         consentDialog(splash).findViewById<View>(R.id.tvSure).performClick()
         assertTrue(PreferUtils.getBoolean(splash, "first_run"))
         val guide = TestHost.next(splash, GuideActivity::class.java)
@@ -56,7 +57,7 @@ class StartTest {
 
     @Test
     fun disagreeClosesTheApp() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = TestHost.open(SplashActivity::class.java).get()
         consentDialog(splash).findViewById<View>(R.id.tvCancel).performClick()
         assertTrue(splash.isFinishing)
         assertFalse(PreferUtils.getBoolean(splash, "first_run"))
@@ -65,7 +66,7 @@ class StartTest {
     @Test
     fun laterRunShowsTheSplashAdThenHome() {
         PreferUtils.putBoolean(RuntimeEnvironment.getApplication(), "first_run", true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = TestHost.open(SplashActivity::class.java).get()
         TestHost.idleUntil { splash.bind.reParent.visibility == View.VISIBLE }
         assertTrue(splash.bind.myBanner.adapter!!.itemCount > 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))

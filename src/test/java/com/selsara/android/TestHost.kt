@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.drake.net.NetConfig
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.mpaas.mriver.api.integration.Mriver
@@ -41,7 +42,8 @@ import standin.Store
  * The set-up the tests share: the host's part (looper, permission groups), the user's consent as SplashActivity's
  * 同意 gives it, sign-in with an SMS code from the stand-in server, stored by the program's own LoginManage, and what a
  * user sees: screens started, list rows and their words, toasts, mini-program pages and their JSAPI calls.
- * Test classes start the stand-in server in @BeforeClass (StandInServer.start) and stop it in @AfterClass.
+ * Test classes start the stand-in server in @BeforeClass (StandInServer.start) and stop it in @AfterClass; in @After
+ * they close the screens a test started (closeAll).
  */
 object TestHost {
     const val API = "https://test-api.example-app.example"
@@ -101,7 +103,7 @@ object TestHost {
         val answer = http.newCall(Request.Builder().url("$API/auth/v1/m/app/login").post(body).build()).execute()
             .use { JSONObject(it.body!!.string()) }
         val bean = Gson().fromJson(answer.getJSONObject("data").toString(), PhoneSmsCodeLoginBean::class.java)
-        LoginManage.loginSet(activity ?: Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), bean)
+        LoginManage.loginSet(activity ?: open(FragmentActivity::class.java).get(), bean)
         idle()
         return bean
     }
@@ -116,7 +118,7 @@ object TestHost {
 
     /** HomeActivity as [intent] starts it, with the tab behind [tabId] (R.id.llHouse, R.id.reMsg, R.id.llMine) tapped. */
     fun home(tabId: Int? = null, intent: Intent? = null): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val home = open(HomeActivity::class.java, intent).get()
         tabId?.let { home.findViewById<View>(it).performClick() }
         idle()
         return home
@@ -128,12 +130,19 @@ object TestHost {
     fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(cls, intent).setup().also { opened += it }
 
-    /** Closes the screens a test opened, so none of them hears the next test's events. */
+    /** Closes the screens a test opened, so none of them hears the next test's events, then waits till no request of
+     *  the program still runs, so no late answer reaches the next test (a 412 there would sign its user out). */
     fun closeAll() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.reversed().filterNot { it.get().isDestroyed }.forEach { runCatching { it.pause().stop() }; runCatching { it.destroy() } }
         opened.clear()
-        idle()
+        var quiet = 0
+        idleUntil { if (requestsRunning()) quiet = 0 else quiet++; quiet > 5 }
     }
+
+    /** The program's requests that still run: the calls of Net's client, and those fresh clients enqueue (OkHttp names
+     *  the thread that runs such a call, and its callback, after the call's url). */
+    private fun requestsRunning() = NetConfig.okHttpClient.dispatcher.let { it.runningCallsCount() + it.queuedCallsCount() > 0 } ||
+        Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }
 
     /** The Intent of the next screen [from] starts, once it starts one; it must be a [screen] when that is given. */
     fun started(from: Activity, screen: Class<out Activity>? = null): Intent {
@@ -145,7 +154,7 @@ object TestHost {
 
     /** The screen [from] starts next, a [screen], created and shown. */
     fun <T : Activity> next(from: Activity, screen: Class<T>): T =
-        Robolectric.buildActivity(screen, started(from, screen)).setup().get()
+        open(screen, started(from, screen)).get()
 
     /** The page (of type [type], among [fragments]) that tapping tab [tab] of [tabs] shows. */
     fun <T : Fragment> tabPage(tabs: TabLayout, tab: Int, type: Class<T>, fragments: () -> List<Fragment>): T {
@@ -208,9 +217,9 @@ object TestHost {
 
     /** A mini-program page opened as Mriver.startApp opens it from [from], shown on the container's screen. */
     fun miniProgram(page: String = "pages/index/index", appId: String = "", from: Activity? = null): MriverPageActivity {
-        val host = from ?: Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = from ?: open(FragmentActivity::class.java).get()
         Mriver.startApp(host, appId, Bundle().apply { putString("page", page) })
-        val screen = Robolectric.buildActivity(MriverPageActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = open(MriverPageActivity::class.java, shadowOf(host).nextStartedActivity).get()
         idle()
         return screen
     }

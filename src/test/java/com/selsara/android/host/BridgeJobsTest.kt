@@ -2,6 +2,7 @@ package com.selsara.android.host
 
 import com.amap.api.services.core.AMapException
 import com.selsara.android.TestHost
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +25,7 @@ class BridgeJobsTest {
     }
 
     @Before fun consent() = TestHost.consent()
+    @After fun close() = TestHost.closeAll()
 
     private fun page() = TestHost.miniProgram(appId = "2021000000000001")
 

@@ -4,6 +4,7 @@ import com.mpaas.mriver.api.integration.Mriver
 import com.selsara.android.TestHost
 import com.selsara.android.login_register.LoginManage
 import io.rong.imlib.RongIMClient
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +25,8 @@ class CleanStartTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
+
+    @After fun close() = TestHost.closeAll()
 
     @Test
     fun a_signedInUserIsSeenEverywhere() {

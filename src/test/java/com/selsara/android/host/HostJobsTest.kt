@@ -9,6 +9,7 @@ import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.bean.HomeBanner
 import com.selsara.android.home.ui.HomeActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -32,6 +33,7 @@ class HostJobsTest {
     }
 
     @Before fun consent() = TestHost.consent()
+    @After fun close() = TestHost.closeAll()
 
     @Test
     fun weChatMiniProgramBannerAsksBeforeOpeningWeChat() {

@@ -11,6 +11,7 @@ import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.mine.ui.AddAddressUI
 import com.selsara.android.mine.ui.AddressListUI
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -32,6 +32,8 @@ class AddressTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
+
+    @After fun close() = TestHost.closeAll()
 
     private fun text(screen: AddAddressUI, id: Int, value: String) = screen.findViewById<EditText>(id).setText(value)
 
@@ -58,7 +60,7 @@ class AddressTest {
         TestHost.signedIn()
         val home = TestHost.home(R.id.llMine)
         TestHost.row(home.findViewById(R.id.recyclerViewFunction), "地址管理").performClick()
-        val screen = Robolectric.buildActivity(AddressListUI::class.java, TestHost.started(home, AddressListUI::class.java)).setup()
+        val screen = TestHost.open(AddressListUI::class.java, TestHost.started(home, AddressListUI::class.java))
         val list = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
         TestHost.idleUntil { TestHost.rowWords(list).size == 1 }
         assertEquals(listOf("张示例", "默认", "湖北省武汉市洪山区示例路01号3栋502", "已默认", "编辑", "删除"), TestHost.rowWords(list)[0])
@@ -97,7 +99,7 @@ class AddressTest {
     @Test
     fun formNamesTheFirstMissingOrWrongField() {
         TestHost.signedIn()
-        val form = Robolectric.buildActivity(AddAddressUI::class.java, Intent(RuntimeEnvironment.getApplication(), AddAddressUI::class.java)).setup().get()
+        val form = TestHost.open(AddAddressUI::class.java, Intent(RuntimeEnvironment.getApplication(), AddAddressUI::class.java)).get()
         val commit = form.findViewById<View>(R.id.tvCommit)
         fun expect(toast: String) {
             commit.performClick()

@@ -12,13 +12,13 @@ import com.selsara.android.mine.fragment.BrowseRentingFragment
 import com.selsara.android.mine.fragment.BrowseRentingHouseTypeFragment
 import com.selsara.android.mine.fragment.BrowseRentingProjectFragment
 import com.selsara.android.mine.ui.BrowseRecordUI
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
@@ -29,6 +29,8 @@ class BrowseHistoryTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
+
+    @After fun close() = TestHost.closeAll()
 
     private inline fun <reified T : Fragment> page(noinline fragments: () -> List<Fragment>, tabs: TabLayout, tab: Int): T =
         TestHost.tabPage(tabs, tab, T::class.java, fragments)
@@ -68,7 +70,7 @@ class BrowseHistoryTest {
     @Test
     fun newUserSeesEmptyPages() {
         TestHost.signedIn("13800000009")
-        val history = Robolectric.buildActivity(BrowseRecordUI::class.java).setup().get()
+        val history = TestHost.open(BrowseRecordUI::class.java).get()
         val tabs = history.findViewById<TabLayout>(R.id.tabLayout)
         val homes = page<BrowseNewHouseFragment>({ history.supportFragmentManager.fragments }, tabs, 0).requireView()
         TestHost.idleUntil { homes.findViewById<View>(R.id.tvNoData).visibility == View.VISIBLE }

@@ -14,13 +14,13 @@ import com.selsara.android.mine.fragment.MyCareRentingFragment
 import com.selsara.android.mine.fragment.MyCareRentingProjectFragment
 import com.selsara.android.mine.fragment.MyCareXiangMuFragment
 import com.selsara.android.mine.ui.MyCareUI
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -32,6 +32,8 @@ class FavouritesTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
+
+    @After fun close() = TestHost.closeAll()
 
     /** The page of [pager]'s fragments of type [T], after its tab ([tabs], position [tab]) is tapped. */
     private inline fun <reified T : Fragment> page(noinline fragments: () -> List<Fragment>, tabs: TabLayout, tab: Int): T =
@@ -95,7 +97,7 @@ class FavouritesTest {
     @Test
     fun deleteNeedsATickAndSelectAllTogglesBack() {
         TestHost.signedIn()
-        val care = Robolectric.buildActivity(MyCareUI::class.java).setup().get()
+        val care = TestHost.open(MyCareUI::class.java).get()
         val projects = rentingPage<MyCareXiangMuFragment>(care, 0)
         val v = projects.requireView()
         val list = v.findViewById<RecyclerView>(R.id.recyclerView)

@@ -10,6 +10,7 @@ import com.selsara.android.dialog_manage.HouseAuthDialog
 import com.selsara.android.house.HouseChooseProjectUI
 import com.selsara.android.house.LoveHouseFragment
 import com.selsara.android.home.ui.HomeActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +28,8 @@ class HouseTabTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
+
+    @After fun close() = TestHost.closeAll()
 
     private fun houseTab(home: HomeActivity) = home.supportFragmentManager.fragments.filterIsInstance<LoveHouseFragment>().single()
 

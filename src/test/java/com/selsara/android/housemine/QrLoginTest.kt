@@ -10,6 +10,7 @@ import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.mine.ui.TalentsAnJuApplyforUI
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +28,8 @@ class QrLoginTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
+
+    @After fun close() = TestHost.closeAll()
 
     /** The home screen's scan entry reads [code]; the confirmation screen it leads to. */
     private fun scan(home: HomeActivity, code: String): TalentsAnJuApplyforUI {

@@ -21,7 +21,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -39,6 +38,7 @@ class HomeJobsTest {
 
     /** Animations back at their normal pace for the tests that follow. */
     @After fun animations() { ValueAnimator::class.java.getMethod("setDurationScale", Float::class.java).invoke(null, 1f) }
+    @After fun close() = TestHost.closeAll()
 
     private fun entry(home: HomeActivity) =
         home.supportFragmentManager.fragments.filterIsInstance<HomeEntryFragment>().single()
@@ -84,7 +84,7 @@ class HomeJobsTest {
         entry.requireView().findViewById<View>(R.id.reChange).performClick()
         val toManager = shadowOf(home).nextStartedActivityForResult
         assertEquals(AreaManagerUI::class.java.name, toManager.intent.component!!.className)
-        val manager = Robolectric.buildActivity(AreaManagerUI::class.java, toManager.intent).setup().get()
+        val manager = TestHost.open(AreaManagerUI::class.java, toManager.intent).get()
         val mine = manager.findViewById<RecyclerView>(R.id.recyclerViewOne)
         val offered = manager.findViewById<RecyclerView>(R.id.recyclerViewTwo)
         TestHost.idleUntil { mine.adapter != null }

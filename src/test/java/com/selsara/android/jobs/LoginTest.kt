@@ -13,6 +13,7 @@ import com.selsara.android.login_register.ui.MobilePhoneCodeLoginUI
 import com.selsara.android.login_register.ui.SmsCodeInputUI
 import com.selsara.android.mine.NewMineFragment
 import com.tencent.mmkv.MMKV
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,7 @@ class LoginTest {
     }
 
     @Before fun host() = TestHost.consent()
+    @After fun close() = TestHost.closeAll()
 
     private fun mineTab(home: HomeActivity) =
         home.supportFragmentManager.fragments.filterIsInstance<NewMineFragment>().single().requireView()

@@ -18,6 +18,7 @@ import com.selsara.android.home.ui.MapWebViewUI
 import com.selsara.android.mine.NewMineFragment
 import com.selsara.android.mine.ui.MyQrcodeUI
 import com.tencent.mmkv.MMKV
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,7 @@ class MineJobsTest {
     }
 
     @Before fun host() = TestHost.consent()
+    @After fun close() = TestHost.closeAll()
 
     private lateinit var home: HomeActivity
 

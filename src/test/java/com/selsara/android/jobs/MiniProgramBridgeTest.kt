@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.Base64
 import com.selsara.android.TestHost
 import com.selsara.android.home.ui.HomeActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ class MiniProgramBridgeTest {
     }
 
     @Before fun host() = TestHost.consent()
+    @After fun close() = TestHost.closeAll()
 
     @Test
     fun backOnAPageMarkedIshomebackReturnsHome() {

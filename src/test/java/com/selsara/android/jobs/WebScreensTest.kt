@@ -21,6 +21,7 @@ import com.selsara.android.home.ui.WenJuanQuestionUI
 import com.selsara.android.mine.ui.FaceTestWebViewUI
 import com.tencent.mmkv.MMKV
 import org.json.JSONTokener
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,7 +31,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +59,7 @@ class WebScreensTest {
         token = MMKV.defaultMMKV().decodeString("token")!!
         page = TestHost.miniProgram("pagesMy/pages/service/index")
     }
+    @After fun close() = TestHost.closeAll()
 
     /** The screen the page's JSAPI call [action] opens. */
     private fun <T : Activity> open(type: Class<T>, action: String, vararg params: Pair<String, Any?>): T {
@@ -99,7 +100,7 @@ class WebScreensTest {
         val started = shadowOf(map).nextStartedActivityForResult
         assertEquals(FaceTestWebViewUI::class.java.name, started.intent.component!!.className)
 
-        val face = Robolectric.buildActivity(FaceTestWebViewUI::class.java, started.intent).setup().get()
+        val face = TestHost.open(FaceTestWebViewUI::class.java, started.intent).get()
         script(face, "faceResult", "{\"passed\":true}")
         assertTrue(face.isFinishing)
         shadowOf(map).receiveResult(started.intent, shadowOf(face).resultCode, shadowOf(face).resultIntent)

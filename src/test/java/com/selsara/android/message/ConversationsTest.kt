@@ -11,6 +11,7 @@ import com.selsara.android.TestHost.text
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.rong_im.MyConversationUI
 import io.rong.message.TextMessage
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -45,6 +46,7 @@ class ConversationsTest {
             .requireView().findViewById(R.id.recyclerViewConversation)
         TestHost.idleUntil { list.adapter!!.itemCount == 2 }
     }
+    @After fun close() = TestHost.closeAll()
 
     private fun menu(position: Int): View {
         TestHost.row(list, position).performLongClick()

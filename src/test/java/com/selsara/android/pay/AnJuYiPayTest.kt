@@ -7,6 +7,7 @@ import com.selsara.android.TestHost
 import com.selsara.android.home.ui.MapWebViewUI
 import com.selsara.android.order_pay.ui.AnJuYiPayOrderUI
 import com.selsara.android.order_pay.ui.AnJuYiPaySuccessUI
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +15,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,9 +29,10 @@ class AnJuYiPayTest {
     }
 
     @Before fun signIn() { TestHost.signedIn() }
+    @After fun close() = TestHost.closeAll()
 
-    private fun web(): MapWebViewUI = Robolectric.buildActivity(MapWebViewUI::class.java,
-        Intent(RuntimeEnvironment.getApplication(), MapWebViewUI::class.java).putExtra("url", "https://m.app.example/anjuyi/order")).setup().get()
+    private fun web(): MapWebViewUI = TestHost.open(MapWebViewUI::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MapWebViewUI::class.java).putExtra("url", "https://m.app.example/anjuyi/order")).get()
 
     private fun commitOrder(page: MapWebViewUI, orderId: String): Intent {
         val js = shadowOf(page.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as MapWebViewUI.DemoJavascriptInterface
@@ -42,10 +43,10 @@ class AnJuYiPayTest {
     @Test
     fun orderPaidOnReturnShowsSuccessAndTellsThePage() {
         val page = web()
-        Robolectric.buildActivity(AnJuYiPayOrderUI::class.java, commitOrder(page, "A9999")).setup()
+        TestHost.open(AnJuYiPayOrderUI::class.java, commitOrder(page, "A9999"))
         TestHost.awaitToast("订单不存在")                  // an order the server does not know is refused
 
-        val controller = Robolectric.buildActivity(AnJuYiPayOrderUI::class.java, commitOrder(page, "A1001")).setup()
+        val controller = TestHost.open(AnJuYiPayOrderUI::class.java, commitOrder(page, "A1001"))
         val ui = controller.get()
         TestHost.idleUntil { ui.binding.tvOrderNo.text.isNotEmpty() }
         assertEquals("家政保洁 3小时", ui.binding.tvName.text.toString())

@@ -33,6 +33,7 @@ class CashierDeskTest {
 
     @Before fun signIn() { TestHost.signedIn() }
     @After fun unpaid() = UPPayAssistEx.setStandInResult("cancel")
+    @After fun close() = TestHost.closeAll()
 
     private fun open(orderId: String, orderType: String) = PayFlow.tinyToOrderPay(CashierDeskUI::class.java, orderId, orderType)
 

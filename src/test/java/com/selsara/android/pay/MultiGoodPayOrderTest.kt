@@ -5,6 +5,7 @@ import com.selsara.android.TestHost
 import com.selsara.android.mine.ui.MultiGoodPayOrderUI
 import com.selsara.android.order_pay.dialog.MaritalRelationsDialog
 import com.selsara.android.order_pay.ui.GjjPaySuccessUI
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,6 +24,7 @@ class MultiGoodPayOrderTest {
     }
 
     @Before fun signIn() { TestHost.signedIn() }
+    @After fun close() = TestHost.closeAll()
 
     private fun open(orderId: String) = PayFlow.tinyToOrderPay(MultiGoodPayOrderUI::class.java, orderId, "10")
 

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject
 import com.selsara.android.TestHost
 import com.selsara.android.order_pay.PayChannelBean
 import com.unionpay.UPPayStandInActivity
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
@@ -20,7 +19,7 @@ object PayFlow {
         val page = TestHost.miniProgram(appId = "2023111300000001")
         TestHost.jsapi(page, "tinyToOrderPay", "orderId" to orderId, "orderType" to orderType, "type" to "", "isBack" to 0,
             "userCouponId" to "", "useOrderType" to "")
-        return Robolectric.buildActivity(screen, TestHost.started(page, screen)).setup()
+        return TestHost.open(screen, TestHost.started(page, screen))
     }
 
     /** Waits for the channel list, then taps the row of the channel (dictValue), as a user would. */
@@ -38,7 +37,7 @@ object PayFlow {
             started = shadowOf(from).nextStartedActivityForResult     // skips screens started without a result
             started?.intent?.component?.className == UPPayStandInActivity::class.java.name
         }
-        val pay = Robolectric.buildActivity(UPPayStandInActivity::class.java, started!!.intent).setup().get()
+        val pay = TestHost.open(UPPayStandInActivity::class.java, started!!.intent).get()
         shadowOf(from).receiveResult(started!!.intent, shadowOf(pay).resultCode, shadowOf(pay).resultIntent)
         TestHost.idle()
     }

@@ -24,6 +24,7 @@ class RechargePayTest {
 
     @Before fun signIn() { TestHost.signedIn() }
     @After fun unpaid() = UPPayAssistEx.setStandInResult("cancel")
+    @After fun close() = TestHost.closeAll()
 
     private fun open(billNo: String, orderType: String) = PayFlow.tinyToOrderPay(RechargePayUI::class.java, billNo, orderType)
 

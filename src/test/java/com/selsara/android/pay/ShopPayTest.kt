@@ -9,6 +9,7 @@ import com.selsara.android.home.ui.MyWebViewUI
 import com.selsara.android.home.ui.ShopPayOrderUI
 import com.selsara.android.mine.NewMineFragment
 import com.selsara.android.order_pay.ShopOrderPayResultUI
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +17,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,20 +31,21 @@ class ShopPayTest {
     }
 
     @Before fun signIn() { TestHost.signedIn() }
+    @After fun close() = TestHost.closeAll()
 
     private fun goPay(orderId: String): Intent {
-        val page = Robolectric.buildActivity(MyWebViewUI::class.java, Intent(RuntimeEnvironment.getApplication(), MyWebViewUI::class.java)
-            .putExtra("url", "https://m.app.example/shop/order").putExtra("title", "商城")).setup().get()
+        val page = TestHost.open(MyWebViewUI::class.java, Intent(RuntimeEnvironment.getApplication(), MyWebViewUI::class.java)
+            .putExtra("url", "https://m.app.example/shop/order").putExtra("title", "商城")).get()
         (shadowOf(page.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as MyWebViewUI.DemoJavascriptInterface).goPay(orderId)
         return TestHost.started(page, ShopPayOrderUI::class.java)
     }
 
     @Test
     fun shopOrderPaidOnReturnLeadsToTheMineTab() {
-        Robolectric.buildActivity(ShopPayOrderUI::class.java, goPay("SH9999")).setup()
+        TestHost.open(ShopPayOrderUI::class.java, goPay("SH9999"))
         TestHost.awaitToast("订单不存在")                  // an order the server does not know is refused
 
-        val controller = Robolectric.buildActivity(ShopPayOrderUI::class.java, goPay("SH1001")).setup()
+        val controller = TestHost.open(ShopPayOrderUI::class.java, goPay("SH1001"))
         val ui = controller.get()
         TestHost.idleUntil { ui.binding.tvPriceOne.text.isNotEmpty() }
         assertEquals("128", ui.binding.tvPriceOne.text.toString())

@@ -10,6 +10,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent
 import com.mpaas.mriver.api.resource.MriverResource
 import com.mpaas.mriver.host.MriverPageActivity
 import com.selsara.android.TestHost
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,6 +34,7 @@ class MiniProgramContainerTest {
     }
 
     @Before fun host() = TestHost.consent()
+    @After fun close() = TestHost.closeAll()
 
     /** The page's JSAPI call and its answer. */
     private fun call(page: MriverPageActivity, action: String, vararg params: Pair<String, Any?>): JSONObject =

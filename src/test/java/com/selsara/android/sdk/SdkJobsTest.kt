@@ -60,6 +60,7 @@ import com.youku.playerservice.data.SdkVideoInfo
 import com.youku.playerservice.data.request.DTNHttpTask
 import com.youku.upsplayer.data.RequestData
 import org.json.JSONArray
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,7 +70,6 @@ import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -96,6 +96,8 @@ class SdkJobsTest {
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
         const val HOST = "test-api.example-app.example"
     }
+
+    @After fun close() = TestHost.closeAll()
 
     private val app: Context get() = RuntimeEnvironment.getApplication()
 
@@ -248,7 +250,7 @@ class SdkJobsTest {
 
     @Test
     fun zetaCaptureRefusesAtTheLicence() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = TestHost.open(FragmentActivity::class.java).get()
         val answers = mutableListOf<ZetaResponse>()
         ZetaFacade.getInstance().start(activity, ZetaFaceConfig("biz-face").motionLivenessList(ZetaMotionLivenessTypeEnum.values().first()),
             null, { answers.add(it) })
@@ -284,8 +286,8 @@ class SdkJobsTest {
     @Test
     fun vivoGuideDialogAnswersWithItsResultCodes() {
         val codes = java.util.Collections.synchronizedList(mutableListOf<Int>())
-        val shown = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val gone = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().apply { finish() }
+        val shown = TestHost.open(FragmentActivity::class.java).get()
+        val gone = TestHost.open(FragmentActivity::class.java).get().apply { finish() }
         GuideDialogManager.getInstance().showGuideDialog(gone) { codes.add(it) }
         TestHost.idleUntil { codes.size == 1 }
         GuideDialogManager.getInstance().showGuideDialog(shown) { codes.add(it) }

@@ -2,6 +2,7 @@ package com.selsara.android.server
 
 import com.selsara.android.TestHost
 import com.selsara.android.util.DataAnalyticsUtils
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -17,6 +18,8 @@ class AnalyticsTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
+
+    @After fun close() = TestHost.closeAll()
 
     @Test
     fun consentStartsAnalyticsWithAnIssuedToken() {

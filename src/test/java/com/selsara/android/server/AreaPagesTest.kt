@@ -16,6 +16,7 @@ import com.selsara.android.home.ui_august_version.fragment.JiangXiaXinFangFragme
 import com.selsara.android.util.AreaDataSaveManager
 import com.google.android.material.tabs.TabLayout
 import com.tencent.mmkv.MMKV
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,6 +50,7 @@ class AreaPagesTest {
             HomeAreaChooseAbove("420116000000", "黄陂区", "武汉市", "420100000000", 2, false, false)))
         home = TestHost.home()
     }
+    @After fun close() = TestHost.closeAll()
 
     private fun openArea(tab: Int): AugustPrefectureFragment {
         val entry = home.supportFragmentManager.fragments.filterIsInstance<HomeEntryFragment>().single()

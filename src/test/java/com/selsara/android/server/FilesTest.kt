@@ -12,6 +12,7 @@ import com.selsara.android.home.ui.AllFileUploadUI
 import com.selsara.android.home.ui.PDFLoadViewUI
 import com.selsara.android.home.ui.SelectPDFUploadUI
 import com.mpaas.mriver.host.HostPage
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -36,6 +37,7 @@ class FilesTest {
     }
 
     @Before fun host() = TestHost.consent()
+    @After fun close() = TestHost.closeAll()
 
     /** The picker answers with [file]; the upload screen then sends it. */
     private fun pick(screen: Activity, file: File) {

@@ -5,6 +5,7 @@ import android.view.View
 import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,8 @@ class UpdateTest {
         @BeforeClass @JvmStatic fun startServer() { StandInServer.start() }
         @AfterClass @JvmStatic fun stopServer() { StandInServer.stop() }
     }
+
+    @After fun close() = TestHost.closeAll()
 
     @Test
     fun newerReleaseDownloadsAndStartsTheInstaller() {
