@@ -14,6 +14,7 @@ import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ class HostJobsTest {
     }
 
     @Before fun consent() = TestHost.consent()
+    @After fun close() = TestHost.closeAll()
 
     @Test
     fun weChatMiniProgramBannerAsksBeforeOpeningWeChat() {
