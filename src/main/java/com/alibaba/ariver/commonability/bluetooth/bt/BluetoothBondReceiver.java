@@ -122,12 +122,12 @@ public class BluetoothBondReceiver extends BroadcastReceiver implements LifeCycl
             case BluetoothDevice.BOND_BONDED:
                 RVLogger.d(TAG, "device boned");
                 listener.onBondStateChanged(device.getAddress(), Response.success());
-                mBondHandler.sendEmptyMessage(0);
+                mBondHandler.removeCallbacksAndMessages(null);
                 break;
             case BluetoothDevice.BOND_NONE:
                 RVLogger.d(TAG, "device none");
                 listener.onBondStateChanged(device.getAddress(), Response.error(Response.USER_DENIED));
-                mBondHandler.sendEmptyMessage(0);
+                mBondHandler.removeCallbacksAndMessages(null);
                 break;
             default:
                 break;
