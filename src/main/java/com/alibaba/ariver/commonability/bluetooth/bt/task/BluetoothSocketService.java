@@ -78,9 +78,10 @@ public class BluetoothSocketService extends BluetoothService {
         execute(new Runnable() {
             @Override
             public void run() {
-                // Creates the socket lazily on the first connect. A later connect reuses the
-                // existing socket instead of recreating it.
-                if (mBluetoothSocket == null) {
+                // Creates the socket on connect. A later connect reuses the existing socket only
+                // while it is connected, and otherwise closes it and creates a new one.
+                if (mBluetoothSocket == null || !mBluetoothSocket.isConnected()) {
+                    closeSocket(mBluetoothSocket);
                     if (!createBluetoothSocket()) {
                         RVLogger.d(TAG, "BluetoothSocket is null");
                         return;
