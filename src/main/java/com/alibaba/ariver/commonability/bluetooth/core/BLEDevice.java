@@ -75,6 +75,9 @@ public class BLEDevice {
      * last, which releases the gatt.
      */
     protected void onDestroy() {
+        if (mBluetoothGatt == null) {
+            return;
+        }
         mBluetoothGatt.disconnect();
         refreshDevice(mBluetoothGatt);
         mBluetoothGatt.close();
