@@ -83,7 +83,10 @@ public class BaiduMapLocationController extends LocationController {
     protected boolean doDeactivate() {
         if (mLocationClient != null) {
             mLocationClient.stop();
-            mMapContainer.getMap().setMyLocationEnabled(false);
+            RVAMap aMap = mMapContainer.getMap();
+            if (aMap != null) {
+                aMap.setMyLocationEnabled(false);
+            }
         }
         // Cleared unconditionally so the next doActive builds a fresh client and listener.
         mLocationClient = null;
