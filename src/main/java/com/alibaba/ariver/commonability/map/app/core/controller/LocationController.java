@@ -133,13 +133,13 @@ public class LocationController extends H5MapController implements RVLocationSou
         doActive();
 
 
-        // The sensor helper is created once and reused; deactivate only unregisters it, so a later
-        // activate with an existing helper does not register it again.
+        // The sensor helper is created once and reused; deactivate only unregisters it, so every
+        // activate registers it again.
         if (mSensorEventHelper == null) {
             mSensorEventHelper = new SensorEventHelper(context,
                     mMapContainer.configController.isMapMultiSensorsEnabled());
-            mSensorEventHelper.registerSensorListener();
         }
+        mSensorEventHelper.registerSensorListener();
     }
 
 
@@ -427,13 +427,15 @@ public class LocationController extends H5MapController implements RVLocationSou
                 @Override
                 public void run() {
                     // The page may be destroyed or hidden during the 16 ms delay; the request is
-                    // then skipped, and the running flag stays set.
+                    // then skipped, and the running flag is cleared.
                     if (mDestroyed) {
                         RVLogger.d(TAG, "run authLocation when destroyed");
+                        mAuthMapLocationRunning.set(false);
                         return;
                     }
                     if (!mMapContainer.renderController.isShowing()) {
                         RVLogger.d(TAG, "run authLocation when hidden");
+                        mAuthMapLocationRunning.set(false);
                         return;
                     }
                     try {
