@@ -112,6 +112,7 @@ public class MarkerCollisionController extends H5MapController{
                 if (!mCollisionHideMarkers.containsKey(markerId)) {
                     // 新的
                     addCollisionMarkers.put(markerId, h5MapMarker);
+                    h5MapMarker.onClusterStateChanged();
                 }
                 // Markers still colliding skip onClusterStateChanged, so their display is
                 // refreshed only by the collision state set earlier.
