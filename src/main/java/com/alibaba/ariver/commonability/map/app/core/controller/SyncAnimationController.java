@@ -80,7 +80,7 @@ public class SyncAnimationController extends H5MapController implements Runnable
     }
 
     /**
-     * Returns false only when either argument is null; every other path returns true.
+     * Returns false when either argument is null, the durations differ or the point counts differ.
      */
     public boolean isSyncable(SmoothMoveMarker smoothMoveMarker, SmoothMovePolyline smoothMovePolyline) {
         if (smoothMoveMarker == null || smoothMovePolyline == null) {
@@ -88,7 +88,7 @@ public class SyncAnimationController extends H5MapController implements Runnable
         }
 
         if (smoothMoveMarker.duration != smoothMovePolyline.duration) {
-            return true;
+            return false;
         }
 
         List<Point> markers = smoothMoveMarker.obtainPoints();
@@ -101,6 +101,6 @@ public class SyncAnimationController extends H5MapController implements Runnable
         int markersSize = markers.size();
         int polylinesSize = polylines.size();
 
-        return true;
+        return markersSize == polylinesSize;
     }
 }
