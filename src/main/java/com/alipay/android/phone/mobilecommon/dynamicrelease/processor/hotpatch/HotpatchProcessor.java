@@ -689,6 +689,7 @@ public class HotpatchProcessor implements DynamicReleaseHotpatchProcessor {
         String curHotpatchDesc = LoggerFactory.getLogContext().getHotpatchDesc();
         if (StringUtil.isEmpty(curHotpatchVersion) || StringUtil.equals(curHotpatchVersion, "0")) {
             TraceLogger.w("DynamicRelease", "No need to rollback hotpatch: curHotpatchVersion=" + curHotpatchVersion);
+            KillProcess.getInstance(context).resumeKillProcess();
             return false;
         }
         boolean rollbackResult = false;
