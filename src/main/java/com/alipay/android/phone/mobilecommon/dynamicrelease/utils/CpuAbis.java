@@ -35,13 +35,15 @@ public class CpuAbis {
             process = Runtime.getRuntime().exec(command);
             inputStreamReader = new InputStreamReader(process.getInputStream());
             bufferedReader = new BufferedReader(inputStreamReader);
-            // Only the first output line is kept, so a comma-separated list like
-            // "arm64-v8a,armeabi-v7a" is stored as one entry.
+            // Only the first output line is kept; a comma-separated list like
+            // "arm64-v8a,armeabi-v7a" is split into one entry per ABI.
             String abi = bufferedReader.readLine();
             if (abi != null) {
-                abi = abi.trim();
-                if (!TextUtils.isEmpty(abi)) {
-                    cpuAbis.add(abi);
+                for (String item : abi.split(",")) {
+                    item = item.trim();
+                    if (!TextUtils.isEmpty(item)) {
+                        cpuAbis.add(item);
+                    }
                 }
             }
         } catch (Throwable t) {
