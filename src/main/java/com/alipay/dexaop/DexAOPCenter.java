@@ -515,9 +515,13 @@ public class DexAOPCenter {
     for (String point : points) {
       List<SortChainInterceptor<?, ?>> p = interceptorsByPoint.get(point);
       if (p != null) {
-        // Lists are concatenated point by point, so the combined list is ordered within each point
-        // but not across points.
-        interceptors.addAll(p);
+        // Lists are merged in sorted order, and an interceptor shared by several points (such as a
+        // global one) is added only once.
+        for (SortChainInterceptor<?, ?> sc : p) {
+          if (!interceptors.contains(sc)) {
+            insertSorted(point, interceptors, sc, false);
+          }
+        }
       }
     }
     if (interceptors.isEmpty() && globalInterceptorCount > 0) {
