@@ -134,6 +134,8 @@ public class AnalyzablePerfInterceptor extends PerfInterceptor {
 
     private void reportTimings(int index, String proxyMethodName) {
         if (disabled) {
+            startTimes[index].remove();
+            endTimes[index].remove();
             return;
         }
 
