@@ -353,7 +353,9 @@ public class DexPatchManager {
 
                         if (DPFileUtil.deleteDir(patch)) {
                             sc.removeFingerPrint(patch);
-                            deletePatches.add(patchInfo);
+                            if (patchInfo != null) {
+                                deletePatches.add(patchInfo);
+                            }
                         } else {
                             setSupport(false);
                             DPLogger.i(TAG, "initLocalPatchOnInit: setSupport(false);");
