@@ -606,7 +606,7 @@ public class InstantRunManager {
                 if (!PatchRuntimeManager.getPatchRuntimeMap().containsKey(resPatchInfo.patchName)) {
                     // A custom fix from IRContext replaces the built-in swap, and the replaced
                     // flag is then left unchanged.
-                    if (sInstance.getIRContext().isResCustomFix(context)) {
+                    if (sInstance.getIRContext() != null && sInstance.getIRContext().isResCustomFix(context)) {
                     	sInstance.getIRContext().customFixRes(context);
                     	return;
                     }
