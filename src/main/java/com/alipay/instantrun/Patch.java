@@ -217,9 +217,9 @@ public class Patch implements Cloneable, Comparable<Patch> {
                             throw new IOException("res dir is null");
                         }
 
-                        // This unboxes the LoadOnAdd value. A patch with HaveRes true must
-                        // therefore also carry a -LoadOnAdd attribute.
-                        boolean loadOnAdd = mLoadOnAddMap.get(patchName2);
+                        // This reads the LoadOnAdd value. A patch with HaveRes true and no
+                        // -LoadOnAdd attribute loads on add, as getLoadOnAdd defaults to true.
+                        boolean loadOnAdd = getLoadOnAdd(patchName2);
                         mResPatchInfo = new ResPatchInfo(patchName2, mResourcesArscMD5Map.get(patchName2), mAddResMap.get(patchName2), mModResMap.get(patchName2), mLargeModResMap.get(patchName2), loadOnAdd, mPatchIDMap.get(patchName2), resDir);
 
                         //资源不在添加时加载，则依赖资源的bundle也不在添加时加载
