@@ -23,6 +23,9 @@ public class PatchFactory {
 
     public static Map<String, String>       md5Map    = new ConcurrentHashMap<String, String>();
 
+    // modification stamp of the file each cached md5 was calculated from
+    private static final Map<String, String> sStampMap = new ConcurrentHashMap<String, String>();
+
     /**
      * Get a patch from cache. Create a new one if necessary.
      * @param patchFile
@@ -61,9 +64,10 @@ public class PatchFactory {
             return null;
 
         String md5;
+        String stamp = patchFile.lastModified() + ":" + patchFile.length();
         md5 = md5Map.get(patchFile.getName());
-        if (TextUtils.isEmpty(md5)) {
-            // no cached md5 for the patch file
+        if (TextUtils.isEmpty(md5) || !stamp.equals(sStampMap.get(patchFile.getName()))) {
+            // no cached md5 for the current content of the patch file
 
             // calculate a new one
             md5 = FileUtil.getMD5(patchFile);
@@ -71,6 +75,7 @@ public class PatchFactory {
             if (!TextUtils.isEmpty(md5)) {
                 // put into md5 cache map
                 md5Map.put(patchFile.getName(), md5);
+                sStampMap.put(patchFile.getName(), stamp);
             }
         }
         return md5;
