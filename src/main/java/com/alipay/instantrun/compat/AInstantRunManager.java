@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -28,6 +29,8 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -259,19 +262,58 @@ public class AInstantRunManager {
                             sigInput.close();
                         }
                     }
-                    // only the first signature file is used
+                    // only the first signature file is checked
                     break;
                 }
             }
             if(!find){
                 throw new IllegalArgumentException("Failed to find signature file.");
             }
-            return public_key_digest;
+            return getVerifiedJarCertDigest(jarPath);
         } finally {
             if(jarFile != null){
                 jarFile.close();
             }
         }
+    }
+
+    private static String getVerifiedJarCertDigest(String jarPath) throws IOException, CertificateException, NoSuchAlgorithmException {
+        String digest = null;
+        byte[] buffer = new byte[8192];
+        JarFile jar = new JarFile(jarPath, true);
+        try {
+            for (JarEntry entry : Collections.list(jar.entries())) {
+                if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
+                    continue;
+                }
+                InputStream in = jar.getInputStream(entry);
+                try {
+                    while (in.read(buffer) != -1) {
+                        // read fully so the entry is verified
+                    }
+                } finally {
+                    in.close();
+                }
+                Certificate[] certs = entry.getCertificates();
+                if (certs == null || certs.length == 0) {
+                    throw new CertificateException("Unsigned entry: " + entry.getName());
+                }
+                String d = byte2HexFormatted(MessageDigest.getInstance("SHA256").digest(certs[0].getEncoded()));
+                if (digest == null) {
+                    digest = d;
+                } else if (!digest.equals(d)) {
+                    throw new CertificateException("Inconsistent signer: " + entry.getName());
+                }
+            }
+        } catch (SecurityException e) {
+            throw new CertificateException(e.getMessage());
+        } finally {
+            jar.close();
+        }
+        if (digest == null) {
+            throw new IllegalArgumentException("No signed entries.");
+        }
+        return digest;
     }
 
     /**
