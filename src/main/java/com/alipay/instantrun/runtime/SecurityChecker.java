@@ -90,7 +90,11 @@ public class SecurityChecker {
                 String name = nextElement.getName();
                 if (name.endsWith(".dex") || name.endsWith(".sodiff") || name.endsWith(".arscdiff")) {
                     jarEntry = nextElement;
-                    break;
+                    loadDigests(jarFile, jarEntry);
+                    Certificate[] entryCerts = jarEntry.getCertificates();
+                    if (entryCerts == null || !check(apkFile, entryCerts)) {
+                        return false;
+                    }
                 }
             }
             if (jarEntry == null) {
@@ -302,11 +306,11 @@ public class SecurityChecker {
         if (irContext == null || file == null || !file.exists()) {
             return false;
         }
-        if (verifiedMd5Map.containsKey(file.getName())) {
+        String md5 = PatchFactory.getMd5WithCache(file);
+        if (md5 != null && md5.equals(verifiedMd5Map.get(file.getName()))) {
             return true;
         }
 
-        String md5 = PatchFactory.getMd5WithCache(file);
         if (TextUtils.isEmpty(sign)) {
             sign = getPatchSign(file.getName(), InstantRunManager.getInstance().getContext());
         }
