@@ -49,13 +49,12 @@ public class JarUtil {
                 Log.i(TAG, "路径不在输出目录内：" + name);
                 continue;
             }
-            // An existing directory, or a failed mkdirs, ends the whole extraction, not just this
-            // entry, and the jar is then left open.
+            // A failed mkdirs ends the whole extraction, not just this entry, and the jar is then
+            // left open.
             if (entry.isDirectory()) {
                 // 因为一个Jar包是个文件夹级联结构所以需要判断jar中的类是否已经存在于文件夹中，不存在则创建
                 if (file.exists()) {
                     Log.i(TAG, "路径已存在："+file.getAbsolutePath());
-                    return;
                 } else if (!file.mkdirs()) {
                     Log.i(TAG, "创建路径失败："+file.getAbsolutePath());
                     return;
@@ -78,6 +77,7 @@ public class JarUtil {
                     Log.i(TAG, "拷贝文件成功："+file.getAbsolutePath());
                 } catch (Exception e) {
                     Log.i(TAG, "拷贝文件失败："+file.getAbsolutePath());
+                    throw new IOException("拷贝文件失败："+file.getAbsolutePath(), e);
                 } finally {
                     if (outputStream != null) {
                         outputStream.close();
