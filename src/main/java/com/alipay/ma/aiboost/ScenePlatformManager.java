@@ -192,11 +192,13 @@ public class ScenePlatformManager {
                     AlipayWalletLogger.i(TAG, "asyncAlbumSceneRecognize is Recycle, return");
                     return;
                 }
-                // Recognition works on a copy, so recycling it afterwards leaves the caller's
-                // bitmap untouched.
+                // Recognition works on a copy where the platform makes one; only a distinct copy
+                // is recycled afterwards, leaving the caller's bitmap untouched.
                 Bitmap copyBitmap = Bitmap.createBitmap(bitmap);
                 recognizeAlbumScene(copyBitmap, multiMaScanResults, innerToken);
-                copyBitmap.recycle();
+                if (copyBitmap != bitmap) {
+                    copyBitmap.recycle();
+                }
             }
 
         }, 1 * 1000, TimeUnit.MILLISECONDS);
