@@ -273,9 +273,9 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
   @Override
   public void setVolume(int percent) {
     LogProxy.d(TAG, "setVolume, percent=" + percent);
-    // The volume is kept even while muted, so setMute(false) and startPlay can restore it.
+    // The volume is stored but, while muted, native gets 0 until setMute(false) restores it.
     mVolume = percent;
-    setVolumeInternal(percent);
+    setVolumeInternal(mIsMute ? 0 : percent);
   }
 
   private void setVolumeInternal(final int percent) {
@@ -700,7 +700,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
     if (type == 0) {
       if (null != pcmDataListener) {
         float playPercent = audioDuration > 0 ? pts * 100.0f / audioDuration : 0;
-        pcmDataListener.onPcmData(data, size, pcmformat, frames, linesize, playPercent, false);
+        pcmDataListener.onPcmData(data, size, channels, sampleRate, pcmformat, playPercent, false);
       }
     }
   }
