@@ -152,6 +152,7 @@ public class MFCanvasRecorder {
 
         mEncoder = new MFTextureHWEncoder();
         mEncoder.setPtsTimeUnit(MFTextureHWEncoder.PtsTimeUnit.MicroSecond);
+        param.fps = param.fps == 0 ? 30 : param.fps;
         int result = mEncoder.configureEncode("video/avc", param.dstWidth, param.dstHeight, param.fps, param.bitrate, 3, 1, null);
         if (result != 0) {
             LogProxy.e(TAG, "configure, configureEncode error!!");
@@ -241,7 +242,7 @@ public class MFCanvasRecorder {
         if (mEngine != null) {
             LogProxy.d(TAG, "startRecord");
             // One timer drives frame requests. It fires right away, then every mFrameInterval ms,
-            // until stopRecordInternal cancels it.
+            // until stopRecordInternal or release cancels it.
             if (mTimer == null) {
                 mTimer = new Timer("MFCanvasRecorder");
                 mTimer.schedule(new TimerTask() {
@@ -301,6 +302,10 @@ public class MFCanvasRecorder {
 
     public void release() {
         LogProxy.d(TAG, "release");
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mEngine != null) {
             mEngine.release();
             mEngine = null;
