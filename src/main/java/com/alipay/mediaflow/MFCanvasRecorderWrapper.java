@@ -14,6 +14,8 @@ import java.io.File;
  */
 public class MFCanvasRecorderWrapper extends MFCanvasRecorder {
 
+    private String mLastResultUrl;
+
     public MFCanvasRecorderWrapper(IRecordListener IRecordListener) {
         super(IRecordListener);
     }
@@ -59,10 +61,11 @@ public class MFCanvasRecorderWrapper extends MFCanvasRecorder {
     @Override
     public RecordResult stopRecord() {
         RecordResult ret = super.stopRecord();
-        if(ret != null) {
+        if(ret != null && !TextUtils.equals(ret.path, mLastResultUrl)) {
             // The raw file path is swapped for a URL built from its local id; callers hand that
             // URL back to deleteAPFilePath, not the file path.
             ret.path = CanvasRecorderAdapter.localIdToUrl(encodeToLocalId(ret.path));
+            mLastResultUrl = ret.path;
         }
         LogProxy.d("MFCanvasRecorder", "stopRecord, result=" + ret);
         return ret;
