@@ -88,6 +88,11 @@ public class MFLivePlayer extends MFBasePlayer {
 
         // Arms the open timeout before the start command; the first rendered frame (event 9)
         // disarms it.
+        // A watchdog that fired in the last session is no longer pending, so it is armed afresh.
+        if (errorCheckExecuted) {
+            errorCheckExecuted = false;
+            errorCheckPost = false;
+        }
         postErrorCheckRunnable();
         super.startPlay();
     }
