@@ -153,7 +153,7 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
             return;
         }
         // Pausing unsubscribes, exactly like stopPlay. resumePlay subscribes again with the stored
-        // URL and params.
+        // URL and params, then reapplies the surface and volume.
         mEngine.unSubStream(mKey);
         LogProxy.d(TAG, "pausePlay finished, mEngine=" + mEngine);
     }
@@ -170,6 +170,12 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
         // This reuses mUrl and mParams as set before startPlay. If setParams was called in
         // between, the new URL is used.
         mEngine.subStream(mKey, mUrl, mParams);
+
+        if (mSurface != null) {
+            mEngine.setSurfaceForUser(mKey, mSurface, mSurfWidth, mSurfHeight);
+        }
+
+        mEngine.setVolume(mKey, mCurVolume);
         LogProxy.d(TAG, "resumePlay finished, mEngine=" + mEngine);
     }
 
