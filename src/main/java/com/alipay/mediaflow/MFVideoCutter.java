@@ -479,9 +479,10 @@ public class MFVideoCutter {
             }
         }
 
-        // The engine is released here and this class never rebuilds mEngine afterwards.
+        // The engine is released and cleared here, so a later cutVideo call returns early.
         mEngine.stop();
         mEngine.release();
+        mEngine = null;
 
         if(mCutListener != null && mCutResult != null && mCutResult.code == 0){
 
