@@ -62,7 +62,7 @@ public class MFVideoInfo {
 
     public static final void decodeAssetsVideo( Context context, String fileName) {
         try {
-            AssetFileDescriptor fd = context.getAssets().openFd("test.mp4");
+            AssetFileDescriptor fd = context.getAssets().openFd(fileName);
             readAssetsVideo(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
         } catch (IOException io) {
             io.printStackTrace();
