@@ -16,6 +16,7 @@ public class MFVideoPreloader {
     private IPreloadListener mListener;
     private String mDstPath;
     private Object mWaitObject = new Object();
+    private boolean mFinished;
 
     /**
      * A provider node feeds video and audio packet pipes (capacities 30 and 50) into a consumer
@@ -39,8 +40,8 @@ public class MFVideoPreloader {
 
     public void start(String dstPath, IPreloadListener listener) {
         LogProxy.d(TAG, "start, dstPath=" + dstPath);
-        // The engine is created once but released at the end of every start(), so a second call
-        // reuses a released engine.
+        // The engine is released and cleared at the end of every start(), so a second call builds
+        // a new engine.
         if (mEngine == null) {
             mEngine = new MFCommonEngine(graphJson);
         }
@@ -59,6 +60,7 @@ public class MFVideoPreloader {
                             mListener.onFinished(mDstPath);
                         }
                         synchronized (mWaitObject) {
+                            mFinished = true;
                             mWaitObject.notifyAll();
                         }
                         break;
@@ -88,6 +90,7 @@ public class MFVideoPreloader {
                 // Error also ends the wait, otherwise start() would block forever on a failed
                 // load.
                 synchronized (mWaitObject) {
+                    mFinished = true;
                     mWaitObject.notifyAll();
                 }
             }
@@ -104,21 +107,27 @@ public class MFVideoPreloader {
 
         // Listeners and params must all be set before start(), since events may arrive on another
         // thread right away.
+        synchronized (mWaitObject) {
+            mFinished = false;
+        }
         mEngine.start();
 
         // Block until the engine reports EOF or an error
         synchronized (mWaitObject) {
             try {
-                // A single wait() with no loop or flag: if EOF or error is notified before this
-                // thread reaches wait(), the call blocks with no further wakeup. An interrupt is
+                // Waits until the EOF or error flag is set, so a notification sent before this
+                // thread reaches wait() is not lost. An interrupt is
                 // logged and the engine is released anyway.
-                mWaitObject.wait();
+                while (!mFinished) {
+                    mWaitObject.wait();
+                }
             } catch (InterruptedException e) {
                 LogProxy.e(TAG, e);
             }
         }
 
         mEngine.release();
+        mEngine = null;
     }
 
     public interface IPreloadListener {
