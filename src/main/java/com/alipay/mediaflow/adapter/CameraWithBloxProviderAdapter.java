@@ -48,10 +48,14 @@ public class CameraWithBloxProviderAdapter {
     protected Activity mActivity;
     protected AntCameraService mProxy;
     /**
-     * Set by close() and cleared only after release finishes on the worker. Calls arriving in
+     * Set by close() and cleared once the close task has run on the worker. Calls arriving in
      * between are dropped silently.
      */
     private volatile boolean mIsStopping = false;
+    /** Counts close() calls; guarded by mSyncObj. */
+    private int mCloseCount = 0;
+    /** mCloseCount seen when the pending init started; guarded by mSyncObj. */
+    private int mInitCloseCount = 0;
 
     public interface NativeFrameListenerAdapter {
         void drawExternalTexture(final int id, final int textureTarget, final int width, final int height, final float[] uvMatrix, final long timestamp);
@@ -73,6 +77,7 @@ public class CameraWithBloxProviderAdapter {
             LogProxy.e(TAG, "initEffect failed, already created");
             return;
         }
+        synchronized (mSyncObj) { mInitCloseCount = mCloseCount; }
 
         // When enabled and an URGENT executor exists, init runs asynchronously and this method
         // returns before mEffect is set. Frames drawn meanwhile are skipped.
@@ -188,6 +193,7 @@ public class CameraWithBloxProviderAdapter {
         LogProxy.d(TAG, "close");
         synchronized (mSyncObj) {
             mIsStopping = true;
+            mCloseCount++;
             ThreadPoolExecutor executor = TaskScheduleServiceAdapter.acquireExecutor(TaskScheduleServiceAdapter.ScheduleType.IO);
             if (executor != null) {
                 executor.execute(new Runnable() {
@@ -199,9 +205,9 @@ public class CameraWithBloxProviderAdapter {
                             LogProxy.d(TAG, "close, call APVideoEffect.release");
                             mEffect.release();
                             mEffect = null;
-                            mIsStopping = false;
                             LogProxy.d(TAG, "close, call APVideoEffect.release finished!");
                         }
+                        mIsStopping = false;
                     }
                 });
             }
@@ -216,6 +222,9 @@ public class CameraWithBloxProviderAdapter {
                 LogProxy.e(TAG, "onLoaded:" + "id = " + resourceId + "," + "code = " + code + "," + "msg = " + msg);
                 if (code == 0) {
                     synchronized (mSyncObj) {
+                        if (mInitCloseCount != mCloseCount) {
+                            return;
+                        }
                         mEffect = APEffectService.createVideoEffector("MediaFlowFaceBeauty");
                         EGLContext finalContext = context;
                         HashMap params = new HashMap<>();
