@@ -68,9 +68,8 @@ public class MFAudioTrackWrapper {
 
     public void configAudioTrack(int sampleRateInHz) {
         LogProxy.i(TAG, "configAudioTrack, this.mAudioTrack= " + mAudioTrack +", sampleRateInHz=" + sampleRateInHz);
-        // An existing track is torn down only when the rate changes; with the same rate the old
-        // reference is overwritten without release.
-        if (null != mAudioTrack && mSampleRateInHz != sampleRateInHz) {
+        // An existing track is torn down before a new one is created.
+        if (null != mAudioTrack) {
             flush();
             stop();
         }
