@@ -32,6 +32,7 @@ public class MFMultiBoosterWidget {
     private MultiBoostService.OnPermissionListener permissionListener;
     private int state = STATE_INIT;
     private Object player;
+    private boolean hasCounted = false;
 
     public MFMultiBoosterWidget(Context context, Object player, String playerCore) {
         this(context, player, playerCore, true);
@@ -108,9 +109,10 @@ public class MFMultiBoosterWidget {
         // Class lock because playCount and hasStartBoost are shared by all widgets; the hardware
         // boost ends when the last boosted player ends.
         synchronized (MFMultiBoosterWidget.class) {
-            // A widget whose permission never succeeded did not increment playCount, but still
-            // decrements here if another widget started the boost.
-            if (hasStartBoost) {
+            // A widget whose permission never succeeded did not increment playCount, so only a
+            // widget that counted itself decrements here.
+            if (hasStartBoost && hasCounted) {
+                hasCounted = false;
                 playCount--;
                 if (playCount <= 0) {
                     multiBoostService.endHardwareAccelerated(1);
@@ -128,6 +130,7 @@ public class MFMultiBoosterWidget {
         if (success && state == STATE_START) {
             synchronized (MFMultiBoosterWidget.class) {
                 playCount++;
+                hasCounted = true;
                 if (!hasStartBoost) {
                     multiBoostService.beginHardwareAccelerated(1);
                     hasStartBoost = true;
