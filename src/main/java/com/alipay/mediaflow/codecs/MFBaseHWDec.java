@@ -88,9 +88,13 @@ public abstract class MFBaseHWDec {
 
             synchronized (surfaceLock) {
                 try {
-                    // An untimed wait: if no notify ever comes, this thread hangs. A notify sent
-                    // before the wait begins is lost.
-                    surfaceLock.wait();
+                    // An untimed wait: if no notify ever comes, this thread hangs. A surface,
+                    // stop or release that came before the wait begins is seen by the check
+                    // under the lock.
+                    if (videoSurface == null && codecState != CodecState.Stopped
+                            && codecState != CodecState.Released) {
+                        surfaceLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
