@@ -115,11 +115,14 @@ final class MediaCodecCacheObject {
 
     final int release() {
         LogProxy.i("[MFBaseHWDec]MFMediaCodecCacheObject", "release, currentState=" + this.state);
-        if (state != CodecState.STOP) {
-            // stop时已经flush过，这里只在未stop时flush。
+        if (state == CodecState.START) {
+            // stop时已经flush过，这里只在已start且未stop时flush。
             mediaCodec.flush();
         }
-        this.state = CodecState.RELEASE;
+        // 未start的codec保持原状态，复用时才会调用MediaCodec.start()。
+        if (state.ordinal() > CodecState.CONFIGURED.ordinal()) {
+            this.state = CodecState.RELEASE;
+        }
         return 0;
     }
 
