@@ -239,10 +239,11 @@ public class MFTextureHWEncoder extends MFBaseHWDec {
         if (codec == null || !isRunning()) {
             return bufferOut;
         }
+        int index = -1;
         try {
             bufferOut = new BufferWrapper();
             MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
-            int index = codec.dequeueOutputBuffer(mBufferInfo, waitTime_us);
+            index = codec.dequeueOutputBuffer(mBufferInfo, waitTime_us);
             // Info codes are negative. They are returned in index with no data, so callers must
             // check index before reading.
             if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
@@ -277,7 +278,7 @@ public class MFTextureHWEncoder extends MFBaseHWDec {
                 bufferOut.data = new byte[mBufferInfo.size];
                 // Copies exactly size bytes into a new array, so the output buffer can be released
                 // right after.
-                pkt.get(bufferOut.data, pkt.position(), mBufferInfo.size);
+                pkt.get(bufferOut.data, 0, mBufferInfo.size);
 
                 LogProxy.d(TAG, "readOutputData called, timeout=" + waitTime_us + " java  pts = " + bufferOut.pts);
 
@@ -313,6 +314,13 @@ public class MFTextureHWEncoder extends MFBaseHWDec {
             }
             LogProxy.e(TAG, "Exception in readOutputData", e);
             LogProxy.e(TAG, e);
+            if (index >= 0) {
+                try {
+                    codec.releaseOutputBuffer(index, false);
+                } catch (Throwable t) {
+                    LogProxy.e(TAG, t);
+                }
+            }
             return bufferOut;
         }
 
