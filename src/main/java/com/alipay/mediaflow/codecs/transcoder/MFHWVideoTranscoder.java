@@ -93,6 +93,7 @@ public class MFHWVideoTranscoder {
 
         } catch (Throwable e) {
             LogProxy.e(TAG, e);
+            ret = -1;
         }
 
         return ret;
