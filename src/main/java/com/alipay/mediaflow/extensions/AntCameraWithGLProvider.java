@@ -185,8 +185,10 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
             } else {
                 long afterDrawEffectTime = 0;
                 if (isUsingExternalFrame()) {
-                    mDataWrapper.copyDataIn(data, info.toPreviewInfo().getWidth(), info.toPreviewInfo().getHeight(), info.toPreviewInfo().getFormat(), info.toPreviewInfo().getStartTime(), null);
-                    mDataWrapper.setFacing(mProxy.getConfigure().getFacing());
+                    synchronized (mDataWrapper) {
+                        mDataWrapper.copyDataIn(data, info.toPreviewInfo().getWidth(), info.toPreviewInfo().getHeight(), info.toPreviewInfo().getFormat(), info.toPreviewInfo().getStartTime(), null);
+                        mDataWrapper.setFacing(mProxy.getConfigure().getFacing());
+                    }
                     drawEffect(mDataWrapper);
                     afterDrawEffectTime = System.currentTimeMillis() - startTime;
                 } else {
@@ -207,13 +209,15 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
     protected MFGLRenderThread.IDrawFrameListener mDrawFrameListener = new MFGLRenderThread.IDrawFrameListener() {
         @Override
         public final void onDrawFrame(long mediaTime, boolean encoderEnable) {
-            // Used only in external-frame mode. This runs on the render thread without the
-            // mDataWrapper lock, so it may read a buffer that is being rewritten.
+            // Used only in external-frame mode. This runs on the render thread and holds the
+            // mDataWrapper lock, so it never reads a buffer that is being rewritten.
             if (mDataListener != null && mDataWrapper != null) {
-                Bundle bundle = new Bundle();
-                bundle.putLong("camera_time", mDataWrapper.startTime);
-                mDataWrapper.bundle = bundle;
-                mDataListener.onRecv(mDataWrapper.data, mDataWrapper.width, mDataWrapper.height, mDataWrapper.format, mDataWrapper.bundle);
+                synchronized (mDataWrapper) {
+                    Bundle bundle = new Bundle();
+                    bundle.putLong("camera_time", mDataWrapper.startTime);
+                    mDataWrapper.bundle = bundle;
+                    mDataListener.onRecv(mDataWrapper.data, mDataWrapper.width, mDataWrapper.height, mDataWrapper.format, mDataWrapper.bundle);
+                }
             }
         }
     };
@@ -287,9 +291,9 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
             mfglRenderThread.setDrawFrameListener(mDrawFrameListener);
         }
 
-        // mActivity stays null when the context is not an Activity, and the view is then built
-        // with a null context.
-        mTextureView = new MFCenterCropTextureView(mActivity);
+        // mActivity stays null when the context is not an Activity, so the view is built with
+        // the given context.
+        mTextureView = new MFCenterCropTextureView(context);
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
