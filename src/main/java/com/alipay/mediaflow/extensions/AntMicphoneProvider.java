@@ -22,7 +22,8 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
     private static final String TAG = "AntMicphoneProvider";
 
     private AudioRecord audioRecord;
-    private Status status = Status.STATUS_NO_READY;
+    private volatile Status status = Status.STATUS_NO_READY;
+    private final Object mStatusLock = new Object();
 
     private static final int AUDIO_INPUT_SRC = MediaRecorder.AudioSource.MIC;
     private static final int AUDIO_SAMPLE_RATE = 44100;
@@ -148,17 +149,19 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
     @Override
     public int close() {
         Log.d(TAG, "close called");
-        // Until the read loop has set STATUS_START, the recorder is neither stopped nor released
-        // here.
-        if (status == Status.STATUS_NO_READY || status == Status.STATUS_READY) {
-            return super.close();
-        }
-        try {
-            audioRecord.stop();
+        // Once opened, the recorder is stopped and released here, even before the read loop has
+        // started.
+        synchronized (mStatusLock) {
+            if (status == Status.STATUS_NO_READY) {
+                return super.close();
+            }
+            try {
+                audioRecord.stop();
+            } catch (Throwable e) {
+                LogProxy.e(TAG, e);
+            }
             status = Status.STATUS_STOP;
             release();
-        } catch (Throwable e) {
-            LogProxy.e(TAG, e);
         }
         return super.close();
     }
@@ -170,12 +173,19 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
 
     private void readDataAndSend() {
         byte[] buffer = new byte[bufferSizeInBytes];
-        status = Status.STATUS_START;
+        AudioRecord recorder;
+        synchronized (mStatusLock) {
+            if (status != Status.STATUS_READY) {
+                return;
+            }
+            status = Status.STATUS_START;
+            recorder = audioRecord;
+        }
         // The loop runs until close() or release() moves status away from STATUS_START. Reads that
         // return fewer bytes than the full buffer are dropped, so each onRecv always carries
         // exactly bufferSizeInBytes bytes.
         while (status == Status.STATUS_START) {
-            int bytesRead = audioRecord.read(buffer, 0, bufferSizeInBytes);
+            int bytesRead = recorder.read(buffer, 0, bufferSizeInBytes);
             if (AudioRecord.ERROR_INVALID_OPERATION != bytesRead) {
                 try {
                     if (bytesRead == bufferSizeInBytes && mDataListener != null) {
