@@ -161,11 +161,16 @@ public class MFCommonEngine {
         if (TextUtils.isEmpty(mKey)) {
             return;
         }
-        // Native release runs on the calling thread, not the worker thread. Any work still queued
-        // is then dropped, so posted start, stop or setParams calls that have not run yet are
-        // discarded.
-        nativeReleaseEngine(mKey);
+        // Any work still queued is dropped, so posted start, stop or setParams calls that have not
+        // run yet are discarded. Native release then runs on the worker thread, after any task
+        // already running there.
         mWorkerHandler.removeCallbacksAndMessages(null);
+        mWorkerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                nativeReleaseEngine(mKey);
+            }
+        });
         mHandlerThread.quitSafely();
     }
 
