@@ -80,8 +80,8 @@ public class BundleUtil {
                     LogProxy.d(TAG, "onStart, bundleNames=" + bundleNames + ", bundleSize=" + bundleSize + ", totalSize=" + totalSize);
                     super.onStart(bundleNames, bundleSize, totalSize);
 
-                    // A progress dialog is shown only when ctx can host one; it is closed here
-                    // only on cancel.
+                    // A progress dialog is shown only when ctx can host one; it is closed on
+                    // cancel, failure or finish.
                     if(ctx instanceof ActivityResponsable) {
                         ((ActivityResponsable)ctx).showProgressDialog("下载依赖库...", false, null);
                     }
@@ -101,12 +101,20 @@ public class BundleUtil {
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
                     LogProxy.d(TAG, "onFailed, code=" + code + ", msg=" + msg);
+
+                    if(ctx instanceof ActivityResponsable) {
+                        ((ActivityResponsable)ctx).dismissProgressDialog();
+                    }
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
                     LogProxy.d(TAG, "onFinish");
+
+                    if(ctx instanceof ActivityResponsable) {
+                        ((ActivityResponsable)ctx).dismissProgressDialog();
+                    }
                 }
             });
         }catch(Throwable e) {
