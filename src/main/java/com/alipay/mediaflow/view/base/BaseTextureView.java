@@ -70,11 +70,17 @@ public class BaseTextureView extends TextureView {
         mPlayer = surfaceListener;
 
         // If the texture is already available, the framework will not call
-        // onSurfaceTextureAvailable again. The listener is called by hand so that the new player
-        // still receives a Surface.
+        // onSurfaceTextureAvailable again. The cached Surface is handed over, or the listener is
+        // called by hand, so that the new player still receives a Surface.
         if (isAvailable()) {
-            LogProxy.d(TAG, "setPlayerView, is already available, call onSurfaceTextureAvailable myself");
-            mSurfaceListener.onSurfaceTextureAvailable(getSurfaceTexture(), getWidth(), getHeight());
+            if (mPlayerSurface != null && mSurfaceTexture == getSurfaceTexture()) {
+                if (mPlayer != null && !isUsingExternalSurface) {
+                    mPlayer.setPlayerSurface(mPlayerSurface, getWidth(), getHeight());
+                }
+            } else {
+                LogProxy.d(TAG, "setPlayerView, is already available, call onSurfaceTextureAvailable myself");
+                mSurfaceListener.onSurfaceTextureAvailable(getSurfaceTexture(), getWidth(), getHeight());
+            }
         } else {
             setSurfaceTextureListener(mSurfaceListener);
         }
@@ -149,13 +155,14 @@ public class BaseTextureView extends TextureView {
                     }
                 }
 
-                // This runs before the fields are overwritten so that releaseSurface sees the
-                // previous texture and Surface. Whether it frees them depends on the API-level
-                // config.
-                releaseSurface();
+                // The previous texture and Surface are kept here and freed on their own after the
+                // fields are overwritten. Whether they are freed depends on the API-level config.
+                final Surface oldSurface = mPlayerSurface;
+                final SurfaceTexture oldTexture = mSurfaceTexture;
 
                 mSurfaceTexture = surface;
                 mPlayerSurface = localSurface;
+                releaseReplaced(oldSurface, oldTexture == surface ? null : oldTexture);
             }
         }
 
@@ -163,7 +170,7 @@ public class BaseTextureView extends TextureView {
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
             LogProxy.w(TAG, "onSurfaceTextureSizeChanged, surfaceTexture="+surface+", dimension="+width+"x"+height);
 
-            if (mPlayer != null) {
+            if (mPlayer != null && !isUsingExternalSurface) {
                 // The stored Surface is handed on with the new size. It may be null if it was
                 // released or never created.
                 mPlayer.setPlayerSurface(mPlayerSurface, width, height);
@@ -311,13 +318,42 @@ public class BaseTextureView extends TextureView {
         mHandler.postDelayed(mReleaseRunnable, delayTime);
     }
 
+    //延迟释放被替换下来的Surface和SurfaceTexture，条件与releaseSurface一致
+    private void releaseReplaced(final Surface oldSurface, final SurfaceTexture oldTexture) {
+        int delayTime = 0;
+        try {
+            int minApiLevel = Integer.valueOf(ConfigUtils.getConfigWithDefaultValue("mediaflow_delay_release_on_detached_api_level", "31"));
+            if (Build.VERSION.SDK_INT < minApiLevel) {
+                return;
+            }
+        } catch (Throwable e) {
+            LogProxy.e(TAG, e);
+            return;
+        }
+        try {
+            delayTime = Integer.valueOf(ConfigUtils.getConfigWithDefaultValue("mediaflow_delay_release_surfacetexture_time", "300"));
+        } catch (Throwable e) {
+        }
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
+                if (oldTexture != null) {
+                    oldTexture.release();
+                }
+            }
+        }, delayTime);
+    }
+
     /**
      * 设置是否使用外部的Surface
      * @param isUsingExternalSurface 如果为true，会忽略onSurfaceTextureAvailable回调，不把Surface设置给播放器
      */
     public void setUsingExternalSurface(boolean isUsingExternalSurface) {
-        // This only affects later onSurfaceTextureAvailable calls. A Surface already handed to the
-        // player is not withdrawn.
+        // This only affects later Surface hand-overs to the player. A Surface already handed to
+        // the player is not withdrawn.
         this.isUsingExternalSurface = isUsingExternalSurface;
     }
 
