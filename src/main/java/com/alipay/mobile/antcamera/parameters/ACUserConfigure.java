@@ -112,7 +112,7 @@ public class ACUserConfigure {
     private int displayRotation     = 90;
 
     /**
-     * Null until setScreenSize is called. toString and hashCode accept null here.
+     * Null until setScreenSize is called. toString, equals and hashCode accept null here.
      */
     private Point   screenSize;
 
@@ -233,10 +233,14 @@ public class ACUserConfigure {
                 fps == that.fps &&
                 useSteadyFps == that.useSteadyFps &&
                 previewWidth == that.previewWidth &&
+                previewHeight == that.previewHeight &&
                 previewFormat == that.previewFormat &&
                 pictureWidth == that.pictureWidth &&
+                pictureHeight == that.pictureHeight &&
                 pictureFormat == that.pictureFormat &&
-                displayRotation == that.displayRotation;
+                forceConvertFormat == that.forceConvertFormat &&
+                displayRotation == that.displayRotation &&
+                Objects.equals(screenSize, that.screenSize);
     }
 
     @Override
