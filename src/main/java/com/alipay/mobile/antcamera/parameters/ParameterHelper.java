@@ -210,7 +210,7 @@ public final class ParameterHelper {
                 camera.startSmoothZoom(targetZoom);
 
             } else if (zoomSupported) {
-                parameters.setZoom(currentZoom);
+                parameters.setZoom(targetZoom);
                 CameraInterfaceUtils.setParameters(camera, parameters);
             }
         } catch (Exception e) {
