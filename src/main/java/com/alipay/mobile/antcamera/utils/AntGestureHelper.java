@@ -67,9 +67,11 @@ public class AntGestureHelper {
                             callback.onZooming(2, null);
                         }
                     }
-                    // The baseline moves every event, so each zoom reflects only the change since
-                    // the previous move, not since the gesture began.
-                    startDistance = currentDistance;
+                    // The baseline moves only when a zoom step fires, so each zoom reflects the
+                    // change since the previous step, not since the gesture began.
+                    if (Math.abs(currentDistance - startDistance) > distanceOffset) {
+                        startDistance = currentDistance;
+                    }
                 }
                 break;
             }
