@@ -55,6 +55,9 @@ public class VideoPornDetectConfig {
     /** 云测模型key*/
     public String modelCloudKey = "xNN_Tinyapp_Video_Jianhuang";;
 
+    /** 截帧间隔是否已转为毫秒 */
+    private boolean intervalsInMillis = false;
+
     /**
      * 更新云端配置
      */
@@ -70,15 +73,16 @@ public class VideoPornDetectConfig {
                 enableNative = JSONUtils.a(jsonObj, "enable_native", this.enableNative);
                 enableCloud = JSONUtils.a(jsonObj, "enable_cloud", this.enableCloud);
                 // 截帧间隔，从秒转为毫秒
-                captureMinInterval = JSONUtils.a(jsonObj, "capture_min_interval", this.captureMinInterval);
+                int intervalUnit = intervalsInMillis ? 1000 : 1;
+                captureMinInterval = JSONUtils.a(jsonObj, "capture_min_interval", this.captureMinInterval / intervalUnit);
                 // Both interval values are read in seconds, and both must be read before the
                 // conversion below runs.
-                captureMaxInterval = JSONUtils.a(jsonObj, "capture_max_interval", this.captureMaxInterval);
-                // This multiplies the current value, so every call scales it again. With the
-                // default of 5, a first call gives 5000 and a second call with no key gives
-                // 5000000. Call this once per fresh instance.
+                captureMaxInterval = JSONUtils.a(jsonObj, "capture_max_interval", this.captureMaxInterval / intervalUnit);
+                // The fallback is the current value in seconds, so repeated calls with no key
+                // keep the same millisecond value.
                 captureMinInterval *= 1000;
                 captureMaxInterval *= 1000;
+                intervalsInMillis = true;
                 // 异常标签名称
                 labelName = JSONUtils.a(jsonObj, "label_name", this.labelName);
                 // 可疑图片阈值
