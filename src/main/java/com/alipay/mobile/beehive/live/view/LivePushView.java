@@ -171,9 +171,8 @@ public class LivePushView extends FrameLayout {
     public void setMute(boolean mute) {
         // XOR is true only when the requested state differs from the current one, so switchMute is
         // called once per real change; repeating the same value leaves the view untouched.
-        if (this.mute ^ mute) {
-            // No null check here, so calling setMute with a changed value before the camera view
-            // has been created throws a NullPointerException.
+        if (cameraView != null && (this.mute ^ mute)) {
+            // Skipped while no camera view exists yet; initCameraView applies the stored value.
             cameraView.switchMute();
         }
         this.mute = mute;
@@ -382,6 +381,10 @@ public class LivePushView extends FrameLayout {
             // -1 is passed when beauty is not supported; with the current isBeautySupported this
             // branch is never reached.
             cameraView.setBeautyValue(-1);
+        }
+        // A mute set before the view existed is applied now.
+        if (mute) {
+            cameraView.switchMute();
         }
 
         cameraView.setOnRecordListener(recordListener);
