@@ -40,8 +40,8 @@ public class H5BeeLivePlayerView extends BeeBaseEmbedView implements BeeVideoPla
     private UIConfig uiConfig;
     private VideoConfig videoConfig;
     /**
-     * Set only when onWebViewPause actually paused playback. onWebViewResume clears it without
-     * resuming.
+     * Set only when onWebViewPause actually paused playback. onWebViewResume clears it and
+     * resumes playback.
      */
     private boolean mPausedBySystem = false;
 
@@ -131,6 +131,9 @@ public class H5BeeLivePlayerView extends BeeBaseEmbedView implements BeeVideoPla
         super.onWebViewResume();
         if(mPausedBySystem){
             mPausedBySystem = false;
+            if (playerView != null) {
+                playerView.resumePlay();
+            }
         }
 
     }
