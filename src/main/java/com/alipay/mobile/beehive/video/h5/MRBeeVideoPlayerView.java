@@ -514,7 +514,7 @@ public class MRBeeVideoPlayerView extends BaseEmbedView implements BeeVideoPlaye
         try {
             videoConfig.videoId = JSONUtils.getString(jsonObject, "src", videoConfig.videoId);
             // 时间统一换算成毫秒
-            videoConfig.startPlayPos = ((long) (JSONUtils.getFloat(jsonObject, "initial-time", videoConfig.startPlayPos))) * 1000;
+            videoConfig.startPlayPos = jsonObject.containsKey("initial-time") ? (long) (JSONUtils.getFloat(jsonObject, "initial-time", 0f) * 1000) : videoConfig.startPlayPos;
             // Unlike "initial-time", "duration" is stored as received with no scaling, fraction
             // dropped: 12.9 becomes 12.
             videoConfig.videoDuration = (long) JSONUtils.getFloat(jsonObject, "duration", videoConfig.videoDuration);
