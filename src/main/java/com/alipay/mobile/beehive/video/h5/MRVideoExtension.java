@@ -127,6 +127,7 @@ public class MRVideoExtension extends SimpleBridgeExtension {
                                 }
                             } catch (Exception e) {
                                 LogUtils.a(TAG, e);
+                                notifyJsFail(3, "内部错误：buildUrl返回异常", callback);
                             }
                         } else {
                             notifyJsFail(3, "内部错误：获取MultiMediaVideoService失败", callback);
