@@ -57,7 +57,7 @@ public class TopToolbarPlugin extends BaseUIPlugin {
         backIcon = (AUIconView) parentView.findViewById(R.id.iv_top_back_btn);
 
         tvPlaySpeed = (TextView) parentView.findViewById(R.id.tv_adjust_speed);
-        // The speed button is shown only if setNeedAdjustSpeed(true) ran before inflation; a saved
+        // The speed button is shown here if setNeedAdjustSpeed(true) ran before inflation; a saved
         // title replaces the layout text only when non-empty.
         if (mNeedAdjustSpeed) {
             tvPlaySpeed.setVisibility(View.VISIBLE);
@@ -114,19 +114,18 @@ public class TopToolbarPlugin extends BaseUIPlugin {
      * @param state true：支持倍速调整，false 不支持倍速调整，不显示“倍速”按钮
      */
     public void setNeedAdjustSpeed(boolean state) {
-        // The button is always hidden here, even when state is true, so turning speed adjustment
-        // on after inflation does not show it.
+        // The button follows state, so turning speed adjustment on after inflation shows it.
         mNeedAdjustSpeed = state;
 
         if (tvPlaySpeed != null) {
-            tvPlaySpeed.setVisibility(View.GONE);
+            tvPlaySpeed.setVisibility(state ? View.VISIBLE : View.GONE);
         }
     }
 
     public static TopToolbarPlugin createPlugin(Context context, UIConfig uiConfig, VideoConfig videoConfig,
                                                 FrameLayout container) {
         TopToolbarPlugin topToolbarPlugin = new TopToolbarPlugin(context);
-        // Must run before the view is inflated, since viewInflated reads mNeedAdjustSpeed once.
+        // Runs before the view is inflated, so viewInflated already sees mNeedAdjustSpeed.
         topToolbarPlugin.setNeedAdjustSpeed(uiConfig.showAdjustPlaySpeed);
 
         FrameLayout.LayoutParams topParam = new FrameLayout.LayoutParams(
