@@ -138,8 +138,8 @@ public class WaterMarkView extends RelativeLayout {
             mYCWidth = mYCWidth * 4 / 3;
         }
 
-        mWaterMarkLayoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mYCHeight, mContext.getResources().getDisplayMetrics());
-        mWaterMarkLayoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mYCWidth, mContext.getResources().getDisplayMetrics());
+        mWaterMarkLayoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mYCWidth, mContext.getResources().getDisplayMetrics());
+        mWaterMarkLayoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mYCHeight, mContext.getResources().getDisplayMetrics());
 
         setLayoutParams(mWaterMarkLayoutParams, watermark.refCoord, mYCMarginRight, mYCMarginBottom);
         mWaterMark.setImageUrl(waterMarkUrl);
