@@ -164,11 +164,12 @@ public class StorageManager{
     }
 
     /**
-     * Only the backend is touched; any cached entry for the key stays.
+     * Both the cached entry and the backend value for the key are removed.
      */
     public void removeCommon(String key) {
         try {
             if (null != key && !key.isEmpty()) {
+                cache.remove(key);
                 storage.removeCommon(key);
             }
         } catch (Throwable e) {
