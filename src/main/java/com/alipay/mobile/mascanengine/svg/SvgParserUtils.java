@@ -40,19 +40,22 @@ public class SvgParserUtils {
             //包含负数，小数点，e（科学计数法）
             else {
                 int j = i;
-                if(pathData.charAt(j) == '-') {
+                if(pathData.charAt(j) == '-' || pathData.charAt(j) == '+') {
                     j++;
                 }
                 for (; j < pathData.length(); j++) {
-                    // A '-' right after 'e' or 'E' is an exponent sign and stays in the number.
-                    // Any other '-' ends this number and starts the next one.
-                    if (pathData.charAt(j) == '-' && j > 0 && (pathData.charAt(j - 1) == 'e' || pathData.charAt(j - 1) == 'E')) {
+                    // A '-' or '+' right after 'e' or 'E' is an exponent sign and stays in the number.
+                    // Any other '-' or '+' ends this number and starts the next one.
+                    if ((pathData.charAt(j) == '-' || pathData.charAt(j) == '+') && j > 0 && (pathData.charAt(j - 1) == 'e' || pathData.charAt(j - 1) == 'E')) {
                         continue;
                     }
                     if (!(pathData.charAt(j) == 'e' || pathData.charAt(j) == 'E' || pathData.charAt(j) == '.'
                             || (pathData.charAt(j) >= '0' && pathData.charAt(j) <= '9'))) {
                         break;
                     }
+                }
+                if (j == i) {
+                    continue;
                 }
                 pathDataList.add(pathData.substring(i, j));
                 i = j - 1;
@@ -172,18 +175,15 @@ public class SvgParserUtils {
 					continue;
 				}
 				int p1 = transform.indexOf('(', i);
-				// The two values are split at the next comma, or at the next space when no comma
-				// follows.
-				int p2 = transform.indexOf(',', i);
-				if (p2 == -1) {
-					p2 = transform.indexOf(' ', i);
-				}
+				// The values inside the parentheses are split at commas or whitespace; a missing
+				// second value counts as 0.
 				int p3 = transform.indexOf(')', i);
 				float x = 0;
 				float y = 0;
 				try {
-					x = Float.parseFloat(transform.substring(p1 + 1, p2).trim());
-					y = Float.parseFloat(transform.substring(p2 + 1, p3).trim());
+					float[] values = parseTransformValues(transform.substring(p1 + 1, p3));
+					x = values[0];
+					y = values.length > 1 ? values[1] : 0;
 					ret.preTranslate(x, y);
 				} catch (Exception e) {
 					ret.preTranslate(0, 0);
@@ -195,13 +195,13 @@ public class SvgParserUtils {
 					continue;
 				}
 				int p1 = transform.indexOf('(', i);
-				int p2 = transform.indexOf(',', i);
 				int p3 = transform.indexOf(')', i);
 				float x = 1;
 				float y = 1;
 				try {
-					x = Float.parseFloat(transform.substring(p1 + 1, p2).trim());
-					y = Float.parseFloat(transform.substring(p2 + 1, p3).trim());
+					float[] values = parseTransformValues(transform.substring(p1 + 1, p3));
+					x = values[0];
+					y = values.length > 1 ? values[1] : x;
 					ret.preScale(x, y);
 				} catch (Exception e) {
 					ret.preScale(1, 1);
@@ -212,6 +212,15 @@ public class SvgParserUtils {
 		}
 		ret.postConcat(mat);
 		return ret;
+	}
+
+	private static float[] parseTransformValues(final String values) {
+		String[] parts = values.trim().split("[\\s,]+");
+		float[] result = new float[parts.length];
+		for (int k = 0; k < parts.length; k++) {
+			result[k] = Float.parseFloat(parts[k]);
+		}
+		return result;
 	}
 	
 	/**
@@ -227,16 +236,13 @@ public class SvgParserUtils {
 					continue;
 				}
 				int p1 = transform.indexOf('(', i);
-				int p2 = transform.indexOf(',', i);
-				if (p2 == -1) {
-					p2 = transform.indexOf(' ', i);
-				}
 				int p3 = transform.indexOf(')', i);
 				float x = 0;
 				float y = 0;
 				try {
-					x = Float.parseFloat(transform.substring(p1 + 1, p2).trim());
-					y = Float.parseFloat(transform.substring(p2 + 1, p3).trim());
+					float[] values = parseTransformValues(transform.substring(p1 + 1, p3));
+					x = values[0];
+					y = values.length > 1 ? values[1] : 0;
 					ret.preTranslate(x, y);
 					i = p3;
 				} catch (Exception e) {
