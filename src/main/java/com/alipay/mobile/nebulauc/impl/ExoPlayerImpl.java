@@ -140,7 +140,9 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
 
                         // The numbers are connect and read timeouts of 8000 ms each. The final
                         // true allows redirects between http and https.
-                        DataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, 8000, 8000, true);
+                        DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, 8000, 8000, true);
+                        httpDataSourceFactory.getDefaultRequestProperties().set(headers);
+                        DataSource.Factory dataSourceFactory = httpDataSourceFactory;
                         MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                         mPlayer.prepare(videoSource);
 
@@ -186,6 +188,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
                 return mPlayer.getCurrentPosition();
             case "release":
                 H5Log.d(TAG, "release");
+                mHandler.removeCallbacks(mBufferingCallback);
                 mPlayer.release();
                 break;
             default:
@@ -325,7 +328,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
         @Override
         public void run() {
             // Polls every 300 ms while the percentage stays below 100. The loop ends at 100 or
-            // when the player is null. A release without a null player does not end it.
+            // when the player is null. A release removes any pending poll.
             if (mPlayer != null) {
                 int percent = mPlayer.getBufferedPercentage();
                 onBufferingUpdate(mPlayer, percent);
