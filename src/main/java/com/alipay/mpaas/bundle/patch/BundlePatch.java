@@ -154,7 +154,7 @@ public class BundlePatch {
                             break;
                         }
                     }
-                } else if (oldEntryName.startsWith("assets/")) {
+                } else if (oldEntryName.startsWith("assets/") && sourceZip != null) {
                     // The source zip is opened lazily, only when an asset entry is missing, and at
                     // most once per call.
                     if (!bOldAssetsFileOpened) {
