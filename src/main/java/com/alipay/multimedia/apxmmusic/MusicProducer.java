@@ -153,8 +153,9 @@ class MusicProducer implements Runnable{
                         }
                         if (!failed) {
                             //success
+                            InputStream inputStream = null;
                             try{
-                                InputStream inputStream = httpResponse
+                                inputStream = httpResponse
                                         .getEntity()
                                         .getContent();
                                 int reallyReaded = 0;
@@ -216,6 +217,14 @@ class MusicProducer implements Runnable{
                                 mMusicShareData.refreshHttpStatus(500);
                                 logger.e("download io exp=" + e.getMessage());
                                 break;
+                            } finally {
+                                if (null != inputStream) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e) {
+                                        logger.e("close inputstream exp=" + e);
+                                    }
+                                }
                             }
                         }else if (status == 401 && canRefreshSession()) {
                             refreshSession();
