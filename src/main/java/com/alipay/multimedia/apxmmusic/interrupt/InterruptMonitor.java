@@ -119,6 +119,9 @@ public class InterruptMonitor implements IInterruptMonitor {
     public synchronized void cancelMonitor() {
         if (hasMonitor) {
             hasMonitor = false;
+            if (mTelMgr != null && phoneStateListener != null) {
+                mTelMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             try {
                 // If the first unregister throws, the second is skipped, because both are in one
                 // try.
@@ -144,8 +147,8 @@ public class InterruptMonitor implements IInterruptMonitor {
                 PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
                 MLog.d(TAG, "phone call onReceive, action = " + intent.getAction());
                 // The call-state listener is attached lazily on the first phone broadcast. After
-                // that, RINGING and IDLE come through onCallStateChanged and not through this
-                // receiver.
+                // that, RINGING, OFFHOOK and IDLE come through onCallStateChanged and not through
+                // this receiver.
                 if (!isListen) {
                     mTelMgr = (TelephonyManager) AppUtils.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
                     // phoneStateListener is created on the main thread by createPhoneList and may
@@ -280,6 +283,7 @@ public class InterruptMonitor implements IInterruptMonitor {
                         switch (state) {
                             // 响铃/来电
                             case TelephonyManager.CALL_STATE_RINGING:
+                            case TelephonyManager.CALL_STATE_OFFHOOK:
                                 switchThread(BEGIN_INTERRUPT);
                                 break;
                             // 电话挂断
