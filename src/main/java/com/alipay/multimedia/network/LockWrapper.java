@@ -21,7 +21,7 @@ public class LockWrapper {
     }
 
     public void unlock() {
-        if(hasLock && hasGetLock){
+        if(hasLock && ((ReentrantLock) lock).isHeldByCurrentThread()){
             lock.unlock();
         }
     }
