@@ -30,7 +30,7 @@ public enum MultiCacheController {
 	 */
 	public final MusicFile addUrlPlayerCache(String url, String fileId, long rangeStart, MusicDownloadBehavior behavior) {
 		logger.d("addUrlPlayerCache url:" + url + ",fileId:" +fileId);
-		MusicFile oldMusicFile = removeUrlPlayerCache(url);
+		MusicFile oldMusicFile = removeUrlPlayerCache(TextUtils.isEmpty(fileId) ? url : fileId);
 		if (oldMusicFile != null) {
 			oldMusicFile.finish();
 			oldMusicFile = null;
