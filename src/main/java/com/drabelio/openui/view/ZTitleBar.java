@@ -21,10 +21,10 @@ public class ZTitleBar extends RelativeLayout {
     private TextView titleView;
 
     /**
-     * Only the two-argument constructor inflates the layout. After the other constructors,
-     * titleView and backButton stay null, and the setters that use them throw.
+     * The one- and two-argument constructors inflate the layout. After the three-argument
+     * constructor, titleView and backButton stay null, and the setters that use them throw.
      */
-    public ZTitleBar(Context paramContext) { super(paramContext); }
+    public ZTitleBar(Context paramContext) { this(paramContext, null); }
 
     public ZTitleBar(Context context, AttributeSet attributeSet, int paramInt) { super(context, attributeSet, paramInt); }
 
@@ -36,7 +36,7 @@ public class ZTitleBar extends RelativeLayout {
         View view = inflate(context, OpenUiResourceIds.layout.customize_zeta_view_titile_bar, this);
         TypedArray titleBarStyle = context.obtainStyledAttributes(attrs, OpenUiResourceIds.styleable.TitleBar);
 
-        titleBarStyle.getString(OpenUiResourceIds.styleable.TitleBar_z_text);
+        String titleText = titleBarStyle.getString(OpenUiResourceIds.styleable.TitleBar_z_text);
         int leftImgSrc = titleBarStyle.getResourceId(OpenUiResourceIds.styleable.TitleBar_z_left_src, -1);
         int titleBarBg = titleBarStyle.getColor(OpenUiResourceIds.styleable.TitleBar_z_background, Color.WHITE);
         int titleBarBgDrawable = titleBarStyle.getResourceId(OpenUiResourceIds.styleable.TitleBar_z_bg, -1);
@@ -44,6 +44,9 @@ public class ZTitleBar extends RelativeLayout {
         boolean separateVisibility = titleBarStyle.getBoolean(OpenUiResourceIds.styleable.TitleBar_z_separate_visibility, true);
         titleBarStyle.recycle();
         titleView = (TextView) findViewById(OpenUiResourceIds.id.tv_title);
+        if(titleText != null) {
+            setText(titleText);
+        }
         if(titleBarBgDrawable != -1) {
             view.setBackgroundResource(titleBarBgDrawable);
         }else {
@@ -146,8 +149,8 @@ public class ZTitleBar extends RelativeLayout {
     }
 
     /**
-     * backButton is set only by configureBackButton. That runs only in the two-argument
-     * constructor.
+     * backButton is set only by configureBackButton. That runs only in the one- and
+     * two-argument constructors.
      */
     public void setClickListener(View.OnClickListener paramOnClickListener) { this.backButton.setOnClickListener(paramOnClickListener); }
 
