@@ -120,8 +120,8 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
             if (actionChain == null) {
                 cameraInterface.setFlashEnabled(false);
                 session.reportScanEnd();
-                // An empty chain means every step is done; this path ends the pipe with fail().
-                fail();
+                // An empty chain means every step is done; this path ends the pipe with succeed().
+                succeed();
             } else {
                 ThreadUtil2.runOnMainThread(new Runnable() {
                     @Override
@@ -231,10 +231,11 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
         maskWrapper = (MaskAndMessageViewWrapper) paramMap.get(MaskAndMessageViewWrapper.class.getName());
         actionChain = createActionChain();
 
-        // Execution carries on after fail(), so init below runs with a null chain.
+        // Returns after fail(), so init below never runs with a null chain.
         if (actionChain == null) {
             session.reportWarn("the scan action chain is null");
             fail();
+            return;
         }
         final float[] docPoints = (float[]) map.get("docConfigPoints");
         scanService.init(activity, docCallback, docPoints);
@@ -352,8 +353,8 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
     @Override
     public void onStep(int page) {
         // The argument is ignored; the count starts at 1, so the second page reports 2.
-        page = ++pageCount;
-        session.reportDetectDoc(page);
+        this.page = ++pageCount;
+        session.reportDetectDoc(this.page);
         coverImage.setVisibility(View.INVISIBLE);
         captureRequested = false;
         scheduleTimeout(timeoutTask);
