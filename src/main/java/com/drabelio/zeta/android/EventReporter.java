@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * All reports go to the record service obtained at construction; when that service is missing,
- * most calls do nothing.
+ * calls report nothing.
  */
 public class EventReporter {
     private ZFaceRecordService tracker = null;
@@ -102,9 +102,12 @@ public class EventReporter {
     }
 
     public void trackStartDetect() {
+        if(tracker == null) {
+            return;
+        }
         HashMap<String, String> map = new HashMap<>();
-        // Unlike the other calls, this dereferences tracker directly and throws when no record
-        // service exists.
+        // Unlike the other calls, this dereferences tracker directly, so it returns early when no
+        // record service exists.
         map.put("count", String.valueOf(tracker.eventCount));
         reportEvent("startDetectFace", map);
     }
