@@ -325,12 +325,15 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
     }
 
     /**
-     * Releases the camera and the service and records the exit, all on the main thread.
+     * Releases the camera, the sensors and the service and records the exit, all on the main thread.
      */
     public void runOnExecutor() {
         ThreadUtil2.runOnMainThread(new Runnable() {
             public void run() {
                 FaceGroupPresenter.releaseCameraFrom(FaceGroupPresenter.this);
+                if (FaceGroupPresenter.this.sensorHub != null) {
+                    FaceGroupPresenter.this.sensorHub.stop();
+                }
                 FaceGroupPresenter.releaseServiceFrom(FaceGroupPresenter.this);
                 FaceGroupPresenter.eventReporterOf(FaceGroupPresenter.this).trackExit();
             }
