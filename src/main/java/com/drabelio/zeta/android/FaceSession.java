@@ -98,8 +98,8 @@ public class FaceSession extends BioTransfer {
                 errorCode = ErrorCode.FAILForLivenessNullError;
             } else {
                 // When enableAntiInjectionAttack is true and the list is null, the check above
-                // passes and this dereference throws a NullPointerException.
-                Iterator<String> it2 = zetaFaceConfig.motionLivenessList.iterator();
+                // passes and there are no motions to check.
+                Iterator<String> it2 = (zetaFaceConfig.motionLivenessList == null ? new ArrayList<String>() : zetaFaceConfig.motionLivenessList).iterator();
                 while (it2.hasNext()) {
                     String next = it2.next();
                     if (ZetaMotionLivenessTypeEnum.getEnum(next) == null) {
