@@ -64,7 +64,7 @@ public class FpsMonitor
         this.elapsedSeconds =
                 ((float) (SystemClock.uptimeMillis() - this.windowStartMillis)) / 1000.0F;
         // The report fires on the first frame at or past one second; frameCount is not cleared
-        // here, so a later window needs resetWindow through another path.
+        // here, but startLoadTimer clears it for a later window.
         if (this.elapsedSeconds >= 1.0F)
             this.reportFps(tracker);
     }
@@ -78,9 +78,10 @@ public class FpsMonitor
     public void startLoadTimer()
     {
         this.loadStartMillis = SystemClock.uptimeMillis();
-        // Clearing the flag lets onFrame count frames again, but frameCount keeps its old value,
-        // so the window only restarts if it was zero.
+        // Clearing the flag and frameCount lets onFrame count frames again in a fresh window,
+        // which restarts on the next frame.
         this.reported = false;
+        this.frameCount = 0;
     }
 
     public boolean isReported()
