@@ -11,6 +11,7 @@ public class TimeUtils {
         // digits, such as 240102030405.
         calendar.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
+        format.setTimeZone(calendar.getTimeZone());
         return format.format(calendar.getTime());
     }
 
@@ -21,6 +22,7 @@ public class TimeUtils {
         // The pattern is passed to SimpleDateFormat unchecked, so a bad pattern throws
         // IllegalArgumentException.
         SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(calendar.getTimeZone());
         return format.format(calendar.getTime());
     }
 }
