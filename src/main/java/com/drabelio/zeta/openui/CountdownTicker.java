@@ -57,7 +57,7 @@ public class CountdownTicker {
      * Notifies the initial value right away, then stop() cancels any earlier timer; stop() also
      * resets remaining, which start() already did.
      */
-    public void start() {
+    public synchronized void start() {
         remaining = initialValue;
         if (listener != null) {
             listener.onTick(remaining);
@@ -65,20 +65,28 @@ public class CountdownTicker {
 
         stop();
 
-        timer = new Timer();
-        timer.schedule(
+        final Timer t = new Timer();
+        timer = t;
+        t.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
                         // Runs on the Timer thread, so listeners are called off the main thread.
                         // Remaining is clamped to 0 and the timer cancels itself at that point.
-                        remaining -= periodMs;
-                        if (remaining <= 0) {
-                            remaining = 0;
-                            timer.cancel();
+                        int value;
+                        TickListener l;
+                        synchronized (CountdownTicker.this) {
+                            if (timer != t) return;
+                            remaining -= periodMs;
+                            if (remaining <= 0) {
+                                remaining = 0;
+                                t.cancel();
+                            }
+                            value = remaining;
+                            l = listener;
                         }
-                        if (listener != null)
-                            listener.onTick(remaining);
+                        if (l != null)
+                            l.onTick(value);
                     }
                 }, delayMs, periodMs
         );
@@ -87,7 +95,7 @@ public class CountdownTicker {
     /**
      * Resets remaining too, so isFinished() is false after stopping unless initialValue is 0.
      */
-    public void stop() {
+    public synchronized void stop() {
         remaining = initialValue;
         if (timer != null) {
             timer.cancel();
