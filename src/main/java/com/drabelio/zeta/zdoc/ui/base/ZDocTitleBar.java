@@ -32,7 +32,7 @@ public class ZDocTitleBar extends RelativeLayout {
         super(context, attrs);
         View titleView = inflate(context, ResourceIds.layout.zeta_view_titile_bar, this);
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.TitleBar);
-        ta.getString(ResourceIds.styleable.TitleBar_z_text);
+        String text = ta.getString(ResourceIds.styleable.TitleBar_z_text);
         // -1 means the attribute is absent; each setting below is applied only when it is not -1.
         int backSrc = ta.getResourceId(ResourceIds.styleable.TitleBar_z_left_src, -1);
         int bgColor = ta.getColor(ResourceIds.styleable.TitleBar_z_background, -1);
@@ -50,6 +50,9 @@ public class ZDocTitleBar extends RelativeLayout {
             titleView.setBackgroundColor(bgColor);
         }
         title = (TextView) findViewById(ResourceIds.id.tv_title);
+        if (text != null) {
+            setText(text);
+        }
         // A text colour of exactly -1 (opaque white) cannot be told apart from "unset", so it is
         // never applied.
         if (textColor != -1) {
@@ -145,7 +148,7 @@ public class ZDocTitleBar extends RelativeLayout {
     }
 
     /**
-     * Valid only after the two-argument constructor has set backButton.
+     * Valid only after the one- or two-argument constructor has set backButton.
      */
     public void setBackContentDescription(String text) {
         backButton.setContentDescription(text);
