@@ -334,8 +334,10 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Unlike the other callbacks, this one does not check notifyProtocol for null.
-                notifyProtocol.notifyOtherInfoChange(LivenessAction.ACTION_PHOTINUS, new ZetaColorState(color));
+                // Like the other callbacks, this one checks notifyProtocol for null.
+                if (notifyProtocol != null) {
+                    notifyProtocol.notifyOtherInfoChange(LivenessAction.ACTION_PHOTINUS, new ZetaColorState(color));
+                }
             }
         });
     }
@@ -514,16 +516,18 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
         Log.d(TAG3, "onEvent: " + event);
 
         if (event == -19) {
-            algoProtocol.notifyStart();
+            if (algoProtocol != null) {
+                algoProtocol.notifyStart();
+            }
         } else if (event == -10) {//challenge  start
             currentAction = (String) params.get("result");
-            if (!currentAction.equals(LivenessAction.ACTION_VIEW_SCALE)) {
+            if (!currentAction.equals(LivenessAction.ACTION_VIEW_SCALE) && algoProtocol != null) {
                 algoProtocol.notifyAlgoStart(currentAction);
             }
             controller.reportString("challengeStart", currentAction);
         } else if (event == -11 ) {//challenge end
-            // This assumes a -10 event came first; otherwise currentAction is null here.
-            if (!currentAction.equals(LivenessAction.ACTION_VIEW_SCALE)) {
+            // currentAction is null here if no -10 event came first or the face was lost since.
+            if (currentAction != null && !currentAction.equals(LivenessAction.ACTION_VIEW_SCALE) && algoProtocol != null) {
                 algoProtocol.notifyAlgoEnd(currentAction);
             }
             controller.reportString("challengeEnd", currentAction);
