@@ -136,6 +136,7 @@ public class ISecUtil {
 		}
 
 		// 双向校验配置
+		KeyManager[] keyManagers = null;
 		if (ISecConfig.isIsTwoWayVerify()) {
 			LogCatUtil.debug("[getSocketFactory]","start double check config");
 			KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(ISecConfig.getPasswordAlgorithm(), "BCJSSE");
@@ -171,17 +172,19 @@ public class ISecUtil {
 				KeyStore bks2 = KeyStore.getInstance("BKS", new BouncyCastleProvider());
 				bks2.load(null, null);
 				bks2.setKeyEntry(twoWayCheckConfig.encAlias, twoWayCheckConfig.encPrivateKey, psw, new Certificate[] { encCert });
+				bks2.setKeyEntry(twoWayCheckConfig.signAlias, twoWayCheckConfig.signPrivateKey, psw, new Certificate[] { cert });
 				LogCatUtil.debug("[getSocketFactory]","double check encrypt config- cert:" + twoWayCheckConfig.encCert);
 
 				keyManagerFactory.init(bks1,psw);
 				keyManagerFactory.init(bks2, psw);
+				keyManagers = keyManagerFactory.getKeyManagers();
 			}
 
 		}
 		SSLContext sslContext = SSLContext.getInstance(ISecConfig.getSslProtocol(), "BCJSSE");
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance("X509", "BCJSSE");
 		tmf.init(keyStore);
-		sslContext.init(null, tmf.getTrustManagers(), new SecureRandom());
+		sslContext.init(keyManagers, tmf.getTrustManagers(), new SecureRandom());
 		LogCatUtil.debug("[getSocketFactory]","init sslContext");
 		return sslContext.getSocketFactory();
 	}
