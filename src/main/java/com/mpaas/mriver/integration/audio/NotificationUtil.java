@@ -158,30 +158,31 @@ public class NotificationUtil {
     private void setClickActions(RemoteViews remoteViews) {
         Intent playpause_intent = new Intent(this.mContext, MusicService.class);
         playpause_intent.putExtra("action", "music_play_pause");
-        PushAutoTrackHelper.hookIntentGetService(this.mContext, 2010, playpause_intent, 134217728);
+        int flags = Build.VERSION.SDK_INT >= 23 ? 134217728 | 67108864 : 134217728;
+        PushAutoTrackHelper.hookIntentGetService(this.mContext, 2010, playpause_intent, flags);
         // Each button uses its own request code (2010 to 2013) because the four intents differ
         // only in extras. With one shared code, the system would treat them as the same
         // PendingIntent, and FLAG_UPDATE_CURRENT would make every button send the last action.
-        PendingIntent playpause_pendintent = PendingIntent.getService(this.mContext, 2010, playpause_intent, 134217728);
-        PushAutoTrackHelper.hookPendingIntentGetService(playpause_pendintent, this.mContext, 2010, playpause_intent, 134217728);
+        PendingIntent playpause_pendintent = PendingIntent.getService(this.mContext, 2010, playpause_intent, flags);
+        PushAutoTrackHelper.hookPendingIntentGetService(playpause_pendintent, this.mContext, 2010, playpause_intent, flags);
         remoteViews.setOnClickPendingIntent(this.mPausePlayBtnWrapperResId, playpause_pendintent);
         Intent preview_intent = new Intent(this.mContext, MusicService.class);
         preview_intent.putExtra("action", "music_preview");
-        PushAutoTrackHelper.hookIntentGetService(this.mContext, 2011, preview_intent, 134217728);
-        PendingIntent preview_pendintent = PendingIntent.getService(this.mContext, 2011, preview_intent, 134217728);
-        PushAutoTrackHelper.hookPendingIntentGetService(preview_pendintent, this.mContext, 2011, preview_intent, 134217728);
+        PushAutoTrackHelper.hookIntentGetService(this.mContext, 2011, preview_intent, flags);
+        PendingIntent preview_pendintent = PendingIntent.getService(this.mContext, 2011, preview_intent, flags);
+        PushAutoTrackHelper.hookPendingIntentGetService(preview_pendintent, this.mContext, 2011, preview_intent, flags);
         remoteViews.setOnClickPendingIntent(this.mPreBtnResId, preview_pendintent);
         Intent next_intent = new Intent(this.mContext, MusicService.class);
         next_intent.putExtra("action", "music_next");
-        PushAutoTrackHelper.hookIntentGetService(this.mContext, 2012, next_intent, 134217728);
-        PendingIntent next_pendintent = PendingIntent.getService(this.mContext, 2012, next_intent, 134217728);
-        PushAutoTrackHelper.hookPendingIntentGetService(next_pendintent, this.mContext, 2012, next_intent, 134217728);
+        PushAutoTrackHelper.hookIntentGetService(this.mContext, 2012, next_intent, flags);
+        PendingIntent next_pendintent = PendingIntent.getService(this.mContext, 2012, next_intent, flags);
+        PushAutoTrackHelper.hookPendingIntentGetService(next_pendintent, this.mContext, 2012, next_intent, flags);
         remoteViews.setOnClickPendingIntent(this.mNextBtnResId, next_pendintent);
         Intent close_intent = new Intent(this.mContext, MusicService.class);
         close_intent.putExtra("action", "music_close");
-        PushAutoTrackHelper.hookIntentGetService(this.mContext, 2013, close_intent, 134217728);
-        PendingIntent close_pendintent = PendingIntent.getService(this.mContext, 2013, close_intent, 134217728);
-        PushAutoTrackHelper.hookPendingIntentGetService(close_pendintent, this.mContext, 2013, close_intent, 134217728);
+        PushAutoTrackHelper.hookIntentGetService(this.mContext, 2013, close_intent, flags);
+        PendingIntent close_pendintent = PendingIntent.getService(this.mContext, 2013, close_intent, flags);
+        PushAutoTrackHelper.hookPendingIntentGetService(close_pendintent, this.mContext, 2013, close_intent, flags);
         remoteViews.setOnClickPendingIntent(this.mCloseBtnResId, close_pendintent);
     }
 
