@@ -127,7 +127,7 @@ public class MRPage extends PageNode {
         }
         // 来源为 miniservice 时记录 parentAppId
         String tinySource = BundleUtils.getString(startParams, "tinySource");
-        if (tinySource.equals("miniservice")) {
+        if ("miniservice".equals(tinySource)) {
             String parentAppId = BundleUtils.getString(startParams, "parentAppId", "");
             if (!TextUtils.isEmpty(parentAppId)) {
                 mH5PageData.setParentAppId(parentAppId);
