@@ -1098,12 +1098,14 @@ public class PerformanceLogger {
             pageLoadedTimeStamp = (pageLoadedTimeStamp == null) ? 0 : pageLoadedTimeStamp;
             long endTime = Math.max(Math.max(domReady, pageFinish), pageLoadedTimeStamp);
 
-            JSONObject h5rpc_object = new JSONObject();
-            h5rpc_object.put("start", h5rpc_starttime);
-            // h5RpcTime and the RPC start time are unboxed here. If either is missing, the whole
-            // method ends in the catch and returns null.
-            h5rpc_object.put("end", h5rpc_starttime + h5RpcTime);
-            costObject.put("h5_rpc_time", h5rpc_object);
+            // h5RpcTime and the RPC start time are unboxed here. If either is missing, h5_rpc_time
+            // is left out.
+            if (h5rpc_starttime != null && h5RpcTime != null) {
+                JSONObject h5rpc_object = new JSONObject();
+                h5rpc_object.put("start", h5rpc_starttime);
+                h5rpc_object.put("end", h5rpc_starttime + h5RpcTime);
+                costObject.put("h5_rpc_time", h5rpc_object);
+            }
 
             JSONObject prepare_object = new JSONObject();
             prepare_object.put("start", getTimeStamp(openTime));
