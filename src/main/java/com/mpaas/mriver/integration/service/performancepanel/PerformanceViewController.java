@@ -124,8 +124,8 @@ public class PerformanceViewController {
 
 
     /**
-     * Logs any Throwable so the main looper keeps running; a null message is passed to the log as
-     * is.
+     * Logs any Throwable so the main looper keeps running; a null message is logged as the text
+     * "null".
      */
     private static class SafeRunnableWrapper implements Runnable {
         private Runnable mNeedWrapped;
@@ -139,7 +139,7 @@ public class PerformanceViewController {
             try {
                 mNeedWrapped.run();
             } catch (Throwable throwable) {
-                Log.e("PerformanceView", throwable.getMessage());
+                Log.e("PerformanceView", String.valueOf(throwable.getMessage()));
             }
         }
     }
