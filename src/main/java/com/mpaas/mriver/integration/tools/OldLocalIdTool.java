@@ -104,7 +104,9 @@ class OldLocalIdTool implements APMLocalId, APMToolService {
     }
 
     RVLogger.d(TAG, "saveIdWithPath localId=" + localId + ", path=" + path + " isEmptyPath=" + TextUtils.isEmpty(path));
-    mEncodeCache.put(path, localId);
+    if (path != null) {
+      mEncodeCache.put(path, localId);
+    }
     mCache.put(localId, path);
     mDao.save(localId, path);
   }
