@@ -358,6 +358,12 @@ public class MRTitleView implements View.OnClickListener, ITitleView {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
+        } else if (v.equals(btIcon)) {
+            if (mTitleEventDispatcher != null) {
+                mTitleEventDispatcher.onOptionMenuClick(0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                return;
+            }
         } else if (v.equals(btIcon1)) {
             if (mTitleEventDispatcher != null) {
                 mTitleEventDispatcher.onOptionMenuClick(1);
