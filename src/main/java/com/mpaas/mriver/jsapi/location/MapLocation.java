@@ -199,6 +199,9 @@ public class MapLocation {
         MapLocation mapLocation = new MapLocation();
 
         mapLocation.errorCode = location == null ? 1 : 0;
+        if (location == null) {
+            return mapLocation;
+        }
         mapLocation.accuracy = (double) location.getAccuracy();
         mapLocation.longitude = location.getLongitude();
         mapLocation.latitude = location.getLatitude();
