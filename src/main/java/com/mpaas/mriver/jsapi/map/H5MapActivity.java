@@ -32,6 +32,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the location passed in the intent extras as a single marker on a map, and lets the user
@@ -265,7 +266,7 @@ public class H5MapActivity extends BaseActivity {
         intent.setPackage("com.autonavi.minimap");
         // The arguments are passed as (address, longitude, latitude), and the format puts dlat
         // before dlon. The name goes in unencoded, and a second dname=B follows the first one.
-        intent.setData(Uri.parse(String.format("amapuri://route/plan/?dname=%s&did=&dlat=%f&dlon=%f&dname=B&dev=0&t=0", dname, dlat, dlon)));
+        intent.setData(Uri.parse(String.format(Locale.US, "amapuri://route/plan/?dname=%s&did=&dlat=%f&dlon=%f&dname=B&dev=0&t=0", dname, dlat, dlon)));
         intent.addCategory("android.intent.category.DEFAULT");
         startActivity(intent);
     }
@@ -279,7 +280,7 @@ public class H5MapActivity extends BaseActivity {
     private void navigateToBaiduMap(String destination, double dlat, double dlon) {
         // Coordinates are sent as gcj02; %f formats them to six decimal places, for example
         // 39.908823. The name is not URL-encoded.
-        String url = String.format("baidumap://map/direction?destination=name:%s|latlng:%f,%f&coord_type=gcj02&src=%s", destination, dlat, dlon, getPackageName());
+        String url = String.format(Locale.US, "baidumap://map/direction?destination=name:%s|latlng:%f,%f&coord_type=gcj02&src=%s", destination, dlat, dlon, getPackageName());
         Intent intent = new Intent();
         intent.setData(Uri.parse(url));
         // No package is set, so the system resolves the baidumap scheme itself; startActivity
