@@ -6,6 +6,7 @@ import com.alibaba.ariver.commonability.file.H5FileUtil;
 import com.alibaba.ariver.commonability.file.H5ResourceHandlerUtil;
 import com.alibaba.ariver.commonability.file.proxy.RVFileAbilityProxy;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingApiContext;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingCallback;
 import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
@@ -65,7 +66,7 @@ public class ChooseFileBridgeExtension extends SimpleBridgeExtension {
                     public void run() {
 
                         // An empty localId or URL means the file cannot be handed back. The picker
-                        // is closed, but the callback is never invoked in that case.
+                        // is closed and an error response is sent in that case.
                         final String localId = queryLocalId(tempPath);
                         if (!TextUtils.isEmpty(localId)) {
                             String type = com.mpaas.mriver.jsapi.util.FileUtils
@@ -96,6 +97,9 @@ public class ChooseFileBridgeExtension extends SimpleBridgeExtension {
 
                         picker.hiddenLoading();
                         picker.finishActivity();
+                        if (callback != null) {
+                            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
+                        }
                     }
                 });
             }
