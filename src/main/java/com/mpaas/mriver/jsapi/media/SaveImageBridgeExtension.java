@@ -359,7 +359,10 @@ public class SaveImageBridgeExtension implements BridgeExtension, NodeAware<App>
                     IOUtils.returnBuf(buf);
                     fos.flush();
                     if (isAndroidQOrLater()) {
-                        saveToAlbumAfterQ(appContext, saveFile);
+                        if (!saveToAlbumAfterQ(appContext, saveFile)) {
+                            RVLogger.w(TAG, "failed to save to album " + savedFilePath);
+                            return false;
+                        }
                     } else {
                         MediaScannerConnection.scanFile(MRAppUtil.getAppContext(),
                                 new String[]{
