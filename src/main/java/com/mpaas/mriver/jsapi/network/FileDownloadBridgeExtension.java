@@ -134,8 +134,9 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
         }
         JSONObject info = new JSONObject();
         info.put("downloadTaskId", downloadTaskId);
-        // Progress is always sent as 100 here regardless of the byte counts passed in.
-        info.put("progress", 100);
+        // Progress is computed from the byte counts passed in, at most 100; an unknown total
+        // reports 0.
+        info.put("progress", totalToWrite > 0 ? Math.min(100, Math.round((float) currentWrote / totalToWrite * 100)) : 0);
         info.put("totalBytesWritten", currentWrote);
         info.put("totalBytesExpectedToWrite", totalToWrite);
 
@@ -403,9 +404,9 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
             downloadHandle = downloadTasks.remove(taskId);
             if (downloadHandle != null) {
                 try {
-                    // Only an aborted download deletes its temp file; a failed download with an
-                    // exception leaves whatever was written on disk.
-                    if (downloadHandle.abort && !TextUtils.isEmpty(downloadHandle.tempFilePath)) {
+                    // An aborted or failed download deletes its temp file so a partial file is
+                    // not later taken as a cached result.
+                    if ((downloadHandle.abort || !success) && !TextUtils.isEmpty(downloadHandle.tempFilePath)) {
                         File f = new File(downloadHandle.tempFilePath);
                         f.delete();
                     }
