@@ -74,14 +74,14 @@ public class UnCheckSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * The verifier is static, so the first call fixes it for every instance of this class.
+     * The verifier is static, so the latest call sets it for every instance of this class. A
+     * verifier that allows every host is replaced by the browser-compatible one.
      */
     @Override
     public void setHostnameVerifier(final X509HostnameVerifier hostnameVerifier) {
-        if (sharedHostnameVerifier == null) {
-            sharedHostnameVerifier = BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
-        }
-        super.setHostnameVerifier(sharedHostnameVerifier);
+        final X509HostnameVerifier verifier = hostnameVerifier == ALLOW_ALL_HOSTNAME_VERIFIER ? BROWSER_COMPATIBLE_HOSTNAME_VERIFIER : hostnameVerifier;
+        super.setHostnameVerifier(verifier);
+        sharedHostnameVerifier = verifier;
     }
 
     @Override
