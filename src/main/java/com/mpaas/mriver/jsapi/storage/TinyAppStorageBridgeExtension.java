@@ -42,8 +42,11 @@ import com.mpaas.mriver.resource.api.util.MRAppUtil;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Bridge extension behind the tiny-app local storage APIs. Each app and user pair gets its own
@@ -109,6 +112,9 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
 
     // 正在进行旧数据迁移
     private volatile boolean migrating = false;
+
+    // 首次读取tinySource时记录被service型小程序调用的App
+    private final Map<App, Boolean> tinyServiceApps = Collections.synchronizedMap(new WeakHashMap<App, Boolean>());
 
     @Override
     public void onInitialized() {
@@ -1090,13 +1096,15 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
         Bundle startParams = app.getStartParams();
         String tinySource = BundleUtils.getString(startParams, "tinySource");
         // Reading tinySource consumes it. Once removal is enabled, only the first isTinyServiceApp
-        // call for a start sees the service flag. Later calls, including later resolveAppId calls,
-        // fall through to the other branches.
+        // call for a start sees the service flag, and the result is kept per app for later calls.
+        if ("miniservice".equals(tinySource)) {
+            tinyServiceApps.put(app, Boolean.TRUE);
+        }
         if (removeSourceEnabled && startParams != null) {
             // make sure only once and the first one
             startParams.remove("tinySource");
         }
-        return "miniservice".equals(tinySource);
+        return tinyServiceApps.containsKey(app);
     }
 
     private void sendStorageToRemoteDebug(final Pair<String, String> IDs, final App app, final Page page) {
@@ -1215,9 +1223,13 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
         String config = ConfigCenter.getStorageSizeConfig();
         // A config that fails to parse to an object leaves storageSizeConfig null, and the
         // built-in limits apply.
-        JSONObject jsonObject = (JSONObject)JSON.parseObject(config);
-        if (jsonObject != null) {
-            storageSizeConfig = jsonObject;
+        try {
+            JSONObject jsonObject = (JSONObject)JSON.parseObject(config);
+            if (jsonObject != null) {
+                storageSizeConfig = jsonObject;
+            }
+        } catch (Exception e) {
+            RVLogger.e(TAG, "loadStorageSizeConfig parse exception ", e);
         }
     }
 
