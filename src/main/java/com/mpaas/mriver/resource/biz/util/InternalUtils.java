@@ -368,6 +368,10 @@ public class InternalUtils {
                 RVLogger.d(TAG, "installApp " + appInfo.getAppId() + " unzip (" + unZipResult + ") " + installedPath + " spend " + spendTime);
                 if (!unZipResult || !installPathExist(appInfo)) {
                     RVLogger.e(TAG, "H5_APP_UNZIP fail !unZipResult || !installPathExist() return false");
+                    FileUtils.delete(installedPath);
+                    FileUtils.delete(filePath);
+                    RVTraceUtils.traceEndSection("NX_ResourceManager_installApp_" + appInfo.getAppId());
+                    return false;
                 }
                 FileUtils.delete(filePath);
                 // Must run before createOrUpdateAppInstalled, because it reads the previously
