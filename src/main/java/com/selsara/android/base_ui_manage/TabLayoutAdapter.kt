@@ -1,5 +1,6 @@
 package com.selsara.android.base_ui_manage
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -14,12 +15,20 @@ class TabLayoutAdapter(
     private val fragments: List<Fragment>?
 ) : FragmentStateAdapter(childFragmentManager!!, lifecycle!!) {
 
+    private val handedOut = HashSet<Int>()
+
     /**
      * Must return a new Fragment per call; FragmentStateAdapter may recreate pages, and handing
      * back the same instance from the list twice is not supported.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragments!![position]
+        val fragment = fragments!![position]
+        if (handedOut.add(position)) {
+            return fragment
+        }
+        return fragment.javaClass.getDeclaredConstructor().newInstance().apply {
+            arguments = fragment.arguments?.let { Bundle(it) }
+        }
     }
 
     override fun getItemCount(): Int {
