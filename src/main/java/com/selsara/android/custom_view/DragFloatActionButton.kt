@@ -49,15 +49,16 @@ class DragFloatActionButton : ImageView {
                 }
             }
             MotionEvent.ACTION_MOVE -> {
-                isDrag = !(parentHeight <= 0 || parentWidth == 0)
+                val canDrag = !(parentHeight <= 0 || parentWidth == 0)
 
                 val dx = rawX - lastX//x偏移量
                 val dy = rawY - lastY//y偏移量
                 //判断移动是否发生
                 val distance: Int = sqrt(((dx * dx + dy * dy).toDouble())).toInt()
                 if (distance == 0) {
-                    isDrag = false
+                    // No movement: the drag state stays as it is.
                 } else {
+                    isDrag = isDrag || canDrag
                     var x: Float = x + dx
                     val y: Float = y + dy
                     //检测是否到达边缘 左上右下
