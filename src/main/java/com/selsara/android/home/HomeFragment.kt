@@ -120,6 +120,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), View.OnClickLis
                 if (aMapLocation.errorCode == 0) {
                     val locationCity = aMapLocation.city
                     if (!TextUtils.isEmpty(locationCity)) {
+                        latitude = aMapLocation.latitude.toString()
+                        longitude = aMapLocation.longitude.toString()
                         binding.tvCity.text = locationCity
                         getMapUrlData(1)
                         setTabData()
@@ -379,6 +381,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), View.OnClickLis
     }
 
     private fun setTabData() {
+        fragments.clear()
         val fragment1 = HomeNewlyHouseFragment()
         val bundle1 = Bundle()
         bundle1.putInt("position", 0)
@@ -426,7 +429,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), View.OnClickLis
             }
             R.id.ivRightOne -> {
                 tileList?.let {
-                    if (it.isNotEmpty()) {
+                    if (it.size > 1) {
                         SensorsDataManage.setGio("home_area_part2")
                         homeBannerJump(it[1])
                     }
@@ -434,7 +437,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), View.OnClickLis
             }
             R.id.ivRightTwo -> {
                 tileList?.let {
-                    if (it.isNotEmpty()) {
+                    if (it.size > 2) {
                         SensorsDataManage.setGio("home_area_part3")
                         homeBannerJump(it[2])
                     }
