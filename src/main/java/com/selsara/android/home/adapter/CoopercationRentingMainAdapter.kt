@@ -149,6 +149,7 @@ var footType = 2
                     if (contentList.size>0){
                         viewFlipperNewHouse!!.visibility =View.VISIBLE
                         val count =contentList.size
+                        viewFlipperNewHouse!!.removeAllViews()
                         // Each content string becomes its own inflated child view in the flipper
                         // before flipping starts.
                         for (i in 0 until count){
