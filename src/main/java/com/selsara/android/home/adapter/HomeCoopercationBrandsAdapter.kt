@@ -144,9 +144,9 @@ class HomeCoopercationBrandsAdapter(list: ArrayList<HomeNewlyHouseBean>) : Banne
         val recyclerViewSmallPHoto=holder.recyclerViewSmallPHoto
         val logos=item.logos
         val topName=item.topName
-        // logos must be non-null here or this throws before the empty check below; an empty string
+        // A null logos gives an empty list; an empty string
         // splits into one empty entry.
-        val list=logos!!.split(",")
+        val list=logos?.split(",") ?: emptyList<String>()
         // The strip is hidden only when both the ranking name and logos are empty.
         if(TextUtils.isEmpty(topName)  && TextUtils.isEmpty(logos)) {
             recyclerViewSmallPHoto.visibility=View.GONE
@@ -168,9 +168,10 @@ class HomeCoopercationBrandsAdapter(list: ArrayList<HomeNewlyHouseBean>) : Banne
             // Each entry must look like "title-rank"; an entry without "-" makes split[1] throw.
             val topsList=tops.split(",")
             val size=topsList.size
+            viewFlipper?.removeAllViews()
             for (i in 0 until size){
-                // Views are added on every bind without clearing first, so rebinding the same
-                // holder appends further pages to the flipper.
+                // Old pages are cleared before this loop, so rebinding the same
+                // holder does not append further pages to the flipper.
                 val inflate = LayoutInflater.from(context).inflate(R.layout.view_flipper_top, null)
                 val tvTitle:TextView=inflate.findViewById(R.id.tvTitle)
                 val ivLabel:ImageView=inflate.findViewById(R.id.ivLabel)
