@@ -123,11 +123,11 @@ class HomeTabXinHouseAdapter(list:ArrayList<HomeNewlyHouseBean>):BaseQuickAdapte
         val logos = item?.logos
         val topName = item?.topName
         // The list is hidden only when both topName and logos are empty; if topName is set while
-        // logos is null, the assertion below throws.
+        // logos is null, the list shows no photos.
         if (TextUtils.isEmpty(topName) && TextUtils.isEmpty(logos)){
             reTopPinPai.visibility = View.GONE
         }else{
-            val split = logos!!.split(",")
+            val split = logos?.split(",") ?: emptyList<String>()
             reTopPinPai.visibility = View.VISIBLE
             reTopPinPai.layoutManager = LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
             reTopPinPai.adapter = NewHouseBangDanSmallPhotoAdapter(split,topName)
