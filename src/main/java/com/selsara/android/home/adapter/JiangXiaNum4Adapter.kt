@@ -141,12 +141,12 @@ class JiangXiaNum4Adapter(list: ArrayList<HomeNewlyHouseBean>) :
             val recyclerViewSmallPHoto = holder.binding.recyclerViewSmallPHoto
             val logos = it.logos
             val topName = it.topName
-            // Hidden only when both are empty; if topName is set while logos is null, the
-            // assertion below throws.
+            // Hidden only when both are empty; if topName is set while logos is empty, no logos
+            // are shown.
             if (TextUtils.isEmpty(topName) && TextUtils.isEmpty(logos)) {
                 recyclerViewSmallPHoto.visibility = View.GONE
             } else {
-                val splitLogos = logos!!.split(",")
+                val splitLogos = if (TextUtils.isEmpty(logos)) emptyList<String>() else logos!!.split(",")
                 recyclerViewSmallPHoto.visibility = View.VISIBLE
                 recyclerViewSmallPHoto.layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -159,8 +159,9 @@ class JiangXiaNum4Adapter(list: ArrayList<HomeNewlyHouseBean>) :
             // The flipper is reassigned on every bind, so the field points at the last bound
             // holder's flipper.
             viewFlipper = holder.binding.viewFlipper
-            // Views are added without first removing old ones, so rebinding the same holder adds
-            // to any already there.
+            // Old views are removed first, so rebinding the same holder starts from an empty
+            // flipper.
+            viewFlipper!!.removeAllViews()
             if (TextUtils.isEmpty(tops)) {
                 reTops.visibility = View.GONE
             } else {
