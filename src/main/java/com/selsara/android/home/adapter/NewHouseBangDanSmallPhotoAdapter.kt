@@ -83,10 +83,12 @@ class NewHouseBangDanSmallPhotoAdapter(
 
             // The image is loaded as a bitmap so its pixel size is known before the view is
             // resized.
-            Glide.with(context).asBitmap().load(list[position])
+            Glide.with(context).clear(holder.target)
+            holder.target = Glide.with(context).asBitmap().load(list[position])
                 .into(object : CustomTarget<Bitmap>() {
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        ivHead.setImageDrawable(placeholder)
 
                     }
 
@@ -147,6 +149,7 @@ class NewHouseBangDanSmallPhotoAdapter(
 
     class MyNormalHorder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var ivHead: ImageView = itemView.findViewById(R.id.ivHead)
+        var target: CustomTarget<Bitmap>? = null
 
     }
 
