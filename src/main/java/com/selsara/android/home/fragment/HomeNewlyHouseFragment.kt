@@ -29,6 +29,7 @@ class HomeNewlyHouseFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindi
 
     private var pageNum = 1
     private var loadMoreComplete = false
+    private var isLoading = false
     var region_area_id = ""
     private var currentInt=0
     private var list = ArrayList<HomeNewlyHouseBean>()
@@ -50,7 +51,8 @@ class HomeNewlyHouseFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindi
                 // 滑到最后一项且停止滚动时，延迟加载下一页
                 if (layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if (!loadMoreComplete) {
+                        if (!loadMoreComplete && !isLoading) {
+                            isLoading = true
                             // The page is bumped only when the delayed call runs, 300 ms after the
                             // list settles on its last item; a new page is requested only while
                             // the previous response was non-empty.
@@ -88,10 +90,13 @@ class HomeNewlyHouseFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindi
         map["pageNum"] = pageNum.toString()
         map["pageSize"] = "10"
         scopeNetLife {
-            val data: List<HomeNewlyHouseBean> =
+            val data: List<HomeNewlyHouseBean> = try {
                 Post<ArrayList<HomeNewlyHouseBean>>("/house-api/house/api/house/getEsHouseList") {
                     json(map)
                 }.await()
+            } finally {
+                isLoading = false
+            }
             // An empty page marks the end: further scroll-to-end events stop requesting until a
             // reset to page 1 returns data again.
             if (data.size == 0) {
