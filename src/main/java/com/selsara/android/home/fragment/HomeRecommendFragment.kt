@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -200,9 +201,17 @@ class HomeRecommendFragment : ViewPager2LazyFragment<HomeRecommendFragmentBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The fragment registers in onCreate but unregisters in onDestroyView. Because the
+        // The fragment registers in onCreate, registers again in onViewCreated when the view is
+        // recreated, and unregisters in onDestroyView. Because the
         // subscription is sticky, the last posted event is delivered as soon as it registers.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     /**
