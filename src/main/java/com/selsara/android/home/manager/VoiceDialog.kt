@@ -33,6 +33,7 @@ class VoiceDialog(
     var tvTitle: TextView
     var tvNotice : TextView
     var tvContent : TextView
+    private var voiceViewReady = false
     init {
         this.onClickVoiceStart = onClickVoiceStart
         this.onClickVoiceEnd = onClickVoiceEnd
@@ -72,14 +73,16 @@ class VoiceDialog(
                         setVoiceView()
                         this@VoiceDialog.onClickVoiceStart(0)
                     }
-                    // ACTION_CANCEL is not handled; if the gesture is cancelled, the end callback
-                    // does not fire and the waves stay visible.
-                    MotionEvent.ACTION_UP->{
+                    // ACTION_CANCEL is handled like ACTION_UP, so a cancelled gesture still ends
+                    // the capture and hides the waves.
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         Log.i("接口语音", "up: ")
                         if (isTouchDown){
                             this@VoiceDialog.onClickVoiceEnd(0)
                             voiceWaveViewLeft.visibility = View.GONE
                             voiceWaveViewRight.visibility = View.GONE
+                            voiceWaveViewLeft.stop()
+                            voiceWaveViewRight.stop()
 
                         }
                         isTouchDown=false
@@ -110,6 +113,12 @@ class VoiceDialog(
     }
     //初始化声音动画
     private fun setVoiceView() {
+        if (voiceViewReady) {
+            voiceWaveViewLeft.start()
+            voiceWaveViewRight.start()
+            return
+        }
+        voiceViewReady = true
         voiceWaveViewLeft.run {
             showGravity = Gravity.CENTER
             waveMode = WaveMode.LEFT_RIGHT
