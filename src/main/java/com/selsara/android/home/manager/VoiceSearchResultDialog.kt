@@ -38,6 +38,8 @@ class VoiceSearchResultDialog(
 
     private var loadMoreComplete = false
 
+    private var loading = false
+
     var randomUUID =  ""
 
     var tvNoResult: TextView
@@ -93,9 +95,10 @@ class VoiceSearchResultDialog(
                 if (lastItemPosition == (itemCount - 1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Once a page comes back empty, loading stops until a later non-empty page
                     // resets the flag, so scrolling at the end never pages on past the data.
-                    if (!loadMoreComplete) {
-                        // pageNum is raised only inside the delayed task, after the 300 ms wait,
-                        // so repeated idle events within that wait can each queue a request.
+                    if (!loadMoreComplete && !loading) {
+                        // pageNum is raised only inside the delayed task, after the 300 ms wait;
+                        // loading stays set until the request ends, so only one page is queued.
+                        loading = true
                         Handler(Looper.getMainLooper()).postDelayed ({
                             pageNum++
                             getListData(context, voiceResult)
@@ -158,6 +161,8 @@ class VoiceSearchResultDialog(
             }
             list.addAll(data)
             adapter.notifyDataSetChanged()
+        }.finally {
+            loading = false
         }
     }
 
