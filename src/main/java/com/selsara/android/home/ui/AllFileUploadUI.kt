@@ -49,7 +49,8 @@ class AllFileUploadUI : BaseTransparencyActivity() {
             intent.setType("*/*");   //设置类型，我这里是任意类型，任意后缀的可以这样写。
         } else if (type!!.contains("doc")||type.contains("docx")) {
             //document类型
-            intent.setType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
         } else if (type.contains("pdf")) {
             //pdf类型
             intent.setType("application/pdf");
@@ -74,6 +75,10 @@ class AllFileUploadUI : BaseTransparencyActivity() {
         } else {
             var uri = data.data
             val bytes = UriUtils.uri2Bytes(uri)
+            if (uri == null || bytes == null) {
+                finish()
+                return
+            }
             val fileName = uri!!.fileName
             // maxSize is in bytes. The message divides twice by 1024 with integer math, so 5242880
             // shows as 5M and anything under 1048576 shows as 0M.
