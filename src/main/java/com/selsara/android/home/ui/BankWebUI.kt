@@ -45,9 +45,6 @@ class BankWebUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
         // actually loads it.
         JSHookAop.loadUrl(binding.webView,url!!);
         binding.webView.loadUrl(url)
-        // finish follows loadUrl right away, so this activity closes as soon as the load has been
-        // requested.
-        finish()
 
     }
 }
