@@ -120,8 +120,11 @@ class CityChooseUI : BaseViewBindingActivity<UiCityChooseBinding>() {
                         binding.recyclerViewSearch.visibility = View.VISIBLE
                         searchAdapter.notifyDataSetChanged()
                     } else {
-                        // On no match only the empty view is shown; the grouped list stays visible
-                        // beneath it until the text is cleared.
+                        // On no match the search results are hidden and the grouped list is shown
+                        // again beneath the empty view.
+                        searchAdapter.notifyDataSetChanged()
+                        binding.recyclerViewSearch.visibility = View.GONE
+                        binding.reListView.visibility = View.VISIBLE
                         binding.tvNoData.visibility = View.VISIBLE
                     }
                     return false
@@ -138,8 +141,8 @@ class CityChooseUI : BaseViewBindingActivity<UiCityChooseBinding>() {
             }
 
             override fun afterTextChanged(p0: Editable?) {
-                // Clearing the field is the only step that hides search results and the empty view
-                // and brings back the grouped list.
+                // Clearing the field hides the empty view and any search results and brings back
+                // the grouped list.
                 if (TextUtils.isEmpty(p0.toString())) {
                     binding.reListView.visibility = View.VISIBLE
                     binding.recyclerViewSearch.visibility = View.GONE
