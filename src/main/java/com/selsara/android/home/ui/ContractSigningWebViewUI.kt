@@ -47,7 +47,7 @@ class ContractSigningWebViewUI : BaseViewBindingActivity<UiContractSigningWebvie
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         // mixedContentMode only exists from API 21, and the > check leaves out API 21 itself.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         settings.blockNetworkImage = false; // 设置未开启阻塞网络图片
 
