@@ -43,6 +43,13 @@ class MainActivity : BaseViewBindingActivity<MainActivityBinding>(), View.OnClic
             MSG_PATH += "?token=$token"
             MINE_PATH += "?token=$token"
         }
+        if (savedInstanceState != null) {
+            val restored = supportFragmentManager.beginTransaction()
+            for (fragment in supportFragmentManager.fragments) {
+                if (fragment.id == R.id.frameLayout) restored.remove(fragment)
+            }
+            restored.commitNow()
+        }
         listenerView()
         setViewChange()
         initData()
