@@ -723,7 +723,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
                     for (i in 0 until tab.length()) {
                         builderTab.append(tab.get(i).toString() + ",")
                     }
-                    listTab = builderTab.toString().substring(0, builderTab.toString().length - 1)
+                    listTab = builderTab.toString().removeSuffix(",")
                 }
 
                 var listJushi = ""
@@ -732,7 +732,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
                     for (i in 0 until chamber.length()) {
                         builderJushi.append(chamber.get(i).toString() + "/")
                     }
-                    listJushi = builderJushi.toString().substring(0, builderJushi.toString().length - 1) + "居"
+                    listJushi = builderJushi.toString().removeSuffix("/") + "居"
                 }
 
                 content = MyCustomTextContent().apply {
