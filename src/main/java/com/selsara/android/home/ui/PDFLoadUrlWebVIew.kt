@@ -1,6 +1,7 @@
 package com.selsara.android.home.ui
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -44,8 +45,8 @@ class PDFLoadUrlWebVIew : BaseViewBindingActivity<MyWebviewUiBinding>() {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        // The document address is appended unencoded to the viewer's file query, so a value
-        // containing & or # would be read as further viewer parameters.
+        // The document address is encoded before it is appended to the viewer's file query, so a
+        // value containing & or # stays part of the address.
         val url = intent.getStringExtra("param1")
         val title = intent.getStringExtra("title")
         // An empty or missing title falls back to the fixed contract caption.
@@ -70,7 +71,7 @@ class PDFLoadUrlWebVIew : BaseViewBindingActivity<MyWebviewUiBinding>() {
         // Pinch zoom stays available while the on-screen zoom buttons are hidden.
         settings.displayZoomControls = false
         val urls =
-            "https://map.viewer.example/hybrid/html/web/viewer.html?file=" + url
+            "https://map.viewer.example/hybrid/html/web/viewer.html?file=" + Uri.encode(url)
         // This hook only reports the load to analytics; the following call does the actual load.
         JSHookAop.loadUrl(binding!!.webView, urls)
         binding!!.webView.loadUrl(urls)
