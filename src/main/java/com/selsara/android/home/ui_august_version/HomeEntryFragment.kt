@@ -60,6 +60,7 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
     private var taskId: String? = null
     private var pageBizKey: String? = null
     private var countDownTimer: TimeCount? = null
+    private var progressAnimator: ValueAnimator? = null
     private var tabLayoutCity: TabLayout? = null
 
     private var areaName = "" //当前选中地区名称
@@ -219,6 +220,8 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
                     // shows no tabs.
                     updateTabLayout()
 
+                }.catch {
+                    updateTabLayout()
                 }
             } else {
                 updateTabLayout()
@@ -466,8 +469,7 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
             }
 
         }.commit()
-        // The selectIndex argument is not used here; after the rebuild, selection is left to
-        // TabLayout, which selects the first tab added.
+        // After the rebuild, the tab at selectIndex is selected.
         list = AreaDataSaveManager.getMyInterest()
         tabLayoutCity?.removeAllTabs()
         for (item in list) {
@@ -476,6 +478,7 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
         setTabLayoutMargins()
         // 重新绑定TouchListener（Tab集合已刷新）
         bindTabTouchInterceptor()
+        tabLayoutCity?.getTabAt(selectIndex)?.select()
     }
 
     /**
@@ -504,6 +507,7 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
                 }
             }
         } else {
+            list = ArrayList()
             tabLayoutCity?.addTab(tabLayoutCity?.newTab()!!.setText("首页"))
         }
         setTabLayoutMargins()
@@ -605,6 +609,7 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
         EventBus.getDefault().unregister(this)
         // Cancelling stops onTick and onFinish from touching binding after the view is gone.
         countDownTimer?.cancel()
+        progressAnimator?.cancel()
     }
 
     private var homeIndex = -1 // 默认值，用于判断是否成功获取
@@ -626,6 +631,7 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
                 binding.progressBar.setProgress(value)
             }
             animator.start()
+            progressAnimator = animator
         }
     }
 
