@@ -109,6 +109,7 @@ class JiangXiaTalentApartmentAdapter(listChat: ArrayList<HomeChatBean>, list: Ar
                 if (contentList != null) {
                     if (contentList.size > 0) {
                         viewFlipperNewHouse!!.setVisibility(View.VISIBLE)
+                        viewFlipperNewHouse!!.removeAllViews()
                         // One inflated line per content string; the flipper cycles through the
                         // views it holds.
                         for (i in contentList.indices) {
