@@ -111,6 +111,9 @@ class HomeAreaChooseDialog : BottomSheetDialogFragment(), View.OnClickListener {
         recyclerViewOne = view.findViewById<RecyclerView>(R.id.recyclerViewOne)
         recyclerViewTwo = view.findViewById<RecyclerView>(R.id.recyclerViewTwo)
         llAllInterest = view.findViewById<LinearLayout>(R.id.llAllInterest)
+        setMyInterestView()
+        setAllInterestView()
+        getAllCityData()
     }
 
     /**
