@@ -36,6 +36,7 @@ class JiangXiaTalentApartmentFragment :
 
     private var cityLevel = 0
     private var loadMoreComplete = false
+    private var isLoadingMore = false
     private var pTagEn: String = ""
     var areaCode: String = ""
     private var areaName: String = ""
@@ -84,10 +85,11 @@ class JiangXiaTalentApartmentFragment :
                 //在滚动到最后一个 item (totalItemCount-1) 的时候，加载更多
                 if (lastVisibleItem == totalItemCount - 1) {
                     //加载更多
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadMoreComplete) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadMoreComplete && !isLoadingMore) {
                         // The request runs 300 ms after scrolling stops. pageNum is incremented
-                        // inside the delayed block, so each idle event at the bottom before the
-                        // flag flips schedules its own page.
+                        // inside the delayed block, and only one page is scheduled until that
+                        // request finishes.
+                        isLoadingMore = true
                         Handler(Looper.getMainLooper()).postDelayed({
                             pageNum++
                             getListData()
@@ -204,7 +206,7 @@ class JiangXiaTalentApartmentFragment :
             val listResponse = listDefer.await()
             val temp = listResponse.rows
             // An empty page marks the end of paging; loadMoreComplete then blocks further requests
-            // from the scroll listener until a later non-empty response clears it.
+            // from the scroll listener until a later non-empty response or a refresh clears it.
             if (temp.size == 0) {
                 loadMoreComplete = true
                 //分页请求完毕，通知刷新
@@ -222,6 +224,8 @@ class JiangXiaTalentApartmentFragment :
             }
             list.addAll(temp1)
             adapter?.notifyDataSetChanged()
+        }.finally {
+            isLoadingMore = false
         }
     }
 
@@ -246,6 +250,7 @@ class JiangXiaTalentApartmentFragment :
                 // Resetting to page 1 keeps the next scroll-triggered request at page 2, matching
                 // the fresh first page that getMainData loads.
                 pageNum = 1
+                loadMoreComplete = false
                 getMainData()
             }
         } else if (msg == "homeScrollTop") {
