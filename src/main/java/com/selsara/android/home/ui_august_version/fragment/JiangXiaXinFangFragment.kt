@@ -30,6 +30,9 @@ class JiangXiaXinFangFragment : ViewPager2LazyFragment<FragmentHomeHouseListBind
 
     //数据是否已全部加载
     private var loadMoreComplete: Boolean = false
+
+    //是否正在加载更多
+    private var isLoadingMore: Boolean = false
     private var whichPosition: Int = 0
 
     private var pTagEn: String = ""
@@ -87,9 +90,10 @@ class JiangXiaXinFangFragment : ViewPager2LazyFragment<FragmentHomeHouseListBind
                 //newstate判断当前是否处于停止状态，默认在拖动中索引值不会变
                 if (lastItemPosition == itemCount - 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Each idle stop at the last item posts a new request after 200 ms while
-                    // loadMoreComplete is false; nothing here blocks a second request before the
+                    // loadMoreComplete is false; isLoadingMore blocks a second request before the
                     // first one returns.
-                    if (!loadMoreComplete) {
+                    if (!loadMoreComplete && !isLoadingMore) {
+                        isLoadingMore = true
                         val mHandler = Handler(Looper.getMainLooper())
                         mHandler.postDelayed({
                             // pageNum is advanced before the request reads it, so the first
@@ -244,6 +248,8 @@ class JiangXiaXinFangFragment : ViewPager2LazyFragment<FragmentHomeHouseListBind
             }
             list.addAll(listTerm)
             adapter?.notifyDataSetChanged()
+        }.finally {
+            isLoadingMore = false
         }
     }
 
