@@ -315,7 +315,7 @@ class AreaManagerUI : BaseViewBindingActivity<UiAreaManagerBinding>(), View.OnCl
                     }
                 }
                 // The first entry never shows a delete mark, in either mode.
-                listAbove[0].deleteStatus = false
+                listAbove.firstOrNull()?.deleteStatus = false
                 adapterOne?.notifyDataSetChanged()
                 // The flag flips after the loop, so the branch above reads the mode being left.
                 manageStatus = !manageStatus
