@@ -151,7 +151,6 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         city = arguments?.getString("city")
         areaId = arguments?.getString("areaId")
         // These non-null assertions assume the arguments Bundle from newInstance. A fragment
@@ -164,6 +163,7 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         // apiUrlStatus comes from MMKV, with 0 when the key is absent.
         apiUrlStatus = MMKV.defaultMMKV()!!.decodeInt("API_URL_STATUS", 0)
 
@@ -385,6 +385,7 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
     private fun queryActivityData(communityId: String?) {
         scopeNetLife {
             val activityBean = Post<HouseActivityBean>("/property/activity/v1/m/page-list") {
+                param("communityId", communityId)
             }.await()
             val dataList = activityBean.records
             // An empty page shows the placeholder view, and listActivity keeps its previous rows.
@@ -520,10 +521,10 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
                                 wuyeItemType2 = "1"
                             } else {
                                 binding.tvTitleOne.text = records[0].newsTitle
-                                binding.tvTitleTwo.text = records[1].newsTitle
+                                binding.tvTitleTwo.text = records.getOrNull(1)?.newsTitle ?: "暂无公告"
                                 wuyeItemId1 = records[0].id
                                 wuyeItemType1 = "1"
-                                wuyeItemId2 = records[1].id
+                                wuyeItemId2 = records.getOrNull(1)?.id ?: ""
                                 wuyeItemType2 = "1"
                             }
 
