@@ -52,6 +52,8 @@ class HouseActivityAdapter(list: ArrayList<RecordHouseActivity>) :
                 // week.
                 val time = DateUtils.timeStr2timeLong(item.endTime!!)
                 tvTime.text = "${DateUtils.getTimeHour(time)}(${DateUtils.getDayOfWeek(time)})"
+            } else {
+                tvTime.text = ""
             }
             val startTime = item.startTime
             val endTime = item.endTime
