@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * The callback is held only as a constructor argument, so a fragment recreated by the system gets
  * no click handler; it is always invoked with 0 on confirm.
  */
-class MsgReadDialog(var click: (Int) -> Unit) : BottomSheetDialogFragment() {
+class MsgReadDialog(var click: (Int) -> Unit = {}) : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
