@@ -80,6 +80,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         MMKV.defaultMMKV().apply {
             apiUrlStatus = this.decodeInt("API_URL_STATUS", 0)
         }
