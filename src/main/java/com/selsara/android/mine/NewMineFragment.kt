@@ -347,6 +347,10 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
             binding.tvSign.visibility = View.GONE
             binding.tvAnjuPoint.text = ""
             binding.tvAnjuPointLabel.text = "登录后查看安居豆余额"
+            listTeQuan.clear()
+            if (::adapterTeQuan.isInitialized) {
+                adapterTeQuan.notifyDataSetChanged()
+            }
         }
 
     }
