@@ -128,8 +128,9 @@ class CareXinFangAdapter(list: ArrayList<HomeNewlyHouseBean>): BaseQuickAdapter<
         var reTops = holder.binding.reTops
         // Only the last bound holder's flipper is kept, so onDestoryView clears just that one.
         this.viewFlipper = holder.binding.viewFlipper
-        // Views are added to the flipper on every bind without clearing first, so a recycled
-        // holder keeps the pages from earlier binds.
+        // The flipper is cleared on every bind before its pages are added, so a recycled
+        // holder shows only the current item's pages.
+        viewFlipper!!.removeAllViews()
         if(TextUtils.isEmpty(tops)){
             reTops.visibility = View.GONE
         }else{
