@@ -61,10 +61,11 @@ class TestLoadMoreUI : BaseViewBindingActivity<ActivityTextLoadMoreBinding>() {
         getData()
 
         lifecycleScope.launch {
+            var tick = 1
             while (isActive) {
-                // This ticker also advances pageNum, the field the request sends and the page-one
-                // check reads, so the page they see depends on timing.
-                binding.tvContent.text=pageNum++.toString()
+                // This ticker keeps its own count, so pageNum, which the request sends and the
+                // page-one check reads, is left untouched.
+                binding.tvContent.text=tick++.toString()
                 delay(1000) // 延迟1秒
             }
         }
