@@ -20,6 +20,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
@@ -203,9 +204,9 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
                     stringBuilder.append(",")
                 }
             }
-            json["tinyVersion"] = stringBuilder.substring(0, stringBuilder.length -1)
+            json["tinyVersion"] = stringBuilder.toString().removeSuffix(",")
         } else {
-            json["tinyVersion"] = MriverResource.getAppModel(appids).appVersion
+            json["tinyVersion"] = MriverResource.getAppModel(appids)?.appVersion ?: ""
         }
         json["appVersion"] = "2.1.8.2"
         callback.sendJSONResponse(json)
@@ -505,7 +506,7 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
             projectId = json.optString("xmdjh")
             phone = json.optString("phone")
             var layoutStr = ""
-            if (tabArray != null) {
+            if (tabArray != null && tabArray.length() > 0) {
                 val stringBuilder1 = StringBuilder()
                 for (i in 0 until tabArray.length()) {
                     stringBuilder1.append(tabArray[i].toString() + ",")
@@ -513,7 +514,7 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
                 layoutStr = stringBuilder1.toString().substring(0, stringBuilder1.toString().length -1)
             }
             var jushi = ""
-            if (array != null) {
+            if (array != null && array.length() > 0) {
                 val stringBuilder = StringBuilder()
                 for (i in 0 until array.length()) {
                     stringBuilder.append(array[i].toString() + "/")
@@ -683,8 +684,15 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
                             intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.selsara.android")
                             activity.startActivity(intent)
+                            val json = BridgeResponse.SUCCESS.get()
+                            json["result"] = "false"
+                            callback.sendJSONResponse(json)
                         }
                     }
+            } else {
+                val json = BridgeResponse.SUCCESS.get()
+                json["result"] = NotificationManagerCompat.from(activity).areNotificationsEnabled().toString()
+                callback.sendJSONResponse(json)
             }
         }
     }
@@ -765,7 +773,7 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val bitmap = BitmapFactory.decodeStream(response.body!!.byteStream())
+                val bitmap = BitmapFactory.decodeStream(response.body!!.byteStream()) ?: return
                 saveImageToGallery(bitmap, activity)
             }
         })
