@@ -133,6 +133,7 @@ class MyConversationListActivity : BaseViewBindingActivity<MyConversationListUiB
                 context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert
             )
                 .setMessage(desc)
+                .setOnCancelListener { callback.cancelled() }
                 .setPositiveButton(
                     goToSet
                 ) { dialog, which ->
