@@ -75,6 +75,7 @@ public class AMapLocationActivity extends BaseMapActivity
     private int mTouchSlop;
     private static final long MIN_SHOW_FAILED_TOAST_TIME = 15 * 1000;
     private int currentPage = 1;
+    private boolean isLoadingNextPage = false;
     private int flag = 0;
     private String cityCode = "";
     private enum ScrollDirection {
@@ -471,6 +472,7 @@ public class AMapLocationActivity extends BaseMapActivity
         // coordinate is still searched.
         if (!MathUtils.compare(mLatResult, 0) || !MathUtils.compare(mLngResult, 0)) {
             currentPage = 1;
+            isLoadingNextPage = false;
             LocationSDKManager.getInstance()
                     .getAdapter()
                     .searchNearbyInfo(this, poi, mLatResult, mLngResult, PAGE_COUNT, currentPage,
@@ -511,6 +513,7 @@ public class AMapLocationActivity extends BaseMapActivity
      */
     private void loadNextPageNearByView() {
         if (!MathUtils.compare(mLatResult, 0) || !MathUtils.compare(mLngResult, 0)) {
+            isLoadingNextPage = true;
             LocationSDKManager.getInstance()
                     .getAdapter()
                     .searchNearbyInfo(this, "", mLatResult, mLngResult, PAGE_COUNT, ++currentPage,
@@ -519,6 +522,7 @@ public class AMapLocationActivity extends BaseMapActivity
                                 public void searchSuccess(List<MapNearbyInfo> nearbyInfoList) {
                                     // This appends to the adapter's list, which is the same List
                                     // object the search callback handed over, not a copy.
+                                    isLoadingNextPage = false;
                                     nearbyListAdapter.addItems(nearbyInfoList);
                                     nearbyListAdapter.notifyDataSetChanged();
                                 }
@@ -792,7 +796,8 @@ public class AMapLocationActivity extends BaseMapActivity
                     // Paging triggers only when the last row is fully visible at the list's bottom
                     // edge and the first visible row is not row 0. A list whose items all fit on
                     // screen therefore never loads more.
-                    if (firstVisibleItem != 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
+                    if (!isLoadingNextPage
+                            && firstVisibleItem != 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                         View lastVisibleItemView =
                                 listViewNearby.getChildAt(listViewNearby.getChildCount() - 1);
                         if (lastVisibleItemView != null
