@@ -60,7 +60,9 @@ public class RongLocationService extends Service {
             mNotificationManager.createNotificationChannel(mChannel);
         }
         Notification.Builder mNotifyBuilder =
-                new Notification.Builder(getApplicationContext(), getChannelId());
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? new Notification.Builder(getApplicationContext(), getChannelId())
+                        : new Notification.Builder(getApplicationContext());
         mNotifyBuilder
                 .setContentText(getContentText())
                 .setContentTitle(getContentTitle())
