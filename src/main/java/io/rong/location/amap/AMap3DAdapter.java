@@ -260,10 +260,10 @@ public class AMap3DAdapter extends LocationAdapter<MapView>
         mAMap.setMyLocationStyle(myLocationStyle);
         try {
             mGeocodeSearch = new GeocodeSearch(mActivity.getApplicationContext());
+            mGeocodeSearch.setOnGeocodeSearchListener(this);
         } catch (AMapException e) {
             RLog.e(TAG, e.getMessage());
         }
-        mGeocodeSearch.setOnGeocodeSearchListener(this);
         mAMap.setOnCameraChangeListener(this);
     }
 
@@ -277,6 +277,9 @@ public class AMap3DAdapter extends LocationAdapter<MapView>
     /** 在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图 */
     @Override
     public void onActivityDestroy(MapViewType type, Activity activity) {
+        if (animator != null) {
+            animator.cancel();
+        }
         if (mMapview != null) {
             mMapview.onDestroy();
         }
@@ -390,7 +393,11 @@ public class AMap3DAdapter extends LocationAdapter<MapView>
                     }
 
                     @Override
-                    public void onCancel() {}
+                    public void onCancel() {
+                        if (mAMap != null) {
+                            mAMap.setOnCameraChangeListener(AMap3DAdapter.this);
+                        }
+                    }
                 });
     }
 
@@ -758,7 +765,9 @@ public class AMap3DAdapter extends LocationAdapter<MapView>
         // asynchronously in onRegeocodeSearched, which is registered on mGeocodeSearch in
         // initLocationMapView.
         RegeocodeQuery reGeoQuery = new RegeocodeQuery(latLonPoint, 50, GeocodeSearch.AMAP);
-        mGeocodeSearch.getFromLocationAsyn(reGeoQuery);
+        if (mGeocodeSearch != null) {
+            mGeocodeSearch.getFromLocationAsyn(reGeoQuery);
+        }
         if (mMarker != null) {
             animMarker();
         }
@@ -1016,7 +1025,9 @@ public class AMap3DAdapter extends LocationAdapter<MapView>
         String userId = userInfo.getUserId();
         UserTarget userTarget = mUserTargetMap.get(userId);
         if (userTarget != null) {
-            setAvatar(userTarget.getTargetView(), userInfo.getPortraitUri().toString(), null);
+            String portrait =
+                    userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString();
+            setAvatar(userTarget.getTargetView(), portrait, null);
             LayoutInflater inflater = LayoutInflater.from(mActivity.getApplicationContext());
             View view =
                     inflater.inflate(
@@ -1032,7 +1043,7 @@ public class AMap3DAdapter extends LocationAdapter<MapView>
             // Glide reports the image ready.
             PictureRequestListener pictureRequestListener =
                     new PictureRequestListener(userTarget, view, mMapview);
-            setAvatar(userImage, userInfo.getPortraitUri().toString(), pictureRequestListener);
+            setAvatar(userImage, portrait, pictureRequestListener);
         }
     }
 
