@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.ariver.commonability.bluetooth.bt.BluetoothDeviceMirror
@@ -84,6 +85,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.security.KeyStore
 import java.security.MessageDigest
+import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
@@ -339,6 +341,22 @@ class SdkJobsTest {
         TestHost.idleUntil { found.isNotEmpty() }
         assertEquals("00:11:22:AA:BB:CC", found.single().deviceId)
         assertEquals(listOf("00:11:22:AA:BB:CC"), service.bluetoothDevices.map { it.deviceId })
+        service.onDestroy()
+    }
+
+    @Test
+    fun bluetoothPairingReportsItsSuccessOnly() {
+        val service = BluetoothServiceImpl()
+        service.onCreate(app)
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:DD")
+        shadowOf(device).setCreatedBond(true)
+        val answers = mutableListOf<Any?>()
+        service.makeBluetoothPair("00:11:22:AA:BB:DD", null, 5000) { _, response -> answers.add(response.toJSONObject()["error"] ?: "success") }
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+            .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED))
+        TestHost.idleUntil { answers.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))   // past the pairing timeout
+        assertEquals(listOf<Any?>("success"), answers)
         service.onDestroy()
     }
 
