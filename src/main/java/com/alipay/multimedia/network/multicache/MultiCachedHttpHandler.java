@@ -94,9 +94,9 @@ public class MultiCachedHttpHandler implements IMusicHttpHandler {
 				behavior.contentLength = contentLength;
 				logger.i("serve.status=" + status + ",contentType=" + contentType + ",contentLength=" + contentLength);
 				if (!HttpdUtils.isRequestSuccess(status)) {
-					return handleRequestFailed(realUrl, behavior, status);
+					return handleRequestFailed(TextUtils.isEmpty(fileId) ? realUrl : fileId, behavior, status);
 				} else if (contentLength <= 0) {
-					return handleRequestEmptyData(realUrl, behavior);
+					return handleRequestEmptyData(TextUtils.isEmpty(fileId) ? realUrl : fileId, behavior);
 				} else {
 					return handleRequestSuccess(rangeStart, musicFile, contentLength, contentType);
 				}
