@@ -253,6 +253,14 @@ class SdkJobsTest {
     }
 
     @Test
+    fun amnetStorageForgetsARemovedKey() {
+        val storage = StorageManager()
+        storage.putCommonAsync("amnet_ip_list", "10.0.0.8:443".toByteArray())
+        storage.removeCommon("amnet_ip_list")
+        assertNull(storage.getCommon("amnet_ip_list"))
+    }
+
+    @Test
     fun zetaCaptureRefusesAtTheLicence() {
         val activity = TestHost.open(FragmentActivity::class.java).get()
         val answers = mutableListOf<ZetaResponse>()
