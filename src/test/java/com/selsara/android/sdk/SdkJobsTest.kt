@@ -405,6 +405,24 @@ class SdkJobsTest {
     }
 
     @Test
+    fun bundlePatchAddsANewAsset() {
+        val dir = File(app.filesDir, "bundle-assets").apply { mkdirs() }
+        val old = zip(File(dir, "shop.zip"), mapOf("a.txt" to "a".toByteArray()))
+        fun file(name: String) = ZipEntryRecord.Builder().name(name).entryType(EntryType.FILE).build()
+        val records = ZipFileRecord.Builder().records(listOf(file("a.txt"), file("assets/new.txt"))).build()
+        val patch = zip(File(dir, "shop-diff.zip"), mapOf("entry_records.pb" to records.toByteArray(),
+            "assets/new.txt" to "new".toByteArray()))
+        val out = File(app.filesDir, "merged-assets").apply { mkdirs() }
+
+        val merged = BundlePatch(ZipPatch(ZipHandler(), UC7ZHandler(app), AndroidBSPatch())).patch(old, patch, out, null, null)
+
+        ZipFile(merged).use { z ->
+            assertEquals("a", z.getInputStream(z.getEntry("a.txt")).reader().readText())
+            assertEquals("new", z.getInputStream(z.getEntry("assets/new.txt")).reader().readText())
+        }
+    }
+
+    @Test
     fun youkuUrlIsThePlaylistOfTheUpsSegments() {
         val ups = """{"data":{"show":{"youku_register_num":"YK-1"},"stream":[{"stream_type":"mp4hd",
             "milliseconds_video":30000,"segs":[
