@@ -16,8 +16,8 @@ import com.drabelio.zeta.ResourceIds;
 import com.drabelio.zeta.R2;
 
 /**
- * Title bar with a title and one back control, placed either left or right. Only the two-argument
- * constructor inflates the layout, so the other constructors leave every field null.
+ * Title bar with a title and one back control, placed either left or right. Only the one- and
+ * two-argument constructors inflate the layout, so the three-argument one leaves every field null.
  */
 public class ZDocTitleBar extends RelativeLayout {
 
@@ -25,7 +25,7 @@ public class ZDocTitleBar extends RelativeLayout {
     private TextView title;
 
     public ZDocTitleBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ZDocTitleBar(Context context, AttributeSet attrs) {
