@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import java.io.File
+import java.net.ServerSocket
 import java.security.KeyPairGenerator
+import kotlin.concurrent.thread
 
 /** The mini-program container's joins to the app (job 34) and the container's own JSAPIs (job 35). */
 @RunWith(RobolectricTestRunner::class)
@@ -90,5 +92,29 @@ class MiniProgramBridgeTest {
         assertArrayEquals(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()), file.readBytes().copyOf(4))
         val missing = TestHost.jsapi(page, "downloadFile", "url" to "https://public-obs.example/upload/standin/gone.pdf", wait = true)!!
         assertEquals(12, missing["error"])
+    }
+
+    @Test
+    fun aDownloadCutOffMidwayIsNotLaterAnsweredFromTheCache() {
+        val server = ServerSocket(0)
+        thread(isDaemon = true) {
+            while (!server.isClosed) runCatching {
+                server.accept().use { socket ->
+                    val input = socket.getInputStream().bufferedReader()
+                    while (input.readLine().orEmpty().isNotEmpty()) {}
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n" +
+                        "800\r\n" + "x".repeat(0x800) + "\r\n").toByteArray())
+                }
+            }
+        }
+        try {
+            val page = TestHost.miniProgram("/pages/index/index")
+            val url = "http://127.0.0.1:${server.localPort}/standin/contract.pdf"
+            assertEquals(12, TestHost.jsapi(page, "downloadFile", "url" to url, wait = true)!!["error"])
+            val again = TestHost.jsapi(page, "downloadFile", "url" to url, wait = true)!!
+            assertEquals(again.toString(), 12, again["error"])
+        } finally {
+            server.close()
+        }
     }
 }
