@@ -143,12 +143,13 @@ class CoopercationXinFangAdapter(
                 topHolder.tvTitleNewHouse.text = bean.chatName
                 topHolder.tvOnline.text = bean.activeCount
                 viewFlipperNewHouse = topHolder.viewFlipperNewHouse
+                viewFlipperNewHouse!!.removeAllViews()
                 val contentList = bean.contentList
                 if (contentList != null) {
                     if (contentList.size > 0) {
                         viewFlipperNewHouse!!.visibility = View.VISIBLE
-                        // Pages are added to the flipper on each bind of the top row. Earlier
-                        // pages are not removed here.
+                        // Pages are added to the flipper on each bind of the top row, after the
+                        // earlier pages were removed above.
                         for (i in contentList.indices) {
                             val item = LayoutInflater.from(context)
                                 .inflate(R.layout.view_flipper_group, null)
@@ -304,6 +305,7 @@ class CoopercationXinFangAdapter(
             // Only the most recently bound row's flipper is kept here, so onDestoryView clears
             // just that one.
             viewFlipper = holder.viewFlipper
+            viewFlipper!!.removeAllViews()
             if (TextUtils.isEmpty(tops)) {
                 reTops.visibility = View.GONE
             } else {
@@ -343,8 +345,8 @@ class CoopercationXinFangAdapter(
                         }
                     }
                     tvTitle.text = "入选$rank"
-                    // Views are appended on every bind without clearing the flipper first. A
-                    // recycled row keeps the pages from its earlier binds.
+                    // The flipper was cleared above, so a recycled row shows only this bind's
+                    // pages.
                     viewFlipper?.addView(item)
                 }
                 viewFlipper?.startFlipping()
