@@ -220,11 +220,12 @@ class MyXinFangBestAdapter(
                 // Stored so onDestoryView can empty this flipper and stop it holding inflated
                 // views.
                 viewFlipperNewHouse = holder.viewFlipperNewHouse
+                viewFlipperNewHouse?.removeAllViews()
                 if (contentList != null) {
                     if (contentList.size > 0) {
                         viewFlipperNewHouse?.visibility = View.VISIBLE
-                        // As with the ranking flipper, this appends on every bind without removing
-                        // old pages, so rebinding the header repeats the chat lines.
+                        // As with the ranking flipper, old pages were removed above, so rebinding
+                        // the header does not repeat the chat lines.
                         for (i in 0 until contentList.size) {
                             val view: View = LayoutInflater.from(context).inflate(R.layout.view_flipper_group, null)
                             var tvTitle = view.findViewById<TextView>(R.id.tvTitle)
@@ -385,14 +386,15 @@ class MyXinFangBestAdapter(
             // This field holds only the flipper of the most recently bound house row, so
             // onDestoryView clears just that one and not flippers of other bound rows.
             viewFlipper = holder.viewFlipper
+            viewFlipper?.removeAllViews()
 
             if (TextUtils.isEmpty(tops)) {
                 reTops.visibility = View.GONE
             } else {
                 reTops.visibility = View.VISIBLE
                 val topList = tops.split(",")
-                // Pages are appended without clearing first, so a recycled holder that is bound
-                // again keeps the earlier pages and adds the new ones after them.
+                // Pages are appended after the flipper was cleared above, so a recycled holder
+                // shows only the current row's pages.
                 for (i in topList.indices) {
                     val view: View = LayoutInflater.from(context).inflate(R.layout.view_flipper_top, null)
                     val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
