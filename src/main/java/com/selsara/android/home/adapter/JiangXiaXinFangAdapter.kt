@@ -117,12 +117,13 @@ class JiangXiaXinFangAdapter(var list: ArrayList<HomeNewlyHouseBean>,var listCha
                 // As with viewFlipper, only the top holder bound last is kept for onDestoryView to
                 // clear.
                 viewFlipperNewHouse = holder.viewFlipperNewHouse!!
+                viewFlipperNewHouse!!.removeAllViews()
                 var contentList = bean.contentList
                 if (contentList!=null){
                     if (contentList.size>0){
                         viewFlipperNewHouse!!.visibility = View.VISIBLE
-                        // Every bind adds one flipper view per content line without first clearing
-                        // the old ones.
+                        // Every bind adds one flipper view per content line after the old ones
+                        // were cleared above.
                         for (i in 0 until contentList.size) {
                             var view = LayoutInflater.from(this@JiangXiaXinFangAdapter.context).inflate(
                                 R.layout.view_flipper_group,
@@ -267,13 +268,14 @@ class JiangXiaXinFangAdapter(var list: ArrayList<HomeNewlyHouseBean>,var listCha
             // Only the holder bound most recently is kept, so onDestoryView clears just that one
             // flipper, not every row's.
             viewFlipper = holder.viewFlipper
+            viewFlipper!!.removeAllViews()
             if (TextUtils.isEmpty(tops)){
                 reTops.visibility = View.GONE
             }else{
                 reTops.visibility = View.VISIBLE
                 var topsList = tops.split(",")
-                // Flipper views are only ever added, never removed here, so rebinding a recycled
-                // holder appends the same entries again after the old ones.
+                // Old flipper views were removed above, so rebinding a recycled holder does not
+                // append the same entries again.
                 for (i in 0 until topsList.size) {
                     var view = LayoutInflater.from(this@JiangXiaXinFangAdapter.context).inflate(R.layout.view_flipper_top, null)
                     var tvTitle = view.findViewById<TextView>(R.id.tvTitle)
