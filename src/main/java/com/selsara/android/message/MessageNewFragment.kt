@@ -83,8 +83,8 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
     private var jumpPath: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered here and unregistered in onDestroyView, so a view rebuilt from the back stack
-        // without a new onCreate is no longer subscribed.
+        // Registered here and unregistered in onDestroyView; a view rebuilt from the back stack
+        // without a new onCreate registers again in onViewCreated.
         EventBus.getDefault().register(this)
         jumpPath = arguments?.getString("jumpPath")
     }
@@ -99,6 +99,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         context?.let {
             NavigationBarUtil.setViewStatusHeight(binding.viewHight,it)
         }
