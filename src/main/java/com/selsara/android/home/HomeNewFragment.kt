@@ -85,8 +85,8 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered in onCreate but unregistered in onDestroyView, so the two must stay paired if
-        // either moves.
+        // Registered here and unregistered in onDestroyView; a rebuilt view registers again in
+        // onViewCreated.
         EventBus.getDefault().register(this)
     }
 
@@ -116,6 +116,7 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         val statusBarHeight = NavigationBarUtil.getStatusBarHeight(requireContext())
         val layoutParams = binding.viewHeight.layoutParams
         // Both spacer views get status bar height plus 20 px so content clears the status bar in
