@@ -629,6 +629,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
             // stops it.
             AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
                 .setMessage(message)
+                .setOnCancelListener { callback.cancelled() }
                 .setPositiveButton(
                     positiveButtonStr
                 ) { dialog, _ ->
