@@ -69,6 +69,17 @@ class MineJobsTest {
     }
 
     @Test
+    fun signingOutTakesThePrivilegesOffTheCard() {
+        TestHost.signIn(TestHost.OWNER)
+        val mine = mineTab()
+        val privileges = mine.findViewById<RecyclerView>(R.id.recyclerViewTeQuan)
+        TestHost.idleUntil { TestHost.rows(privileges).size == 2 }
+        TestHost.jsapi(TestHost.miniProgram("pagesMy/pages/setting/index"), "tinyToLoginOut")
+        assertEquals("登录/注册", mine.text(R.id.tvPhone))
+        assertEquals(0, TestHost.rows(privileges).size)
+    }
+
+    @Test
     fun gridCellsFollowTheCustomerTypeAndOpenTheirTargets() {
         TestHost.signIn(TestHost.OWNER)               // a personal customer (custType 1)
         val mine = mineTab()
