@@ -8,6 +8,7 @@ import com.selsara.android.R
 import com.selsara.android.TestHost
 import com.selsara.android.TestHost.text
 import com.selsara.android.home.ui.HomeActivity
+import com.selsara.android.message.dialog.MsgReadDialog
 import io.rong.imlib.RongCoreClient
 import org.junit.After
 import org.junit.AfterClass
@@ -76,6 +77,23 @@ class MessageTabTest {
             .filterIsInstance<androidx.fragment.app.DialogFragment>().single().requireView()
             .findViewById<View>(R.id.tvCommit).performClick()
         TestHost.idleUntil { rows(home, R.id.recyclerViewSystem).map { it.text(R.id.tvTitle) } == listOf("系统通知") }
+    }
+
+    @Test
+    fun theAllReadSheetComesBackWhenTheScreenIsRecreated() {
+        TestHost.consent()
+        val controller = TestHost.open(HomeActivity::class.java)
+        controller.get().findViewById<View>(R.id.reMsg).performClick()
+        TestHost.idle()
+        controller.get().findViewById<View>(R.id.tvMsgRead).performClick()
+        TestHost.idle()
+        controller.recreate()
+        TestHost.idle()
+        val sheet = controller.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<MsgReadDialog>().single()
+        sheet.requireView().findViewById<View>(R.id.tvCancel).performClick()
+        TestHost.idle()
+        assertTrue(sheet.isRemoving || !sheet.isAdded)
     }
 
     @Test
