@@ -54,6 +54,13 @@ class MiniProgramContainerTest {
     }
 
     @Test
+    fun versionsOfMiniProgramsNotInstalledAnswerEmpty() {
+        val page = TestHost.miniProgram(appId = "2023111300000001")
+        assertEquals("", call(page, "getMiniProgramVersions", "appids" to "2099000000000001,2099000000000002")["tinyVersion"])
+        assertEquals("", call(page, "getMiniProgramVersions", "appids" to "2099000000000001")["tinyVersion"])
+    }
+
+    @Test
     fun embeddedPlayersAreMadeForThePageTypeAndReportTheirState() {
         val screen = TestHost.miniProgram(appId = "2023111300000005")
         val page = screen.page
