@@ -58,7 +58,8 @@ class SplashActivity : BaseTransparencyActivity() {
             }
             // 小米单独处理，其他厂商走 launcher 的角标接口
             if ("xiaomi" == manufacturer) {
-                val notification = Notification.Builder(this, "118000")
+                val notification = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Notification.Builder(this, "118000")
+                        else Notification.Builder(this))
                     .setSmallIcon(R.mipmap.app_logo)
                     .setNumber(1)
                     .build()
