@@ -365,13 +365,13 @@ class MyXinFangBestAdapter(
             val recyclerViewSmallPHoto = holder.recyclerViewSmallPHoto
             
             // The row is hidden only when both topName and logos are empty. If topName is present
-            // but logos is null, the !! below throws.
+            // but logos is null, the row shows no photos.
             if (TextUtils.isEmpty(describe)&& TextUtils.isEmpty(logos)){
                 recyclerViewSmallPHoto.visibility = View.GONE
             }else
             {  
                 // A logos string with no comma yields a single-image list.
-                val imgs = logos!!.split(",")
+                val imgs = logos?.split(",") ?: emptyList<String>()
                 recyclerViewSmallPHoto.visibility = View.VISIBLE
                 recyclerViewSmallPHoto.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
                 recyclerViewSmallPHoto.adapter=NewHouseBangDanSmallPhotoAdapter(imgs,describe)
