@@ -286,10 +286,10 @@ class CoopercationXinFangAdapter(
             val recyclerViewPhoto = holder.recyclerViewSmallPHoto
             val logos: String? = bean.logos
             val topName = bean.topName
-            // Enters when either value is present, but logos is still force-unwrapped. A row that
-            // has topName but a null logos throws here.
+            // Enters when either value is present. A row that has topName but a null logos shows
+            // no photos.
             if (!TextUtils.isEmpty(topName) || !TextUtils.isEmpty(logos)) {
-                val split: List<String> = logos!!.split(",")
+                val split: List<String> = logos?.split(",") ?: emptyList()
                 recyclerViewPhoto.visibility = View.VISIBLE
                 recyclerViewPhoto.layoutManager =
                     LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
