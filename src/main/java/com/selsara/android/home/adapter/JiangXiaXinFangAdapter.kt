@@ -251,10 +251,10 @@ class JiangXiaXinFangAdapter(var list: ArrayList<HomeNewlyHouseBean>,var listCha
             var recyclerViewSmallPHoto = holder.recyclerViewSmallPHoto
             var imgUrl = bean.logos
             var name = bean.topName
-            // Either a name or urls enables the strip, but imgUrl is forced non-null. A row with a
-            // name and a null logos throws here.
+            // Either a name or urls enables the strip. A row with a name and a null logos shows no
+            // photos.
             if (!TextUtils.isEmpty(name) || !TextUtils.isEmpty(imgUrl)){
-                var urls = imgUrl!!.split(",")
+                var urls = imgUrl?.split(",") ?: emptyList<String>()
                 recyclerViewSmallPHoto.visibility = View.VISIBLE
                 recyclerViewSmallPHoto.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
                 recyclerViewSmallPHoto.adapter = NewHouseBangDanSmallPhotoAdapter(urls,name)
