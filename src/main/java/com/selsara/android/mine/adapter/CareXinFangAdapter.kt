@@ -111,9 +111,8 @@ class CareXinFangAdapter(list: ArrayList<HomeNewlyHouseBean>): BaseQuickAdapter<
         var recyclerViewSmallPHoto = holder.binding.recyclerViewSmallPHoto
         val logos = item.logos
         val topName = item.topName
-        // logos is asserted non-null before the emptiness check, so a null logos throws even when
-        // topName is set.
-        var splitLogos = logos!!.split(",")
+        // A null logos gives an empty list.
+        var splitLogos = logos?.split(",") ?: emptyList<String>()
         // The photo strip is hidden only when both topName and logos are empty; an empty logos
         // still splits into one empty string.
         if(TextUtils.isEmpty(topName) && TextUtils.isEmpty(logos)){
