@@ -653,7 +653,8 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
                 val intent0 = Intent(Intent.ACTION_GET_CONTENT)
                 if (fileType.contains("doc") || fileType.contains("docx")) {
                     // Word文档
-                    intent0.type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+                    intent0.type = "*/*"
+                    intent0.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"))
                 } else if (fileType.contains("pdf")) {
                     // PDF文件
                     intent0.type = "application/pdf"
@@ -1021,11 +1022,11 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
             if (result.data != null) {
                 if (result.resultCode == RESULT_OK) {
 
-                    val uri = result.data!!.data!!
+                    val uri = result.data!!.data ?: return@registerForActivityResult
 
                     val name = uri.fileName
 
-                    val uploadBytes = UriUtils.uri2Bytes(uri)
+                    val uploadBytes = UriUtils.uri2Bytes(uri) ?: return@registerForActivityResult
 
                     if (uploadBytes.size > uploadMaxSize) {
                         ToastUtils.showShort("上传失败，附件大小超过最大限制" + uploadMaxSize / 1024 / 1024 + "M")
