@@ -116,6 +116,10 @@ class SelectPDFUploadUI : BaseTransparencyActivity() {
                 //获取选择文件的路径
                 val uri = UriUtils.uri2File(pdfUri)
                 val pdfContent = UriUtils.uri2Bytes(pdfUri)
+                if (pdfUri == null || pdfContent == null) {
+                    finish()
+                    return
+                }
                 val pdfFileSize = pdfContent.size / 1024 / 1024
                 if (pdfFileSize > 10) {
                     ToastUtils.showShort("请上传小于10M的文件")
