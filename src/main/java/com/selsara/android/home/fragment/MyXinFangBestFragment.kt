@@ -150,7 +150,8 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
                 val lastVisibleItem: Int = manager.findLastVisibleItemPosition()
                 val totalItemCount: Int = manager.itemCount
                 if (lastVisibleItem == totalItemCount - 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!loadMoreComplete) {
+                    if (!loadMoreComplete && !isLoadingMore) {
+                        isLoadingMore = true
                         Handler(Looper.getMainLooper()).postDelayed({
                             pageNum++
                             getListData()
@@ -163,6 +164,7 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
     }
 
     private var loadMoreComplete = false
+    private var isLoadingMore = false
 
     private fun getMainData() {
         scopeNetLife {
@@ -313,6 +315,8 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
             list.addAll(normaleList)
             adapter?.notifyDataSetChanged()
 
+        }.finally {
+            isLoadingMore = false
         }
     }
 
