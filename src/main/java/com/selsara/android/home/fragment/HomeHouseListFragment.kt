@@ -42,6 +42,7 @@ class HomeHouseListFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
     private val listChat: ArrayList<HomeChatBean> = arrayListOf()
     private var whichPosition: Int = 0 //第几个
     private var loadMoreComplete = false
+    private var isLoadingMore = false
 
     private var city: String? = null
     private var areaId: String? = null
@@ -101,7 +102,8 @@ class HomeHouseListFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
                 super.onScrollStateChanged(recyclerView, newState)
                 val manager = recyclerView.layoutManager as LinearLayoutManager
                 if (manager.findLastVisibleItemPosition() == manager.itemCount - 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!loadMoreComplete) {
+                    if (!loadMoreComplete && !isLoadingMore) {
+                        isLoadingMore = true
                         Handler(Looper.getMainLooper()).postDelayed({
                             pageNum++
                             getListData()
@@ -185,6 +187,8 @@ class HomeHouseListFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
             adapter?.setDataLoadFinish(if (loadMoreComplete) 1 else 0)
             list.addAll(listBean.rows)
             adapter?.notifyDataSetChanged()
+        }.finally {
+            isLoadingMore = false
         }
     }
 
