@@ -34,6 +34,7 @@ import org.json.JSONArray
 class CoopercationXinFangFragment : ViewPager2LazyFragment<FragmentHomeHouseListBinding>() {
     private var adapter: CoopercationXinFangAdapter? = null
     private var loadMoreComplete: Boolean = false
+    private var isLoadingMore: Boolean = false
     private var whichPosition: Int = 0
     private var pTagEn: String = ""
     private var areaName: String = ""
@@ -68,7 +69,8 @@ class CoopercationXinFangFragment : ViewPager2LazyFragment<FragmentHomeHouseList
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 if (layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!loadMoreComplete) {
+                    if (!loadMoreComplete && !isLoadingMore) {
+                        isLoadingMore = true
                         Handler(Looper.getMainLooper()).postDelayed({
                             pageNum++
                             getListData()
@@ -183,6 +185,8 @@ class CoopercationXinFangFragment : ViewPager2LazyFragment<FragmentHomeHouseList
             adapter?.setDataLoadFinish(if (loadMoreComplete) 1 else 0)
             list.addAll(records)
             adapter?.notifyDataSetChanged()
+        }.finally {
+            isLoadingMore = false
         }
     }
 
