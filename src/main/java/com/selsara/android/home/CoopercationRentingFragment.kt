@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CoopercationRentingFragment : ViewPager2LazyFragment<FragmentHomeHouseListBinding>() {
     private var adapter: CoopercationRentingMainAdapter? = null
     private var loadMoreComplete: Boolean = false
+    private var isLoadingMore: Boolean = false
     private var whichPosition: Int = 0
     private var pTagEn: String = ""
     private var areaName: String = ""
@@ -67,7 +68,8 @@ class CoopercationRentingFragment : ViewPager2LazyFragment<FragmentHomeHouseList
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 if (layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!loadMoreComplete) {
+                    if (!loadMoreComplete && !isLoadingMore) {
+                        isLoadingMore = true
                         Handler(Looper.getMainLooper()).postDelayed({
                             pageNum++
                             getListData()
@@ -173,6 +175,8 @@ class CoopercationRentingFragment : ViewPager2LazyFragment<FragmentHomeHouseList
             adapter?.setDataLoadFinish(if (loadMoreComplete) 1 else 0)
             list.addAll(rows)
             adapter?.notifyDataSetChanged()
+        }.finally {
+            isLoadingMore = false
         }
     }
 
