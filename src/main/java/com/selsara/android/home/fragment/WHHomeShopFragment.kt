@@ -28,6 +28,7 @@ class WHHomeShopFragment : ViewPager2LazyFragment<FragmentBusinessOpportunityBin
 
     private var pageNum: Int = 1
     private var loadMoreComplete: Boolean = false
+    private var isLoadingMore: Boolean = false
     private var list: ArrayList<HomeShop> = arrayListOf()
 
     private var apiUrlStatus = 0
@@ -81,12 +82,13 @@ class WHHomeShopFragment : ViewPager2LazyFragment<FragmentBusinessOpportunityBin
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 if (layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1) {
                     // 滚动到底部且未加载完所有数据时，执行加载更多操作
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadMoreComplete) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadMoreComplete && !isLoadingMore) {
+                        isLoadingMore = true
                         // 执行加载更多操作
                         Handler(Looper.getMainLooper()).postDelayed({
-                            // Runs 300 ms after the list settles at its last item; each such
-                            // settle schedules another page, so a fling that stops at the bottom
-                            // twice before a reply asks for two pages.
+                            // Runs 300 ms after the list settles at its last item; isLoadingMore
+                            // keeps a second settle from scheduling another page before the
+                            // reply.
                             pageNum += 1
                             getData()
                         }, 300)
@@ -137,6 +139,8 @@ class WHHomeShopFragment : ViewPager2LazyFragment<FragmentBusinessOpportunityBin
             }
             list.addAll(result)
             adapter?.notifyDataSetChanged()
+        }.finally {
+            isLoadingMore = false
         }
     }
 
