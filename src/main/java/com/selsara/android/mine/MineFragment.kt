@@ -61,6 +61,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
     private var adapter: MineAdapter? = null
     private val list = ArrayList<PageData>()
     private var loadMoreComplete = false
+    private var isLoadingMore = false
 
     private var pointViewStatus = false
     private var pointValue: String? = null
@@ -182,7 +183,8 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
                 super.onScrollStateChanged(recyclerView, newState)
                 Log.i("接口滚动", "onScrollStateChanged: $newState")
                 // 只有当RecyclerView静止不动的时候才进行加载
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadMoreComplete) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadMoreComplete && !isLoadingMore) {
+                    isLoadingMore = true
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed({
                         pageNum++
@@ -359,6 +361,8 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
             }
             list.addAll(bean)
             adapter?.notifyDataSetChanged()
+        }.finally {
+            isLoadingMore = false
         }
     }
 
