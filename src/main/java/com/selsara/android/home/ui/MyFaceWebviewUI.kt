@@ -52,7 +52,7 @@ class MyFaceWebviewUI:BaseViewBindingActivity<MyWebviewUiBinding>(){
         webSettings.setGeolocationEnabled(true)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings.blockNetworkImage = false
         JSHookAop.loadUrl(binding.webView, url)
