@@ -116,6 +116,24 @@ class HomeJobsTest {
         assertEquals(listOf("首页", "江岸区", "黄陂区"), tabs(entry))
     }
 
+    @Test
+    fun aNewHomeWithARankingButNoLogosShowsOnTheHomeTab() {
+        val houses = TestHost.store().list("newHouses")
+        val house = houses[0].asJsonObject.deepCopy().apply {
+            addProperty("xsmc", "示例无图楼盘"); addProperty("xmdjh", "P1099"); addProperty("promotion", ""); remove("logos")
+        }
+        houses.add(house)
+        try {
+            val wuhan = entry(TestHost.home()).childFragmentManager.fragments.filterIsInstance<AugustNewestWuhanFragment>().single()
+            TestHost.idleUntil { wuhan.childFragmentManager.fragments.any { it.arguments?.getInt("position") == 0 && it.view != null } }
+            val list = wuhan.childFragmentManager.fragments.first { it.arguments?.getInt("position") == 0 }
+                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            TestHost.row(list, "示例无图楼盘")
+        } finally {
+            houses.remove(house)
+        }
+    }
+
     private fun signTask(taskId: String): HomeActivity {
         val page = TestHost.miniProgram("pagesMy/pages/ajt/taskCenter/index")
         TestHost.jsapi(page, "toTabPageTask", "index" to 0, "pageTab" to "", "countTime" to 3, "taskId" to taskId,
