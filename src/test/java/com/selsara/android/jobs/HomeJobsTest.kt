@@ -134,6 +134,29 @@ class HomeJobsTest {
         }
     }
 
+    @Test
+    fun areaPickedAfterAnEditIsTheHomeTabShown() {
+        val home = TestHost.home()
+        val entry = entry(home)
+        entry.requireView().findViewById<View>(R.id.reChange).performClick()
+        val toManager = shadowOf(home).nextStartedActivityForResult
+        val manager = TestHost.open(AreaManagerUI::class.java, toManager.intent).get()
+        val mine = manager.findViewById<RecyclerView>(R.id.recyclerViewOne)
+        val offered = manager.findViewById<RecyclerView>(R.id.recyclerViewTwo)
+        TestHost.idleUntil { mine.adapter != null }
+        val names = (offered.adapter as com.chad.library.adapter4.BaseQuickAdapter<*, *>).items
+            .map { (it as com.selsara.android.home.bean.HotCity).areaName }
+        TestHost.row(offered, names.indexOf("黄陂区")).performClick()    // added
+        val added = (0 until mine.adapter!!.itemCount).first { mine.title(it) == "黄陂区" }
+        TestHost.row(mine, added).performClick()                         // and chosen
+        assertTrue(manager.isFinishing)
+
+        shadowOf(home).receiveResult(toManager.intent, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
+        TestHost.idle()
+        val tabs = entry.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals("黄陂区", tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+    }
+
     private fun signTask(taskId: String): HomeActivity {
         val page = TestHost.miniProgram("pagesMy/pages/ajt/taskCenter/index")
         TestHost.jsapi(page, "toTabPageTask", "index" to 0, "pageTab" to "", "countTime" to 3, "taskId" to taskId,
