@@ -66,6 +66,24 @@ class CityChoiceTest {
     }
 
     @Test
+    fun aSearchWithNoMatchHidesTheEarlierResults() {
+        val home = home()
+        homeEntry(home)!!.requireView().findViewById<View>(R.id.tvCity).performClick()
+        val choose = TestHost.open(CityChooseUI::class.java, shadowOf(home).nextStartedActivityForResult.intent).get()
+        TestHost.idleUntil { choose.findViewById<RecyclerView>(R.id.recyclerView).adapter != null }
+        HomeScreens.row(choose.findViewById(R.id.recyclerView), "天门市")
+        val search = choose.findViewById<EditText>(R.id.etSearch)
+        search.setText("天门")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        HomeScreens.row(choose.findViewById(R.id.recyclerViewSearch), "天门市")
+        search.setText("无此城")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestHost.idle()
+        assertEquals(View.VISIBLE, choose.findViewById<View>(R.id.tvNoData).visibility)
+        assertEquals(View.GONE, choose.findViewById<View>(R.id.recyclerViewSearch).visibility)
+    }
+
+    @Test
     fun partnerSwitchShowsTheSwitchedCity() {
         val home = home()
         TestHost.idleUntil { home.supportFragmentManager.findFragmentByTag("CheckoutCooperationDialog") != null }
