@@ -17,6 +17,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -70,6 +71,17 @@ class FilesTest {
         TestHost.idleUntil { mini.page.eventsNamed("acceptResultUploadFile").isNotEmpty() }
         val url = JSONObject.parseObject(mini.page.eventsNamed("acceptResultUploadFile").single().substringAfter(' ')).getString("response")
         assertArrayEquals(file.readBytes(), fetch(url))
+    }
+
+    @Test
+    fun tinyUploadFileOfWordTypeOffersBothWordFormats() {
+        val mini = TestHost.miniProgram(appId = "2023111300000001")
+        TestHost.jsapi(mini, "tinyUploadFile", "url" to "", "isPrivate" to "0", "type" to "doc", "maxSize" to 1048576)
+        val upload = TestHost.next(mini, AllFileUploadUI::class.java)
+        val picker = shadowOf(upload).nextStartedActivityForResult.intent
+        val offered = picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)?.toList() ?: listOf(picker.type)
+        assertTrue(offered.containsAll(listOf("application/msword",
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.document")))
     }
 
     @Test
