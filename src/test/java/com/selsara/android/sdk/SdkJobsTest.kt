@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.ariver.commonability.bluetooth.bt.BluetoothDeviceMirror
@@ -84,6 +85,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.security.KeyStore
 import java.security.MessageDigest
+import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
@@ -251,6 +253,14 @@ class SdkJobsTest {
     }
 
     @Test
+    fun amnetStorageForgetsARemovedKey() {
+        val storage = StorageManager()
+        storage.putCommonAsync("amnet_ip_list", "10.0.0.8:443".toByteArray())
+        storage.removeCommon("amnet_ip_list")
+        assertNull(storage.getCommon("amnet_ip_list"))
+    }
+
+    @Test
     fun zetaCaptureRefusesAtTheLicence() {
         val activity = TestHost.open(FragmentActivity::class.java).get()
         val answers = mutableListOf<ZetaResponse>()
@@ -343,6 +353,22 @@ class SdkJobsTest {
     }
 
     @Test
+    fun bluetoothPairingReportsItsSuccessOnly() {
+        val service = BluetoothServiceImpl()
+        service.onCreate(app)
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:DD")
+        shadowOf(device).setCreatedBond(true)
+        val answers = mutableListOf<Any?>()
+        service.makeBluetoothPair("00:11:22:AA:BB:DD", null, 5000) { _, response -> answers.add(response.toJSONObject()["error"] ?: "success") }
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+            .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED))
+        TestHost.idleUntil { answers.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))   // past the pairing timeout
+        assertEquals(listOf<Any?>("success"), answers)
+        service.onDestroy()
+    }
+
+    @Test
     fun hotPatchIsProcessedAndReportedNotApplied() {
         TestHost.consent()   // the framework starts, with its hot-fix runtimes
         val manifest = "Manifest-Version: 1.0\nPatch-Name: hotpatch-7\nCreated-Time: Mon Jan 06 10:00:00 GMT 2025\n" +
@@ -375,6 +401,24 @@ class SdkJobsTest {
             assertEquals("new a", z.getInputStream(z.getEntry("a.txt")).reader().readText())
             assertEquals("b", z.getInputStream(z.getEntry("b.txt")).reader().readText())
             assertEquals("c", z.getInputStream(z.getEntry("c.txt")).reader().readText())
+        }
+    }
+
+    @Test
+    fun bundlePatchAddsANewAsset() {
+        val dir = File(app.filesDir, "bundle-assets").apply { mkdirs() }
+        val old = zip(File(dir, "shop.zip"), mapOf("a.txt" to "a".toByteArray()))
+        fun file(name: String) = ZipEntryRecord.Builder().name(name).entryType(EntryType.FILE).build()
+        val records = ZipFileRecord.Builder().records(listOf(file("a.txt"), file("assets/new.txt"))).build()
+        val patch = zip(File(dir, "shop-diff.zip"), mapOf("entry_records.pb" to records.toByteArray(),
+            "assets/new.txt" to "new".toByteArray()))
+        val out = File(app.filesDir, "merged-assets").apply { mkdirs() }
+
+        val merged = BundlePatch(ZipPatch(ZipHandler(), UC7ZHandler(app), AndroidBSPatch())).patch(old, patch, out, null, null)
+
+        ZipFile(merged).use { z ->
+            assertEquals("a", z.getInputStream(z.getEntry("a.txt")).reader().readText())
+            assertEquals("new", z.getInputStream(z.getEntry("assets/new.txt")).reader().readText())
         }
     }
 

@@ -111,9 +111,8 @@ class CareXinFangAdapter(list: ArrayList<HomeNewlyHouseBean>): BaseQuickAdapter<
         var recyclerViewSmallPHoto = holder.binding.recyclerViewSmallPHoto
         val logos = item.logos
         val topName = item.topName
-        // logos is asserted non-null before the emptiness check, so a null logos throws even when
-        // topName is set.
-        var splitLogos = logos!!.split(",")
+        // A null logos gives an empty list.
+        var splitLogos = logos?.split(",") ?: emptyList<String>()
         // The photo strip is hidden only when both topName and logos are empty; an empty logos
         // still splits into one empty string.
         if(TextUtils.isEmpty(topName) && TextUtils.isEmpty(logos)){
@@ -128,8 +127,9 @@ class CareXinFangAdapter(list: ArrayList<HomeNewlyHouseBean>): BaseQuickAdapter<
         var reTops = holder.binding.reTops
         // Only the last bound holder's flipper is kept, so onDestoryView clears just that one.
         this.viewFlipper = holder.binding.viewFlipper
-        // Views are added to the flipper on every bind without clearing first, so a recycled
-        // holder keeps the pages from earlier binds.
+        // The flipper is cleared on every bind before its pages are added, so a recycled
+        // holder shows only the current item's pages.
+        viewFlipper!!.removeAllViews()
         if(TextUtils.isEmpty(tops)){
             reTops.visibility = View.GONE
         }else{
