@@ -19,7 +19,8 @@ done
 python3 "$B/build/aapt-compat.py" "$W"/res/*
 # The SDK fragments keep R classes of their own packages.
 P+=(io.rong.locationKit io.rong.imkit com.mpaas.android.verify.zeta com.mpaas.control com.alibaba.ariver.commonability.bluetooth.build com.drabelio.zeta
-    com.alipay.mobile.android.security.upgrade com.mpaas.mriver.jsapi com.mpaas.mriver com.alipay.mobile.nebulauc)
+    com.alipay.mobile.android.security.upgrade com.mpaas.mriver.jsapi com.mpaas.mriver com.alipay.mobile.nebulauc
+    com.alibaba.ariver.commonability.map com.drabelio.openui)
 P+=(com.alipay.mobile.beephoto com.alipay.mobile.beevideo)
 EXTRA=$(IFS=:; echo "${P[*]}")
 aapt package -f --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${S[@]}" -A "$B/src/main/assets" \

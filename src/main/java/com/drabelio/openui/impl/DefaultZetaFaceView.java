@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.drabelio.openui.O;
+import com.drabelio.openui.R;
 import com.drabelio.openui.dialog.DefaultAlertDialogFactory;
 import com.drabelio.openui.dialog.ZAlertDialogFactory;
 import com.drabelio.openui.dialog.ZAlertDialogHelper;
@@ -101,13 +101,13 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         mCameraSurfaceView = faceView;
         View.inflate(
                 mZFaceGroupActivity,
-                O.layout.customize_zeta_view_zface, (ViewGroup) mZFaceGroupActivity.findViewById(android.R.id.content));
+                R.layout.customize_zeta_view_zface, (ViewGroup) mZFaceGroupActivity.findViewById(android.R.id.content));
 
-        mCircleCameraFramelayout = (FrameLayout) mZFaceGroupActivity.findViewById(O.id.zface_circle_framelayout);
+        mCircleCameraFramelayout = (FrameLayout) mZFaceGroupActivity.findViewById(R.id.zface_circle_framelayout);
         // Width and height both come from the same width dimension, so the camera preview is
         // always square.
-        faceView.setSize((int) mZFaceGroupActivity.getResources().getDimension(O.dimen.toyger_circle_surfaceview_layout_width),
-                (int) mZFaceGroupActivity.getResources().getDimension(O.dimen.toyger_circle_surfaceview_layout_width));
+        faceView.setSize((int) mZFaceGroupActivity.getResources().getDimension(R.dimen.toyger_circle_surfaceview_layout_width),
+                (int) mZFaceGroupActivity.getResources().getDimension(R.dimen.toyger_circle_surfaceview_layout_width));
         // Index 0 puts the camera view beneath the other children of the circle frame.
         mCircleCameraFramelayout.addView(faceView, 0);
 
@@ -372,8 +372,8 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
     };
 
     private void initView(ZFaceGroupActivity activity) {
-        mRoot = activity.findViewById(O.id.rootView);
-        mZfaceTopTips = (TextView) activity.findViewById(O.id.zface_top_tip_tv);
+        mRoot = activity.findViewById(R.id.rootView);
+        mZfaceTopTips = (TextView) activity.findViewById(R.id.zface_top_tip_tv);
         resolveThemeAttributes(mZFaceGroupActivity);
 
         setupTitleBar(activity);
@@ -398,7 +398,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
     }
 
     private void initAlgorithmProgressBar(Activity mActivity) {
-        mAlgorithmScheduleProgressBar = ((ZAlgorithmScheduleProgressBar) mActivity.findViewById(O.id.zface_algorithm_schedule_progressbar));
+        mAlgorithmScheduleProgressBar = ((ZAlgorithmScheduleProgressBar) mActivity.findViewById(R.id.zface_algorithm_schedule_progressbar));
         mAlgorithmScheduleProgressBar.setVisibility(View.VISIBLE);
         mAlgorithmScheduleProgressBar
                 .setCircleColors(R2.color.zface_progress_bg_color(), R2.color.zface_progress_start_color(), R2.color.zface_progress_end_color());
@@ -420,10 +420,10 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         // A null attribute set with zero style arguments reads only the theme, falling back to the
         // tip color and an 18-size dimension.
         TypedArray a = context.obtainStyledAttributes(null,
-                O.styleable.zface_tips_text, 0, 0);
-        int textColor = a.getColor(O.styleable.zface_tips_text_zface_tips_text_color, R2.color.zface_top_tip_color());
-        int textSize = a.getDimensionPixelSize(O.styleable.zface_tips_text_zface_tips_text_size,
-                context.getResources().getDimensionPixelSize(O.dimen.z_text_size_18));
+                R.styleable.zface_tips_text, 0, 0);
+        int textColor = a.getColor(R.styleable.zface_tips_text_zface_tips_text_color, R2.color.zface_top_tip_color());
+        int textSize = a.getDimensionPixelSize(R.styleable.zface_tips_text_zface_tips_text_size,
+                context.getResources().getDimensionPixelSize(R.dimen.z_text_size_18));
         // The typed array is recycled before its values are used; the values are already copied
         // into locals.
         a.recycle();
@@ -448,7 +448,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
     }
 
     private void initBrandText(ZFaceGroupActivity activity) {
-        final TextView brandText = (TextView) activity.findViewById(O.id.zface_brand_tv);
+        final TextView brandText = (TextView) activity.findViewById(R.id.zface_brand_tv);
         brandText.setVisibility(config.needShowBrand ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -457,7 +457,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
     }
 
     public View setupTitleBar(Activity activity) {
-        mTitleBar = (ZTitleBar) activity.findViewById(O.id.zface_titlebar);
+        mTitleBar = (ZTitleBar) activity.findViewById(R.id.zface_titlebar);
         final boolean isLineTitleBar = R2.bool.title_bar_with_line();
         // The background color is set first, then replaced by a drawable when the bar has a line.
         mTitleBar.setBackgroundColor(R2.color.titlebar_color());

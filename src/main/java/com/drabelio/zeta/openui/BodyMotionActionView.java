@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.drabelio.openui.O;
+import com.drabelio.openui.R;
 import com.drabelio.zeta.zface.activity.ZFaceGroupActivity;
 import com.drabelio.zeta.zface.ui.ZetaMotionState;
 
@@ -58,7 +58,7 @@ public class BodyMotionActionView extends BaseLivenessView {
     private void measureViews() {
         if (mCircleWidth == 0) {
             Rect circleFrameRect = new Rect();
-            activity.findViewById(O.id.zface_algorithm_schedule_progressbar).getGlobalVisibleRect(circleFrameRect);
+            activity.findViewById(R.id.zface_algorithm_schedule_progressbar).getGlobalVisibleRect(circleFrameRect);
             mCircleWidth = circleFrameRect.bottom - circleFrameRect.top;
         }
 
@@ -147,10 +147,10 @@ public class BodyMotionActionView extends BaseLivenessView {
 
     @Override
     public void bindViews(ZFaceGroupActivity activity) {
-        arrowView = (ImageView) activity.findViewById(O.id.zface_arrow);
-        ballStartView = (ImageView) activity.findViewById(O.id.zface_ball_start);
-        ballEndView = (ImageView) activity.findViewById(O.id.zface_ball_end);
-        ballSuccessView = (ImageView) activity.findViewById(O.id.zface_ball_success);
+        arrowView = (ImageView) activity.findViewById(R.id.zface_arrow);
+        ballStartView = (ImageView) activity.findViewById(R.id.zface_ball_start);
+        ballEndView = (ImageView) activity.findViewById(R.id.zface_ball_end);
+        ballSuccessView = (ImageView) activity.findViewById(R.id.zface_ball_success);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.drabelio.openui.O;
+import com.drabelio.openui.R;
 import com.drabelio.openui.view.ZTitleBar;
 import com.drabelio.zeta.R2;
 import com.drabelio.zeta.zface.activity.ZFaceGroupActivity;
@@ -55,11 +55,11 @@ public class ColorLivenessView extends BaseLivenessView {
      * when the style does not set them.
      */
     private void readStyleAttributes(Context context) {
-        TypedArray a = context.obtainStyledAttributes(null, O.styleable.zface_tips_text, 0, 0);
-        tipTextColor = a.getColor(O.styleable.zface_tips_text_zface_tips_text_color, R2.color.zface_top_tip_color());
-        photinusTextColor = a.getColor(O.styleable.zface_tips_text_zface_tips_photinus_text_color, R2.color.zface_top_tip_color());
-        tipTextSize = a.getDimensionPixelSize(O.styleable.zface_tips_text_zface_tips_text_size, context.getResources().getDimensionPixelSize(O.dimen.z_text_size_18));
-        photinusTextSize = a.getDimensionPixelSize(O.styleable.zface_tips_text_zface_tips_photinus_text_size, context.getResources().getDimensionPixelSize(O.dimen.z_text_size_18));
+        TypedArray a = context.obtainStyledAttributes(null, R.styleable.zface_tips_text, 0, 0);
+        tipTextColor = a.getColor(R.styleable.zface_tips_text_zface_tips_text_color, R2.color.zface_top_tip_color());
+        photinusTextColor = a.getColor(R.styleable.zface_tips_text_zface_tips_photinus_text_color, R2.color.zface_top_tip_color());
+        tipTextSize = a.getDimensionPixelSize(R.styleable.zface_tips_text_zface_tips_text_size, context.getResources().getDimensionPixelSize(R.dimen.z_text_size_18));
+        photinusTextSize = a.getDimensionPixelSize(R.styleable.zface_tips_text_zface_tips_photinus_text_size, context.getResources().getDimensionPixelSize(R.dimen.z_text_size_18));
         a.recycle();
     }
 
@@ -71,9 +71,9 @@ public class ColorLivenessView extends BaseLivenessView {
 
     @Override
     public void bindViews(ZFaceGroupActivity activity) {
-        rootView = activity.findViewById(O.id.rootView);
-        circleFrameLayout = activity.findViewById(O.id.zface_circle_framelayout);
-        topTipText = (TextView)activity.findViewById(O.id.zface_top_tip_tv);
+        rootView = activity.findViewById(R.id.rootView);
+        circleFrameLayout = activity.findViewById(R.id.zface_circle_framelayout);
+        topTipText = (TextView)activity.findViewById(R.id.zface_top_tip_tv);
         readStyleAttributes(activity);
     }
 

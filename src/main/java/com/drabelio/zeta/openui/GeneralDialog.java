@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.drabelio.openui.O;
+import com.drabelio.openui.R;
 import com.drabelio.zeta.R2;
 
 /**
@@ -38,7 +38,7 @@ public class GeneralDialog extends AlertDialog {
                          DialogInterface.OnClickListener positiveListener,
                          String negativeText, DialogInterface.OnClickListener negativeListener,
                          boolean showCloseButton, boolean showProtocol) {
-        super(context, O.style.customize_zeta_dialog_style);
+        super(context, R.style.customize_zeta_dialog_style);
         this.context = context;
         this.title = title;
         this.message = message;
@@ -57,27 +57,27 @@ public class GeneralDialog extends AlertDialog {
      */
     private void setupViews() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        setContentView(inflater.inflate(O.layout.customize_zeta_view_general_dialog, null));
+        setContentView(inflater.inflate(R.layout.customize_zeta_view_general_dialog, null));
 
-        TextView dialogContentTitle = (TextView)findViewById(O.id.dialog_content_title);
+        TextView dialogContentTitle = (TextView)findViewById(R.id.dialog_content_title);
         dialogContentTitle.setTextColor(R2.color.dialog_title());
         dialogContentTitle.setText(title);
 
-        TextView dialogContentSubTitle = (TextView)findViewById(O.id.dialog_content_sub_title);
+        TextView dialogContentSubTitle = (TextView)findViewById(R.id.dialog_content_sub_title);
         dialogContentSubTitle.setTextColor(R2.color.dialog_message());
         dialogContentSubTitle.setText(message);
 
-        Button confirmButton = (Button) findViewById(O.id.dialog_btn_confirm);
+        Button confirmButton = (Button) findViewById(R.id.dialog_btn_confirm);
         confirmButton.setTextColor(R2.color.dialog_ok());
         confirmButton.setText(positiveText);
 
-        Button cancelButton = (Button) findViewById(O.id.dialog_btn_cancel);
+        Button cancelButton = (Button) findViewById(R.id.dialog_btn_cancel);
         cancelButton.setTextColor(R2.color.dialog_cancel());
         cancelButton.setText(negativeText);
 
-        ImageButton xButton = (ImageButton) findViewById(O.id.btn_x);
-        LinearLayout dialog_protocol = (LinearLayout)findViewById(O.id.dialog_protocol);
-        View cancelView = findViewById(O.id.dialog_btn_cancel_center);
+        ImageButton xButton = (ImageButton) findViewById(R.id.btn_x);
+        LinearLayout dialog_protocol = (LinearLayout)findViewById(R.id.dialog_protocol);
+        View cancelView = findViewById(R.id.dialog_btn_cancel_center);
 
         if (TextUtils.isEmpty(positiveText)) {
             confirmButton.setVisibility(View.GONE);

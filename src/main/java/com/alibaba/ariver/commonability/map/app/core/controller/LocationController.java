@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import androidx.core.app.ActivityCompat;
 
 import com.alibaba.ariver.app.api.Page;
-import com.alibaba.ariver.commonability.map.O;
+import com.alibaba.ariver.commonability.map.R;
 import com.alibaba.ariver.commonability.map.app.core.H5MapLocation;
 import com.alibaba.ariver.commonability.map.app.core.H5MapMarker;
 import com.alibaba.ariver.commonability.map.app.core.SensorEventHelper;
@@ -225,7 +225,7 @@ public class LocationController extends H5MapController implements RVLocationSou
             }
             RVMarkerOptions locationMarkerOptions = new RVMarkerOptions(aMap);
             Bitmap bitmap = H5MapUtils.resizeBitmap(BitmapFactory.decodeResource(context
-                    .getResources(), O.drawable.location), DimensionUtil.dip2px(context,
+                    .getResources(), R.drawable.location), DimensionUtil.dip2px(context,
                     30.0F), DimensionUtil.dip2px(context,
                     30.0F));
             locationMarkerOptions.icon(RVBitmapDescriptorFactory.fromBitmap(aMap, bitmap));
@@ -368,7 +368,7 @@ public class LocationController extends H5MapController implements RVLocationSou
         if (mH5LocationMarker != null && mLocationMarker != null) {
             mH5LocationMarker.marker = marker;
             if (mH5LocationMarker.marker == null) {
-                Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), O
+                Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R
                         .drawable.location);
                 bitmap = H5MapUtils.resizeBitmap(bitmap, DimensionUtil.dip2px(context,
                         30.0F), DimensionUtil.dip2px(context, 30.0F));

@@ -17,7 +17,7 @@ import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.point.dialog.CreateDialogParam;
 import com.alibaba.ariver.app.api.point.dialog.DialogPoint;
 import com.alibaba.ariver.app.api.point.view.ToastPoint;
-import com.alibaba.ariver.commonability.map.O;
+import com.alibaba.ariver.commonability.map.R;
 import com.alibaba.ariver.commonability.map.app.core.controller.H5MapDebugToolsController;
 import com.alibaba.ariver.commonability.map.app.ui.tree.Node;
 import com.alibaba.ariver.commonability.map.app.ui.tree.NodeHelper;
@@ -121,8 +121,8 @@ public class H5MapDebugPanel {
         if (context == null) {
             return;
         }
-        mContentView = LayoutInflater.from(context).inflate(O.layout.layout_map_debug_panel, null);
-        mMaskView = mContentView.findViewById(O.id.mask);
+        mContentView = LayoutInflater.from(context).inflate(R.layout.layout_map_debug_panel, null);
+        mMaskView = mContentView.findViewById(R.id.mask);
         mMaskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class H5MapDebugPanel {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mTitleView = (TextView) mContentView.findViewById(O.id.title);
+        mTitleView = (TextView) mContentView.findViewById(R.id.title);
         mTitleView.setText(mController.getMapContainer().appInfoController.getName() + " - \u5730\u56fe");
         mController.getMapContainer().resourceLoader.loadImage(mController.getMapContainer().appInfoController.getLogo(),
                 new ZebraLoader.OnLoadImageCallback() {
@@ -149,17 +149,17 @@ public class H5MapDebugPanel {
                     }
 
                 });
-        mDataContentLayout = (LinearLayout) mContentView.findViewById(O.id.data_content);
-        mDataTreeListView = (ListView) mContentView.findViewById(O.id.data_tree);
+        mDataContentLayout = (LinearLayout) mContentView.findViewById(R.id.data_content);
+        mDataTreeListView = (ListView) mContentView.findViewById(R.id.data_tree);
         mDataTreeList = new LinkedList<>();
         mDataTreeAdapter = new NodeTreeAdapter(mDataTreeListView, mDataTreeList);
         // Fills the tree list before the adapter is attached, so the first layout already shows
         // the current data.
         syncDataTree();
         mDataTreeListView.setAdapter(mDataTreeAdapter);
-        mLogContentLayout = (LinearLayout) mContentView.findViewById(O.id.log_content);
+        mLogContentLayout = (LinearLayout) mContentView.findViewById(R.id.log_content);
         mLogContentLayout.setVisibility(View.GONE);
-        mMainTabLayout = (LinearLayout) mContentView.findViewById(O.id.main_tab);
+        mMainTabLayout = (LinearLayout) mContentView.findViewById(R.id.main_tab);
         // The tab selects index 0 inside its constructor, before this listener exists, so the data
         // tree stays visible and the log layout stays hidden without a callback.
         mMainTab = new H5MapDebugTab(mMainTabLayout);
@@ -178,7 +178,7 @@ public class H5MapDebugPanel {
             }
 
         });
-        mLogTabLayout = (LinearLayout) mContentView.findViewById(O.id.log_tab);
+        mLogTabLayout = (LinearLayout) mContentView.findViewById(R.id.log_tab);
         mLogTab = new H5MapDebugTab(mLogTabLayout);
         mLogTab.setOnSelectedChangeListener(new H5MapDebugTab.OnSelectedChangeListener() {
 
@@ -190,7 +190,7 @@ public class H5MapDebugPanel {
         });
         // Starts with every log level, which matches mCurrentLogLevel at -1.
         mLogListAdapter = new H5MapLogAdapter(mController.dumpLogs());
-        mLogListView = (ListView) mContentView.findViewById(O.id.log_list);
+        mLogListView = (ListView) mContentView.findViewById(R.id.log_list);
         mLogListView.setAdapter(mLogListAdapter);
         mLogListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -258,7 +258,7 @@ public class H5MapDebugPanel {
                 scrollListToBottom();
             }
         });
-        mCopyLogButton = mContentView.findViewById(O.id.copy_log);
+        mCopyLogButton = mContentView.findViewById(R.id.copy_log);
         mCopyLogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class H5MapDebugPanel {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mClearLogButton = mContentView.findViewById(O.id.clear_log);
+        mClearLogButton = mContentView.findViewById(R.id.clear_log);
         mClearLogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,7 +284,7 @@ public class H5MapDebugPanel {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mCloseButton = mContentView.findViewById(O.id.close);
+        mCloseButton = mContentView.findViewById(R.id.close);
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class H5MapDebugPanel {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mCopyDataButton = mContentView.findViewById(O.id.copy_data);
+        mCopyDataButton = mContentView.findViewById(R.id.copy_data);
         mCopyDataButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +307,7 @@ public class H5MapDebugPanel {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mCloseDataButton = mContentView.findViewById(O.id.close_data);
+        mCloseDataButton = mContentView.findViewById(R.id.close_data);
         mCloseDataButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.ariver.commonability.map.O;
+import com.alibaba.ariver.commonability.map.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.LinkedList;
@@ -107,10 +107,10 @@ public class NodeTreeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(O.layout.node_tree_item_layout, null);
+			convertView = mInflater.inflate(R.layout.node_tree_item_layout, null);
 			holder = new ViewHolder();
-			holder.icon = (TextView) convertView.findViewById(O.id.id_icon);
-			holder.label = (TextView) convertView.findViewById(O.id.id_label);
+			holder.icon = (TextView) convertView.findViewById(R.id.id_icon);
+			holder.label = (TextView) convertView.findViewById(R.id.id_label);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
