@@ -1,7 +1,6 @@
 package com.selsara.android.message
 
 import android.util.Log
-import com.selsara.android.rong_im.bean.MyConversationListBean
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 
@@ -16,12 +15,12 @@ class RecallMsgCallback(val message: Message,val fragment: MessageNewFragment) :
         var list = fragment.list
         if (listTargetId != null && listTargetId.size != 0) {
             if (list != null && list.size != 0) {
-                var indexOf = listTargetId.indexOf(message.targetId)
-                if (indexOf != -1) {
-                    (list.get(indexOf) as MyConversationListBean).msgContent = message.content
-                    (list.get(indexOf) as MyConversationListBean).time = message.sentTime
-                    (list.get(indexOf) as MyConversationListBean).msgDirection = 1
-                    fragment.adapter!!.notifyItemChanged(indexOf)
+                var position = listTargetId.indexOf(message.targetId)
+                if (position != -1) {
+                    list[position].msgContent = message.content
+                    list[position].time = message.sentTime
+                    list[position].msgDirection = 1
+                    fragment.adapter!!.notifyItemChanged(position)
                 } else {
                     fragment.pageNum = 1
                     fragment.timeStamp = 0L
