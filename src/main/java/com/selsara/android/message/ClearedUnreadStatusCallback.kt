@@ -16,7 +16,7 @@ class ClearedUnreadStatusCallback(private val fragment: MessageNewFragment,
         val position = targetIds.indexOf(targetId)
         if (position != -1) {
             // 只改变未读状态的值即可
-            (list[position]!!).msgCount = unreadMessageCount
+            list[position].msgCount = unreadMessageCount
             fragment.adapter!!.notifyItemChanged(position)
         } else {
             // 会话不在当前列表中，从第一页重新加载

@@ -25,10 +25,10 @@ class RecallMessageCallback(private val msgContent: MessageContent,
         if (targetIds.indexOf(senderUserId) != -1) {
             // 会话已在列表中，直接更新对应条目
             val position = targetIds.indexOf(senderUserId)
-            (list[position]!!).msgContent = msgContent
-            (list[position]!!).time = receivedTime
-            (list[position]!!).msgCount = unreadMessageCount
-            (list[position]!!).msgDirection = 2
+            list[position].msgContent = msgContent
+            list[position].time = receivedTime
+            list[position].msgCount = unreadMessageCount
+            list[position].msgDirection = 2
             fragment.adapter!!.notifyItemChanged(position)
         } else {
             // 会话不在当前列表中，从第一页重新加载
