@@ -269,14 +269,14 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
     fun setConversationAdapter() {
         // A full page of 10 is taken as a sign that more pages may exist; this window covers only
         // the rows of the current page, e.g. pageNum 2 gives indices 10 until 20.
-        val listTargetIdLocal: List<String> = if (listConversations == 10) {
+        val pageTargetIds: List<String> = if (listConversations == 10) {
             // subList throws if list or listTargetId has fewer than pageNum * 10 entries, so this
             // step relies on every user-info lookup of the page having already added its row.
             listTargetId.subList((pageNum - 1) * 10, pageNum * 10)
         } else {
             listTargetId.subList((pageNum - 1) * 10, listTargetId.size)
         }
-        val listZoning: List<MyConversationListBean> = if (listConversations == 10) {
+        val pageRows: List<MyConversationListBean> = if (listConversations == 10) {
             list.subList((pageNum - 1) * 10, pageNum * 10)
         } else {
             list.subList((pageNum - 1) * 10, list.size)
@@ -284,11 +284,11 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
         // Each swap moves the row whose userId matches the i-th target id to slot i, so the page
         // ends up in the order the conversation query returned, whatever order the lookups
         // finished in.
-        for (i in listTargetIdLocal.indices) {
-            for (j in listZoning.indices) {
-                if (listTargetIdLocal[i] == listZoning[j].userId) {
+        for (i in pageTargetIds.indices) {
+            for (j in pageRows.indices) {
+                if (pageTargetIds[i] == pageRows[j].userId) {
                     // The sublist is a view, so swapping here reorders the rows of list itself.
-                    Collections.swap(listZoning, j, i)
+                    Collections.swap(pageRows, j, i)
                 }
             }
         }
@@ -430,13 +430,13 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
             message: Message,
             recallNotificationMessage: RecallNotificationMessage
         ): Boolean {
-            val msgContent1 = message.content
-            val userId1 = message.senderUserId
-            val receivedTime1 = message.receivedTime
+            val msgContent = message.content
+            val userId = message.senderUserId
+            val receivedTime = message.receivedTime
             RongIMClient.getInstance().getUnreadCount(
                 Conversation.ConversationType.PRIVATE,
-                userId1,
-                RecallMessageCallback(msgContent1, userId1, receivedTime1, this@MessageNewFragment)
+                userId,
+                RecallMessageCallback(msgContent, userId, receivedTime, this@MessageNewFragment)
             )
             return false
         }
@@ -504,7 +504,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
     /**
      * 用户消息bean 长按删除
      */
-    private fun msgItemOnLongClickEventDialog(listSize: Int) {
+    private fun msgItemOnLongClickEventDialog(position: Int) {
         LDialog.init(childFragmentManager)
             .setLayoutRes(R.layout.dialog_msg_item_onlongclick)
             .setWidthScale(0.8f)
@@ -514,9 +514,8 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                 override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
                     val tvTop = holder.getView<TextView>(R.id.tvTop)
                     val tvDelete = holder.getView<TextView>(R.id.tvDelete)
-                    // The parameter is a row position, not a size; the menu text and target state
-                    // flip on the current pin flag.
-                    val top = list[listSize].getTop()
+                    // The menu text and target state flip on the current pin flag.
+                    val top = list[position].getTop()
                     var isTop: Boolean
                     if (top) {
                         tvTop.text = "取消置顶"
@@ -528,7 +527,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                     tvTop.setOnClickListener {
                         RongCoreClient.getInstance().setConversationToTop(
                             Conversation.ConversationType.PRIVATE,
-                            list[listSize].getUserId(),
+                            list[position].getUserId(),
                             isTop,
                             true,
                             true,
@@ -551,14 +550,14 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
                         //删除会话，会同时删除Conversation和Message。
                         IMCenter.getInstance().removeConversation(
                             Conversation.ConversationType.PRIVATE,
-                            list[listSize].getUserId(),
+                            list[position].getUserId(),
                             object : RongIMClient.ResultCallback<Boolean?>() {
                                 override fun onSuccess(result: Boolean?) {
                                     // Removal from both lists by the same index keeps them
                                     // aligned; the adapter is told between the two steps.
-                                    list.removeAt(listSize)
-                                    adapter?.notifyItemRemoved(listSize)
-                                    listTargetId.removeAt(listSize)
+                                    list.removeAt(position)
+                                    adapter?.notifyItemRemoved(position)
+                                    listTargetId.removeAt(position)
                                     dialog.dismiss()
                                 }
 
@@ -704,7 +703,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
             // On confirm, server-side system messages and all IM unread counts are both cleared.
             MsgReadDialog{
                 setAllMsgReadData()
-                cleanAllImUnreadMum()
+                cleanAllImUnreadNum()
             }.show(childFragmentManager,"")
         }
     }
@@ -794,7 +793,7 @@ class MessageNewFragment : BaseBindingFragment<FragmentMessageNewBinding>(), Vie
     /**
      * 清除所有会话的未读状态
      */
-    private fun cleanAllImUnreadMum() {
+    private fun cleanAllImUnreadNum() {
         RongCoreClient.getInstance().getUnreadConversationList(object :
             IRongCoreCallback.ResultCallback<List<Conversation>>() {
             override fun onSuccess(conversations: List<Conversation>?) {
