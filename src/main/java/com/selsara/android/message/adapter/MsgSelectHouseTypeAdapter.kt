@@ -66,15 +66,15 @@ class MsgSelectHouseTypeAdapter(list: ArrayList<HouseType>,var width:Int) :
                 tnmj
             )
         ) {
-            var  shilvut = BigDecimal(tnmj!!).divide(BigDecimal(jzmj!!), 2, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(100)).setScale(2, RoundingMode.HALF_UP)
-            tvRate.text="实得率${NumberUtil.deleteLastZero(shilvut.toString())}%"
+            var  usableRate = BigDecimal(tnmj!!).divide(BigDecimal(jzmj!!), 2, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(100)).setScale(2, RoundingMode.HALF_UP)
+            tvRate.text="实得率${NumberUtil.deleteLastZero(usableRate.toString())}%"
             tvRate.visibility = View.VISIBLE
         } else if (!TextUtils.isEmpty(
                 zsmj
             ) && !TextUtils.isEmpty(jzmj) && !TextUtils.isEmpty(tnmj)
         ) {
-            val bilu = BigDecimal(tnmj!!).add(BigDecimal(zsmj!!)).divide(BigDecimal(jzmj!!), 2, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(100)).setScale(2, RoundingMode.HALF_UP)
-            tvRate.text="得房率${NumberUtil.deleteLastZero(bilu.toString())}%"
+            val obtainedRate = BigDecimal(tnmj!!).add(BigDecimal(zsmj!!)).divide(BigDecimal(jzmj!!), 2, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(100)).setScale(2, RoundingMode.HALF_UP)
+            tvRate.text="得房率${NumberUtil.deleteLastZero(obtainedRate.toString())}%"
             tvRate.visibility = View.VISIBLE
         } else {
             tvRate.visibility = View.GONE
