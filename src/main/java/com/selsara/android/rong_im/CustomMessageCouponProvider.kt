@@ -49,11 +49,11 @@ class CustomMessageCouponProvider : BaseMessageItemProvider<MyCustomCouponConten
             if (couponTime!!.contains(",")) {
                 val arr = couponTime.split(",").toTypedArray()
                 if (!TextUtils.isEmpty(arr[0]) && !TextUtils.isEmpty(arr[1])) {
-                    val date1 = DateUtils.getDateTime(arr[0])
-                    val date2 = DateUtils.getDateTime(arr[1])
+                    val startDate = DateUtils.getDateTime(arr[0])
+                    val endDate = DateUtils.getDateTime(arr[1])
                     // Both ends are reformatted by DateUtils and joined with "至", as in
                     // "start至end".
-                    tvTime.text = DateUtils.getTimeYearType(date1) + "至" + DateUtils.getTimeYearType(date2)
+                    tvTime.text = DateUtils.getTimeYearType(startDate) + "至" + DateUtils.getTimeYearType(endDate)
                 }
             }
         }
@@ -82,13 +82,13 @@ class CustomMessageCouponProvider : BaseMessageItemProvider<MyCustomCouponConten
             tvPriceLabel.visibility = View.GONE
             // discount is a fraction scaled by 100 with BigDecimal to avoid double rounding. For
             // example, "0.85" gives "85.00" before trimming.
-            var disCountTmp = BigDecimal(discount!!).multiply(BigDecimal.valueOf(100)).toString()
-            disCountTmp = NumberUtil.deleteLastZero(disCountTmp)
-            if (disCountTmp.endsWith("0")) {
-                disCountTmp = disCountTmp.substring(0, 1)
-                tvPrice.text = "${disCountTmp}折"
+            var discountText = BigDecimal(discount!!).multiply(BigDecimal.valueOf(100)).toString()
+            discountText = NumberUtil.deleteLastZero(discountText)
+            if (discountText.endsWith("0")) {
+                discountText = discountText.substring(0, 1)
+                tvPrice.text = "${discountText}折"
             } else {
-                tvPrice.text = "${disCountTmp}折"
+                tvPrice.text = "${discountText}折"
             }
 
         }
