@@ -70,7 +70,6 @@ class MyConversationUI : BaseViewBindingActivity<MyConversationUiBinding>(),
         // Throws when the intent has no targetId, so every caller must supply it.
         getUserInfoNickAndHeadData(targetId!!)
         val fragment = ConversationFragment()
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.container, fragment)
         transaction.commit()
