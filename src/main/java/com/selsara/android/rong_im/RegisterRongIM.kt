@@ -47,16 +47,16 @@ object RegisterRongIM {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                val response1 = response.isSuccessful
-                Log.i("接口融云", "onResponse: $response1")
+                val successful = response.isSuccessful
+                Log.i("接口融云", "onResponse: $successful")
 
                 // A non-2xx reply is only logged; no token is stored and no connection is
                 // attempted.
-                if (response1) {
+                if (successful) {
                     // Non-JSON text makes JSONObject throw inside the callback; the body can be
                     // read only once.
-                    val string = response.body!!.string()
-                    val jsonObject = JSONObject(string)
+                    val bodyText = response.body!!.string()
+                    val jsonObject = JSONObject(bodyText)
                     val code = jsonObject.optInt("code")
                     // The server's own "code" field must be 200 as well; any other value, or a
                     // missing one (optInt gives 0), skips the connection.
@@ -74,8 +74,8 @@ object RegisterRongIM {
                                     Log.i("接口融云链接返回id", "onSuccess: $userId")
                                     //链接成功，如果对应信息有变化，则通过 refreshUserInfoCache 更新
                                     if (!TextUtils.isEmpty(custIcon)) {
-                                        val userInfo1 = UserInfo(userId, nickName, Uri.parse(custIcon))
-                                        RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo1)
+                                        val userInfo = UserInfo(userId, nickName, Uri.parse(custIcon))
+                                        RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo)
                                     }
                                 }
 
