@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Environment
 import java.io.File
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 object CacheUtil {
     // 获取缓存大小
@@ -45,11 +46,11 @@ object CacheUtil {
         // without deleting the rest.
         if (dir.isDirectory) {
             //得到目录下所有的文件和文件夹的名字
-            val ss: Array<String> = dir.list()
+            val children: Array<String> = dir.list()
             //删除所有文件、文件夹
-            for (i in ss.indices) {
+            for (i in children.indices) {
                 //递归调用方法
-                if (!deleteDir(File(dir, ss[i]))) {
+                if (!deleteDir(File(dir, children[i]))) {
                     return false
                 }
             }
@@ -90,24 +91,20 @@ object CacheUtil {
 
         var megaByte = kiloByte / 1024
         if (megaByte < 1) {
-            val result1 = BigDecimal(kiloByte.toString())
-            // Rounding mode 4 is half-up, so 2.345 KB is shown as "2.35KB".
-            return  result1.setScale(2, 4).toPlainString() + "KB"
+            // Rounded half-up, so 2.345 KB is shown as "2.35KB".
+            return  BigDecimal(kiloByte.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString() + "KB"
         }
 
         val gigaByte = megaByte / 1024
         if (gigaByte < 1) {
-            val result2 = BigDecimal(megaByte.toString())
-            return  result2.setScale(2, 4).toPlainString() + "MB"
+            return  BigDecimal(megaByte.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString() + "MB"
         }
 
         val teraBytes = gigaByte / 1024
         if (teraBytes < 1) {
-            val result3 = BigDecimal(gigaByte.toString())
-            return  result3.setScale(2, 4).toPlainString() + "GB"
+            return  BigDecimal(gigaByte.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString() + "GB"
         }
 
-        val result4 = BigDecimal(teraBytes)
-        return  result4.setScale(2, 4).toPlainString() + "TB"
+        return  BigDecimal(teraBytes).setScale(2, RoundingMode.HALF_UP).toPlainString() + "TB"
     }
 }
