@@ -61,11 +61,11 @@ object DataAnalyticsUtils {
     fun initSensorsAnalytics(context: Context) {
         // The SDK starts only after the token request returns a non-empty token. On any failure it
         // is never started and sensorsInitFinish stays false.
-        getServerUrl { result ->
-            if (result.isNotEmpty()) {
+        requestEncodedToken { token ->
+            if (token.isNotEmpty()) {
                 // The final server address is the base report URL with the Base64 token appended
                 // directly to its end.
-                val serverUrl = getServerUrl() + result
+                val serverUrl = getServerUrl() + token
                 Log.i("DataAnalytics", "SensorsAnalytics serverUrl: ${getServerUrl()}")
                 val saConfigOptions = SAConfigOptions(serverUrl)
                 saConfigOptions.enableLog(false)
@@ -76,7 +76,7 @@ object DataAnalyticsUtils {
         }
     }
 
-    private fun getServerUrl(callBack: (String) -> Unit) {
+    private fun requestEncodedToken(callBack: (String) -> Unit) {
         val params = JSONObject().apply {
             put("appid", "")
             put("appsecret", "")
