@@ -14,11 +14,11 @@ import java.util.TimeZone
  */
 object DateUtils {
 
-    fun getDateTime(name: String): Long {
+    fun getDateTime(time: String): Long {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var date: Date? = null
         try {
-            date = simpleDateFormat.parse(name)
+            date = simpleDateFormat.parse(time)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
@@ -28,14 +28,14 @@ object DateUtils {
     /**
      * Formats in the device default time zone and drops the year.
      */
-    fun getTimeHour(name: Long): String {
+    fun getTimeHour(time: Long): String {
         val sdf = SimpleDateFormat("MM-dd HH:mm")
-        return sdf.format(name)
+        return sdf.format(time)
     }
 
-    fun getTimeHourTest(name: Long): String {
+    fun getTimeHourTest(time: Long): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
-        return sdf.format(name)
+        return sdf.format(time)
     }
 
     //格式化时间
@@ -86,7 +86,7 @@ object DateUtils {
         val day = totalSecond / (24 * 60 * 60)
 
         //剩余的小时
-        val hour1 = totalSecond % (24 * 60 * 60) / (60 * 60)
+        val hour = totalSecond % (24 * 60 * 60) / (60 * 60)
 
         //剩余的分钟
         val minute = totalSecond % (24 * 60 * 60) % (60 * 60) / 60
@@ -95,7 +95,7 @@ object DateUtils {
         val second = totalSecond % (24 * 60 * 60) % (60 * 60) % 60
 
         tvDay.setText(if (day < 10) "0$day" else day.toString())
-        tvHour.setText(if (hour1 < 10) "0$hour1" else hour1.toString())
+        tvHour.setText(if (hour < 10) "0$hour" else hour.toString())
         tvMinute.setText(if (minute < 10) "0$minute" else minute.toString())
         tvSecond.setText(if (second < 10) "0$second" else second.toString())
     }
@@ -168,9 +168,9 @@ object DateUtils {
         return Week
     }
 
-    fun getTimeYearType(name: Long): String {
+    fun getTimeYearType(time: Long): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        return sdf.format(name)
+        return sdf.format(time)
     }
 
     /**
