@@ -16,8 +16,8 @@ object IconAndTextGroupUtil {
      */
     fun setTextView(context: Context, textView: TextView, charSequence: CharSequence) {
         // Appending "" turns the CharSequence into a String, which drops any spans already on it.
-        val key1 = charSequence.toString() + ""
-        val spannableString = SpannableString(key1)
+        val text = charSequence.toString() + ""
+        val spannableString = SpannableString(text)
         val drawable = context.resources.getDrawable(R.mipmap.hot_icon)
         // Bounds must be set or the ImageSpan draws at zero size.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight())
@@ -26,8 +26,8 @@ object IconAndTextGroupUtil {
         // setSpan throws.
         spannableString.setSpan(
             imageSpan,
-            key1.length - 1,
-            key1.length,
+            text.length - 1,
+            text.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
         textView.setText(spannableString)
