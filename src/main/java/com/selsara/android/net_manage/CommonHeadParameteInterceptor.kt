@@ -42,8 +42,8 @@ class CommonHeadParameteInterceptor : Interceptor {
         if(!TextUtils.isEmpty(city)){
             // Header values must be ASCII or OkHttp rejects them, so a city name in other scripts
             // is URL-encoded as UTF-8 first.
-            val str = URLEncoder.encode(city, "UTF-8")
-            builder.header("city", str)
+            val encodedCity = URLEncoder.encode(city, "UTF-8")
+            builder.header("city", encodedCity)
         }
         if(!TextUtils.isEmpty(latitude)){
             builder.header("latitude", latitude!!)
@@ -51,9 +51,9 @@ class CommonHeadParameteInterceptor : Interceptor {
         if(!TextUtils.isEmpty(longitude)){
             builder.header("longitude", longitude!!)
         }
-        val device1 = SensorsDataManage.deviceId()
-        if(!TextUtils.isEmpty(device1)){
-            builder.header("deviceId", device1)
+        val deviceId = SensorsDataManage.deviceId()
+        if(!TextUtils.isEmpty(deviceId)){
+            builder.header("deviceId", deviceId)
         }
 
         //intercept 验签
@@ -62,7 +62,7 @@ class CommonHeadParameteInterceptor : Interceptor {
         // The nonce comes from the same timestamp string sent in x-auth-timestamp, and the
         // signature covers nonce followed by timestamp. All three headers must be built from this
         // one value.
-        val x_auth_nonce = HmacSHA256Helper.base64Test(x_auth_timestamp)
+        val x_auth_nonce = HmacSHA256Helper.base64Encode(x_auth_timestamp)
 
         builder.header("x-auth-nonce", x_auth_nonce)
 

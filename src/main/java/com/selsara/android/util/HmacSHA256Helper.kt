@@ -11,7 +11,7 @@ object HmacSHA256Helper {
     /**
      * Base64 of the UTF-8 bytes, on one line.
      */
-    fun base64Test(data: String): String {
+    fun base64Encode(data: String): String {
         return Base64.encodeToString(data.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
     }
 
