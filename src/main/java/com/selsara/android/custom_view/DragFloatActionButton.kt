@@ -63,9 +63,9 @@ class DragFloatActionButton : ImageView {
                     val y: Float = y + dy
                     //检测是否到达边缘 左上右下
                     x = (if (x < 0) 0F else if (x > parentWidth - width) (parentWidth - width).toFloat() else x)
-                    val y1: Float = if (y < 0) 0F else if (y + height > parentHeight) (parentHeight - height).toFloat() else y
+                    val clampedY: Float = if (y < 0) 0F else if (y + height > parentHeight) (parentHeight - height).toFloat() else y
                     this.x = x
-                    this.y = y1
+                    this.y = clampedY
                     lastX = rawX
                     lastY = rawY
                 }
@@ -83,12 +83,12 @@ class DragFloatActionButton : ImageView {
 
                     } else {
                         //靠左吸附
-                        val ov: ObjectAnimator = ObjectAnimator.ofFloat(
+                        val animator: ObjectAnimator = ObjectAnimator.ofFloat(
                             this, "x", x, 0f
                         )
-                        ov.interpolator = DecelerateInterpolator()
-                        ov.duration = 500
-                        ov.start()
+                        animator.interpolator = DecelerateInterpolator()
+                        animator.duration = 500
+                        animator.start()
                     }
                 }
 
