@@ -38,14 +38,14 @@ class MyGsonConverter(
                 val responseBody = it.string() ?: return null
                 // A body that is not a JSON object, or that lacks the errorCode field, throws
                 // JSONException here.
-                val jSONObject = JSONObject(responseBody)
+                val jsonObject = JSONObject(responseBody)
                 // code码
-                val errorCodeValue = jSONObject.getInt(errorCode)
+                val errorCodeValue = jsonObject.getInt(errorCode)
                 // 解析msg字段
                 if (errorCodeValue != serverSuccessCode) {
                     // The server's own msg becomes the exception message, which the error handlers
                     // show as a toast.
-                    val errorMsgValue = jSONObject.getString(errorMsg)
+                    val errorMsgValue = jsonObject.getString(errorMsg)
                     throw ResponseException(
                         response,
                         errorMsgValue,
@@ -54,7 +54,7 @@ class MyGsonConverter(
                     )
                 }
 
-                val data = jSONObject.getString(responseData)
+                val data = jsonObject.getString(responseData)
 
                 // getString returns "null" for a JSON null. For {"code":200,"data":null} the whole
                 // body is passed to Gson instead of the data field.
