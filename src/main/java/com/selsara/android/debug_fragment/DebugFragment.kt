@@ -43,8 +43,8 @@ class DebugFragment : BaseBindingFragment<FragmentDebugBinding>(), View.OnClickL
         val mmkv = MMKV.defaultMMKV()!!
         // API_URL_STATUS maps 0 to test, 1 to pre-production and any other value to development;
         // an unset key reads as 0, so test is shown by default.
-        val sp = mmkv.decodeInt("API_URL_STATUS", 0)
-        when (sp) {
+        val apiUrlStatus = mmkv.decodeInt("API_URL_STATUS", 0)
+        when (apiUrlStatus) {
             0 -> {
                 binding.tvVersion.text = "当前APP接口环境：测试环境"
             }
