@@ -17,8 +17,8 @@ class LoginManage {
             // Login is judged only by a non-empty stored "token"; a missing key counts as logged
             // out.
             val mmkv = MMKV.defaultMMKV()!!
-            val getToken = mmkv.decodeString("token")
-            return !TextUtils.isEmpty(getToken)
+            val token = mmkv.decodeString("token")
+            return !TextUtils.isEmpty(token)
         }
 
         fun loginSet(context: FragmentActivity, data:PhoneSmsCodeLoginBean) {
@@ -28,7 +28,7 @@ class LoginManage {
 
             // Uses custName only when standby1 is "1" and the name is non-empty; otherwise falls
             // back to nickName.
-            val res = if(real_name_status == "1" && !TextUtils.isEmpty(data.userInfo.custName)){
+            val displayName = if(real_name_status == "1" && !TextUtils.isEmpty(data.userInfo.custName)){
                 data.userInfo.custName
             }else{
                 data.userInfo.nickName
@@ -36,7 +36,7 @@ class LoginManage {
             // 小程序token
             SendToken2MiniProgram.sendToken(token)
             // 注册RongIM
-            RegisterRongIM.registerData(token, res, data.userInfo.custIcon)
+            RegisterRongIM.registerData(token, displayName, data.userInfo.custIcon)
 
             // 本地存储
             val mmkv = MMKV.defaultMMKV()!!
