@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MobilePhoneCodeLoginUI : BaseViewBindingActivity<UiMobilePhoneCodeLoginBinding>(), View.OnClickListener {
 
     var launcher: ActivityResultLauncher<Intent>? = null
-    private fun getSurplusTimeData() {
+    private fun registerCodeScreenResult() {
         // Registered from onCreate, since registerForActivityResult must be called before the
         // activity is started; launcher stays null until then and is force-unwrapped when a code
         // screen is opened.
@@ -56,7 +56,7 @@ class MobilePhoneCodeLoginUI : BaseViewBindingActivity<UiMobilePhoneCodeLoginBin
     /**
      *  是否勾选协议同意
      */
-    var xieyi = false
+    var agreed = false
     override fun getViewBinding(): UiMobilePhoneCodeLoginBinding {
         return UiMobilePhoneCodeLoginBinding.inflate(layoutInflater);
     }
@@ -68,7 +68,7 @@ class MobilePhoneCodeLoginUI : BaseViewBindingActivity<UiMobilePhoneCodeLoginBin
         // 监听事件
         setListener()
         // 注册短信验证码页面的返回结果
-        getSurplusTimeData()
+        registerCodeScreenResult()
         // One-key login is hidden on devices without a SIM card.
         if (!CellPoneUtil.isHaveSIMCard(this)){
             binding.tvOnekeyLogin.visibility = View.GONE
@@ -97,12 +97,12 @@ class MobilePhoneCodeLoginUI : BaseViewBindingActivity<UiMobilePhoneCodeLoginBin
             val builder = SpannableStringBuilder(text)
 
             //寻找你要替换的文字
-            val index1 = 7
+            val agreementStart = 7
             // Offsets are fixed character positions in tvContent's text: the user-agreement link
             // covers characters 7 to 14, and the privacy link runs from 16 to the end. Changing
             // the layout string means moving these numbers, or setSpan may throw when an end
             // passes the text length.
-            val index2 = 15
+            val agreementEnd = 15
             builder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     startActivity(
@@ -120,18 +120,18 @@ class MobilePhoneCodeLoginUI : BaseViewBindingActivity<UiMobilePhoneCodeLoginBin
                 override fun updateDrawState(ds: TextPaint) {
                     ds.isUnderlineText = false
                 }
-            }, index1, index2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             builder.setSpan(
                 ForegroundColorSpan(resources.getColor(R.color.color_red)),
-                index1,
-                index2,
+                agreementStart,
+                agreementEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
             //寻找你要替换的文字
-            val index3 = 16
-            val index4 = text.length
+            val privacyStart = 16
+            val privacyEnd = text.length
             builder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     startActivity(
@@ -149,12 +149,12 @@ class MobilePhoneCodeLoginUI : BaseViewBindingActivity<UiMobilePhoneCodeLoginBin
                 override fun updateDrawState(ds: TextPaint) {
                     ds.isUnderlineText = false
                 }
-            }, index3, index4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             builder.setSpan(
                 ForegroundColorSpan(resources.getColor(R.color.color_red)),
-                index3,
-                index4,
+                privacyStart,
+                privacyEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             //最后别忘了，将@builder保存起来
@@ -170,14 +170,14 @@ class MobilePhoneCodeLoginUI : BaseViewBindingActivity<UiMobilePhoneCodeLoginBin
             }
 
             R.id.ivSelcet -> {
-                if (xieyi) {
+                if (agreed) {
                     binding.ivSelcet.setImageResource(R.mipmap.login_unsel)
                 } else {
                     binding.ivSelcet.setImageResource(R.mipmap.login_sel)
                 }
                 // The icon is set from the old value before flipping, so image and flag stay in
                 // step.
-                xieyi = !xieyi
+                agreed = !agreed
             }
 
             R.id.tvGetCode -> {
@@ -193,9 +193,9 @@ class MobilePhoneCodeLoginUI : BaseViewBindingActivity<UiMobilePhoneCodeLoginBin
                     ToastUtils.showShort("请输入11位手机号")
                 }else {
                   // Without the agreement ticked, the dialog asks first, and the request goes
-                  // ahead only once it is confirmed; xieyi itself is not changed by that
+                  // ahead only once it is confirmed; agreed itself is not changed by that
                   // confirmation.
-                  if (!xieyi){
+                  if (!agreed){
                       val clickLoginButtonDialog = ClickLoginButtonDialog(this)
 
                       clickLoginButtonDialog.show()
