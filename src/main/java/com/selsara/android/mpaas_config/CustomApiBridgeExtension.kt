@@ -127,13 +127,13 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
     @ActionFilter
     fun tinyToInvestigate(
         @BindingApiContext apiContext: ApiContext,
-        @BindingParam("param1") param1: String,
-        @BindingParam("param2") param2: String,
+        @BindingParam("param1") questionId: String,
+        @BindingParam("param2") resourceId: String,
         @BindingParam("url") url: String
     ) {
         val intent = Intent(apiContext.activity, WenJuanQuestionUI::class.java)
-        intent.putExtra("questionId", param1)
-        intent.putExtra("resouseId", param2)
+        intent.putExtra("questionId", questionId)
+        intent.putExtra("resouseId", resourceId)
         intent.putExtra("url", url)
         apiContext.activity.startActivity(intent)
     }
@@ -147,30 +147,30 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
     }
 
     /**
-     * @param param1 跳转的url地址
+     * @param url 跳转的url地址
      * @param title 顶部导航title
      */
     //h5跳转原生地图(也是浏览h5)
     @ActionFilter
     fun mapToNative(
         @BindingApiContext apiContext: ApiContext,
-        @BindingParam("param1") param1: String,
+        @BindingParam("param1") url: String,
         @BindingParam("isShowNav") isShowNav: String,
         @BindingParam("title") title: String
     ) {
         if (isShowNav.equals("111")) {//用于合同签章
             val intent = Intent(apiContext.activity, ContractSigningWebViewUI::class.java)
-            intent.putExtra("url", param1)
+            intent.putExtra("url", url)
             apiContext.activity.startActivity(intent)
             return
         } else if (isShowNav.equals("112")) {//用于意见反馈
             val intent = Intent(apiContext.activity, QuestionFeedbackH5UI::class.java)
-            intent.putExtra("url", param1)
+            intent.putExtra("url", url)
             apiContext.activity.startActivity(intent)
             return
         }
         val intent = Intent(apiContext.activity, MapWebViewUI::class.java)
-        intent.putExtra("url", param1)
+        intent.putExtra("url", url)
         intent.putExtra("isShowNav", isShowNav)
         intent.putExtra("title", title)
         apiContext.activity.startActivity(intent)
@@ -283,7 +283,7 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
     @ActionFilter
     fun shareH5ToNative(
         @BindingApiContext apiContext: ApiContext,
-        @BindingParam("title") tilte: String,
+        @BindingParam("title") title: String,
         @BindingParam("imageUrl") imageUrl: String,
         @BindingParam("webUrl") webUrl: String,
         @BindingParam("desc") desc: String
@@ -297,7 +297,7 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
                 .into(
                     object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            shareWebToWexin(it, tilte, desc, webUrl, resource)
+                            shareWebToWexin(it, title, desc, webUrl, resource)
                         }
                         override fun onLoadCleared(placeholder: Drawable?) {
                         }
