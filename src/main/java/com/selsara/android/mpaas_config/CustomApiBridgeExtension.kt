@@ -368,20 +368,20 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
         // 初始化一个WXMiniProgramObject，填写小程序路径，小程序原始id
         val miniObj = WXMiniProgramObject()
         miniObj.webpageUrl = "http://www.qq.com"
-        miniObj.miniprogramType = 0
+        miniObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         miniObj.userName = id
         miniObj.path = path
 
         // 用WXMiniProgramObject对象初始化一个WXMediaMessage对象
         val msg = WXMediaMessage(miniObj)
-        msg!!.title = title
-        msg!!.description = title
+        msg.title = title
+        msg.description = title
 
         //设置缩略图
         val bytes = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
         val thumbData = bytes.toByteArray()
-        msg!!.thumbData = thumbData
+        msg.thumbData = thumbData
 
         val req = SendMessageToWX.Req()
         req.message = msg
