@@ -505,13 +505,13 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
             val path = json.optString("path")
             projectId = json.optString("xmdjh")
             phone = json.optString("phone")
-            var layoutStr = ""
+            var tabs = ""
             if (tabArray != null && tabArray.length() > 0) {
-                val stringBuilder1 = StringBuilder()
+                val tabBuilder = StringBuilder()
                 for (i in 0 until tabArray.length()) {
-                    stringBuilder1.append(tabArray[i].toString() + ",")
+                    tabBuilder.append(tabArray[i].toString() + ",")
                 }
-                layoutStr = stringBuilder1.toString().substring(0, stringBuilder1.toString().length -1)
+                tabs = tabBuilder.toString().substring(0, tabBuilder.toString().length -1)
             }
             var jushi = ""
             if (array != null && array.length() > 0) {
@@ -526,7 +526,7 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
             customTextContent.url = url
             customTextContent.address = address
             customTextContent.unitPrice = price
-            customTextContent.tab = layoutStr
+            customTextContent.tab = tabs
             customTextContent.area = area
             customTextContent.jushi = jushi
             customTextContent.path = path
@@ -741,11 +741,11 @@ class CustomApiBridgeExtension:SimpleBridgeExtension() {
     fun tinyToBuiltinMiniProgram(@BindingApiContext apiContext: ApiContext, @BindingParam("appid") appid: String, @BindingParam("path") path: String) {
         var areaParams = ""
         //获取选择记录的下标
-        val decodeInt = MMKV.defaultMMKV().decodeInt("user_current_index", 0)
+        val currentIndex = MMKV.defaultMMKV().decodeInt("user_current_index", 0)
         val myInterest = AreaDataSaveManager.getMyInterest()
         if (myInterest.size > 0) {
-            areaParams = ("areaName=" + myInterest[decodeInt].areaName + "&areaCode=" + myInterest[decodeInt].areaCode + "&cityName=" + myInterest[decodeInt].cityName
-                    + "&cityCode=" + myInterest[decodeInt].cityCode + "&cityLevel=" + myInterest[decodeInt].cityLevel)
+            areaParams = ("areaName=" + myInterest[currentIndex].areaName + "&areaCode=" + myInterest[currentIndex].areaCode + "&cityName=" + myInterest[currentIndex].cityName
+                    + "&cityCode=" + myInterest[currentIndex].cityCode + "&cityLevel=" + myInterest[currentIndex].cityLevel)
         } else {
             areaParams = ("areaName=" + MMKV.defaultMMKV().decodeString("areaName", "") + "&areaCode=" + MMKV.defaultMMKV().decodeString("areaCode", "")
                     + "&cityName=" + MMKV.defaultMMKV().decodeString("cityName", "") + "&cityCode=" + MMKV.defaultMMKV().decodeString("cityCode", "")
