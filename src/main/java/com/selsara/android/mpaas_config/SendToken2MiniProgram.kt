@@ -217,9 +217,9 @@ object SendToken2MiniProgram {
                     }
                     //是否正式版 0=正式版 1=测试版 2=体验版
                     if (isExternal == "true") {
-                        req.miniprogramType = 0
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     } else {
-                        req.miniprogramType = 0
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     }
                     DialogManage.wechatJumpDialog(activity.supportFragmentManager, onAgree = {
                         api.sendReq(req)
@@ -287,7 +287,7 @@ object SendToken2MiniProgram {
             req.path = path
         }
         //是否正式版 0=正式版 1=测试版 2=体验版
-        req.miniprogramType = 0
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         DialogManage.wechatJumpDialog(activity.supportFragmentManager, onAgree = {
             api.sendReq(req)
         },  onRefuse = {})
@@ -374,9 +374,9 @@ object SendToken2MiniProgram {
                     }
                     //是否正式版 0=正式版 1=测试版 2=体验版
                     if (isExternal == "true") {
-                        req.miniprogramType = 0
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     } else {
-                        req.miniprogramType = 0
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     }
                     DialogManage.wechatJumpDialog(activity.supportFragmentManager, onAgree = {
                         api.sendReq(req)
