@@ -165,22 +165,22 @@ object SendToken2MiniProgram {
             //forward_url协议(selsara://web)+domain(活着链接服务器地址，两者通过英文逗号,分割)
             val forward_url = bean?.forwardUrl
             //协议
-            val code = if (TextUtils.isEmpty(forward_url)) {
+            val forwardParts = if (TextUtils.isEmpty(forward_url)) {
                 null
             } else {
                 forward_url?.split(',')
             }
-            val errorCode = if (TextUtils.isEmpty(forward_url)) "" else code?.get(0).toString()
+            val forwardProtocol = if (TextUtils.isEmpty(forward_url)) "" else forwardParts?.get(0).toString()
             //域名
-            val errorCodeName =
-                if (TextUtils.isEmpty(forward_url) || code!!.size <= 1) ""
-                else code[1]
+            val forwardDomain =
+                if (TextUtils.isEmpty(forward_url) || forwardParts!!.size <= 1) ""
+                else forwardParts[1]
             //参数配置
             var forward_params = bean?.forwardParams
             //mapp_id
             var mapp_id = bean?.wechatAppId
             if (jumpType == "OUT") {
-                if (!TextUtils.isEmpty(errorCodeName) && errorCodeName == "navigateToLoginIfNeed") {
+                if (!TextUtils.isEmpty(forwardDomain) && forwardDomain == "navigateToLoginIfNeed") {
                     if (LoginManage.loginStatus()) {
                     } else {
                         OneKeyLoginManager.manage(activity, activity)
@@ -188,9 +188,9 @@ object SendToken2MiniProgram {
                     }
                 }
                 val url =
-                    if (TextUtils.isEmpty(errorCode)) UrlManage.linkUrlConfig(
+                    if (TextUtils.isEmpty(forwardProtocol)) UrlManage.linkUrlConfig(
                         linkparams = forward_params
-                    ) else errorCode + UrlManage.clickAreaStatus(linkparams = forward_params)
+                    ) else forwardProtocol + UrlManage.clickAreaStatus(linkparams = forward_params)
                 val intent = Intent(activity, MapWebViewUI::class.java)
                 intent.putExtra("url", url)
                 intent.putExtra("title", title)
@@ -227,14 +227,14 @@ object SendToken2MiniProgram {
                     return
                 }
             } else {
-                if (!TextUtils.isEmpty(errorCodeName) && errorCodeName == "navigateToLoginIfNeed") {
+                if (!TextUtils.isEmpty(forwardDomain) && forwardDomain == "navigateToLoginIfNeed") {
                     if (LoginManage.loginStatus()) {
                     } else {
                         OneKeyLoginManager.manage(activity, activity)
                         return
                     }
                 }
-                if (errorCode == "selsara://cityService") {
+                if (forwardProtocol == "selsara://cityService") {
                     val intent = Intent(activity, HomeActivity::class.java)
                     intent.putExtra("index", 1)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) //设置标记
@@ -242,9 +242,9 @@ object SendToken2MiniProgram {
                     return
                 }
                 //广告推广的跳转
-                if (errorCode == "/packageTmp/pages/ad_pick_hot/index") {
+                if (forwardProtocol == "/packageTmp/pages/ad_pick_hot/index") {
                     jumpMiniProgramPageAdv(
-                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params),
+                        forwardProtocol + UrlManage.clickAreaStatus(linkparams = forward_params),
                         activity,
                         bean?.reqJson
                     )
@@ -253,13 +253,13 @@ object SendToken2MiniProgram {
 
                 if (TextUtils.isEmpty(mapp_id)) {
                     jumpMainMiniProgramPage(
-                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params),
+                        forwardProtocol + UrlManage.clickAreaStatus(linkparams = forward_params),
                         activity,params
                     )
                     return
                 } else {
                     val url =
-                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params)
+                        forwardProtocol + UrlManage.clickAreaStatus(linkparams = forward_params)
                     jumpNewMiniProgramPage(
                         url,
                         mapp_id!!,
@@ -316,23 +316,23 @@ object SendToken2MiniProgram {
             val forward_url = bean?.forwardUrl
             //协议
 
-            val code = if (TextUtils.isEmpty(forward_url)) {
+            val forwardParts = if (TextUtils.isEmpty(forward_url)) {
                 null
             } else {
                 forward_url?.split(',')
             }
-            val errorCode = if (TextUtils.isEmpty(forward_url)) "" else code?.get(0).toString()
+            val forwardProtocol = if (TextUtils.isEmpty(forward_url)) "" else forwardParts?.get(0).toString()
             //域名
-            val errorCodeName =
-                if (TextUtils.isEmpty(forward_url) || code!!.size <= 1) ""
-                else code.get(1)
+            val forwardDomain =
+                if (TextUtils.isEmpty(forward_url) || forwardParts!!.size <= 1) ""
+                else forwardParts.get(1)
             //参数配置
             var forward_params = bean?.forwardParams
             //mapp_id
             var mapp_id = bean?.wechatAppId
             if (jumpType == "OUT") {
                 //外链跳转
-                if (!TextUtils.isEmpty(errorCodeName) && errorCodeName == "navigateToLoginIfNeed") {
+                if (!TextUtils.isEmpty(forwardDomain) && forwardDomain == "navigateToLoginIfNeed") {
                     if (LoginManage.loginStatus()) {
                     } else {
                         OneKeyLoginManager.manage(activity, activity)
@@ -340,9 +340,9 @@ object SendToken2MiniProgram {
                     }
                 }
                 val url =
-                    if (TextUtils.isEmpty(errorCode)) UrlManage.linkUrlConfig(
+                    if (TextUtils.isEmpty(forwardProtocol)) UrlManage.linkUrlConfig(
                         linkparams = forward_params
-                    ) else errorCode + UrlManage.clickAreaStatusJiangXia(
+                    ) else forwardProtocol + UrlManage.clickAreaStatusJiangXia(
                         linkparams = forward_params,
                         areaCode,cityCode
                     )
@@ -385,7 +385,7 @@ object SendToken2MiniProgram {
                 }
             } else {
                 //mpaas小程序跳转
-                if (!TextUtils.isEmpty(errorCodeName) && errorCodeName == "navigateToLoginIfNeed") {
+                if (!TextUtils.isEmpty(forwardDomain) && forwardDomain == "navigateToLoginIfNeed") {
                     if (LoginManage.loginStatus()) {
                     } else {
                         OneKeyLoginManager.manage(activity, activity)
@@ -393,7 +393,7 @@ object SendToken2MiniProgram {
                     }
                 }
                 //跳转城市服务(服务菜单点击)
-                if (errorCode == "selsara://cityService") {
+                if (forwardProtocol == "selsara://cityService") {
                     //切换首页选项卡
                     val intent = Intent(activity, HomeActivity::class.java)
                     intent.putExtra("index", 1)
@@ -404,14 +404,14 @@ object SendToken2MiniProgram {
                 if (TextUtils.isEmpty(mapp_id)) {
                     //主小程序跳转
                     jumpMainMiniProgramPage(
-                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params),
+                        forwardProtocol + UrlManage.clickAreaStatus(linkparams = forward_params),
                         activity,"areaName=${areaName}&areaCode=${areaCode}&cityName=${cityName}&cityCode=${cityCode}&cityLevel=${cityLevel}"
                     )
                     return
                 } else {
                     //非主小程序跳转
                     val url =
-                        errorCode + UrlManage.clickAreaStatus(linkparams = forward_params)
+                        forwardProtocol + UrlManage.clickAreaStatus(linkparams = forward_params)
                     jumpNewMiniProgramPage(
                         url,
                         mapp_id!!,
