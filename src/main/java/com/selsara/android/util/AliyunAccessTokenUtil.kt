@@ -171,8 +171,8 @@ object AliyunAccessTokenUtil {
         val accessKeySecretWithAnd = "${accessKeySecret}&"
         val mac = Mac.getInstance(ALGORITHM)
         mac.init(SecretKeySpec(accessKeySecretWithAnd.toByteArray(Charsets.UTF_8), ALGORITHM))
-        val encryptText = mac.doFinal(stringToSign.toByteArray(Charsets.UTF_8))
-        val base64Text = Base64.encodeToString(encryptText, Base64.NO_WRAP)
+        val signatureBytes = mac.doFinal(stringToSign.toByteArray(Charsets.UTF_8))
+        val base64Text = Base64.encodeToString(signatureBytes, Base64.NO_WRAP)
         // Base64 output can hold '+', '/' and '=', so it is percent-encoded before going into the
         // URL.
         return percentEncode(base64Text)
