@@ -122,7 +122,7 @@ object DataAnalyticsUtils {
                                 if (accessToken.isNotEmpty()) {
                                     // NO_WRAP keeps the encoded token on a single line with no
                                     // line breaks, so it can be joined onto the URL.
-                                    val encryptedToken = Base64.encodeToString(
+                                    val encodedToken = Base64.encodeToString(
                                         accessToken.toByteArray(),
                                         Base64.NO_WRAP
                                     )
@@ -130,7 +130,7 @@ object DataAnalyticsUtils {
                                     // callback is switched to the main thread before the SDK is
                                     // started.
                                     CoroutineScope(Dispatchers.Main).launch {
-                                        callBack(encryptedToken)
+                                        callBack(encodedToken)
                                     }
                                 }
                             }
