@@ -243,13 +243,13 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //recyclerView 布局总宽度
-                val rY = binding.recyclerViewCity.computeHorizontalScrollExtent()
+                val scrollExtent = binding.recyclerViewCity.computeHorizontalScrollExtent()
                 //recyclerView 内容总宽度
-                val rW = binding.recyclerViewCity.computeHorizontalScrollRange()
+                val scrollRange = binding.recyclerViewCity.computeHorizontalScrollRange()
                 //recyclerView 滑动的距离
                 val offsetX = binding.recyclerViewCity.computeHorizontalScrollOffset()
                 //设置SeekBar最大值
-                seekBar?.max = (rW - rY)
+                seekBar?.max = (scrollRange - scrollExtent)
                 //设置SeekBar当前位置
                 seekBar?.progress = offsetX
             }
@@ -259,13 +259,13 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
 
     private fun getMainData() {
         scopeNetLife {
-            val home2 =
+            val mainBean =
                 Post<NewHomeMainBean>("/lease-api/estate/v1/m/pageResource/layoutResource") {
                     MainDataBeanBuilder(this@LoveHouseFragment)(this)
                 }.await()
 
             listCity.clear()
-            val quick = home2?.quick
+            val quick = mainBean?.quick
             // The seek bar tracks the horizontal scroll only when more than five city services
             // exist. At most five columns fit the screen width.
             if (quick?.size!! > 5) {
@@ -491,16 +491,16 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
                 wuyeItemId2 = list[1].infoId
                 wuyeItemType2 = "2"
             } else if (list.size < 2) {
-                val wuyeBean2ist =
+                val labelList =
                     Get<ArrayList<HouseWuyeBean2>>("/xf-api/house/house/label/enableList") {
                     }.await()
-                if (wuyeBean2ist.size > 0) {
-                    for (i in wuyeBean2ist.indices) {
-                        if (wuyeBean2ist[i].labelName == "物业资讯"
-                            && wuyeBean2ist[i].classifyName == "城市服务"
+                if (labelList.size > 0) {
+                    for (i in labelList.indices) {
+                        if (labelList[i].labelName == "物业资讯"
+                            && labelList[i].classifyName == "城市服务"
                         ) {
-                            classifyId = wuyeBean2ist[i].classifyId
-                            labelId = wuyeBean2ist[i].id
+                            classifyId = labelList[i].classifyId
+                            labelId = labelList[i].id
                             val wuyeBean3 = Post<HouseWuyeBean3>("/xf-api/house/house/news/list") {
                                 param("classifyId", classifyId)
                                 param("labelId", labelId)
@@ -908,10 +908,10 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
                 converter = SerializationConverter()
             }.await()
             val weatherBean1 = Gson().fromJson(jsonWeather1, WeatherBean1::class.java)
-            val infocode = weatherBean1.info
+            val info = weatherBean1.info
             val cityCode = weatherBean1.regeocode.addressComponent.adcode
 
-            if (infocode == "OK") {
+            if (info == "OK") {
                 val jsonWeather2 = Get<String>("https://restapi.amap.com/v3/weather/weatherInfo") {
                     param("key", "YOUR_AMAP_WEB_KEY")
                     param("city", cityCode)
@@ -992,9 +992,9 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
         }
 
         //计时过程
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // Integer division drops the fraction, so 14600 ms remaining shows as "14s".
-            binding.tvSignTime.text = "滑动浏览\n" + "剩余" + l / 1000 + "s"
+            binding.tvSignTime.text = "滑动浏览\n" + "剩余" + millisUntilFinished / 1000 + "s"
         }
     }
 
@@ -1054,13 +1054,11 @@ class LoveHouseFragment : BaseBindingFragment<FragmentLoveHouseBinding>(), View.
      * @return 主色调，取不到时为黑色
      */
     fun getDominantColor(bitmap: Bitmap): Int {
-        val newBitmap = bitmap
         // Up to 25 swatches are extracted. Black is returned when Palette finds no dominant
         // swatch.
         val paletteBuilder: Palette.Builder =
-            Palette.Builder(newBitmap).maximumColorCount(25)
+            Palette.Builder(bitmap).maximumColorCount(25)
         val palette = paletteBuilder.generate()
-        val color: Int = palette.getDominantColor(Color.BLACK)
-        return color
+        return palette.getDominantColor(Color.BLACK)
     }
 }
