@@ -125,7 +125,7 @@ class HouseChooseProjectUI : BaseViewBindingActivity<UiHouseChooseProjectBinding
 
     private fun switchProjectData(id: String?) {
         scopeNetLife {
-            val bean0 = Get<HouseWuyeBean1>("/property/v1/m/houseNode/switchCommunity") {
+            Get<HouseWuyeBean1>("/property/v1/m/houseNode/switchCommunity") {
                 addQuery("communityId", id)
             }.await()
             // Other screens are told to refresh through an EventBus string event. Subscribers must
