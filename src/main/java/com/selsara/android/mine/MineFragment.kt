@@ -220,19 +220,19 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
         // are all filled only after every response has arrived.
         scopeNetLife {
             val getUserInfo = Post<UserInfoBean>("/auth/sso/getUserInfo")
-            val bean1 = getUserInfo.await()
+            val userInfoBean = getUserInfo.await()
 
-            val getDefault = Get<UserInfoLevelBean>("/member-api/member-level/v1/info")
-            val bean2 = getDefault.await()
+            val getLevel = Get<UserInfoLevelBean>("/member-api/member-level/v1/info")
+            val levelBean = getLevel.await()
 
             val getPoint = Get<UserInfoPointBean>("/member-api/member-point/v1/info")
-            val bean3 = getPoint.await()
+            val pointBean = getPoint.await()
 
-            val icon = bean1.userInfo.custIcon
+            val icon = userInfoBean.userInfo.custIcon
             GlideUtil.setCircleImageView(icon, binding.ivHead, context)
 
             // 保留手机号前三位和第八位之后的部分，中间用掩码代替
-            var phone = bean1.userInfo.mobile
+            var phone = userInfoBean.userInfo.mobile
             // The mask keeps characters 0–2 and everything from index 7 onward, so "13812345678"
             // becomes "138****5678". The mobile string must have at least 7 characters here, or
             // substring throws.
@@ -242,7 +242,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
             phone = "$part1****$part3"
             binding.tvAccount.text = phone
 
-            standby1 = bean1.userInfo.standby1
+            standby1 = userInfoBean.userInfo.standby1
 
             binding.ivRealNameStatus.visibility = View.VISIBLE
             if (standby1 == "0") {
@@ -252,7 +252,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
             }
             binding.tvLevelLabel.visibility = View.GONE
             binding.llLevel.visibility = View.VISIBLE
-            binding.tvLevelName.text = bean2.currentName
+            binding.tvLevelName.text = levelBean.currentName
 
             // The bold face is applied on top of the font loaded from assets.
             val typeface = Typeface.createFromAsset(resources.assets, "9AugyECi4O5K.woff")
@@ -260,7 +260,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
 
             // Levels 1 to 5 each map to their own card background, and any other value falls back
             // to the level 1 card.
-            when (bean2.currentLevel) {
+            when (levelBean.currentLevel) {
                 1 -> binding.ivLevelCard.setImageResource(R.mipmap.august_mine_vip_bg)
                 2 -> binding.ivLevelCard.setImageResource(R.mipmap.august_mine_vip_bg2)
                 3 -> binding.ivLevelCard.setImageResource(R.mipmap.august_mine_vip_bg3)
@@ -269,11 +269,11 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
                 else -> binding.ivLevelCard.setImageResource(R.mipmap.august_mine_vip_bg)
             }
 
-            val nextFlag = bean2.nextFlag
-            val currentPeriodGrowth = bean2.currentPeriodGrowth
-            val rulePeriodGrowth = bean2.rulePeriodGrowth
-            val currentUpperPeriodGrowth = bean2.currentUpperPeriodGrowth
-            val nextName = bean2.nextName
+            val nextFlag = levelBean.nextFlag
+            val currentPeriodGrowth = levelBean.currentPeriodGrowth
+            val rulePeriodGrowth = levelBean.rulePeriodGrowth
+            val currentUpperPeriodGrowth = levelBean.currentUpperPeriodGrowth
+            val nextName = levelBean.nextName
 
             // When nextFlag is false there is no next level, so the bar is pinned at 100 and no
             // upgrade hint is shown.
@@ -304,16 +304,16 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
             binding.tvCardNum.text = "0"
             binding.tvCardNumOverdue.text = "0"
 
-            pointValue = bean3.point
+            pointValue = pointBean.point
             setPointView()
             binding.ivPointEye.visibility = View.VISIBLE
-            binding.tvAnjuPointOverdue.text = bean3.aboutToExpirePoint
+            binding.tvAnjuPointOverdue.text = pointBean.aboutToExpirePoint
 
             // The chat user cache is refreshed only when an icon is present, so an empty icon
             // never replaces a cached avatar.
             if (!TextUtils.isEmpty(icon)) {
                 //刷新缓存中某个userInfo对应的信息
-                val userInfo = UserInfo(bean1.userInfo.id, bean1.userInfo.nickName, Uri.parse(icon))
+                val userInfo = UserInfo(userInfoBean.userInfo.id, userInfoBean.userInfo.nickName, Uri.parse(icon))
                 //如果需要变更融云头像
                 RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo)
             }
@@ -335,18 +335,18 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
 
     private fun getVIPShopData() {
         scopeNetLife {
-            val getDefaultCloudSchool = Post<MineVipShopBean>("/shop-api/v1/m/home/recommend/pageList") {
+            val getVipShop = Post<MineVipShopBean>("/shop-api/v1/m/home/recommend/pageList") {
                 json(
                     "pageNum" to pageNum.toString(),
                     "pageSize" to "10",
                     "reasonable" to "true"
                 )
             }
-            val bean = getDefaultCloudSchool.await().pageData
+            val pageData = getVipShop.await().pageData
             // An empty page marks the end of the list. loadMoreComplete then blocks further
             // scroll-triggered requests, and setDataLoadFinish(1) tells the adapter to show its
             // finished state. A non-empty page clears both again.
-            if (bean.size == 0) {
+            if (pageData.size == 0) {
                 loadMoreComplete = true
                 adapter?.setDataLoadFinish(1)
             } else {
@@ -359,7 +359,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>(), View.OnClickLis
             if (pageNum == 1) {
                 list.clear()
             }
-            list.addAll(bean)
+            list.addAll(pageData)
             adapter?.notifyDataSetChanged()
         }.finally {
             isLoadingMore = false
