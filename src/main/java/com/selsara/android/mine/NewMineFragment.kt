@@ -23,7 +23,6 @@ import com.selsara.android.login_register.LoginManage
 import com.selsara.android.login_register.OneKeyLoginManager
 import com.selsara.android.mine.adapter.MineServiceAdapter
 import com.selsara.android.mine.adapter.MineTeQuanAdapter
-import com.selsara.android.mine.bean.MineServiceBean
 import com.selsara.android.mine.bean.NewUserInfoBean
 import com.selsara.android.mine.bean.RightInfo
 import com.selsara.android.mine.bean.UserInfoBean
@@ -143,36 +142,36 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
 
     private fun mineOrderView() {
         binding.recyclerViewOrder.layoutManager = GridLayoutManager(context, 4)
-        val item0 = UrlManage.getMineOrderData()
-        val adapter = MineServiceAdapter(item0)
+        val items = UrlManage.getMineOrderData()
+        val adapter = MineServiceAdapter(items)
         binding.recyclerViewOrder.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             if (!LoginManage.loginStatus()) {
                 context?.let { OneKeyLoginManager.manage(it, requireActivity()) }
                 return@setOnItemClickListener
             }
-            // Positions map straight onto item0 because the adapter was built from that same list.
-            val s = item0.get(position) as MineServiceBean
-            SendToken2MiniProgram.jumpMiniProgramPage(s.page, requireActivity())
-            SensorsDataManage.setGioTitle("my_order", "button_name", (item0.get(position) as MineServiceBean).title, "")
+            // Positions map straight onto items because the adapter was built from that same list.
+            val item = items.get(position)
+            SendToken2MiniProgram.jumpMiniProgramPage(item.page, requireActivity())
+            SensorsDataManage.setGioTitle("my_order", "button_name", items.get(position).title, "")
         }
     }
 
     private fun setServiceView() {
         binding.recyclerViewService.layoutManager = GridLayoutManager(context, 4)
-        val item = UrlManage.getMineServiceData()
+        val items = UrlManage.getMineServiceData()
         // Index 4 of the service list is removed for every city except "天门市", including when no
         // city name is known. This must happen before the removal below, which takes off the last
         // item, so the two removals do not shift each other's target.
         if (TextUtils.isEmpty(cityName) || cityName != "天门市") {
-            item.removeAt(4)
+            items.removeAt(4)
         }
         val mmkv = MMKV.defaultMMKV()!!
         // When custType is "1" the last service entry is dropped.
         if (mmkv.decodeString("custType") == "1") {
-            item.removeAt(item.size - 1)
+            items.removeAt(items.size - 1)
         }
-        val adapter = MineServiceAdapter(item)
+        val adapter = MineServiceAdapter(items)
         binding.recyclerViewService.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             if (!LoginManage.loginStatus()) {
@@ -181,14 +180,14 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
             }
             // The lookup uses the same list given to the adapter, after the removals above, so
             // positions match what is on screen.
-            val s = item.get(position) as MineServiceBean
-            if(s.title == "我的关注"){
+            val item = items.get(position)
+            if(item.title == "我的关注"){
                 startActivity(Intent(context, MyCareUI::class.java))
-            }else if(s.title=="浏览记录"){
+            }else if(item.title=="浏览记录"){
                 startActivity(Intent(context, BrowseRecordUI::class.java))
             }else{
-                SendToken2MiniProgram.jumpMiniProgramPage(s.page, requireActivity())
-                SensorsDataManage.setGioTitle("my_service", "button_name", (item.get(position) as MineServiceBean).title, "")
+                SendToken2MiniProgram.jumpMiniProgramPage(item.page, requireActivity())
+                SensorsDataManage.setGioTitle("my_service", "button_name", items.get(position).title, "")
             }
 
         }
@@ -197,8 +196,8 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
 
     private fun commonFunction() {
         binding.recyclerViewFunction.layoutManager = GridLayoutManager(context, 4)
-        val item0 = UrlManage.getMineFunctionData()
-        val adapter = MineServiceAdapter(item0)
+        val items = UrlManage.getMineFunctionData()
+        val adapter = MineServiceAdapter(items)
         binding.recyclerViewFunction.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             if (!LoginManage.loginStatus()) {
@@ -208,32 +207,32 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
             SensorsDataManage.setGioTitle(
                 "my_common_functions",
                 "button_name",
-                (item0.get(position) as MineServiceBean).title,
+                items.get(position).title,
                 ""
             )
 
-            val s = item0.get(position) as MineServiceBean
-            if (s.title == "地址管理") {
+            val item = items.get(position)
+            if (item.title == "地址管理") {
                 startActivity(Intent(context, AddressListUI::class.java))
-            } else if (s.title == "意见反馈") {
+            } else if (item.title == "意见反馈") {
                 val mmkv = MMKV.defaultMMKV()!!
-                val string = mmkv.decodeString("token")
+                val token = mmkv.decodeString("token")
                 val intent = Intent(context, MapWebViewUI::class.java)
-                val urlTest = "https://m.homeservice.example/base/#/feedback/home?token="
-                intent.putExtra("url", "$urlTest$string")
+                val pageUrl = "https://m.homeservice.example/base/#/feedback/home?token="
+                intent.putExtra("url", "$pageUrl$token")
                 startActivity(intent)
-            } else if (s.title == "问题投诉") {
+            } else if (item.title == "问题投诉") {
                 val mmkv = MMKV.defaultMMKV()!!
-                val string = mmkv.decodeString("token")
+                val token = mmkv.decodeString("token")
                 val intent = Intent(context, MapWebViewUI::class.java)
-                val urlTest = "https://m.homeservice.example/base/#/complaint/index?token="
-                intent.putExtra("url", "$urlTest$string")
+                val pageUrl = "https://m.homeservice.example/base/#/complaint/index?token="
+                intent.putExtra("url", "$pageUrl$token")
                 startActivity(intent)
-            }  else if (s.title == "公积金直付") {
-                queryGongjijinData(s.page)
+            }  else if (item.title == "公积金直付") {
+                queryGongjijinData(item.page)
             }else {
-                var page = s.page
-                if(s.title == "系统设置"){
+                var page = item.page
+                if(item.title == "系统设置"){
                     // The settings page receives the version as a query parameter added to its
                     // page path.
                     page+="?version=2.1.8.2"
@@ -245,11 +244,10 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
 
     private fun queryGongjijinData(page: String) {
         scopeDialog {
-            val get = Get<GongjijinQueryBean?>("/lease-api/estate/provident/fund/apply/get")
-            val await = get.await()
+            val record = Get<GongjijinQueryBean?>("/lease-api/estate/provident/fund/apply/get").await()
             // A record id means there is an open payment flow to continue; with no id, or a null
             // response, the toast explains how to start one.
-            if (!TextUtils.isEmpty(await?.id)) {//公积金记录
+            if (!TextUtils.isEmpty(record?.id)) {//公积金记录
                 SendToken2MiniProgram.jumpMainMiniProgramPage(page, requireActivity(), "")
             } else {
                 ToastUtils.showShort("您当前不存在未完结公积金直付流程,可在支付租金时点击授权直付")
@@ -262,24 +260,24 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
             scopeNetLife {
                 // The member profile and the SSO user record are fetched one after the other; the
                 // views are filled only when both requests succeed.
-                val getUserInfo0 = Get<NewUserInfoBean>("/ajt-api/member/info").await()
+                val memberInfo = Get<NewUserInfoBean>("/ajt-api/member/info").await()
 
-                val getUserInfo = Post<UserInfoBean>("/auth/sso/getUserInfo").await()
+                val userInfoBean = Post<UserInfoBean>("/auth/sso/getUserInfo").await()
 
-                GlideUtil.setCircleImageView(getUserInfo0.avatar, binding.ivHead, context)
-                val phone = getUserInfo0.mobile
+                GlideUtil.setCircleImageView(memberInfo.avatar, binding.ivHead, context)
+                val phone = memberInfo.mobile
                 // The mobile number is masked as its first 3 and last 4 characters; for an
                 // 11-digit number "13812345678" this shows "138****5678". Both substring calls
                 // throw if the number is shorter than 7 characters.
-                val s = phone.substring(0, 3)
-                val s2 = phone.substring(7, phone.length)
-                binding.tvPhone.text = "$s****$s2"
+                val prefix = phone.substring(0, 3)
+                val suffix = phone.substring(7, phone.length)
+                binding.tvPhone.text = "$prefix****$suffix"
 
                 binding.ivLevel.visibility = View.VISIBLE
-                context?.let { Glide.with(it).load(getUserInfo0.levelIcon).into(binding.ivLevel) }
+                context?.let { Glide.with(it).load(memberInfo.levelIcon).into(binding.ivLevel) }
 
-                val growth = getUserInfo0.growth
-                val nextLevelGrowth = getUserInfo0.nextLevelGrowth
+                val growth = memberInfo.growth
+                val nextLevelGrowth = memberInfo.nextLevelGrowth
                 binding.tvGrowth.visibility = View.VISIBLE
                 binding.tvGrowth.text = "成长值${growth}/${nextLevelGrowth}"
                 if (nextLevelGrowth > 0) {
@@ -299,16 +297,16 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
 
                 binding.tvSign.visibility = View.VISIBLE
 
-                val pointAmount = getUserInfo0.point
+                val pointAmount = memberInfo.point
                 binding.tvAnjuPoint.text = "$pointAmount"
                 binding.tvAnjuPointLabel.text = "明细"
 
 
-                var avatar = getUserInfo0.avatar
+                var avatar = memberInfo.avatar
                 if (TextUtils.isEmpty(avatar)) {
                     avatar = ""
                 }
-                val rightInfos = getUserInfo0.rightInfos
+                val rightInfos = memberInfo.rightInfos
                 var sub = rightInfos
                 // At most four privileges are shown, one row of the four-column grid. subList is a
                 // view of rightInfos, so its elements are copied into listTeQuan before the
@@ -323,10 +321,9 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
                 listTeQuan.addAll(sub)
                 adapterTeQuan.notifyDataSetChanged()
 
-                val standby1 = getUserInfo.userInfo.standby1
-                val custName = getUserInfo.userInfo.custName
-                val s1 = getUserInfo.userInfo.nickName
-                var name = s1
+                val standby1 = userInfoBean.userInfo.standby1
+                val custName = userInfoBean.userInfo.custName
+                var name = userInfoBean.userInfo.nickName
                 // The customer name replaces the nickname only when standby1 is "1" and custName
                 // is not empty; otherwise the nickname is used.
                 if (standby1 == "1" && !TextUtils.isEmpty(custName)) {
@@ -334,7 +331,7 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
                 }
                 // The avatar was turned into "" above when empty, so Uri.parse receives a string
                 // rather than null.
-                val userInfo = UserInfo(getUserInfo0.userId.toString(), name, Uri.parse(avatar))
+                val userInfo = UserInfo(memberInfo.userId.toString(), name, Uri.parse(avatar))
                 RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo)
             }
 
@@ -392,10 +389,10 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
                     return
                 }
                 val mmkv = MMKV.defaultMMKV()!!
-                val string = mmkv.decodeString("token")
+                val token = mmkv.decodeString("token")
                 val intent = Intent(context, MapWebViewUI::class.java)
-                val urlTest = "https://m.homeservice.example/base/#/member/ajt?token="
-                intent.putExtra("url", "$urlTest$string")
+                val pageUrl = "https://m.homeservice.example/base/#/member/ajt?token="
+                intent.putExtra("url", "$pageUrl$token")
                 startActivity(intent)
             }
 
@@ -440,9 +437,9 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
                                     // A successful scan with no data URI is reported to the user
                                     // as a failure.
                                     if (intent != null && intent.getData() != null) {
-                                        val stringExtra = intent.getData().toString()
+                                        val scanResult = intent.getData().toString()
                                         val intent = Intent(requireContext(), TalentsAnJuApplyforUI::class.java)
-                                        intent.putExtra("result", stringExtra)
+                                        intent.putExtra("result", scanResult)
                                         startActivity(intent)
                                     }else{
                                         ToastUtils.showShort("扫码失败，请重试！")
@@ -460,10 +457,10 @@ class NewMineFragment : BaseBindingFragment<FragmentNewMineBinding>(), View.OnCl
                     return
                 }
                 val mmkv = MMKV.defaultMMKV()!!
-                val string = mmkv.decodeString("token")
+                val token = mmkv.decodeString("token")
                 val intent = Intent(context, MapWebViewUI::class.java)
-                val urlTest = "https://m.homeservice.example/base/#/member/center?token="
-                intent.putExtra("url", "$urlTest$string")
+                val pageUrl = "https://m.homeservice.example/base/#/member/center?token="
+                intent.putExtra("url", "$pageUrl$token")
                 startActivity(intent)
             }
 
