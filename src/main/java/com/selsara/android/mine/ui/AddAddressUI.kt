@@ -67,7 +67,7 @@ class AddAddressUI: BaseViewBindingActivity<AddAddressUiBinding>(), View.OnClick
         val province = intent.getStringExtra("province")
         val city = intent.getStringExtra("city")
         val district = intent.getStringExtra("district")
-        val yes = intent.getStringExtra("default")
+        val defaultFlag = intent.getStringExtra("default")
         val addressInfo = intent.getStringExtra("addressInfo")
 
         // A non-empty id means an existing address is being edited. consignee, consigneeMobile and
@@ -88,7 +88,7 @@ class AddAddressUI: BaseViewBindingActivity<AddAddressUiBinding>(), View.OnClick
             binding.etDetailAddress.setSelection(addressInfo!!.length)
             // The switch is set after its listener is attached, so setting it checked also sets
             // isDefault to "1" or "0".
-            if (yes == "1"){
+            if (defaultFlag == "1"){
                 binding.switchOne.isChecked = true
             }else{
                 binding.switchOne.isChecked = false
