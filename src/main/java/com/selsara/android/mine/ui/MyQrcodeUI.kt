@@ -48,9 +48,9 @@ class MyQrcodeUI : BaseViewBindingActivity<UiMyqrcodeBinding>() {
             // Keeps the first three and last characters from index 7 and masks the middle:
             // "13812345678" becomes "138****5678". A mobile shorter than 7 characters makes
             // substring throw.
-            val substring1 = mobile.substring(0, 3)
-            val substring2 = mobile.substring(7, mobile.length)
-            val nickName = "$substring1****$substring2"
+            val prefix = mobile.substring(0, 3)
+            val suffix = mobile.substring(7, mobile.length)
+            val nickName = "$prefix****$suffix"
             binding.tvNickName.text = nickName
             //等级
             if (!TextUtils.isEmpty(newUserInfoBean.levelIcon)) {
