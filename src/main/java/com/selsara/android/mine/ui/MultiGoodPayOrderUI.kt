@@ -92,7 +92,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
         scopeNetLife {
             var list = Get<ArrayList<PayChannelBean>>("/system/dict/data/type/bzf_pay_zffs").await()
             var mAdapter =
-                RentingOrderPayChannelAdapter(list as ArrayList<PayChannelBean>)
+                RentingOrderPayChannelAdapter(list)
             binding.recyclerView.adapter = mAdapter
 
             mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -112,10 +112,10 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
                 multiGoodDetailPageBean(this@MultiGoodPayOrderUI)
             }.await()
             orderNos = bean?.orderNos
-            var pr = bean?.payAmount
+            var payAmount = bean?.payAmount
             binding.tvName.text = bean?.projectName.toString() + bean?.roomName.toString()
             binding.tvOrderNo.text = orderNos
-            binding.tvPriceTwo.text = pr
+            binding.tvPriceTwo.text = payAmount
             if (bean?.isShow != 1) {
                 binding.llTime.visibility = View.GONE
             } else {
@@ -128,14 +128,14 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
                     // a wrong device clock does not skew it. The difference is passed straight to
                     // CountDownTimer as milliseconds, so it assumes getDateTime returns
                     // milliseconds. For example, 01:30:00 left gives 5,400,000.
-                    var seconds = DateUtils.getDateTime(orderEndTime!!) - DateUtils.getDateTime(
+                    var remainingMillis = DateUtils.getDateTime(orderEndTime!!) - DateUtils.getDateTime(
                         nowTime!!
                     )
                     // If the difference is zero or negative the order has already expired, so no
                     // timer is started and the time row stays hidden.
-                    if (seconds > 0) {
+                    if (remainingMillis > 0) {
                         binding.llTime.visibility = View.VISIBLE
-                        timeCountShow(seconds)
+                        timeCountShow(remainingMillis)
                     } else {
                         binding.llTime.visibility = View.GONE
                     }
@@ -165,7 +165,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
                     queryGongjijinData(myFundApplyNo!!)
                 }
             } else {
-                binding.tvPriceOne.text = pr
+                binding.tvPriceOne.text = payAmount
             }
         }
     }
@@ -281,10 +281,10 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
                 commitOrderPayDataBean(this@MultiGoodPayOrderUI)
             }.await()
 
-            var gson = GsonUtils.toJson(bean)
+            var json = GsonUtils.toJson(bean)
             // payRequest is re-serialised to a JSON string because UnifyPayRequest.payData takes
             // text. UnionPay instead reads tn from the typed bean.
-            var requestDate = JSONObject(gson).optString("payRequest")
+            var payRequest = JSONObject(json).optString("payRequest")
             if (targetSys == "UnionPay") {
                 UPPayAssistEx.startPay(
                     this@MultiGoodPayOrderUI, null, null, bean.payRequest.tn, "00"
@@ -293,7 +293,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
                 commitStatus = true
                 val request = UnifyPayRequest()
                 request.payChannel = "04"
-                request.payData = requestDate
+                request.payData = payRequest
                 UnifyPayPlugin.getInstance(this@MultiGoodPayOrderUI).sendPayRequest(request)
             }
         }
@@ -386,8 +386,8 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
         }
         // extras is force-unwrapped, so a non-null result Intent with no extras throws here. Only
         // the exact string "success" counts as paid; any other value shows the cancel toast.
-        val str: String? = data.extras!!.getString("pay_result")
-        if (str == "success") {
+        val payResult: String? = data.extras!!.getString("pay_result")
+        if (payResult == "success") {
             queryOrderPayData()
         } else {
             ToastUtils.showShort("支付取消")
@@ -410,10 +410,10 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
 
     private fun queryEvaluateData(paySuccessLinkId: String?) {
         scopeDialog {
-            var mJson = Get<EvaluateBean?>("/lease-api/estate/process_rating/checkRatingInfo") {
+            var evaluateBean = Get<EvaluateBean?>("/lease-api/estate/process_rating/checkRatingInfo") {
                 queryEvaluateDataBean(paySuccessLinkId)
             }.await()
-            var evaluateId = mJson?.id
+            var evaluateId = evaluateBean?.id
             SendToken2MiniProgram.jumpMiniProgramPage("/pagesMy/pages/evaluate/index?id=" + evaluateId + "&processType=1&isBack=" + isBack, this@MultiGoodPayOrderUI)
             finish()
         }
@@ -423,7 +423,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
         var appManager = RVProxy.get(AppManager::class.java)
         // Refreshes the pay list only if that mini program is currently open. If it is not, topApp
         // is null and nothing is sent.
-        var topApp = (appManager as AppManager).findTopAppById("YOUR_MPAAS_APP_ID")
+        var topApp = appManager.findTopAppById("YOUR_MPAAS_APP_ID")
 
         topApp?.let {
             var topRender = it.activePage
@@ -484,7 +484,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
 
     private fun commitData(name: String, idCard: String, isSingle: String) {
         scopeDialog {
-            var json = Post<String>("/lease-api/estate/provident/fund/apply/save") {
+            Post<String>("/lease-api/estate/provident/fund/apply/save") {
                 commitDataBean(isSingle, this@MultiGoodPayOrderUI, idCard, name)
             }.await()
             // The order is re-read first so the fund row reflects the new application. The mini
@@ -512,16 +512,16 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
             if (TextUtils.isEmpty(fundApplyNo)) {
                 return@scopeNetLife
             }
-            var bean1 = Get<GongjijinQueryBean?>("/lease-api/estate/provident/fund/apply/get/" + fundApplyNo).await()
-            if (TextUtils.isEmpty(bean1?.id)) {
+            var gongjijinBean = Get<GongjijinQueryBean?>("/lease-api/estate/provident/fund/apply/get/" + fundApplyNo).await()
+            if (TextUtils.isEmpty(gongjijinBean?.id)) {
                 gjjCommitStatus = false
                 binding.tvGoGjj.text = "授权并支付"
                 binding.tvGoGjj.setTextColor(Color.parseColor("#3F77DF"))
                 binding.tvGongjijinAmount.visibility = View.VISIBLE
             } else {
-                single = bean1?.isSingle
+                single = gongjijinBean?.isSingle
                 gjjCommitStatus = true
-                fundStatus = bean1?.fundStatus
+                fundStatus = gongjijinBean?.fundStatus
                 if (fundStatus == 9) {
                     binding.ivGjjJiantou.visibility = View.GONE
                     binding.tvGoGjj.text = "-¥" + actualMonthRent + "　已支付"
@@ -540,7 +540,7 @@ class MultiGoodPayOrderUI : BaseViewBindingActivity<UiMultiGoodPayorderBinding>(
 
     private fun commitGjjOrderSure() {
         scopeDialog {
-            var bean = Post<String>("/lease-api/estate/v1/m/order/batchDownPay") {
+            Post<String>("/lease-api/estate/v1/m/order/batchDownPay") {
                 commitGjjOrderSureBean(this@MultiGoodPayOrderUI)
             }.await()
             // Without a fund application the success page gets code 2. Otherwise the code comes
