@@ -52,55 +52,55 @@ class MyCareRentingFangYuanAdapter(list: ArrayList<RowRentingFangYuan>) :
         val rent = item.isRent
         val tvHouseNum = holder.binding.tvHouseNum
 
-        val hot = item.roomAttr
-        val fileDisplayStatus = item.talentZoneShowStatus
+        val roomAttr = item.roomAttr
+        val talentZoneShowStatus = item.talentZoneShowStatus
 
         val ivBaozu = holder.binding.ivBaozu
-        val islet = holder.binding.ivRencai
-        val exclusive = holder.binding.ivZiYin
-        val baozu = item.hezlxId
+        val ivRencai = holder.binding.ivRencai
+        val ivZiYin = holder.binding.ivZiYin
+        val hezlxId = item.hezlxId
         // Every visibility below is set on both branches because holders are recycled and would
         // otherwise keep the previous row's badges.
-        if (TextUtils.isEmpty(hot)) {
+        if (TextUtils.isEmpty(roomAttr)) {
             //IS_ZY:1是 0不是
-            if (!TextUtils.isEmpty(baozu) && baozu.equals("1")!!
+            if (!TextUtils.isEmpty(hezlxId) && hezlxId.equals("1")
             ) {
-                exclusive.visibility = View.VISIBLE
-                exclusive.setImageResource(R.mipmap.ziyin_yellow)
+                ivZiYin.visibility = View.VISIBLE
+                ivZiYin.setImageResource(R.mipmap.ziyin_yellow)
             } else {
-                exclusive.visibility = View.GONE
+                ivZiYin.visibility = View.GONE
             }
             ivBaozu.visibility = View.GONE
 
             // 人才专区展示状态为 3 或 5 时显示人才标签
-            if (fileDisplayStatus == 3 || fileDisplayStatus == 5) {
-                islet.visibility = View.VISIBLE
+            if (talentZoneShowStatus == 3 || talentZoneShowStatus == 5) {
+                ivRencai.visibility = View.VISIBLE
             } else {
-                islet.visibility = View.GONE
+                ivRencai.visibility = View.GONE
             }
 
         } else {
             // With roomAttr present the same flag shows the black variant of the badge instead of
             // the yellow one.
-            if (!TextUtils.isEmpty(baozu) && baozu.equals("1")!!
+            if (!TextUtils.isEmpty(hezlxId) && hezlxId.equals("1")
             ) {
-                exclusive.visibility = View.VISIBLE
-                exclusive.setImageResource(R.mipmap.ziyin_black)
+                ivZiYin.visibility = View.VISIBLE
+                ivZiYin.setImageResource(R.mipmap.ziyin_black)
             } else {
-                exclusive.visibility = View.GONE
+                ivZiYin.visibility = View.GONE
             }
             // Any "1" anywhere in roomAttr counts, so a value such as "10" also shows this badge.
-            if (hot!!.contains("1")) {
+            if (roomAttr.contains("1")) {
                 ivBaozu.visibility = View.VISIBLE
             } else {
                 ivBaozu.visibility = View.GONE
             }
 
             // 人才专区展示状态为 3 或 5 时显示人才标签
-            if (fileDisplayStatus == 3 || fileDisplayStatus == 5) {
-                islet.visibility = View.VISIBLE
+            if (talentZoneShowStatus == 3 || talentZoneShowStatus == 5) {
+                ivRencai.visibility = View.VISIBLE
             } else {
-                islet.visibility = View.GONE
+                ivRencai.visibility = View.GONE
             }
         }
 
@@ -116,7 +116,7 @@ class MyCareRentingFangYuanAdapter(list: ArrayList<RowRentingFangYuan>) :
             tvHouseNum.setBackgroundResource(R.drawable.house_num_shape)
             // Reads the talent badge visibility set above, so that badge logic must run before
             // this text is chosen.
-            if (islet.getVisibility() == View.VISIBLE) {
+            if (ivRencai.getVisibility() == View.VISIBLE) {
                 tvHouseNum.setText("满租")
             } else {
                 tvHouseNum.setText("满租可预约")
