@@ -137,42 +137,42 @@ class CareXinFangAdapter(list: ArrayList<HomeNewlyHouseBean>): BaseQuickAdapter<
             var tops = tops.split(",")
             val size = tops.size
             for (i in 0 until size) {
-                var from = LayoutInflater.from(context).inflate(R.layout.view_flipper_top, null)
-                var viewById = from.findViewById<TextView>(R.id.tvTitle)
-                var viewById1 = from.findViewById<ImageView>(R.id.ivLabel)
-                var viewById2 = from.findViewById<TextView>(R.id.tvLabel)
+                var flipperItem = LayoutInflater.from(context).inflate(R.layout.view_flipper_top, null)
+                var tvTitle = flipperItem.findViewById<TextView>(R.id.tvTitle)
+                var ivLabel = flipperItem.findViewById<ImageView>(R.id.ivLabel)
+                var tvLabel = flipperItem.findViewById<TextView>(R.id.tvLabel)
                 // Each tops entry is read as "name-rank", e.g. "榜单A-2" gives name "榜单A" and rank
-                // "2"; an entry without "-" makes posid[1] throw.
-                var posid = tops[i].split("-")
-                var name = posid[0]
-                var s = posid[1]
+                // "2"; an entry without "-" makes parts[1] throw.
+                var parts = tops[i].split("-")
+                var name = parts[0]
+                var rank = parts[1]
                 // Ranks 1 to 3 show a medal image; any other rank is shown as text in tvLabel
                 // instead.
-                when(s){
+                when(rank){
                     "1"->{
-                        viewById1.visibility = View.VISIBLE
-                        viewById2.visibility = View.GONE
-                        viewById1.setImageResource(R.mipmap.bangdan_first)
+                        ivLabel.visibility = View.VISIBLE
+                        tvLabel.visibility = View.GONE
+                        ivLabel.setImageResource(R.mipmap.bangdan_first)
                     }
                     "2"->{
-                        viewById1.visibility = View.VISIBLE
-                        viewById2.visibility = View.GONE
-                        viewById1.setImageResource(R.mipmap.bangdan_second)
+                        ivLabel.visibility = View.VISIBLE
+                        tvLabel.visibility = View.GONE
+                        ivLabel.setImageResource(R.mipmap.bangdan_second)
                     }
                     "3"->{
-                        viewById1.visibility = View.VISIBLE
-                        viewById2.visibility = View.GONE
-                        viewById1.setImageResource(R.mipmap.bandan_third)
+                        ivLabel.visibility = View.VISIBLE
+                        tvLabel.visibility = View.GONE
+                        ivLabel.setImageResource(R.mipmap.bandan_third)
                     }
                     else->{
-                        viewById1.visibility = View.GONE
-                        viewById2.visibility = View.VISIBLE
-                        viewById2.text = s.toString()
+                        ivLabel.visibility = View.GONE
+                        tvLabel.visibility = View.VISIBLE
+                        tvLabel.text = rank
                     }
                 }
-                viewById.text = "入选"+name
+                tvTitle.text = "入选"+name
 
-                viewFlipper!!.addView(from)
+                viewFlipper!!.addView(flipperItem)
             }
             viewFlipper!!.startFlipping()
         }
