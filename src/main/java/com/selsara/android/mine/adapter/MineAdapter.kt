@@ -80,13 +80,13 @@ class MineAdapter(var list: ArrayList<PageData>, var width: Int, var onClick: (I
             val goodsName = data.goodsName
             //防止标签为null
             val typeLabelName = data.typeLabelName
-            val mutableListOf = ArrayList<String>()
+            val tags = ArrayList<String>()
             // Adds the label only when non-empty, so no null or blank tag reaches the TagTextView.
             if(!TextUtils.isEmpty(typeLabelName)){
-                mutableListOf.add(typeLabelName)
+                tags.add(typeLabelName)
             }
 
-            holder.tvTitle.setContentAndTag(goodsName, mutableListOf)
+            holder.tvTitle.setContentAndTag(goodsName, tags)
             holder.tvPrice.text = "¥" + NumberUtil.deleteLastZero(data.goodsPrice)
             holder.itemView.setOnClickListener {
                 // The bind-time position is captured; it can be stale if items are inserted or
