@@ -172,18 +172,18 @@ class MyCareRentingFangYuanFragment : ViewPager2LazyFragment<FragmentRentingProj
             R.id.tvAllSelect -> {
                 if (allSelectStatus){
                     //已经选中了 ，去掉
-                    for (si in list){
-                        si.selectStatus = false
+                    for (row in list){
+                        row.selectStatus = false
                     }
                     binding.ivAllSelect.setImageResource(R.mipmap.care_gray_unselect)
                     idMap.clear()
                 }else{
                     //没选中，选中
-                    for (si in list){
-                        si.selectStatus = true
+                    for (row in list){
+                        row.selectStatus = true
                         // put replaces ids that are already ticked, so after this loop idMap holds
                         // exactly one entry per row.
-                        idMap.put(si.id,si.id)
+                        idMap.put(row.id,row.id)
                     }
                     binding.ivAllSelect.setImageResource(R.mipmap.care_red_select)
                 }
@@ -212,16 +212,16 @@ class MyCareRentingFangYuanFragment : ViewPager2LazyFragment<FragmentRentingProj
                     binding.viewLine.visibility = View.GONE
                     binding.reBottom.visibility = View.GONE
 
-                    for (si in list){
-                        si.circleVisibileStatus = false
+                    for (row in list){
+                        row.circleVisibileStatus = false
                     }
                 }else{
                     binding.tvEdit.text = "取消"
                     binding.viewLine.visibility = View.VISIBLE
                     binding.reBottom.visibility = View.VISIBLE
 
-                    for (si in list){
-                        si.circleVisibileStatus = true
+                    for (row in list){
+                        row.circleVisibileStatus = true
                     }
                 }
                 editStatus = !editStatus
