@@ -209,7 +209,7 @@ class MyCareRentingProjectFragment : ViewPager2LazyFragment<FragmentRentingProje
             jsonArray.put(entry.value)
         }
         scopeNetLife {
-            val s = Post<String>("/lease-api/estate/v1/m/collection/update") {
+            val result = Post<String>("/lease-api/estate/v1/m/collection/update") {
                 json(
                     "type" to "2",
                     "goodIds" to jsonArray
@@ -219,7 +219,7 @@ class MyCareRentingProjectFragment : ViewPager2LazyFragment<FragmentRentingProje
 
             // The reply is read as a raw string, and only code 200 counts as success. Any other
             // code shows the server's msg and keeps the selection.
-            val jsonObject = JSONObject(s)
+            val jsonObject = JSONObject(result)
             val code = jsonObject.optInt("code")
             val msg = jsonObject.optString("msg")
             if (code == 200) {
