@@ -214,11 +214,11 @@ class MyCareXiangMuFragment : ViewPager2LazyFragment<FragmentRentingProjectBindi
             }.await()
             // The response is parsed by hand because the body is requested as a plain String.
             val jsonObject = JSONObject(data)
-            val i = jsonObject.optInt("code")
+            val code = jsonObject.optInt("code")
             val msg = jsonObject.optString("msg")
             // On code 200 the list reloads from page 1 and the selection is dropped. Any other
             // code shows the server's msg and keeps the selection.
-            if (i == 200) {
+            if (code == 200) {
                 pageNum = 1
                 getData()
                 idMap.clear()
