@@ -106,12 +106,12 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
             binding.recyclerView.adapter = mPayChannelAdapter
             // A single choice: the chosen dictValue becomes targetSys, and the select flags are
             // reset so that only the tapped item is highlighted.
-            mPayChannelAdapter.setOnItemClickListener { items, view, p ->
-                targetSys = payChannel[p].dictValue
+            mPayChannelAdapter.setOnItemClickListener { _, _, position ->
+                targetSys = payChannel[position].dictValue
                 for (i in 0 until payChannel.size) {
                     payChannel[i].select = false
                 }
-                payChannel[p].select = true
+                payChannel[position].select = true
                 mPayChannelAdapter.notifyDataSetChanged()
             }
         }
@@ -258,8 +258,8 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
 
                 // The reply is turned back into JSON so that payRequest can be passed on as a raw
                 // string. UnifyPay needs the JSON text, while UnionPay only needs its tn field.
-                val inputPayChannel = GsonUtils.toJson(zuLinCommitOrderBean)
-                val data = JSONObject(inputPayChannel).optString("payRequest")
+                val json = GsonUtils.toJson(zuLinCommitOrderBean)
+                val data = JSONObject(json).optString("payRequest")
                 if (targetSys == "UnionPay") {
                     UPPayAssistEx.startPay(
                         this@CashierDeskUI,
@@ -281,24 +281,24 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
         } else {//普通订单的
             scopeDialog {
                 //调用支付接口 正式支付的时候
-                val zuLinCommitOrderBean = Post<PayBean>(
+                val payBean = Post<PayBean>(
                     "/house-api/house/api/order/getPaymentOrderChannelNo",
                     block = {
                         //提交支付信息
                         CommitOrderPayDataBlock(this@CashierDeskUI)(this)
                     }).await()
 
-                val inputPayChannel = GsonUtils.toJson(zuLinCommitOrderBean)
+                val json = GsonUtils.toJson(payBean)
                 // The service-order reply wraps payRequest inside "data", so this step unwraps one
                 // level more than the rental branch does.
-                val data = JSONObject(inputPayChannel).optString("data")
+                val data = JSONObject(json).optString("data")
                 val jsonDataPayChannel = JSONObject(data).optString("payRequest")
                 if (targetSys == "UnionPay") {
                     UPPayAssistEx.startPay(
                         this@CashierDeskUI,
                         null,
                         null,
-                        zuLinCommitOrderBean.data.payRequest.tn,
+                        payBean.data.payRequest.tn,
                         "00"
                     )
                 } else if (targetSys == "Alipay 2.0") {
@@ -361,10 +361,10 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
         if (data == null) {
             return
         }
-        val str = data.extras!!.getString("pay_result")
-        if (str == "cancel") {
+        val payResult = data.extras!!.getString("pay_result")
+        if (payResult == "cancel") {
             ToastUtils.showShort("支付取消")
-        } else if (str == "success") {//支付成功的页面
+        } else if (payResult == "success") {//支付成功的页面
             jump("success")
         } else {//支付失败
             jump("fail")
@@ -431,7 +431,7 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
     private fun getRealPayData() {
         scopeDialog {
 
-            val inputPayChannel =
+            val payResult =
                 Post<QueryPayResultBean>("/house-api/house/api/order/getPaymentOrderState", block = {
 
                     RealPayBodyParams(this@CashierDeskUI)(this)
@@ -439,7 +439,7 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
             // Cleared straight after the reply. Any status not listed below leaves the user on
             // this screen without a message.
             commitStatus = false
-            when (inputPayChannel.data.status) {
+            when (payResult.data.status) {
                 "WAIT_BUYER_PAY" -> {
                     ToastUtils.showShort("支付取消")
                 }
@@ -454,12 +454,12 @@ class CashierDeskUI : BaseViewBindingActivity<CashierDeskUiBinding>(), View.OnCl
     }
 
 
-    private fun jump(str: String) {
+    private fun jump(payStatus: String) {
         // This replaces the activity's own intent, so "orderType" and "pageUrl" are copied across
         // explicitly. The order number is taken from the text on screen.
         intent = Intent(this, PayResultUI::class.java)
         intent.putExtra("orderNo", binding.tvOrderNo.text.toString().trim())
-        intent.putExtra("payStatus", str)
+        intent.putExtra("payStatus", payStatus)
         intent.putExtra("orderType", orderType)
         intent.putExtra("pageUrl", pageUrl)
         startActivity(intent)
