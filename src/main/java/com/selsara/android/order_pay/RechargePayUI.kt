@@ -90,15 +90,15 @@ class RechargePayUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.OnCl
 
     private fun getOrderDetailData() {
         scopeNetLife {
-            val list =
+            val order =
                 Get<RechargeOrderBean>("/property/v1/m/billPay/$orderId").await()
-            val money = list.amount
+            val money = order.amount
             // Replaces the id taken from the intent with the id returned by the server. All later
             // payment and status requests use this value.
-            orderId = list.id.toString()
+            orderId = order.id.toString()
             binding.tvPriceOne.text = money
-            binding.tvName.text = list.siteName
-            binding.tvOrderNo.text = list.orderId
+            binding.tvName.text = order.siteName
+            binding.tvOrderNo.text = order.orderId
             binding.tvPriceThree.text = "- ¥$money"
             binding.tvPriceTwo.text = money
         }
@@ -106,18 +106,18 @@ class RechargePayUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.OnCl
 
     private fun getWuYeOrderDetailData() {
         scopeNetLife {
-            val list =
+            val order =
                 Get<RechargeOrderBean>("/property/v1/m/billPay/property/$orderId").await()
-            if (!TextUtils.isEmpty(list.amount)) {
+            if (!TextUtils.isEmpty(order.amount)) {
                 // amount arrives in cents
-                val money = BigDecimal(list.amount!!).divide(BigDecimal.valueOf(100)).toString()
+                val money = BigDecimal(order.amount!!).divide(BigDecimal.valueOf(100)).toString()
                 binding.tvPriceOne.text = money
                 binding.tvPriceThree.text = "- ¥$money"
                 binding.tvPriceTwo.text = money
             }
-            orderId = list.id.toString()
-            binding.tvName.text = list.siteName
-            binding.tvOrderNo.text = list.orderId
+            orderId = order.id.toString()
+            binding.tvName.text = order.siteName
+            binding.tvOrderNo.text = order.orderId
         }
     }
 
@@ -133,8 +133,8 @@ class RechargePayUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.OnCl
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0!!.id) {
+    override fun onClick(v: View?) {
+        when (v!!.id) {
             R.id.ivBack -> backDialog()
             R.id.tvCopy -> {
                 //获取剪贴板管理器：
@@ -158,7 +158,7 @@ class RechargePayUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.OnCl
             }
         }
 
-        SensorsDataAutoTrackHelper.trackViewOnClick(p0)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     private fun clickCommitPay() {
@@ -182,7 +182,7 @@ class RechargePayUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.OnCl
 
     private fun commitOrderPay() {
         scopeDialog {
-            val jObject = Post<ZuLinCommitOrderBean>("/property/v1/m/billPay/chargePay") {
+            val bean = Post<ZuLinCommitOrderBean>("/property/v1/m/billPay/chargePay") {
                 json(
                     "orderId" to orderId,
                     "targetSys" to targetSys,
@@ -190,20 +190,20 @@ class RechargePayUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.OnCl
                     "txnType" to "APP_PAY"
                 )
             }.await()
-            val json = GsonUtils.toJson(jObject)
+            val json = GsonUtils.toJson(bean)
             val jsonObject = JSONObject(json)
             // Only the Alipay branch uses this value. It is the payRequest field read back from
             // the re-serialized response.
-            val redirectUrl = jsonObject.optString("payRequest")
+            val payRequest = jsonObject.optString("payRequest")
             if (targetSys == "UnionPay") {
                 // UnionPay does not set commitStatus. Its outcome comes back through
                 // onActivityResult instead of the onResume status check.
-                UPPayAssistEx.startPay(this@RechargePayUI, null, null, jObject.payRequest.tn, "00")
+                UPPayAssistEx.startPay(this@RechargePayUI, null, null, bean.payRequest.tn, "00")
             } else if (targetSys == "Alipay 2.0") {
                 commitStatus = true
                 val request = UnifyPayRequest()
                 request.payChannel = "04"
-                request.payData = redirectUrl
+                request.payData = payRequest
                 var payInstance = UnifyPayPlugin.getInstance(
                     this@RechargePayUI
                 )
@@ -250,13 +250,13 @@ class RechargePayUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.OnCl
 
     private fun rechargeResultData() {
         scopeNetLife {
-            val list =
+            val order =
                 Get<RechargeOrderBean>("/property/v1/m/billPay/$orderId").await()
             // Cleared only after the status request succeeds, so later resumes do not query again.
             // If the request fails, the flag stays set and the next resume retries.
             commitStatus = false
 
-            val status = list.status
+            val status = order.status
             // Status 0 shows a cancel toast and keeps this screen open. Status 1 is success, and
             // any other value, null included, is reported as a failure.
             if (status == 0) {
@@ -271,10 +271,10 @@ class RechargePayUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.OnCl
 
     private fun wuyeResultData() {
         scopeNetLife {
-            val list =
+            val order =
                 Get<RechargeOrderBean>("/property/v1/m/billPay/property/$orderId").await()
             commitStatus = false
-            val status = list.status
+            val status = order.status
             if (status == 0) {
                 ToastUtils.showShort("支付取消")
             } else if (status == 1) {
