@@ -86,16 +86,14 @@ class AnJuYiPayOrderUI : BaseViewBindingActivity<RechargePayUiBinding>(), View.O
             val list = Get<ArrayList<PayChannelBean>>("/system/dict/data/type/bzf_pay_zffs").await()
             val paySysAdapter = PayChannelAdapter(list)
             binding.recyclerView.adapter = paySysAdapter
-            // The callback's index shadows the outer i inside the loop; list[i] after the loop
-            // again uses the clicked position.
-            paySysAdapter.setOnItemClickListener { _, _, i ->
-                targetSys = list[i].dictValue
+            paySysAdapter.setOnItemClickListener { _, _, position ->
+                targetSys = list[position].dictValue
                 // Clears every flag before marking the clicked row, so exactly one channel shows
                 // as selected.
                 for (i in 0 until list.size) {
                     list[i].select = false
                 }
-                list[i].select = true
+                list[position].select = true
                 paySysAdapter.notifyDataSetChanged()
             }
         }
