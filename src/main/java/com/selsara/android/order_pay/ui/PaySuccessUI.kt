@@ -34,15 +34,15 @@ class PaySuccessUI : BaseViewBindingActivity<UiPaySuccessBinding>() {
         setListener()
 
         // Tell the open mini program to refresh its pay list
-        val findTopAppById =
-            (RVProxy.get(AppManager::class.java) as AppManager).findTopAppById("2023111300000001")
+        val topApp =
+            RVProxy.get(AppManager::class.java).findTopAppById("2023111300000001")
         // Nothing is sent when that mini program is not open, so this screen also works on its
         // own.
-        if (findTopAppById != null) {
+        if (topApp != null) {
             // The message name must match what the mini program page listens for, or the refresh
             // is silently lost.
             MriverEngine.sendToRender(
-                findTopAppById.activePage,
+                topApp.activePage,
                 "nativeToMiniPayListRefresh",
                 null,
                 null
