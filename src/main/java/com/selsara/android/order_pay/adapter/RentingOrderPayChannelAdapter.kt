@@ -20,14 +20,13 @@ class RentingOrderPayChannelAdapter(list: ArrayList<PayChannelBean>) :
     BaseQuickAdapter<PayChannelBean, RentingOrderPayChannelAdapter.MyViewHolder>(list) {
     override fun onBindViewHolder(holder: MyViewHolder, position: Int, item: PayChannelBean?) {
         holder.binding.apply {
-            val iv_commit = holder.binding.ivCommit
             // Item is assumed non-null here; a null entry in the list would throw at this point.
             if (item!!.select) {
                 // Both branches set the image so a recycled row never keeps the previous row's
                 // selection mark.
-                iv_commit.setImageResource(R.mipmap.red_sel)
+                ivCommit.setImageResource(R.mipmap.red_sel)
             } else {
-                iv_commit.setImageResource(R.mipmap.gray_unsel)
+                ivCommit.setImageResource(R.mipmap.gray_unsel)
             }
             tvName.text = item.dictLabel
             // The icon is loaded from the cssClass field as an image source.
