@@ -25,9 +25,9 @@ class BrowseRentingProjectAdapter(list: ArrayList<RowBrowse>) :
         // Only the first comma-separated image is loaded; with an empty URL the ImageView is left
         // untouched and may still show a recycled image.
         if (!TextUtils.isEmpty(imgUrl)) {
-            val split =
+            val firstImgUrl =
                 imgUrl.split(",").toTypedArray()[0]
-            Glide.with(context).load(split).into(holder.binding.ivIcon)
+            Glide.with(context).load(firstImgUrl).into(holder.binding.ivIcon)
         }
 
         holder.binding.tvAddress.text = item.address
@@ -65,10 +65,10 @@ class BrowseRentingProjectAdapter(list: ArrayList<RowBrowse>) :
             holder.binding.recyclerViewLabel.visibility = View.VISIBLE
             val splitHouse =
                 labelStr!!.split(",")
-            val mAdapter1 = HomeNewlyHouseLabelAdapter(splitHouse)
+            val labelAdapter = HomeNewlyHouseLabelAdapter(splitHouse)
             holder.binding.recyclerViewLabel.layoutManager = LinearLayoutManager(context,
                 RecyclerView.HORIZONTAL, false)
-            holder.binding.recyclerViewLabel.adapter = mAdapter1
+            holder.binding.recyclerViewLabel.adapter = labelAdapter
         } else {
             holder.binding.recyclerViewLabel.visibility = View.GONE
         }
