@@ -37,7 +37,7 @@ class CareRentingAdapter(list: ArrayList<Row>) :
         val houseType = item.goodsModelTypeName
         val areaMin = item.goodsMinArea
         val areaMax = item.goodsMaxArea
-        val xiangMu = item.goodsToward
+        val goodsToward = item.goodsToward
 
         val houseTypeString = if (TextUtils.isEmpty(houseType)) "暂无数据 |" else "${houseType} | "
         // Area rules: both bounds present and neither starting with "0" gives "min-max㎡"; if one
@@ -55,7 +55,7 @@ class CareRentingAdapter(list: ArrayList<Row>) :
             ""
         }
 
-        holder.binding.tvHouseDetail.text = "${houseTypeString}${DataAreaString}${xiangMu}"
+        holder.binding.tvHouseDetail.text = "${houseTypeString}${DataAreaString}${goodsToward}"
 
         //距离
         val distanceString = item.distance
@@ -103,19 +103,19 @@ class CareRentingAdapter(list: ArrayList<Row>) :
         //标签
         val ivBaozu = holder.binding.ivBaozu
         val ivRencai = holder.binding.ivRencai
-        val ivKeyong = holder.binding.ivZiYin
-        val dataPrivilege = item.hezlxId
+        val ivZiYin = holder.binding.ivZiYin
+        val hezlxId = item.hezlxId
         val databaozuString = item.attr
         // Without attr only the hezlxId == "1" icon can show, and it uses the yellow image; with
         // attr it uses the black image.
         if (TextUtils.isEmpty(databaozuString)) {
             ivBaozu.visibility = View.GONE
             ivRencai.visibility = View.GONE
-            if (!TextUtils.isEmpty(dataPrivilege) && dataPrivilege == "1") {
-                ivKeyong.visibility = View.VISIBLE
-                ivKeyong.setImageResource(R.mipmap.ziyin_yellow)
+            if (!TextUtils.isEmpty(hezlxId) && hezlxId == "1") {
+                ivZiYin.visibility = View.VISIBLE
+                ivZiYin.setImageResource(R.mipmap.ziyin_yellow)
             } else {
-                ivKeyong.visibility = View.GONE
+                ivZiYin.visibility = View.GONE
             }
         } else {
             // Codes are matched with contains, so "1" also matches inside a code like "11" or
@@ -130,11 +130,11 @@ class CareRentingAdapter(list: ArrayList<Row>) :
             } else {
                 ivRencai.visibility = View.GONE
             }
-            if (!TextUtils.isEmpty(dataPrivilege) && dataPrivilege == "1") {
-                ivKeyong.visibility = View.VISIBLE
-                ivKeyong.setImageResource(R.mipmap.ziyin_black)
+            if (!TextUtils.isEmpty(hezlxId) && hezlxId == "1") {
+                ivZiYin.visibility = View.VISIBLE
+                ivZiYin.setImageResource(R.mipmap.ziyin_black)
             } else {
-                ivKeyong.visibility = View.GONE
+                ivZiYin.visibility = View.GONE
             }
         }
 
