@@ -275,10 +275,10 @@ public class BeeAudioPlayer implements IMediaPlayer {
         }
 
         @Override
-        public final void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+        public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
             if (this.outerListener != null) {
-                BeeAudioPlayer.this.mLogger.d("onBufferingUpdate:### percent = " + String.valueOf(i));
-                this.outerListener.onBufferingUpdate(BeeAudioPlayer.this, i);
+                BeeAudioPlayer.this.mLogger.d("onBufferingUpdate:### percent = " + String.valueOf(percent));
+                this.outerListener.onBufferingUpdate(BeeAudioPlayer.this, percent);
             }
         }
     }
@@ -307,13 +307,13 @@ public class BeeAudioPlayer implements IMediaPlayer {
         }
 
         @Override
-        public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             if (this.outerListener != null) {
-                BeeAudioPlayer.this.mLogger.d("onError:### what = " + i + " extra = " + i2);
+                BeeAudioPlayer.this.mLogger.d("onError:### what = " + what + " extra = " + extra);
                 // Error 3002 is dropped here, per the log text, and never reaches the outer
                 // listener. Returning false for it reports the error as unhandled to the proxy.
-                if(i != 3002) {
-                    return this.outerListener.onError(BeeAudioPlayer.this, i, i2);
+                if(what != 3002) {
+                    return this.outerListener.onError(BeeAudioPlayer.this, what, extra);
                 } else {
                     BeeAudioPlayer.this.mLogger.w("Ignore error 3002, render related!");
                 }
@@ -332,14 +332,14 @@ public class BeeAudioPlayer implements IMediaPlayer {
         }
 
         @Override
-        public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
             // With no outer listener, the info is reported as unhandled. Otherwise the outer
             // listener's return value is passed back to the proxy unchanged.
             if (this.outerListener == null) {
                 return false;
             }
-            BeeAudioPlayer.this.mLogger.d("onInfo:### what = " + i + " extra = " + i2);
-            return this.outerListener.onInfo(BeeAudioPlayer.this, i, i2);
+            BeeAudioPlayer.this.mLogger.d("onInfo:### what = " + what + " extra = " + extra);
+            return this.outerListener.onInfo(BeeAudioPlayer.this, what, extra);
         }
     }
 
