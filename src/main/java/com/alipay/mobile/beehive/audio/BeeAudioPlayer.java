@@ -133,9 +133,9 @@ public class BeeAudioPlayer implements IMediaPlayer {
     public long getCurrentPosition() {
         this.mLogger.d("getCurrentPosition:###");
         try {
-            // The proxy value is cast to long, and 0 stands in for a failed query. A caller cannot
+            // The proxy's int widens to long, and 0 stands in for a failed query. A caller cannot
             // tell position 0 from an error.
-            return (long) this.mBaseAudioPlayer.getCurrentPosition();
+            return this.mBaseAudioPlayer.getCurrentPosition();
         } catch (Exception e) {
             this.mLogger.d("getCurrentPosition Exception:" + e.getMessage());
             return 0L;
@@ -148,7 +148,7 @@ public class BeeAudioPlayer implements IMediaPlayer {
         try {
             // Failures return 0. seekTo relies on this value for its end check, so 0 here makes
             // every seek look like a seek to the end.
-            return (long) this.mBaseAudioPlayer.getDuration();
+            return this.mBaseAudioPlayer.getDuration();
         } catch (Exception e) {
             this.mLogger.w("GetDuration exception :" + e.getMessage());
             return 0L;
