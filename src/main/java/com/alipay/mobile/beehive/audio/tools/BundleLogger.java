@@ -10,23 +10,23 @@ public class BundleLogger {
     private String BUNDLE_PREFIX = "BeeAudio-%s";
     private String TAG;
 
-    public BundleLogger(String str) {
-        this.TAG = String.format(this.BUNDLE_PREFIX, str);
+    public BundleLogger(String name) {
+        this.TAG = String.format(this.BUNDLE_PREFIX, name);
     }
 
-    public static BundleLogger getLogger(String str) {
-        return new BundleLogger(str);
+    public static BundleLogger getLogger(String name) {
+        return new BundleLogger(name);
     }
 
-    public void i(String str) {
-        if (str != null) {
-            LoggerFactoryAdapter.info(this.TAG, str);
+    public void i(String msg) {
+        if (msg != null) {
+            LoggerFactoryAdapter.info(this.TAG, msg);
         }
     }
 
-    public void e(String str) {
-        if (str != null) {
-            LoggerFactoryAdapter.error(this.TAG, str);
+    public void e(String msg) {
+        if (msg != null) {
+            LoggerFactoryAdapter.error(this.TAG, msg);
         }
     }
 
@@ -37,15 +37,15 @@ public class BundleLogger {
         e(th == null ? "" : th.getMessage());
     }
 
-    public void d(String str) {
-        if (str != null) {
-            LoggerFactoryAdapter.debug(this.TAG, str);
+    public void d(String msg) {
+        if (msg != null) {
+            LoggerFactoryAdapter.debug(this.TAG, msg);
         }
     }
 
-    public void w(String str) {
-        if (str != null) {
-            LoggerFactoryAdapter.warn(this.TAG, str);
+    public void w(String msg) {
+        if (msg != null) {
+            LoggerFactoryAdapter.warn(this.TAG, msg);
         }
     }
 }
