@@ -8,62 +8,62 @@ public class YoukuLogProxy implements LogProxy.LogProxyWorker {
     private static final String TAG = "[Youku]";
 
     @Override
-    public int v(String s, String s1) {
-        LogUtils.a(TAG + s, s1);
+    public int v(String tag, String msg) {
+        LogUtils.a(TAG + tag, msg);
         return 0;
     }
 
     @Override
-    public int v(String s, String s1, Throwable throwable) {
-        LogUtils.a(TAG + s, s1);
+    public int v(String tag, String msg, Throwable throwable) {
+        LogUtils.a(TAG + tag, msg);
         return 0;
     }
 
     @Override
-    public int d(String s, String s1) {
-        LogUtils.b(TAG + s, s1);
+    public int d(String tag, String msg) {
+        LogUtils.b(TAG + tag, msg);
         return 0;
     }
 
     @Override
-    public int d(String s, String s1, Throwable throwable) {
-        LogUtils.b(TAG + s, s1);
+    public int d(String tag, String msg, Throwable throwable) {
+        LogUtils.b(TAG + tag, msg);
         return 0;
     }
 
     @Override
-    public int i(String s, String s1) {
-        LogUtils.c(TAG + s, s1);
+    public int i(String tag, String msg) {
+        LogUtils.c(TAG + tag, msg);
         return 0;
     }
 
     @Override
-    public int i(String s, String s1, Throwable throwable) {
-        LogUtils.c(TAG + s, s1);
+    public int i(String tag, String msg, Throwable throwable) {
+        LogUtils.c(TAG + tag, msg);
         return 0;
     }
 
     @Override
-    public int w(String s, String s1) {
-        LogUtils.e(TAG + s, s1);
+    public int w(String tag, String msg) {
+        LogUtils.e(TAG + tag, msg);
         return 0;
     }
 
     @Override
-    public int w(String s, String s1, Throwable throwable) {
-        LogUtils.e(TAG + s, s1);
+    public int w(String tag, String msg, Throwable throwable) {
+        LogUtils.e(TAG + tag, msg);
         return 0;
     }
 
     @Override
-    public int e(String s, String s1) {
-        LogUtils.d(TAG + s, s1);
+    public int e(String tag, String msg) {
+        LogUtils.d(TAG + tag, msg);
         return 0;
     }
 
     @Override
-    public int e(String s, String s1, Throwable throwable) {
-        LogUtils.a(TAG + s, s1, throwable);
+    public int e(String tag, String msg, Throwable throwable) {
+        LogUtils.a(TAG + tag, msg, throwable);
         return 0;
     }
 
