@@ -247,26 +247,26 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
         mUseSteadyFps = ConfigUtils.getBooleanValue("mf_livepush_steady_fps", true);
         LogCameraProxy.setWorker(new LogCameraProxy.LogProxyWorker() {
             @Override
-            public final int debug(String s, String s1) {
-                LogProxy.d(s, s1);
+            public final int debug(String tag, String msg) {
+                LogProxy.d(tag, msg);
                 return 0;
             }
 
             @Override
-            public final int info(String s, String s1) {
-                LogProxy.i(s, s1);
+            public final int info(String tag, String msg) {
+                LogProxy.i(tag, msg);
                 return 0;
             }
 
             @Override
-            public final int warn(String s, String s1) {
-                LogProxy.w(s, s1);
+            public final int warn(String tag, String msg) {
+                LogProxy.w(tag, msg);
                 return 0;
             }
 
             @Override
-            public final int error(String s, String s1) {
-                LogProxy.e(s, s1);
+            public final int error(String tag, String msg) {
+                LogProxy.e(tag, msg);
                 return 0;
             }
         });
