@@ -119,8 +119,8 @@ public class H5BeeLivePlayerView extends BeeBaseEmbedView implements BeeVideoPla
     }
 
     @Override
-    public void onEmbedViewVisibilityChanged(int width, int height, String s1, String s2, Map<String, String> map, int visibility) {
-        super.onEmbedViewVisibilityChanged(width, height,s1,s2,map,visibility);
+    public void onEmbedViewVisibilityChanged(int width, int height, String viewId, String type, Map<String, String> map, int visibility) {
+        super.onEmbedViewVisibilityChanged(width, height,viewId,type,map,visibility);
         if(playerView!=null){
             playerView.visChanged(visibility);
         }
