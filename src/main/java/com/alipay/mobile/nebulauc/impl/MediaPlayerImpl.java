@@ -91,9 +91,9 @@ public class MediaPlayerImpl implements MediaPlayer, IMediaPlayer.OnBufferingUpd
     }
 
     @Override
-    public Object execute(String action, int i, int i1, Object object) {
+    public Object execute(String action, int arg1, int arg2, Object object) {
         if (!"getCurrentPosition".equals(action)) {
-            H5Log.d(TAG, "execute " + action + " " + i + " " + i1 + " " + object);
+            H5Log.d(TAG, "execute " + action + " " + arg1 + " " + arg2 + " " + object);
         }
         if (mMediaPlayer == null)
             return false;
@@ -161,10 +161,10 @@ public class MediaPlayerImpl implements MediaPlayer, IMediaPlayer.OnBufferingUpd
             case "seekTo":
                 // Seeks are refused until onPrepared has stored a duration of at least 1 ms, and
                 // positions beyond that duration are refused as well.
-                if (i < 0 || i > mDuration || mDuration < 1) {
-                    H5Log.d(TAG, "seekTo - invalid position: pos/duration " + i + "/" + mDuration);
+                if (arg1 < 0 || arg1 > mDuration || mDuration < 1) {
+                    H5Log.d(TAG, "seekTo - invalid position: pos/duration " + arg1 + "/" + mDuration);
                 } else {
-                    mMediaPlayer.seekTo(i);
+                    mMediaPlayer.seekTo(arg1);
                 }
                 break;
             case "getCurrentPosition":
@@ -186,11 +186,11 @@ public class MediaPlayerImpl implements MediaPlayer, IMediaPlayer.OnBufferingUpd
     }
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-        H5Log.d(TAG, "buffering: " + i);
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+        H5Log.d(TAG, "buffering: " + percent);
         if (mListener == null)
             return;
-        mListener.onMessage("onBufferingUpdate", i, 0, null);
+        mListener.onMessage("onBufferingUpdate", percent, 0, null);
     }
 
     @Override
@@ -201,11 +201,11 @@ public class MediaPlayerImpl implements MediaPlayer, IMediaPlayer.OnBufferingUpd
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int il) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         if (mListener == null)
             return false;
 
-        mListener.onMessage("onError", i, il, null);
+        mListener.onMessage("onError", what, extra, null);
         return true;
     }
 
@@ -228,18 +228,18 @@ public class MediaPlayerImpl implements MediaPlayer, IMediaPlayer.OnBufferingUpd
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         if (mListener == null)
             return;
 
-        // Repeated reports of the same width and height are suppressed. The i2/i3 arguments are
-        // ignored.
-        if (mVideoWidth == i && mVideoHeight == i1)
+        // Repeated reports of the same width and height are suppressed. The sarNum/sarDen arguments
+        // are ignored.
+        if (mVideoWidth == width && mVideoHeight == height)
             return;
 
-        mVideoWidth = i;
-        mVideoHeight = i1;
-        mListener.onMessage("onVideoSizeChanged", i, i1, null);
+        mVideoWidth = width;
+        mVideoHeight = height;
+        mListener.onMessage("onVideoSizeChanged", width, height, null);
     }
 
     private void setSurface(Surface surface) {
