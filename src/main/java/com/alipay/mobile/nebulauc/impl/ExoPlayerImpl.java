@@ -87,9 +87,9 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
     }
 
     @Override
-    public Object execute(String action, int i, int i1, Object object) {
+    public Object execute(String action, int arg1, int arg2, Object object) {
         if (!"getCurrentPosition".equals(action)) {
-            H5Log.d(TAG, "execute " + action + " " + i + " " + i1 + " " + object);
+            H5Log.d(TAG, "execute " + action + " " + arg1 + " " + arg2 + " " + object);
         }
         // This also covers a constructor that failed. The caller receives false instead of an
         // exception.
@@ -174,13 +174,13 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
                 break;
             case "seekTo":
                 // Rejects seeks until onPrepared has set mDuration, which must be at least 1 ms.
-                // Positions past the end are rejected too. For example, with i=5000 and
+                // Positions past the end are rejected too. For example, with arg1=5000 and
                 // mDuration=0 the seek is only logged.
-                if (i < 0 || i > mDuration || mDuration < 1) {
-                    H5Log.d(TAG, "seekTo - invalid position: pos/duration " + i + "/" + mDuration);
+                if (arg1 < 0 || arg1 > mDuration || mDuration < 1) {
+                    H5Log.d(TAG, "seekTo - invalid position: pos/duration " + arg1 + "/" + mDuration);
                 } else {
-                    H5Log.d(TAG, "seekTo: " + i);
-                    mPlayer.seekTo(i);
+                    H5Log.d(TAG, "seekTo: " + arg1);
+                    mPlayer.seekTo(arg1);
                 }
                 break;
             case "getCurrentPosition":
@@ -199,7 +199,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object o, int i) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
@@ -209,7 +209,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -240,12 +240,12 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
@@ -257,7 +257,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
