@@ -82,12 +82,12 @@ public class NebulaMediaPlayerFactory implements MediaPlayerFactory {
             } else if ("2".equalsIgnoreCase(playerType)) {
                 boolean isVideo = false;
                 if (!TextUtils.isEmpty(finalUrl)) {
-                    int i = finalUrl.lastIndexOf(".");
-                    if (i >= 0) {
-                        String str = finalUrl.substring(i + 1).toLowerCase();
+                    int dotIndex = finalUrl.lastIndexOf(".");
+                    if (dotIndex >= 0) {
+                        String extension = finalUrl.substring(dotIndex + 1).toLowerCase();
                         // Matches any text after the last dot that begins with "mp4". For example,
                         // "a.mp4?x=1" gives "mp4?x=1", which counts as video.
-                        if (!TextUtils.isEmpty(str) && str.startsWith("mp4")) {
+                        if (!TextUtils.isEmpty(extension) && extension.startsWith("mp4")) {
                             isVideo = true;
                         }
                     }
@@ -101,10 +101,10 @@ public class NebulaMediaPlayerFactory implements MediaPlayerFactory {
             } else if ("3".equalsIgnoreCase(playerType)) {
                 boolean isVideo = false;
                 if (!TextUtils.isEmpty(finalUrl)) {
-                    int i = finalUrl.lastIndexOf(".");
-                    if (i >= 0) {
-                        String str = finalUrl.substring(i + 1).toLowerCase();
-                        if (!TextUtils.isEmpty(str) && str.startsWith("mp4")) {
+                    int dotIndex = finalUrl.lastIndexOf(".");
+                    if (dotIndex >= 0) {
+                        String extension = finalUrl.substring(dotIndex + 1).toLowerCase();
+                        if (!TextUtils.isEmpty(extension) && extension.startsWith("mp4")) {
                             isVideo = true;
                         }
                     }
