@@ -72,7 +72,6 @@ public class NebulaMediaPlayerFactory implements MediaPlayerFactory {
                     return null;
             }
 
-            final String finalUrl = url;
             String playerType = H5ConfigUtil.getConfig("h5_custom_player_type");
             // Type "1" always uses YoukuPlayerImpl. Type "2" sends .mp4 URLs to ijk and everything
             // else to YoukuPlayerImpl. Type "3" sends only .mp4 URLs to YoukuPlayerImpl. Any other
@@ -81,10 +80,10 @@ public class NebulaMediaPlayerFactory implements MediaPlayerFactory {
                 return new YoukuPlayerImpl(context);
             } else if ("2".equalsIgnoreCase(playerType)) {
                 boolean isVideo = false;
-                if (!TextUtils.isEmpty(finalUrl)) {
-                    int dotIndex = finalUrl.lastIndexOf(".");
+                if (!TextUtils.isEmpty(url)) {
+                    int dotIndex = url.lastIndexOf(".");
                     if (dotIndex >= 0) {
-                        String extension = finalUrl.substring(dotIndex + 1).toLowerCase();
+                        String extension = url.substring(dotIndex + 1).toLowerCase();
                         // Matches any text after the last dot that begins with "mp4". For example,
                         // "a.mp4?x=1" gives "mp4?x=1", which counts as video.
                         if (!TextUtils.isEmpty(extension) && extension.startsWith("mp4")) {
@@ -100,10 +99,10 @@ public class NebulaMediaPlayerFactory implements MediaPlayerFactory {
                 }
             } else if ("3".equalsIgnoreCase(playerType)) {
                 boolean isVideo = false;
-                if (!TextUtils.isEmpty(finalUrl)) {
-                    int dotIndex = finalUrl.lastIndexOf(".");
+                if (!TextUtils.isEmpty(url)) {
+                    int dotIndex = url.lastIndexOf(".");
                     if (dotIndex >= 0) {
-                        String extension = finalUrl.substring(dotIndex + 1).toLowerCase();
+                        String extension = url.substring(dotIndex + 1).toLowerCase();
                         if (!TextUtils.isEmpty(extension) && extension.startsWith("mp4")) {
                             isVideo = true;
                         }
