@@ -92,7 +92,7 @@ public abstract class UCVersionCompat {
     public void printWeb(UCWebView webView) {
     }
 
-    public void updateInPageSettings(StringBuilder h5NebulaDeleteInputEvent, String whiteScreenRecovery) {
+    public void updateInPageSettings(StringBuilder ucSurfaceViewEnableConfigStr, String holdModeEnabled) {
 
     }
 
@@ -104,7 +104,7 @@ public abstract class UCVersionCompat {
 
     }
 
-    public void setLimitInfo(HashMap<String, String> h5Map, int rendererCrashCount2, int rendererCrashLimit2) {
+    public void setLimitInfo(HashMap<String, String> info, int h5PerHostLimitNum, int h5TotalNum) {
 
     }
 
