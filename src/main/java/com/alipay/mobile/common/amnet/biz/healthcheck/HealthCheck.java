@@ -75,10 +75,10 @@ public class HealthCheck {
         if (periodic) {
             // The configured period is in seconds, as the schedule call uses TimeUnit.SECONDS;
             // default 3600.
-            int intervalMilliSecond = TransportConfigureManager.getInstance()
+            int intervalSeconds = TransportConfigureManager.getInstance()
                     .getIntValue(AmnetConfigureItem.BIFROST_HEALTH_CHECK_PERIOD, 3600);
-            LogCatUtil.info(tag, "[startRunHealthCheck] healthCheck begin, period:" + intervalMilliSecond);
-            NetworkAsyncTaskExecutor.schedule(new HealthCheckTaskTimerRunnable(), intervalMilliSecond,
+            LogCatUtil.info(tag, "[startRunHealthCheck] healthCheck begin, period:" + intervalSeconds);
+            NetworkAsyncTaskExecutor.schedule(new HealthCheckTaskTimerRunnable(), intervalSeconds,
                     TimeUnit.SECONDS);
         } else {
             LogCatUtil.info(tag, "[startRunHealthCheck] immediateCheck begin");
