@@ -430,18 +430,18 @@ public class SharePreferenceUtil {
     public static int compareVersionIgnoreLength(String v1, String v2) {
         String[] version1Array = spitString(v1);
         String[] version2Array = spitString(v2);
-        boolean isChangeO = false;
+        boolean v1IsLonger = false;
         if (version1Array != null && version2Array != null) {
             if (version1Array.length != version2Array.length) {
                 // True when v1 is the longer one, in which case v2 is the string that gets padded.
-                isChangeO = version1Array.length > version2Array.length;
+                v1IsLonger = version1Array.length > version2Array.length;
                 StringBuilder sb = new StringBuilder();
-                sb.append(isChangeO ? v2 : v1);
+                sb.append(v1IsLonger ? v2 : v1);
                 int minusPos = Math.abs(version1Array.length - version2Array.length);
                 for (int i = 0; i < minusPos; i++) {
                     sb.append(".0");
                 }
-                if (isChangeO) {
+                if (v1IsLonger) {
                     v2 = sb.toString();
                 } else {
                     v1 = sb.toString();
