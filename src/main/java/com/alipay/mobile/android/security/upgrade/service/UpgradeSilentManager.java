@@ -248,8 +248,7 @@ public class UpgradeSilentManager {
     }
 
     private static SecurityLruDiskCache getSecurityDiskCache() {
-        SecurityLruDiskCache securityDiskCache = SecurityLruDiskCache.getInstance();
-        return securityDiskCache;
+        return SecurityLruDiskCache.getInstance();
     }
 
     private static UpdateServices getUpdateServices() {
