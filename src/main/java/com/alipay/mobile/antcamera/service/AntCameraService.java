@@ -55,8 +55,8 @@ public class AntCameraService implements ACCallbacks.FocusCallback, ACCallbacks.
         return cameraManager.isYuvReadingActive();
     }
 
-    public final void setCameraEnabled(boolean paramBoolean) {
-        cameraManager.setYuvReadingActive(paramBoolean);
+    public final void setCameraEnabled(boolean enabled) {
+        cameraManager.setYuvReadingActive(enabled);
     }
 
     /**
@@ -94,8 +94,8 @@ public class AntCameraService implements ACCallbacks.FocusCallback, ACCallbacks.
         firstFrameArrived = false;
     }
 
-    public final void setEventCallback(ACCallbacks.EventCallback previewListener) {
-        cameraManager.setEventCallback(previewListener);
+    public final void setEventCallback(ACCallbacks.EventCallback eventCallback) {
+        cameraManager.setEventCallback(eventCallback);
     }
 
     public final void startPreviewWithHolder(SurfaceHolder holder) {
@@ -236,9 +236,9 @@ public class AntCameraService implements ACCallbacks.FocusCallback, ACCallbacks.
     }
 
     @Override
-    public void onPreviewFrame(byte[] paramArrayOfByte, AntCameraInfoWrapper antCameraInfoWrapper) {
+    public void onPreviewFrame(byte[] data, AntCameraInfoWrapper antCameraInfoWrapper) {
         if (previewCallback != null) {
-            previewCallback.onPreviewFrame(paramArrayOfByte, antCameraInfoWrapper);
+            previewCallback.onPreviewFrame(data, antCameraInfoWrapper);
         }
         if (!firstFrameArrived) {
             firstFrameArrived = true;
