@@ -126,7 +126,6 @@ public class AntCameraService implements ACCallbacks.FocusCallback, ACCallbacks.
             LogCameraProxy.error(TAG, "startPreview, holder invalid!");
         }
         cameraManager.startPreviewAsync();
-        new Point(0, 0);
         // Focuses once right after starting preview; the result reaches focusCallback only if
         // doFocus has set one.
         cameraManager.autoFocus(this);
