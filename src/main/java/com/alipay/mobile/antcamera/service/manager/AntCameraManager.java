@@ -88,13 +88,13 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
         handler.sendMessage(message);
     }
 
-    public final void switchCamera(boolean releaseCamera) {
-        LogCameraProxy.info(TAG, "switchCamera, needSwitch=" + releaseCamera);
+    public final void switchCamera(boolean needSwitch) {
+        LogCameraProxy.info(TAG, "switchCamera, needSwitch=" + needSwitch);
 
         // The RELEASE is queued before the facing flip and the OPEN. The handler runs messages in
         // order, so the old camera is closed before the new one is opened on the same thread.
         releaseCamera();
-        if (releaseCamera) {
+        if (needSwitch) {
             ACUserConfigure.CameraFace cameraFace = configure.getFacing();
             if (cameraFace == ACUserConfigure.CameraFace.Back) {
                 configure.setFacing(ACUserConfigure.CameraFace.Front);
