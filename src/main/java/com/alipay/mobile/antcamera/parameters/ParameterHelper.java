@@ -588,9 +588,9 @@ public final class ParameterHelper {
             case TakeVideos:
                 /* Set the widest metering area. */
                 Rect normal = new Rect(-1000, -1000, 1000, 1000);
-                Camera.Area a1 = new Camera.Area(normal, 600);
+                Camera.Area normalArea = new Camera.Area(normal, 600);
                 List<Camera.Area> all = new ArrayList<>();
-                all.add(a1);
+                all.add(normalArea);
                 // Setting areas when the device reports a maximum of 0 would be rejected by the
                 // driver, so each setter is guarded by that maximum.
                 if (maxNumMeteringAreas > 0) {
@@ -601,14 +601,14 @@ public final class ParameterHelper {
             case ScanQRCode:
                 /* Set the narrow focus area and metering area. */
                 Rect narrow = new Rect(-400, -400, 400, 400);
-                Camera.Area a2 = new Camera.Area(narrow, 800);
-                List<Camera.Area> nar = new ArrayList<>();
-                nar.add(a2);
+                Camera.Area narrowArea = new Camera.Area(narrow, 800);
+                List<Camera.Area> narrowAreas = new ArrayList<>();
+                narrowAreas.add(narrowArea);
                 if (maxNumFocusAreas > 0) {
-                    parameters.setFocusAreas(nar);
+                    parameters.setFocusAreas(narrowAreas);
                 }
                 if (maxNumMeteringAreas > 0) {
-                    parameters.setMeteringAreas(nar);
+                    parameters.setMeteringAreas(narrowAreas);
                 }
 
                 /* Set the Zoom. */
