@@ -46,9 +46,9 @@ public class PlayerPosterView extends RelativeLayout {
     private void initView(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.layout_player_poster, this);
-        ivPlaceHolder = (ImageView) findViewById(R.id.iv_cover_poster);
-        ivPlayBtn = (ImageView) findViewById(R.id.iv_cover_play);
-        pbBuffering = (AUProgressBar) findViewById(R.id.pb_buffering);
+        ivPlaceHolder = findViewById(R.id.iv_cover_poster);
+        ivPlayBtn = findViewById(R.id.iv_cover_play);
+        pbBuffering = findViewById(R.id.pb_buffering);
     }
 
     public void loadFrameFromVideo(String videoUrl, final String userId, boolean upsLoad, boolean isLocalId) {

@@ -129,7 +129,7 @@ public class AdjustPlaySpeedPlugin  extends BaseUIPlugin {
 
     @Override
     protected void viewInflated(Context context, View rootView) {
-        llContainer = (LinearLayout) rootView.findViewById(R.id.ll_speed_container);
+        llContainer = rootView.findViewById(R.id.ll_speed_container);
         updateSpeedList(llContainer, speedDescs, speeds);
     }
 

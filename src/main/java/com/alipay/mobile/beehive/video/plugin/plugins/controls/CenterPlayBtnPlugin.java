@@ -65,7 +65,7 @@ public class CenterPlayBtnPlugin extends BaseUIPlugin {
 
     @Override
     protected void viewInflated(Context context, View rootView) {
-        ivPlayBtn = (ImageView) rootView.findViewById(R.id.iv_center_play_btn);
+        ivPlayBtn = rootView.findViewById(R.id.iv_center_play_btn);
         ivPlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

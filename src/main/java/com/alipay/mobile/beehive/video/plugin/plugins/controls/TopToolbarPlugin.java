@@ -54,9 +54,9 @@ public class TopToolbarPlugin extends BaseUIPlugin {
         // The oper listener is installed before the click handlers, so the back button reaches
         // onFullScreen through mOperListener.
         initViews(this);
-        backIcon = (AUIconView) parentView.findViewById(R.id.iv_top_back_btn);
+        backIcon = parentView.findViewById(R.id.iv_top_back_btn);
 
-        tvPlaySpeed = (TextView) parentView.findViewById(R.id.tv_adjust_speed);
+        tvPlaySpeed = parentView.findViewById(R.id.tv_adjust_speed);
         // The speed button is shown here if setNeedAdjustSpeed(true) ran before inflation; a saved
         // title replaces the layout text only when non-empty.
         if (mNeedAdjustSpeed) {

@@ -58,7 +58,7 @@ public class PlaceHolderPlugin extends BaseUIPlugin {
 
     @Override
     protected void viewInflated(Context context, View parentView) {
-        ivPlaceHolder = (ImageView) findViewById(R.id.iv_place_holder);
+        ivPlaceHolder = findViewById(R.id.iv_place_holder);
 
         ivPlaceHolder.setOnClickListener(new View.OnClickListener() {
             @Override

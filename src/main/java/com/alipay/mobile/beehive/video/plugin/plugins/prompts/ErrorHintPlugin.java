@@ -57,7 +57,7 @@ public class ErrorHintPlugin extends BaseUIPlugin {
 
     @Override
     protected void viewInflated(Context context, View parentView) {
-        tvErrHint = (TextView) findViewById(R.id.tv_error_hint);
+        tvErrHint = findViewById(R.id.tv_error_hint);
 
         parentView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class MobileNetPromptPlugin extends BaseUIPlugin {
 
     @Override
     protected void viewInflated(Context context, View parentView) {
-        tvNetworkHint = (TextView) parentView.findViewById(R.id.tv_mobile_network_hint);
+        tvNetworkHint = parentView.findViewById(R.id.tv_mobile_network_hint);
         llPlay = findViewById(R.id.ll_continue_play);
 
         llPlay.setOnClickListener(new View.OnClickListener() {

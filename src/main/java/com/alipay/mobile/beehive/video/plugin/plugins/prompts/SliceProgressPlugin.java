@@ -114,7 +114,7 @@ public class SliceProgressPlugin extends BaseUIPlugin {
 
     @Override
     protected void viewInflated(Context context, View parentView) {
-        sbProgress = (SeekBar) parentView.findViewById(R.id.sb_line_progress);
+        sbProgress = parentView.findViewById(R.id.sb_line_progress);
         // Zero padding lets the 2dp bar fill its height.
         sbProgress.setPadding(0, 0, 0, 0);
 

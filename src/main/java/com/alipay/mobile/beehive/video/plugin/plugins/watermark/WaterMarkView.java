@@ -65,9 +65,9 @@ public class WaterMarkView extends RelativeLayout {
     }
 
     private void viewInflated(View view) {
-        mWaterMark = (UrlImageView) view.findViewById(R.id.water_mark);
-        mYoukuNumTextView = (TextView) view.findViewById(R.id.youku_num);
-        mLicenseNumTextView = (TextView) view.findViewById(R.id.license_num);
+        mWaterMark = view.findViewById(R.id.water_mark);
+        mYoukuNumTextView = view.findViewById(R.id.youku_num);
+        mLicenseNumTextView = view.findViewById(R.id.license_num);
 
         // These params are cached once and then changed in place by later calls. Each show call
         // writes them back with setLayoutParams so the change takes effect.
