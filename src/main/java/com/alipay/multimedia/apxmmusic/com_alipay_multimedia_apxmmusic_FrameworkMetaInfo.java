@@ -35,7 +35,7 @@ public class com_alipay_multimedia_apxmmusic_FrameworkMetaInfo extends MetaInfoC
     public void initDescriptionsWithMap(Map<String, List<MicroDescription<?>>> mds) {
         
         {
-                ServiceDescription md = (ServiceDescription) new com.alipay.mobile.framework.service.ServiceDescription();
+                ServiceDescription md = new com.alipay.mobile.framework.service.ServiceDescription();
                 md.setClassName("com.alipay.multimedia.apxmmusic.MusicPlayerServiceImpl");
                 md.setInterfaceClass("com.alipay.multimedia.apxmmusic.APMusicPlayerService");
                 // Lazy: the implementation is created when the service is first requested, not
@@ -46,7 +46,7 @@ public class com_alipay_multimedia_apxmmusic_FrameworkMetaInfo extends MetaInfoC
 
         
         {
-                ServiceDescription md = (ServiceDescription) new com.alipay.mobile.framework.service.ServiceDescription();
+                ServiceDescription md = new com.alipay.mobile.framework.service.ServiceDescription();
                 md.setClassName("com.alipay.multimedia.sound.APSoundEffectServiceImpl");
                 md.setInterfaceClass("com.alipay.multimedia.sound.APSoundEffectService");
                 md.setLazy(true);
