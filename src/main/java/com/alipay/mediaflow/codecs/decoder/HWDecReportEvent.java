@@ -11,7 +11,7 @@ public class HWDecReportEvent {
     private static final String TAG = "MFReport";
 
     /**
-     * Upper-case digits indexed by a nibble value 0 to 15, so bytesToHexFun1 yields upper-case
+     * Upper-case digits indexed by a nibble value 0 to 15, so bytesToHex yields upper-case
      * hex.
      */
     private static final char[] HEX_CHAR = new char[] {'0', '1', '2', '3', '4',
@@ -53,7 +53,7 @@ public class HWDecReportEvent {
         event.mime_type = mime;
 
         // A null or empty csd0 becomes "" here rather than throwing.
-        event.decoder_csd0 = bytesToHexFun1(csd0);
+        event.decoder_csd0 = bytesToHex(csd0);
         event.decoder_containerinfo = containerInfo;
         event.decoder_adaptive = adaptive;
         event.video_width = width;
@@ -130,7 +130,7 @@ public class HWDecReportEvent {
         event.decoder_name = decoderName;
         event.mime_type = mime;
 
-        event.decoder_csd0 = bytesToHexFun1(csd0);
+        event.decoder_csd0 = bytesToHex(csd0);
         event.decoder_containerinfo = containerInfo;
         event.decoder_adaptive = adaptive;
         event.video_width = width;
@@ -154,23 +154,23 @@ public class HWDecReportEvent {
      * Returns "" for null or empty input, otherwise two upper-case hex chars per byte, e.g. {0x1F,
      * -1} gives "1FFF".
      */
-    private static String bytesToHexFun1(byte[] bytes) {
+    private static String bytesToHex(byte[] bytes) {
         if(bytes == null || bytes.length == 0) return "";
         // 一个byte为8位，可用两个十六进制位标识
         char[] buf = new char[bytes.length * 2];
-        int a = 0;
+        int value = 0;
         int index = 0;
         for(byte b : bytes) { // 使用除与取余进行转换
             // Java bytes are signed; adding 256 maps -128..-1 to 128..255, e.g. -1 becomes 255, so
-            // a / 16 and a % 16 stay within 0..15.
+            // value / 16 and value % 16 stay within 0..15.
             if(b < 0) {
-                a = 256 + b;
+                value = 256 + b;
             } else {
-                a = b;
+                value = b;
             }
 
-            buf[index++] = HEX_CHAR[a / 16];
-            buf[index++] = HEX_CHAR[a % 16];
+            buf[index++] = HEX_CHAR[value / 16];
+            buf[index++] = HEX_CHAR[value % 16];
         }
 
         return new String(buf);
