@@ -34,8 +34,8 @@ public class FileDownloadUtils {
                 }
 
                 @Override
-                public void onDownloadProgress(APMultimediaTaskModel apMultimediaTaskModel, int i, long l, long l1) {
-                    LogProxy.d(TAG, "onDownloadProgress, i="+i+", l="+l+", l1="+l1);
+                public void onDownloadProgress(APMultimediaTaskModel apMultimediaTaskModel, int progress, long transferred, long total) {
+                    LogProxy.d(TAG, "onDownloadProgress, progress="+progress+", transferred="+transferred+", total="+total);
                 }
 
                 @Override
