@@ -47,8 +47,7 @@ public class MFVideoInfo {
             return null;
         }
 
-        MFVideoInfo info = nativeParseUrl(url);
-        return info;
+        return nativeParseUrl(url);
     }
 
     public static final byte[] decodeFrame(final String url, boolean gaussianBlur) {
