@@ -116,8 +116,7 @@ public class MFAudioTrackWrapper {
      */
     public int write(byte[] audioData, int offsetInBytes, int sizeInBytes) {
         if (mAudioTrack != null) {
-            int writeBytes =  mAudioTrack.write(audioData, offsetInBytes, sizeInBytes);
-            return writeBytes;
+            return mAudioTrack.write(audioData, offsetInBytes, sizeInBytes);
         }
         return 0;
     }
