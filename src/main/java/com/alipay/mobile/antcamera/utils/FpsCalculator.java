@@ -55,8 +55,7 @@ public class FpsCalculator {
         long startMs = timestamps.get(0);
         long endMs = timestamps.get(timestamps.size() - 1);
         long timeDelta = endMs - startMs;
-        float fps = (frameCount - 1) * 1000.0f / timeDelta;
-        return fps;
+        return (frameCount - 1) * 1000.0f / timeDelta;
 
     }
 }
