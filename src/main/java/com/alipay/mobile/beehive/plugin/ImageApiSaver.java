@@ -206,8 +206,7 @@ public class ImageApiSaver {
                     if (resource != null) {
                         RVLogger.d(TAG, "get from H5pkg " + uri);
 
-                        InputStream inputStream = resource.getStream();
-                        return inputStream;
+                        return resource.getStream();
                     }
                 }
             }
@@ -220,8 +219,7 @@ public class ImageApiSaver {
                 urlConnection.setConnectTimeout(10 * 1000);
                 urlConnection.setReadTimeout(10 * 1000);
                 PhotoLogger.d(TAG, "load response length " + urlConnection.getContentLength());
-                InputStream inputStream = AOPHelper.getInputStream(urlConnection);
-                return inputStream;
+                return AOPHelper.getInputStream(urlConnection);
             } catch (Throwable t) {
                 PhotoLogger.e(TAG, "load response exception:" + t.getMessage());
 
