@@ -85,8 +85,7 @@ public class SvgParserUtils {
 			return defaultValue;
 		}
 		try {
-			int _length = (int) (Float.parseFloat(s.substring(0, p)) / 100.0f * length);
-			return _length;
+			return (int) (Float.parseFloat(s.substring(0, p)) / 100.0f * length);
 		} catch (Exception e) {
 			return defaultValue;
 		}
@@ -135,8 +134,7 @@ public class SvgParserUtils {
 			return Color.TRANSPARENT;
 		}
 		try {
-			int colorValue = Color.parseColor(color);
-			return colorValue;
+			return Color.parseColor(color);
 		} catch (Exception e) {
 			return Color.TRANSPARENT;
 		}
