@@ -254,8 +254,7 @@ public class UnavailableReport {
             String content = pref.getString(subtype, defaultValue);
 
             if (!TextUtils.isEmpty(content)) {
-                LogUnAvailbleItem item = LogUnAvailbleItem.convertToItem(content);
-                return item;
+                return LogUnAvailbleItem.convertToItem(content);
             }
         } catch (Exception e) {
         }
