@@ -172,14 +172,14 @@ public class SvgParserUtils {
 				if (!transform.substring(i).startsWith("translate")) {
 					continue;
 				}
-				int p1 = transform.indexOf('(', i);
+				int openParen = transform.indexOf('(', i);
 				// The values inside the parentheses are split at commas or whitespace; a missing
 				// second value counts as 0.
-				int p3 = transform.indexOf(')', i);
+				int closeParen = transform.indexOf(')', i);
 				float x = 0;
 				float y = 0;
 				try {
-					float[] values = parseTransformValues(transform.substring(p1 + 1, p3));
+					float[] values = parseTransformValues(transform.substring(openParen + 1, closeParen));
 					x = values[0];
 					y = values.length > 1 ? values[1] : 0;
 					ret.preTranslate(x, y);
@@ -187,17 +187,17 @@ public class SvgParserUtils {
 					ret.preTranslate(0, 0);
 					continue;
 				}
-				i = p3;
+				i = closeParen;
 			} else if (transform.charAt(i) == 's') {
 				if (!transform.substring(i).startsWith("scale")) {
 					continue;
 				}
-				int p1 = transform.indexOf('(', i);
-				int p3 = transform.indexOf(')', i);
+				int openParen = transform.indexOf('(', i);
+				int closeParen = transform.indexOf(')', i);
 				float x = 1;
 				float y = 1;
 				try {
-					float[] values = parseTransformValues(transform.substring(p1 + 1, p3));
+					float[] values = parseTransformValues(transform.substring(openParen + 1, closeParen));
 					x = values[0];
 					y = values.length > 1 ? values[1] : x;
 					ret.preScale(x, y);
@@ -205,7 +205,7 @@ public class SvgParserUtils {
 					ret.preScale(1, 1);
 					continue;
 				}
-				i = p3;
+				i = closeParen;
 			}
 		}
 		ret.postConcat(mat);
@@ -233,33 +233,33 @@ public class SvgParserUtils {
 				if (!transform.substring(i).startsWith("translate")) {
 					continue;
 				}
-				int p1 = transform.indexOf('(', i);
-				int p3 = transform.indexOf(')', i);
+				int openParen = transform.indexOf('(', i);
+				int closeParen = transform.indexOf(')', i);
 				float x = 0;
 				float y = 0;
 				try {
-					float[] values = parseTransformValues(transform.substring(p1 + 1, p3));
+					float[] values = parseTransformValues(transform.substring(openParen + 1, closeParen));
 					x = values[0];
 					y = values.length > 1 ? values[1] : 0;
 					ret.preTranslate(x, y);
-					i = p3;
+					i = closeParen;
 				} catch (Exception e) {
 				}
 			} else if (transform.charAt(i) == 'r') {
 				if (!transform.substring(i).startsWith("rotate")) {
 					continue;
 				}
-				int p1 = transform.indexOf('(', i);
-				int p2 = transform.indexOf(')', p1 + 1);
+				int openParen = transform.indexOf('(', i);
+				int closeParen = transform.indexOf(')', openParen + 1);
 				float t = 0;
 				try{
 					// The text between the parentheses is read as a single angle in degrees.
-					t = Float.parseFloat(transform.substring(p1+1, p2).trim());
+					t = Float.parseFloat(transform.substring(openParen+1, closeParen).trim());
 					ret.preRotate(t);
-					i = p2;
+					i = closeParen;
 				}catch(Exception ex){
 					// resume scanning after the opening parenthesis
-					i = p1 + 1;
+					i = openParen + 1;
 				}
 			}
 		}
