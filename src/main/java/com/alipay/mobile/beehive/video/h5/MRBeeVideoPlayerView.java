@@ -88,8 +88,8 @@ public class MRBeeVideoPlayerView extends BaseEmbedView implements BeeVideoPlaye
             return null;
         }
 
-        Activity mPlayActivity = outPage.getPageContext().getActivity();
-        if (mPlayActivity == null) {
+        Activity activity = outPage.getPageContext().getActivity();
+        if (activity == null) {
             return null;
         }
 
@@ -103,7 +103,7 @@ public class MRBeeVideoPlayerView extends BaseEmbedView implements BeeVideoPlaye
             sourceId = extraData.get("id");
         }
         // 创建播放器，如果为空则返回null
-        this.playerView = H5BeePlayerFactory.getInstance().createView(mPlayActivity, uniqueKey, sourceId, this);
+        this.playerView = H5BeePlayerFactory.getInstance().createView(activity, uniqueKey, sourceId, this);
         if (null == this.playerView) {
             return null;
         }
