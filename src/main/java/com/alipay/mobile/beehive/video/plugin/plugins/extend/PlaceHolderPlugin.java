@@ -45,14 +45,14 @@ public class PlaceHolderPlugin extends BaseUIPlugin {
                                                  FrameLayout container) {
 
 
-        PlaceHolderPlugin mPlaceHolderPlugin = new PlaceHolderPlugin(context);
-        mPlaceHolderPlugin.setPlaceHolderDrawable(uiConfig.placeHolderId, uiConfig.placeHolderDefaultDrawable, videoConfig.businessId);
-        container.addView(mPlaceHolderPlugin, new FrameLayout.LayoutParams(
+        PlaceHolderPlugin plugin = new PlaceHolderPlugin(context);
+        plugin.setPlaceHolderDrawable(uiConfig.placeHolderId, uiConfig.placeHolderDefaultDrawable, videoConfig.businessId);
+        container.addView(plugin, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Unlike the other prompts, the placeholder starts visible and covers the whole container.
-        mPlaceHolderPlugin.showControl(false, false);
+        plugin.showControl(false, false);
 
-        return mPlaceHolderPlugin;
+        return plugin;
     }
 
 
