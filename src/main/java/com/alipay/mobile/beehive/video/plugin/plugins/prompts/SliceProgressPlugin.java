@@ -89,13 +89,13 @@ public class SliceProgressPlugin extends BaseUIPlugin {
         // shows when it hides. Other senders are ignored.
         if ("beebus://ui/controls_vis_changed".equals(event.a)) {
             if (event.c != null && event.c instanceof Boolean) {
-                boolean param = (boolean) event.c;
+                boolean toolbarShown = (boolean) event.c;
                 String sign = event.b;
 
-                LogUtils.b(TAG, "consumeEvent, show=" + param + ", msg=" + sign);
+                LogUtils.b(TAG, "consumeEvent, show=" + toolbarShown + ", msg=" + sign);
 
                 if ("std_tool_bar".equals(sign)) {
-                    if (param) {
+                    if (toolbarShown) {
                         hideControl(false);
                     } else {
                         showControl(false, false);
