@@ -38,8 +38,8 @@ public class WeakReferenceList<T> implements IArrayList<T> {
     public void remove(T elem) {
         Iterator<WeakReference<T>> iterator = mList.iterator();
         while (iterator.hasNext()) {
-            WeakReference<T> softItem = iterator.next();
-            T item = softItem.get();
+            WeakReference<T> weakItem = iterator.next();
+            T item = weakItem.get();
             if (elem.equals(item)) {
                 iterator.remove();
                 break;
@@ -64,8 +64,8 @@ public class WeakReferenceList<T> implements IArrayList<T> {
     public boolean contains(T elem) {
         Iterator<WeakReference<T>> iterator = mList.iterator();
         while (iterator.hasNext()) {
-            WeakReference<T> softItem = iterator.next();
-            T item = softItem.get();
+            WeakReference<T> weakItem = iterator.next();
+            T item = weakItem.get();
             if (elem.equals(item)) {
                 return true;
             } else {
