@@ -109,9 +109,9 @@ public class WeakValueHashMap<K, V> implements Map<K, V> {
         Collection<EqualWeakReference<V>> vRef = this.mMap.values();
         Collection<V> result = new ArrayList<V>();
         for (Iterator<EqualWeakReference<V>> iter = vRef.iterator(); iter.hasNext();) {
-            Object value = iter.next().get();
+            V value = iter.next().get();
             if (value != null) {
-                result.add((V)value);
+                result.add(value);
             }
         }
         return result;
