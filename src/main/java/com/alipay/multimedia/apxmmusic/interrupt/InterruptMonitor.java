@@ -254,7 +254,7 @@ public class InterruptMonitor implements IInterruptMonitor {
     }
 
     private void switchThread(int type) {
-        MLog.d(TAG, "SwitchThread  oldType = " + playFlag + ",type=" + type + ", " + (type == 1 ? "interrupt" : "resume"));
+        MLog.d(TAG, "SwitchThread  oldType = " + playFlag + ",type=" + type + ", " + (type == BEGIN_INTERRUPT ? "interrupt" : "resume"));
         // 一个消息可以触发多个广播，所以要存上一个状态
         if (playFlag == type) {
             return;
