@@ -119,17 +119,17 @@ class MusicConsumer {
                 throw new IOException("data len is wrong.");
             }
 
-            byte[] tmp = mReadBuffer;
+            byte[] data = mReadBuffer;
             int readLen = alreadyReadLen;
             if (mMusicShareData.isEncrpted()) {
                 mMusicShareData.markEncryptBehavior();
                 // Decryption needs a buffer of exactly the bytes read, so a short last piece is
                 // copied first.
-                tmp = decrypt(mReadBuffer, alreadyReadLen);
-                readLen = tmp == null ? 0 : tmp.length;
+                data = decrypt(mReadBuffer, alreadyReadLen);
+                readLen = data == null ? 0 : data.length;
             }
 
-            if (tmp == null) {
+            if (data == null) {
                 logger.e("read music data.index=" + index + " data is null decrypt fail");
                 mMusicShareData.setBehaviorResult(9);
                 finish();
@@ -139,7 +139,7 @@ class MusicConsumer {
             // An offset past the decrypted data is treated as end of stream.
             if (bufOffset >= readLen) {
                 logger.e("read music data from file.index=" + index + ",return -1,bufOffset="
-                    + bufOffset + ",data.length=" + tmp.length + this);
+                    + bufOffset + ",data.length=" + data.length + this);
                 finish();
                 return -1;
             }
@@ -148,7 +148,7 @@ class MusicConsumer {
             // next call.
             int innerReadLen = Math.min(readLen - bufOffset, len);
 
-            System.arraycopy(tmp, bufOffset, b, off, innerReadLen);
+            System.arraycopy(data, bufOffset, b, off, innerReadLen);
 
             mCurrentOffset += innerReadLen;
 
