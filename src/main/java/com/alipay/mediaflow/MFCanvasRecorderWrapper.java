@@ -16,8 +16,8 @@ public class MFCanvasRecorderWrapper extends MFCanvasRecorder {
 
     private String mLastResultUrl;
 
-    public MFCanvasRecorderWrapper(IRecordListener IRecordListener) {
-        super(IRecordListener);
+    public MFCanvasRecorderWrapper(IRecordListener listener) {
+        super(listener);
     }
 
     public void configure(int dstWidth, int dstHeight, int fps, int maxBps) {
