@@ -175,7 +175,7 @@ public class UnavailableReport {
 
 		Context cxt = AppUtils.getApplicationContext();
 		if (mEditor == null){
-			mEditor = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, 0).edit();
+			mEditor = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, Context.MODE_PRIVATE).edit();
 		}
 		
 		// Stored as "firstTime|code|count", e.g. "1700|5|3"; getFromSp splits on "|" in this same
@@ -194,7 +194,7 @@ public class UnavailableReport {
 
         Context cxt = AppUtils.getApplicationContext();
         if (mEditor == null){
-            mEditor = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, 0).edit();
+            mEditor = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, Context.MODE_PRIVATE).edit();
         }
 
         String content = item.convertToJson();
@@ -209,7 +209,7 @@ public class UnavailableReport {
 
         if (mEditor == null) {
             Context cxt = AppUtils.getApplicationContext();
-            mEditor = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, 0).edit();
+            mEditor = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, Context.MODE_PRIVATE).edit();
         }
         mEditor.remove(subname);
         mEditor.commit();
@@ -224,7 +224,7 @@ public class UnavailableReport {
 
 		try {
 			Context cxt = AppUtils.getApplicationContext();
-			SharedPreferences pref = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, 0);
+			SharedPreferences pref = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, Context.MODE_PRIVATE);
 	        String defaultValue = "";
 			String value = pref.getString(subName, defaultValue);
 			
@@ -249,7 +249,7 @@ public class UnavailableReport {
 
         try {
             Context cxt = AppUtils.getApplicationContext();
-            SharedPreferences pref = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, 0);
+            SharedPreferences pref = cxt.getSharedPreferences(BIZ_MEDIA_PREF_NAME, Context.MODE_PRIVATE);
             String defaultValue = "";
             String content = pref.getString(subtype, defaultValue);
 
