@@ -2,6 +2,7 @@ package com.alipay.mobile.beehive.video.base;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -377,19 +378,19 @@ public class SightVideoPlayController extends BasePlayerProxy
         LogUtils.b(TAG, "onInfo: event = " + what);
         // Only buffering start, buffering end and rendering start are handled. Every other event
         // is logged and ignored, but true is still returned, so all info events count as consumed.
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             LogUtils.b(TAG, "onInfo, MEDIA_INFO_BUFFERING_START");
             mMinorState = 10;
             if (mPlayerListener != null) {
                 mPlayerListener.onBufferingStart();
             }
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             LogUtils.b(TAG, "onInfo, MEDIA_INFO_BUFFERING_END");
             mMinorState = 11;
             if (mPlayerListener != null) {
                 mPlayerListener.onBufferingComplete(bundle);
             }
-        } else if (what == 3) {
+        } else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             LogUtils.b(TAG, "onInfo, MEDIA_INFO_VIDEO_RENDERING_START");
             // Rendering can begin while still marked as buffering, with no buffering-end event
             // arriving first. Here the buffering end is reported by hand, with a null bundle, so
