@@ -86,8 +86,8 @@ public class YuvTools {
     public static int convertByteToInt(byte data) {
         // This gives the unsigned value 0 to 255 of a signed byte. For example, -1 (0xFF) gives 15
         // * 16 + 15 = 255.
-        int heightBit = (data >> 4) & 0x0F;
+        int highBit = (data >> 4) & 0x0F;
         int lowBit = 0x0F & data;
-        return heightBit * 16 + lowBit;
+        return highBit * 16 + lowBit;
     }
 }
