@@ -116,12 +116,12 @@ public class CameraWithBloxProviderAdapter {
 
                 // The timestamp doubles as the frame index, so onNativeGLFrame can find the same
                 // statistics entry by frame.getIndex().
-                CameraParams cameraParmsme = CameraParamStatistics.findByTimestamp(timestamp);
-                if (cameraParmsme != null) {
-                    cameraParmsme.frameProcessStartTime = System.currentTimeMillis();
+                CameraParams cameraParams = CameraParamStatistics.findByTimestamp(timestamp);
+                if (cameraParams != null) {
+                    cameraParams.frameProcessStartTime = System.currentTimeMillis();
 
                 } else {
-                    LogProxy.d(TAG, "cameraParmsme  = null  get  camera_frame_proecss_start_time ");
+                    LogProxy.d(TAG, "cameraParams  = null  get  camera_frame_proecss_start_time ");
                 }
                 if (cameraFace == ACUserConfigure.CameraFace.Back) {
                     this.mNativeImage.setMirrorY(false);
@@ -248,15 +248,15 @@ public class CameraWithBloxProviderAdapter {
                                     listener.drawExternalTexture(frame.getTextureId(), frame.getTextureTarget(), frame
                                             .getWidth(), frame.getHeight(), frame.getUVMatrix(), frame.getIndex());
 
-                                    CameraParams cameraParmsme = CameraParamStatistics.findByTimestamp(frame.getIndex());
-                                    if (cameraParmsme != null) {
-                                        cameraParmsme.frameProcessEndTime = System.currentTimeMillis();
+                                    CameraParams cameraParams = CameraParamStatistics.findByTimestamp(frame.getIndex());
+                                    if (cameraParams != null) {
+                                        cameraParams.frameProcessEndTime = System.currentTimeMillis();
                                         // frameProcessCost is the time from the start of
                                         // drawEffect to GL frame delivery, for example 1200 − 1170
                                         // = 30 ms.
-                                        cameraParmsme.frameProcessCost = cameraParmsme.frameProcessEndTime - cameraParmsme.frameProcessStartTime;
+                                        cameraParams.frameProcessCost = cameraParams.frameProcessEndTime - cameraParams.frameProcessStartTime;
                                     } else {
-                                        LogProxy.d(TAG, "cameraParmsme  = null  get  camera_frame_proecss_end_time ");
+                                        LogProxy.d(TAG, "cameraParams  = null  get  camera_frame_proecss_end_time ");
                                     }
                                 }
                             }
