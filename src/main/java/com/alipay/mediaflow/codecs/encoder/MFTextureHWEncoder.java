@@ -292,13 +292,13 @@ public class MFTextureHWEncoder extends MFBaseHWDec {
                 long encoderEndTime = System.currentTimeMillis();
                 // pts serves as the lookup key for capture statistics, so it must match the id
                 // recorded at encode start in the same unit.
-                CameraParams cameraParmsme = CameraParamStatistics.findById(bufferOut.pts);
-                if (cameraParmsme != null) {
-                    cameraParmsme.encodeEndTime = encoderEndTime;
-                    cameraParmsme.encodeTiming = cameraParmsme.encodeEndTime - cameraParmsme.encodeStartTime;
-                    cameraParmsme.hasEncoded = true;
+                CameraParams cameraParams = CameraParamStatistics.findById(bufferOut.pts);
+                if (cameraParams != null) {
+                    cameraParams.encodeEndTime = encoderEndTime;
+                    cameraParams.encodeTiming = cameraParams.encodeEndTime - cameraParams.encodeStartTime;
+                    cameraParams.hasEncoded = true;
                 } else {
-                    LogProxy.d(TAG, "cameraParmsme  = null  get  camera_frame_encoder_end_time ");
+                    LogProxy.d(TAG, "cameraParams  = null  get  camera_frame_encoder_end_time ");
                 }
 
                 // The buffer is released after the copy with render set to false, since encoder
