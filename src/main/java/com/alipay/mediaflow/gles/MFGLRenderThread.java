@@ -248,12 +248,12 @@ public class MFGLRenderThread {
         if (mDrawExternalFrame && mHandler != null) {
             final ExternalGLFrame frame = new ExternalGLFrame(texId, texTarget,
                     width, height, matrix);
-            CameraParams cameraParmsme = CameraParamStatistics.findByTimestamp(timestamp);
-            if (cameraParmsme != null) {
-                cameraParmsme.drawStartTime = System.currentTimeMillis();
-                cameraParmsme.frameTimestamp = frame.timestamp;
+            CameraParams cameraParams = CameraParamStatistics.findByTimestamp(timestamp);
+            if (cameraParams != null) {
+                cameraParams.drawStartTime = System.currentTimeMillis();
+                cameraParams.frameTimestamp = frame.timestamp;
             } else {
-                LogProxy.d(TAG, "cameraParmsme  = null  get  camera_frame_pts ");
+                LogProxy.d(TAG, "cameraParams  = null  get  camera_frame_pts ");
             }
             mHandler.sendMessage(mHandler.obtainMessage(MSG_DRAW_OUTER_TEXTURE, frame));
             
@@ -360,7 +360,7 @@ public class MFGLRenderThread {
     private void drawExternalFrame(final ExternalGLFrame frame) {
         GlUtil.checkGlError("drawExternalFrame start");
         mScreenSurface.makeCurrent();
-        CameraParams cameraParmsme = CameraParamStatistics.getByFrameTimestamp(frame.timestamp);
+        CameraParams cameraParams = CameraParamStatistics.getByFrameTimestamp(frame.timestamp);
         // Clear alpha 0 so transparent frames show through.
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -375,8 +375,8 @@ public class MFGLRenderThread {
             } else {
                 mEncoderSurface.makeCurrent();
                 GLES20.glViewport(0, 0, mVideoEncoder.getConfigWidth(), mVideoEncoder.getConfigHeight());
-                if(cameraParmsme != null){
-                    cameraParmsme.encodeStartTime = System.currentTimeMillis();
+                if(cameraParams != null){
+                    cameraParams.encodeStartTime = System.currentTimeMillis();
                 }
                 mOesProgram.drawFrame(frame.texId, frame.texTarget, frame.matrix);
                 // Milliseconds to nanoseconds, e.g. 1500 ms gives 1,500,000,000 ns.
@@ -388,11 +388,11 @@ public class MFGLRenderThread {
         // Releases the context so the surfaces are not left current on this thread.
         mEglCore.makeNothingCurrent();
         GLES20.glFlush();
-        if (cameraParmsme != null) {
-            cameraParmsme.screenEndTime = System.currentTimeMillis();
-            cameraParmsme.screenDrawCost = cameraParmsme.screenEndTime - cameraParmsme.drawStartTime;
+        if (cameraParams != null) {
+            cameraParams.screenEndTime = System.currentTimeMillis();
+            cameraParams.screenDrawCost = cameraParams.screenEndTime - cameraParams.drawStartTime;
         } else {
-            LogProxy.d(TAG, "cameraParmsme  = null  get  camera_frame_up_screen_end_time ");
+            LogProxy.d(TAG, "cameraParams  = null  get  camera_frame_up_screen_end_time ");
         }
         // Wakes the caller waiting in drawExternalTexture.
         synchronized (mSyncObj) {
