@@ -242,8 +242,8 @@ public class MFTextureHWEncoder extends MFBaseHWDec {
         int index = -1;
         try {
             bufferOut = new BufferWrapper();
-            MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
-            index = codec.dequeueOutputBuffer(mBufferInfo, waitTime_us);
+            MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+            index = codec.dequeueOutputBuffer(bufferInfo, waitTime_us);
             // Info codes are negative. They are returned in index with no data, so callers must
             // check index before reading.
             if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
@@ -266,19 +266,19 @@ public class MFTextureHWEncoder extends MFBaseHWDec {
                 bufferOut.index = index;
 
                 if (mPtsTimeUnit == PtsTimeUnit.NanoSecond) {
-                    bufferOut.pts = mBufferInfo.presentationTimeUs / 1000;
+                    bufferOut.pts = bufferInfo.presentationTimeUs / 1000;
                 } else if (mPtsTimeUnit == PtsTimeUnit.MicroSecond) {
-                    bufferOut.pts = mBufferInfo.presentationTimeUs;
+                    bufferOut.pts = bufferInfo.presentationTimeUs;
                 }
 
-                bufferOut.flags = mBufferInfo.flags;
-                bufferOut.size = mBufferInfo.size;
-                bufferOut.offset = mBufferInfo.offset;
+                bufferOut.flags = bufferInfo.flags;
+                bufferOut.size = bufferInfo.size;
+                bufferOut.offset = bufferInfo.offset;
 
-                bufferOut.data = new byte[mBufferInfo.size];
+                bufferOut.data = new byte[bufferInfo.size];
                 // Copies exactly size bytes into a new array, so the output buffer can be released
                 // right after.
-                pkt.get(bufferOut.data, 0, mBufferInfo.size);
+                pkt.get(bufferOut.data, 0, bufferInfo.size);
 
                 LogProxy.d(TAG, "readOutputData called, timeout=" + waitTime_us + " java  pts = " + bufferOut.pts);
 
