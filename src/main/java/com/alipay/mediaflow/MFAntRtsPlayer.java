@@ -83,9 +83,9 @@ public class MFAntRtsPlayer extends MFBasePlayer {
             nativeSetParams(getKey(), 6002, 0, 0, mrConfig);
         }
 
-        String dddConfig = ConfigUtils.getConfigWithDefaultValue("antrts_common", null);
-        if (dddConfig != null) {
-            nativeSetParams(getKey(), 6003, 0, 0, dddConfig);
+        String commonConfig = ConfigUtils.getConfigWithDefaultValue("antrts_common", null);
+        if (commonConfig != null) {
+            nativeSetParams(getKey(), 6003, 0, 0, commonConfig);
         }
         return nativeStartPlay(key, videoUrl, defaultMute);
     }
