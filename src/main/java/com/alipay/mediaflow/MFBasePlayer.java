@@ -354,10 +354,10 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
             _setParams(mKey, 1053, 1, 0, srPath);
             mUseHWDecoder = false;
           }
-          int val = ConfigUtils.getIntValue("mf_live_pause_render_when_buffering", 0);
-          _setParams(mKey, 1047, val, 0, null);
-          int val2 = ConfigUtils.getIntValue("mf_live_use_new_buffering", 1);
-          _setParams(mKey, 1048, val2, 0, null);
+          int pauseRenderWhenBuffering = ConfigUtils.getIntValue("mf_live_pause_render_when_buffering", 0);
+          _setParams(mKey, 1047, pauseRenderWhenBuffering, 0, null);
+          int useNewBuffering = ConfigUtils.getIntValue("mf_live_use_new_buffering", 1);
+          _setParams(mKey, 1048, useNewBuffering, 0, null);
           // The hardware decoder is attached only when frames are rendered, not in decode-only
           // mode.
           if (!mOnlyDecode && mUseHWDecoder) {
