@@ -36,21 +36,21 @@ public class YuvTools {
 
 
         // 修复如果R,G,B数据不对的时候，最后content[i]越界的错误
-        int arg = 0;
+        int extraPixel = 0;
         // A length that is not a multiple of 3 gets one extra slot. For example, 7 bytes give 7 /
         // 3 + 1 = 3 pixels: two real pixels, with the last pixel set to opaque black and the
         // trailing byte ignored.
         if (size % 3 != 0) {
-            arg = 1;
+            extraPixel = 1;
         }
 
 
         // 一般RGB字节数组的长度应该是3的倍数，
         // 不排除有特殊情况，多余的RGB数据用黑色0XFF000000填充
-        int[] content = new int[size / 3 + arg];
+        int[] content = new int[size / 3 + extraPixel];
 
 
-        if (arg == 0) { // 没有多余的RGB数据
+        if (extraPixel == 0) { // 没有多余的RGB数据
             for (int i = 0; i < content.length; ++i) {
                 int red, green, blue;
                 red = convertByteToInt(data[i * 3]);
