@@ -382,19 +382,19 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), View.OnClickLis
 
     private fun setTabData() {
         fragments.clear()
-        val fragment1 = HomeNewlyHouseFragment()
-        val bundle1 = Bundle()
-        bundle1.putInt("position", 0)
-        fragment1.arguments = bundle1
-        fragments.add(fragment1)
+        val newlyHouseFragment = HomeNewlyHouseFragment()
+        val newlyHouseArgs = Bundle()
+        newlyHouseArgs.putInt("position", 0)
+        newlyHouseFragment.arguments = newlyHouseArgs
+        fragments.add(newlyHouseFragment)
 
-        val fragment0 = HomeHouseListFragment()
-        val bundle = Bundle()
-        bundle.putInt("position", 1)
-        bundle.putString("longitude", longitude)
-        bundle.putString("latitude", latitude)
-        fragment0.arguments = bundle
-        fragments.add(fragment0)
+        val houseListFragment = HomeHouseListFragment()
+        val houseListArgs = Bundle()
+        houseListArgs.putInt("position", 1)
+        houseListArgs.putString("longitude", longitude)
+        houseListArgs.putString("latitude", latitude)
+        houseListFragment.arguments = houseListArgs
+        fragments.add(houseListFragment)
         val adapter = TabLayoutAdapter(childFragmentManager, lifecycle, fragments)
         binding.viewPager2.adapter = adapter
         binding.viewPager2.offscreenPageLimit = titles.size
@@ -524,11 +524,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), View.OnClickLis
 
     inner class DemoJavascriptInterface {
         @JavascriptInterface
-        fun indexMapNavigator(url: String) {
+        fun indexMapNavigator(json: String) {
             requireActivity().runOnUiThread(Runnable {
                 SensorsDataManage.setGio("home_find_house")
 
-                val jsonObject = JSONObject(url)
+                val jsonObject = JSONObject(json)
                 val pageUrl = jsonObject.optString("url")
 
                 val intent = Intent(context, MapWebViewUI::class.java)
