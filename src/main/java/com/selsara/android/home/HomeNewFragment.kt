@@ -257,7 +257,7 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
 
     private fun getMainData() {
         scopeNetLife {
-            val list = Post<NewHomeMainBean>(
+            val mainBean = Post<NewHomeMainBean>(
                 "/lease-api/estate/v1/m/pageResource/layoutResource"
             ) {
                 json(
@@ -267,12 +267,12 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                     "latitude" to latitude
                 )
             }.await()
-            setJingGangView(list.quick)
-            setBannerView(list.banner)
-            setGFDirectDataShow(list.directPurchase)
-            setJKData(list.checkInNow)
-            serviceData(list.ceramic)
-            hotWord = list.hotWord
+            setJingGangView(mainBean.quick)
+            setBannerView(mainBean.banner)
+            setGFDirectDataShow(mainBean.directPurchase)
+            setJKData(mainBean.checkInNow)
+            serviceData(mainBean.ceramic)
+            hotWord = mainBean.hotWord
             hotWordData()
         }
     }
@@ -431,14 +431,14 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
         val title = banner?.title
         val forwardUrl = banner?.forwardUrl
         var url = ""
-        var page = ""
+        var loginStatus = ""
         if (!TextUtils.isEmpty(forwardUrl)) {
             // The part before the first '?' is the target path and the remainder is a flag; only
             // the value navigateToLoginIfNeed is acted on.
             val split = forwardUrl?.split('?')
             url = split?.get(0).toString()
             if (split != null && split.size > 1) {
-                page = split?.get(1).toString()
+                loginStatus = split?.get(1).toString()
             }
         }
 
@@ -450,7 +450,7 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
         if (linkType == "OUT") {
             // For a logged-out user with the login flag, the login flow replaces the navigation;
             // the user must tap again after logging in.
-            if (!TextUtils.isEmpty(page) && page == "navigateToLoginIfNeed"
+            if (!TextUtils.isEmpty(loginStatus) && loginStatus == "navigateToLoginIfNeed"
                 && !LoginManage.loginStatus()
             ) {
                 context?.let { OneKeyLoginManager.manage(it, requireActivity()) }
@@ -478,7 +478,7 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                 wxapi.sendReq(req)
             }
         } else {
-            if (!TextUtils.isEmpty(page) && page == "navigateToLoginIfNeed"
+            if (!TextUtils.isEmpty(loginStatus) && loginStatus == "navigateToLoginIfNeed"
                 && !LoginManage.loginStatus()
             ) {
                 context?.let { OneKeyLoginManager.manage(it, requireActivity()) }
@@ -834,15 +834,15 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
                     val index = viewFlipper.currentView.id
                     // The word is URL-encoded because it is placed into the query string of the
                     // mini program path.
-                    val hotWord = URLEncoder.encode(hotWord[index].hotWord, "UTF-8")
+                    val encodedWord = URLEncoder.encode(hotWord[index].hotWord, "UTF-8")
                     SendToken2MiniProgram.jumpMiniProgramPage(
-                        "packageTmp/pages/searchPage/index?category=housingfair&hotStr=$hotWord",
+                        "packageTmp/pages/searchPage/index?category=housingfair&hotStr=$encodedWord",
                         requireActivity()
                     )
                     GioManage.setGioTitle(
                         page = "home_site_search",
                         titleKey = "site_search_content",
-                        titleValue = this.hotWord[index].hotWord,
+                        titleValue = hotWord[index].hotWord,
                         city = city
                     )
                 } else {
