@@ -81,7 +81,7 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
 
     private var TAG = "接口专区"
 
-    private var dp2px_10 = 0
+    private var tabMargin = 0
 
     // 上一个有效Tab（非"硚口"的Tab）的下标
     private var lastValidTabIndex = 0 // 初始值为0（首页）
@@ -133,9 +133,8 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
 
-        // This field holds 15dp converted to px, despite its name; it is the right margin placed
-        // between tabs.
-        dp2px_10 = DensityUtils.dp2px(context, 15f)
+        // 15dp converted to px: the right margin placed between tabs.
+        tabMargin = DensityUtils.dp2px(context, 15f)
 
         context?.let { NavigationBarUtil.setViewStatusHeight(binding.viewHeight, it) }
 
@@ -304,8 +303,8 @@ class HomeEntryFragment : BaseBindingFragment<FragmentHomeEntryBinding>(), View.
         // tab views.
         val tabStrip = tabLayoutCity?.getChildAt(0) as LinearLayout
         // A single tab gets no trailing margin; with several tabs, every tab, the last included,
-        // gets dp2px_10 on its right.
-        val margin = if (tabStrip.childCount == 1) 0 else dp2px_10
+        // gets tabMargin on its right.
+        val margin = if (tabStrip.childCount == 1) 0 else tabMargin
 
         // 设置所有Tab之间的Margin
         for (i in 0 until tabStrip.childCount) {
