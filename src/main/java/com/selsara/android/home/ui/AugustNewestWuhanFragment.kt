@@ -76,7 +76,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
     private var cityName: String? = null
     private var cityCode: String? = null
     internal var dp2px_70: Int = 0
-    private var dp2px_8: Int = 0
+    private var indicatorBottomMargin: Int = 0
     private var firstFragmentCreatStatus = false
     private var screenWidth: Int = 0
     private var viewFlipperNews: ViewFlipper? = null
@@ -145,18 +145,17 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
-        // The name says 8dp, but the value is 12dp; it is used as the banner indicator's bottom
-        // margin.
-        dp2px_8 = DensityUtils.dp2px(requireContext(), 12f)
+        // 12dp, used as the banner indicator's bottom margin.
+        indicatorBottomMargin = DensityUtils.dp2px(requireContext(), 12f)
         dp2px_70 = DensityUtils.dp2px(requireContext(), 70f)
         // Screen width less 30dp; the banner height and icon widths are derived from it.
         screenWidth = resources.displayMetrics.widthPixels - DensityUtils.dp2px(context, 30f)
         viewFlipperNews = binding.viewFlipperNews
         viewFlipperSearch = binding.viewFlipperSearch
         // Banner height is 35% of the padded width, e.g. 1050 * 0.35 = 367 px.
-        val w = screenWidth * 0.35
+        val bannerHeight = screenWidth * 0.35
         val layoutParams = binding.banner.layoutParams
-        layoutParams.height = w.toInt()
+        layoutParams.height = bannerHeight.toInt()
         binding.banner.layoutParams = layoutParams
         setSeekBarView()
         getMainData()
@@ -190,7 +189,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
 
     private fun getFloatwindowData() {
         scopeNetLife {
-            val deferred = Post<NewHomeMainBean?>("/lease-api/estate/v1/m/pageResource/layoutResource") {
+            val response = Post<NewHomeMainBean?>("/lease-api/estate/v1/m/pageResource/layoutResource") {
                 param("applyLevel", 5)
                 param("element[]", "floatWindow")
                 param("assetTypeId", "")
@@ -198,7 +197,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
                 param("opType", "list")
                 param("oldCity", "false")
             }.await()
-            val floatWindowBean = deferred?.floatWindow
+            val floatWindowBean = response?.floatWindow
             // Without a float window element, the floating button is hidden.
             if (floatWindowBean == null) {
                 binding.ivGoldBuy.visibility=View.GONE
@@ -228,7 +227,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
 
     private fun getMainData() {
         scopeNetLife {
-            val deferred = Post<NewHomeMainBean?>("/lease-api/estate/v1/m/pageResource/layoutResource") {
+            val response = Post<NewHomeMainBean?>("/lease-api/estate/v1/m/pageResource/layoutResource") {
                 param("applyLevel", 5)
                 param("element[]", "banner")
                 param("element[]", "quick")
@@ -239,7 +238,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
                 param("oldCity", "false")
             }.await()
             // A null response throws here, while the other requests return early on null.
-            val mainBean = deferred!!
+            val mainBean = response!!
             setBannerView(mainBean.banner)
             setJingGangView(mainBean.quick)
             hotWord = mainBean.hotWord
@@ -264,7 +263,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
             }.setIndicator(RectangleIndicator(requireContext()), true)
             .setIndicatorNormalColor(Color.parseColor("#E5E6EB"))
             .setIndicatorSelectedColor(Color.parseColor("#ffffff"))
-            .setIndicatorWidth(30, 70).setIndicatorMargins(IndicatorConfig.Margins(0, 0, 0, dp2px_8))
+            .setIndicatorWidth(30, 70).setIndicatorMargins(IndicatorConfig.Margins(0, 0, 0, indicatorBottomMargin))
             .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
             .addOnPageChangeListener(object : OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -285,8 +284,8 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
             viewFlipperSearch?.removeAllViews()
             for (i in 0 until hotWord.size) {
                 val view = LayoutInflater.from(context).inflate(R.layout.view_flipper, null)
-                val find = view.findViewById<TextView>(R.id.tvTitle)
-                find.text = hotWord[i].hotWord
+                val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
+                tvTitle.text = hotWord[i].hotWord
                 // The view id doubles as the index into hotWord, so onClick can read the word
                 // currently shown by the flipper.
                 view.id = i
@@ -388,14 +387,14 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
 
     private fun anjuNewsData() {
         scopeNetLife {
-            val deferred =
+            val response =
                 Post<AnJuNewsBean?>("/xf-api/house/news/entrance/list") {
                     param("pageNumber", 1)
                     param("pageSize", 10)
                 }.await()
             // A null response leaves the news area untouched. A response whose records are null
             // throws at the next check.
-            val anJuNewsBean = deferred ?: return@scopeNetLife
+            val anJuNewsBean = response ?: return@scopeNetLife
             val records = anJuNewsBean.records
             if (records!!.size > 0) {
                 binding.reAnJuMsg.visibility = View.VISIBLE
@@ -552,7 +551,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
         }
     }
    private fun openMapView() {
-       fun block() {
+       fun openMap() {
            val mmkv = MMKV.defaultMMKV()
            // The decoded value is not used.
            mmkv!!.decodeInt("API_URL_STATUS", 0)
@@ -562,10 +561,10 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
            startActivity(intent)
        }
 
-        // Location permission is not required to open the map. block() runs whether permission is
+        // Location permission is not required to open the map. openMap() runs whether permission is
         // granted, denied or refused earlier.
         if (PermissionUtil.hasPermissions(requireContext(), locationPermissions)) {
-            block()
+            openMap()
         } else {
             // After a recorded denial the system request is not shown again. A dialog offers the
             // app settings or opening the map anyway.
@@ -580,7 +579,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
                         intent.data = uri
                         startActivity(intent)
                     },
-                    { block() }
+                    { openMap() }
                 )
             } else {
                 PermissionX.init(this)
@@ -598,7 +597,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
                         if (deniedList.isNotEmpty()) {
                             MMKV.defaultMMKV().encode("location_permission_rejected", true)
                         }
-                        block()
+                        openMap()
                     }
             }
         }
@@ -688,7 +687,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
                 // happens.
                 if (layoutManager.itemCount == 0) return null
                 val targetPosition =
-                    getNearestPageStartPosition((layoutManager as LinearLayoutManager?)!!)
+                    getNearestPageStartPosition(layoutManager)
                 layoutManager.findViewByPosition(targetPosition)
             } else null
         }
@@ -700,7 +699,7 @@ class AugustNewestWuhanFragment : BaseBindingFragment<FragmentAugustWuhanBinding
         ): Int {
             if (layoutManager !is LinearLayoutManager) return RecyclerView.NO_POSITION
             if (layoutManager.itemCount == 0) return RecyclerView.NO_POSITION
-            val currentPage = getCurrentPage((layoutManager as LinearLayoutManager?)!!)
+            val currentPage = getCurrentPage(layoutManager)
             // Ceiling division: 12 items with page size 5 give (12 + 4) / 5 = 3 pages.
             val pageCount = (layoutManager.itemCount + pageSize - 1) / pageSize
             // Any positive velocity moves one page forward and any negative one moves one page
