@@ -1,7 +1,6 @@
 package com.selsara.android.home.ui
 
 import android.Manifest
-import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
@@ -650,19 +649,19 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
             val fileType = obj.optString("fileType")
 
             runOnUiThread {
-                val intent0 = Intent(Intent.ACTION_GET_CONTENT)
+                val fileIntent = Intent(Intent.ACTION_GET_CONTENT)
                 if (fileType.contains("doc") || fileType.contains("docx")) {
                     // Word文档
-                    intent0.type = "*/*"
-                    intent0.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"))
+                    fileIntent.type = "*/*"
+                    fileIntent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"))
                 } else if (fileType.contains("pdf")) {
                     // PDF文件
-                    intent0.type = "application/pdf"
+                    fileIntent.type = "application/pdf"
                 } else {
-                    intent0.type = "*/*"
+                    fileIntent.type = "*/*"
                 }
-                intent0.addCategory(Intent.CATEGORY_OPENABLE)
-                launcher!!.launch(intent0)
+                fileIntent.addCategory(Intent.CATEGORY_OPENABLE)
+                launcher!!.launch(fileIntent)
 
             }
         }
@@ -673,9 +672,9 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
         @JavascriptInterface
         fun webToChat(infoJson: String) {
             Log.i("接口消息", "chatToWeb: $infoJson")
-            val chaiObj = JSONObject(infoJson)
-            val info = chaiObj.optJSONObject("info")
-            val type = chaiObj.optString("type")
+            val chatJson = JSONObject(infoJson)
+            val info = chatJson.optJSONObject("info")
+            val type = chatJson.optString("type")
             var name = ""
             var title = ""
             var userId = ""
@@ -748,8 +747,8 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
                     this.type = type
                 }
             }
-            val message2 = Message.obtain(userId, Conversation.ConversationType.PRIVATE, content)
-            IMCenter.getInstance().sendMessage(message2, null, null, object : IRongCallback.ISendMessageCallback {
+            val chatMessage = Message.obtain(userId, Conversation.ConversationType.PRIVATE, content)
+            IMCenter.getInstance().sendMessage(chatMessage, null, null, object : IRongCallback.ISendMessageCallback {
                 override fun onAttached(message: Message?) {
                 }
 
@@ -806,7 +805,6 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
             put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
         }
 
-        val contentResolver: ContentResolver = contentResolver
         val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
 
         var outputStream: OutputStream? = null
@@ -887,8 +885,8 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
      * 定位权限申请，已拒绝过时引导去设置
      */
     private fun setPermissionDialog() {
-        val decodeBool= MMKV.defaultMMKV().decodeBool("location_permission_rejected",false)
-        if (decodeBool) {
+        val permissionRejected= MMKV.defaultMMKV().decodeBool("location_permission_rejected",false)
+        if (permissionRejected) {
             DialogManage.locationPermissionDeniedDialog(
                 supportFragmentManager,
                 {
@@ -1051,8 +1049,8 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
             val result = Post<AllFileUploadBean>(url) {
                 param("file", fileName, file)
             }.await().url
-            val urlD = "tinyUploadFileResult(${JSONObject.quote(result)})"
-            binding!!.webView.evaluateJavascript(urlD) { }
+            val js = "tinyUploadFileResult(${JSONObject.quote(result)})"
+            binding!!.webView.evaluateJavascript(js) { }
         }
     }
 
