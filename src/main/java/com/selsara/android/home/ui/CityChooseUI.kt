@@ -89,11 +89,11 @@ class CityChooseUI : BaseViewBindingActivity<UiCityChooseBinding>() {
             finish()
         }
         binding.etSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(p0: TextView, p1: Int, p2: KeyEvent?): Boolean {
-                val searchContent = p0.text.toString().trim()
+            override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+                val searchContent = view.text.toString().trim()
                 // Returns true to consume non-search actions and an empty search, and false after
                 // a search has run so the default handling can continue.
-                if (p1 == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(searchContent)) {
                         ToastUtils.showShort("请输入城市名查询")
                         return true
@@ -140,10 +140,10 @@ class CityChooseUI : BaseViewBindingActivity<UiCityChooseBinding>() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(editable: Editable?) {
                 // Clearing the field hides the empty view and any search results and brings back
                 // the grouped list.
-                if (TextUtils.isEmpty(p0.toString())) {
+                if (TextUtils.isEmpty(editable.toString())) {
                     binding.reListView.visibility = View.VISIBLE
                     binding.recyclerViewSearch.visibility = View.GONE
                     binding.tvNoData.visibility = View.GONE
@@ -266,11 +266,11 @@ class CityChooseUI : BaseViewBindingActivity<UiCityChooseBinding>() {
      * dialog.
      */
     private fun locationOpenNoticeDialog(isResetLocation: Boolean  = true) {
-        val reOption = MMKV.defaultMMKV().decodeBool("location_permission_rejected", false)
+        val permissionRejected = MMKV.defaultMMKV().decodeBool("location_permission_rejected", false)
         // Once a refusal has been recorded and permission is still missing, no new system request
         // is made. The settings dialog is shown only when the user asked for a relocation, so the
         // automatic call from onCreate stays silent.
-        if (reOption && !PermissionUtil.hasPermissions(this, locationPermissions)) {
+        if (permissionRejected && !PermissionUtil.hasPermissions(this, locationPermissions)) {
             if (isResetLocation) {
                 DialogManage.locationPermissionDeniedDialog(supportFragmentManager, {
                     val intent = Intent().apply {
