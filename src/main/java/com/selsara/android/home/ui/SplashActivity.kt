@@ -120,13 +120,13 @@ class SplashActivity : BaseTransparencyActivity() {
                     //设置部分文字块的前景色
                     spannable.setSpan(
                         object : ClickableSpan() {
-                            override fun onClick(p0: View) {
+                            override fun onClick(widget: View) {
                                 this@SplashActivity.startActivity(Intent(this@SplashActivity,
                                     MyWebViewUI::class.java)
                                     .putExtra("url", "https://static.rental.example/html/user_services.html")
                                     .putExtra("title", "用户协议")
                                 )
-                                SensorsDataAutoTrackHelper.trackViewOnClick(p0)
+                                SensorsDataAutoTrackHelper.trackViewOnClick(widget)
                             }
 
                             override fun updateDrawState(ds: TextPaint) {
@@ -142,7 +142,7 @@ class SplashActivity : BaseTransparencyActivity() {
 
                     spannable.setSpan(
                         object : ClickableSpan() {
-                            override fun onClick(p0: View) {
+                            override fun onClick(widget: View) {
                                 this@SplashActivity.startActivity(
                                     Intent(
                                         this@SplashActivity,
@@ -154,7 +154,7 @@ class SplashActivity : BaseTransparencyActivity() {
                                         )
                                         .putExtra("title", "隐私政策")
                                 )
-                                SensorsDataAutoTrackHelper.trackViewOnClick(p0)
+                                SensorsDataAutoTrackHelper.trackViewOnClick(widget)
                             }
 
                             override fun updateDrawState(ds: TextPaint) {
@@ -239,9 +239,9 @@ class SplashActivity : BaseTransparencyActivity() {
                 return@scopeNetLife
             }
             bind.reParent.visibility = View.VISIBLE
-            val third = data.banner!!
-            val isAutoLoop = third.size > 0
-            val carouselSpeed = third[0].carouselSpeed
+            val banners = data.banner!!
+            val isAutoLoop = banners.size > 0
+            val carouselSpeed = banners[0].carouselSpeed
             // carouselSpeed is taken as the countdown length in milliseconds, e.g. 5000 gives a 5
             // s countdown; zero or less falls back to 3000.
             myCountTime = if (carouselSpeed > 0) {
@@ -250,12 +250,12 @@ class SplashActivity : BaseTransparencyActivity() {
                 MyCountTime(3 * 1000, 1000)
             }
             myCountTime.start()
-            val advBannerAdapter = AdvBannerAdapter(third) {
+            val advBannerAdapter = AdvBannerAdapter(banners) {
                 // Set before jumping so the timer's onFinish won't start a second HomeActivity.
                 advertisementClick = true
                 // The tapped banner goes to HomeActivity as the "bean" extra.
-                this@SplashActivity.commonJump(third[it])
-                SensorsDataManage.setGioTitle("open_advertisement", "advertisement_title", third[it].title,"")
+                this@SplashActivity.commonJump(banners[it])
+                SensorsDataManage.setGioTitle("open_advertisement", "advertisement_title", banners[it].title,"")
             }
             // The lifecycle observer ties the banner's auto-play to this activity.
             bind.myBanner
