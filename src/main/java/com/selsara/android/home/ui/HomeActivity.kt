@@ -205,15 +205,15 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
         if (mCurrentFragment === nextFragment) {
             return
         }
-        val manager: FragmentTransaction = supportFragmentManager.beginTransaction()
-        mCurrentFragment?.let { manager.hide(it) }
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+        mCurrentFragment?.let { transaction.hide(it) }
         if (nextFragment.isAdded) {
-            manager.show(nextFragment)
+            transaction.show(nextFragment)
         } else {
-            manager.add(R.id.frameLayout, nextFragment)
+            transaction.add(R.id.frameLayout, nextFragment)
         }
         mCurrentFragment = nextFragment
-        manager.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -229,9 +229,9 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
                 if (isProcessed) {
                     runOnUiThread {
                         if (intent != null && intent.data != null) {
-                            val result = Intent(this@HomeActivity, TalentsAnJuApplyforUI::class.java)
-                            result.putExtra("result", intent.data.toString())
-                            startActivity(result)
+                            val applyIntent = Intent(this@HomeActivity, TalentsAnJuApplyforUI::class.java)
+                            applyIntent.putExtra("result", intent.data.toString())
+                            startActivity(applyIntent)
                         } else {
                             ToastUtils.showShort("扫码失败，请重试！")
                         }
@@ -333,8 +333,8 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
                             "user_add_area_status",
                             true
                         )
-                        val sb = "您当前处于${districtLocation}，是否需要添加【${districtLocation}】至首页"
-                        val string = SpannableStringBuilder(sb)
+                        val prompt = "您当前处于${districtLocation}，是否需要添加【${districtLocation}】至首页"
+                        val spannable = SpannableStringBuilder(prompt)
                         // Color the leading part of the prompt and its last three characters
                         val styleSpan = ForegroundColorSpan(ContextCompat.getColor(this@HomeActivity, R.color.black))
                         val spanStart = 0
@@ -342,15 +342,15 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
                         // characters. For example, a 3-character name gives an end of 15.
                         val spanEnd = districtLocation.length + 12
                         val spanFlags = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-                        string.setSpan(styleSpan, spanStart, spanEnd, spanFlags)
+                        spannable.setSpan(styleSpan, spanStart, spanEnd, spanFlags)
                         // Colors the closing three characters, "至首页".
-                        string.setSpan(
+                        spannable.setSpan(
                             ForegroundColorSpan(ContextCompat.getColor(this@HomeActivity, R.color.black)),
-                            sb.length - 3,
-                            sb.length,
+                            prompt.length - 3,
+                            prompt.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        binding.tvContent.text = string
+                        binding.tvContent.text = spannable
                         break
                     }
                 }
