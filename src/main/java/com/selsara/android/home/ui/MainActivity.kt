@@ -171,28 +171,28 @@ class MainActivity : BaseViewBindingActivity<MainActivityBinding>(), View.OnClic
     }
 
     fun setFragment(name: String) {
-        val manager: FragmentTransaction = supportFragmentManager.beginTransaction()
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         val nextFragment = fragmentList[name]
         //如果是第一次点击的时候
         if (mCurrentFragment == null) {
             mCurrentFragment = nextFragment
-            manager.add(R.id.frameLayout, nextFragment!!)
+            transaction.add(R.id.frameLayout, nextFragment!!)
         } else if (mCurrentFragment === nextFragment) {
             // Re-selecting the visible tab leaves the opened transaction uncommitted, so nothing
             // changes on screen.
             return
         } else if (nextFragment!!.isAdded) {
-            manager.hide(mCurrentFragment!!)
+            transaction.hide(mCurrentFragment!!)
             mCurrentFragment = nextFragment
-            manager.show(nextFragment)
+            transaction.show(nextFragment)
         } else {
-            manager.hide(mCurrentFragment!!)
+            transaction.hide(mCurrentFragment!!)
             mCurrentFragment = nextFragment
-            manager.add(R.id.frameLayout, nextFragment)
+            transaction.add(R.id.frameLayout, nextFragment)
         }
         // State-loss commit is used because the creation callback can fire after the activity has
         // saved its state.
-        manager.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
 
     }
 
