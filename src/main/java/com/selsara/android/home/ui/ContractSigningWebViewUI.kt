@@ -76,7 +76,7 @@ class ContractSigningWebViewUI : BaseViewBindingActivity<UiContractSigningWebvie
                 }
                 // Click tracking is recorded after the navigation or finish call.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            } as View.OnClickListener
+            }
         )
     }
 
