@@ -11,7 +11,6 @@ import com.selsara.android.home.bean.NewHomeMainBean
 import com.selsara.android.home.manager.SensorsDataManage
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
-import java.io.Serializable
 
 /**
  * 广告闪屏页
@@ -66,7 +65,7 @@ class AdvertisementUI : BaseViewBindingActivity<AdvertisementUiBinding>() {
         intent = Intent(this, HomeActivity::class.java)
         // The item is passed as Serializable, so BjnrMy must be serializable or startActivity
         // fails.
-        intent.putExtra("bean", bjnrMy as Serializable)
+        intent.putExtra("bean", bjnrMy)
         startActivity(intent)
         finish()
     }
