@@ -105,12 +105,12 @@ class AllFileUploadUI : BaseTransparencyActivity() {
         // the request ends.
         this.scopeDialog {
             // 进行网络请求
-            val mJoke = Post<AllFileUploadBean>(apiLabel) {
+            val uploadBean = Post<AllFileUploadBean>(apiLabel) {
                 // 上传pdf格式文件,键值对
                 param("file", fileName, pdfFile)
             }.await()
             //成功回调
-            responseBackMini(mJoke.url)
+            responseBackMini(uploadBean.url)
         }.finally {
             finish()//关闭ui页面
         }
