@@ -70,11 +70,11 @@ class PDFLoadUrlWebVIew : BaseViewBindingActivity<MyWebviewUiBinding>() {
         settings.setSupportZoom(true)
         // Pinch zoom stays available while the on-screen zoom buttons are hidden.
         settings.displayZoomControls = false
-        val urls =
+        val viewerUrl =
             "https://map.viewer.example/hybrid/html/web/viewer.html?file=" + Uri.encode(url)
         // This hook only reports the load to analytics; the following call does the actual load.
-        JSHookAop.loadUrl(binding!!.webView, urls)
-        binding!!.webView.loadUrl(urls)
+        JSHookAop.loadUrl(binding!!.webView, viewerUrl)
+        binding!!.webView.loadUrl(viewerUrl)
     }
 
     override fun onDestroy() {
