@@ -75,15 +75,15 @@ class PDFLoadViewUI : BaseViewBindingActivity<UiPdfLoadViewBinding>() {
             // Only the first page is rendered; a document with more pages shows page one alone.
             openPage = pdfRenderer?.openPage(0)
             // 创建Bitmap
-            val createBitmap = Bitmap.createBitmap(
+            val pageBitmap = Bitmap.createBitmap(
                 openPage!!.width,
                 openPage!!.height,
                 Bitmap.Config.ARGB_8888
             )
             // 开始渲染当前页面
             // 这里有一个参数，参数指的是渲染模式,我们这里只需要去展示PDF就行了，因此使用RENDER_MODE_FOR_DISPLAY
-            openPage!!.render(createBitmap,null,null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            binding!!.iv.setImageBitmap(createBitmap)
+            openPage!!.render(pageBitmap,null,null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            binding!!.iv.setImageBitmap(pageBitmap)
         }
     }
 
