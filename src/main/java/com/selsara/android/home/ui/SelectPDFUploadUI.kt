@@ -28,16 +28,16 @@ import okhttp3.Response
 class SelectPDFUploadUI : BaseTransparencyActivity() {
     private var keyLabel: String? = null
 
-    private fun upLoadPDFFile(uri: Uri, realPathFromURI: File?) {
+    private fun upLoadPDFFile(uri: Uri, pdfFile: File?) {
         val mmkv = MMKV.defaultMMKV()
         mmkv!!.decodeInt("API_URL_STATUS", 0)
         val token = MMKV.defaultMMKV().decodeString("token")
         val client = OkHttpClient()
         val mediaType = "multipart/form-data".toMediaTypeOrNull()
-        val file = RequestBody.create(mediaType, realPathFromURI!!)
+        val fileBody = RequestBody.create(mediaType, pdfFile!!)
         val requestBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
-            .addFormDataPart(keyLabel!!, uri.fileName(), file)
+            .addFormDataPart(keyLabel!!, uri.fileName(), fileBody)
             .build()
         val request = Request.Builder()
             .url("https://api.talent-service.example/talent-house/talent-life/open-api/qualificationApply/upload")
@@ -114,7 +114,7 @@ class SelectPDFUploadUI : BaseTransparencyActivity() {
             if (data != null) {
                 val pdfUri = data.data
                 //获取选择文件的路径
-                val uri = UriUtils.uri2File(pdfUri)
+                val pdfFile = UriUtils.uri2File(pdfUri)
                 val pdfContent = UriUtils.uri2Bytes(pdfUri)
                 if (pdfUri == null || pdfContent == null) {
                     finish()
@@ -127,7 +127,7 @@ class SelectPDFUploadUI : BaseTransparencyActivity() {
                     return
                 }
 
-                upLoadPDFFile(pdfUri!!, uri)
+                upLoadPDFFile(pdfUri!!, pdfFile)
                 finish()
             }
         } else {
