@@ -170,7 +170,7 @@ class ShopPayOrderUI : BaseViewBindingActivity<UiShopOrderPayBinding>(), View.On
                 // absent.
                 var dataBeanStr = GsonUtils.toJson(dataBean)
                 var json = JSONObject(dataBeanStr)
-                var stn = json.optString("payRequest")
+                var payRequest = json.optString("payRequest")
                 when (targetSys) {
                     "UnionPay" -> {
                         /**
@@ -191,7 +191,7 @@ class ShopPayOrderUI : BaseViewBindingActivity<UiShopOrderPayBinding>(), View.On
                         commitStatus = true
                         val request = UnifyPayRequest()
                         request.payChannel = "04"
-                        request.payData = stn
+                        request.payData = payRequest
                         UnifyPayPlugin.getInstance(this@ShopPayOrderUI).sendPayRequest(request)
                     }
                     else -> {
