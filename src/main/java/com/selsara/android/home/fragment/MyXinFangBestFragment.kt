@@ -169,7 +169,7 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
     private fun getMainData() {
         scopeNetLife {
             //楼层接口
-            val n3 = Post<NewHomeMainBean?>("/lease-api/estate/v1/m/pageResource/layoutResource") {
+            val mainDefer = Post<NewHomeMainBean?>("/lease-api/estate/v1/m/pageResource/layoutResource") {
                 json("pTagEn" to pTagEn,
                     "platform" to "2",
                     "areaId" to areaId,
@@ -180,7 +180,7 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
                     "innerVersion" to "3")
             }
             //二维码+微信客服
-            val n4 = Get<ArrayList<HomeChatBean>>("/info/v1/m/chatQrcode/getQrcodebyAreaCode") {
+            val chatDefer = Get<ArrayList<HomeChatBean>>("/info/v1/m/chatQrcode/getQrcodebyAreaCode") {
                 addQuery("areaCode",
                     if (!TextUtils.isEmpty(areaId) && areaId != "0") {
                         areaId
@@ -200,13 +200,13 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
                 cityArray.put("420100000000")
             }
             map["cityCodes"] = cityArray
-            val n5 = Post<HomeBuyHouseBean>("/xf-api/house/api/house/getEsHouseList") {
+            val normalDefer = Post<HomeBuyHouseBean>("/xf-api/house/api/house/getEsHouseList") {
                 json(map)
             }
-            val jieKou5 = n3.await()
-            val jieKou6 = n4.await()
-            val jieKou7 = n5.await()
-            get4NumXinFangData(jieKou5?.directPurchase, jieKou6, jieKou7)
+            val mainBean = mainDefer.await()
+            val chatList = chatDefer.await()
+            val normalBean = normalDefer.await()
+            get4NumXinFangData(mainBean?.directPurchase, chatList, normalBean)
         }
     }
 
@@ -215,26 +215,26 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
                                    normalBean: HomeBuyHouseBean) {
         scopeNetLife {
             //主推房源
-            val n1 = Post<String>("/xf-api/house/v1/m/promotion/list") {
+            val masterDefer = Post<String>("/xf-api/house/v1/m/promotion/list") {
                 json("areaCode" to "",
                     "cityCode" to areaId,
                     "functionType" to "2",
                     "pageType" to "master")
                 setConverter(SerializationConverter())
             }
-            val jieKou = n1.await()
+            val masterJson = masterDefer.await()
             //辅推房源
-            val n2 = Post<String>("/xf-api/house/v1/m/promotion/list") {
+            val slaveDefer = Post<String>("/xf-api/house/v1/m/promotion/list") {
                 json("areaCode" to "",
                     "cityCode" to areaId,
                     "functionType" to "2",
                     "pageType" to "slave")
                 setConverter(SerializationConverter())
             }
-            val jieKou2 = n2.await()
+            val slaveJson = slaveDefer.await()
 
             try {
-                val masterResponseBean = GsonUtils.fromJson(jieKou, HomeTopHouseBean::class.java)
+                val masterResponseBean = GsonUtils.fromJson(masterJson, HomeTopHouseBean::class.java)
                 if (masterResponseBean.code == 200) {
                     val masterData = masterResponseBean.data
                     if (masterData != null && masterData.size > 0) {
@@ -246,7 +246,7 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
 
             }
             try {
-                val slaveResponseBean = GsonUtils.fromJson(jieKou2, HomeTopHouseBean::class.java)
+                val slaveResponseBean = GsonUtils.fromJson(slaveJson, HomeTopHouseBean::class.java)
                 if (slaveResponseBean.code == 200) {
                     val slaveData = slaveResponseBean.data
                     if (slaveData != null && slaveData.size > 0) {
@@ -296,10 +296,10 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
         }
         map["cityCodes"] = cityArray
         scopeNetLife {
-            val n5 = Post<HomeBuyHouseBean>("/xf-api/house/api/house/getEsHouseList") {
+            val normalDefer = Post<HomeBuyHouseBean>("/xf-api/house/api/house/getEsHouseList") {
                 json(map)
             }
-            val xinfangDataBean = n5.await()
+            val xinfangDataBean = normalDefer.await()
             val normaleList = xinfangDataBean.records
 
             if (normaleList.size == 0) {
