@@ -144,7 +144,7 @@ class HomeHouseListFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
                 addQuery("areaCode", areaCode())
             }
             //房源列表第一页
-            val rows = Get<HomeHouseListBean>("/lease-api/estate/v1/m/goods/search") {
+            val page = Get<HomeHouseListBean>("/lease-api/estate/v1/m/goods/search") {
                 param("pageNum", "1")
                 param("pageSize", "10")
                 param("open", "1")
@@ -156,7 +156,7 @@ class HomeHouseListFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
             val top = if (commodity.isNullOrEmpty()) null
             else Get<HomeHouseListBean>("/lease-api/estate/v1/m/goods/search", block = JkHouseRequestBlock(commodity.joinToString(",")))
             val chatBean = chat.await()
-            val listBean = rows.await()
+            val listBean = page.await()
 
             listQuick.clear()
             checkInNow?.quick?.let { listQuick.addAll(it) }
