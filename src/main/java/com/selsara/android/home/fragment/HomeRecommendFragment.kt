@@ -169,14 +169,14 @@ class HomeRecommendFragment : ViewPager2LazyFragment<HomeRecommendFragmentBindin
 
     private fun getData() {
         scopeNetLife {
-            val get = Get<ArrayList<HomeRecommendHouseBean>>("/user/v1/recommend/projects") {
+            val projects = Get<ArrayList<HomeRecommendHouseBean>>("/user/v1/recommend/projects") {
                 addQuery("areaCode", areaCode)
                 addQuery("cityCode", cityCode)
             }.await()
-            if (null != get) {
+            if (null != projects) {
                 // listTotal points at the response list itself, so the later subList reads come
                 // from this same object.
-                listTotal = get
+                listTotal = projects
                 Log.i("接口数据", "getData: ${listTotal.size}")
                 // Only the first page is rebuilt from the response. On a later page, listTotal is
                 // replaced but list keeps the rows it already shows.
@@ -184,10 +184,10 @@ class HomeRecommendFragment : ViewPager2LazyFragment<HomeRecommendFragmentBindin
                     list.clear()
                     // When the response has 10 items or fewer, all of them are shown at once. The
                     // end flag stays false here and is only set by the next idle scroll.
-                    if (get.size <= 10) {
-                        list.addAll(get)
+                    if (projects.size <= 10) {
+                        list.addAll(projects)
                     } else {
-                        list.addAll(get.subList(0, 10))
+                        list.addAll(projects.subList(0, 10))
                     }
                     adapter?.notifyDataSetChanged()
                 }
