@@ -105,11 +105,11 @@ class WHHomeShopFragment : ViewPager2LazyFragment<FragmentBusinessOpportunityBin
         val name = list[position].name
         // Throws if the fragment was created without a tabTitle argument.
         SensorsDataManage.setAttractInvestmentGio("home_list", id, name, tabTitle!!)
-        val att = Intent(context, MapWebViewUI::class.java)
+        val intent = Intent(context, MapWebViewUI::class.java)
         // The detail base is fixed here, while jumpUrl, chosen from API_URL_STATUS, is not used
         // for this link.
-        att.putExtra("url", "https://m.shop.example/base/#$params")
-        startActivity(att)
+        intent.putExtra("url", "https://m.shop.example/base/#$params")
+        startActivity(intent)
     }
 
     private fun getData() {
