@@ -31,7 +31,7 @@ class HomeNewlyHouseFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindi
     private var loadMoreComplete = false
     private var isLoading = false
     var region_area_id = ""
-    private var currentInt=0
+    private var whichPosition=0
     private var list = ArrayList<HomeNewlyHouseBean>()
     private lateinit var adapter: HomeNewlyHouseAdapter
 
@@ -41,7 +41,7 @@ class HomeNewlyHouseFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindi
 
     override fun initData() {
         EventBus.getDefault().register(this)
-        currentInt = arguments?.getInt("position", 0)!!
+        whichPosition = arguments?.getInt("position", 0)!!
         adapter = HomeNewlyHouseAdapter(list)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -127,7 +127,7 @@ class HomeNewlyHouseFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindi
             is HomeFragmentPositionBean -> {
                 // Every tab fragment receives this event; only the one whose "position" argument
                 // matches reloads.
-                if (msg.currentPosition == currentInt) {
+                if (msg.currentPosition == whichPosition) {
                     pageNum = 1
                     getListData()
                 }
