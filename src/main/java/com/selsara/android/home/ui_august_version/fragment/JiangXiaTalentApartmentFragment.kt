@@ -204,10 +204,10 @@ class JiangXiaTalentApartmentFragment :
                 }
             }
             val listResponse = listDefer.await()
-            val temp = listResponse.rows
+            val rows = listResponse.rows
             // An empty page marks the end of paging; loadMoreComplete then blocks further requests
             // from the scroll listener until a later non-empty response or a refresh clears it.
-            if (temp.size == 0) {
+            if (rows.size == 0) {
                 loadMoreComplete = true
                 //分页请求完毕，通知刷新
                 adapter?.setDataLoadFinish(1)
@@ -216,13 +216,12 @@ class JiangXiaTalentApartmentFragment :
                 //不是空数据
                 adapter?.setDataLoadFinish(0)
             }
-            val temp1 = listResponse.rows
             // Only a request for page 1 replaces the list; every later page is appended after the
             // rows already shown.
             if (pageNum == 1) {
                 list.clear()
             }
-            list.addAll(temp1)
+            list.addAll(rows)
             adapter?.notifyDataSetChanged()
         }.finally {
             isLoadingMore = false
