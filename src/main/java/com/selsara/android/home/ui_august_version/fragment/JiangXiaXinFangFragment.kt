@@ -159,7 +159,7 @@ class JiangXiaXinFangFragment : ViewPager2LazyFragment<FragmentHomeHouseListBind
 
     private fun getMainData() {
         scopeNetLife {
-            val async = Get<ArrayList<HomeChatBean>>("/info/v1/m/chatQrcode/getQrcodebyAreaCode") {
+            val chatDefer = Get<ArrayList<HomeChatBean>>("/info/v1/m/chatQrcode/getQrcodebyAreaCode") {
                 addQuery(
                     "areaCode", areaCode
                 )
@@ -172,28 +172,28 @@ class JiangXiaXinFangFragment : ViewPager2LazyFragment<FragmentHomeHouseListBind
             cityCodes.put(
                 cityCode
             )
-            val params1 = HashMap<String, Any>()
+            val params = HashMap<String, Any>()
             // The first page is always page 1, whatever pageNum holds when this runs.
-            params1["pageNum"] = "1"
-            params1["pageSize"] = "10"
-            params1["other"] = "sale"
-            params1["areaCodes"] = areaCodes
-            params1["cityCodes"] = cityCodes
-            val async1 = Post<HomeBuyHouseBean?>("/xf-api/house/api/house/getEsHouseList") {
-                json(params1)
+            params["pageNum"] = "1"
+            params["pageSize"] = "10"
+            params["other"] = "sale"
+            params["areaCodes"] = areaCodes
+            params["cityCodes"] = cityCodes
+            val listDefer = Post<HomeBuyHouseBean?>("/xf-api/house/api/house/getEsHouseList") {
+                json(params)
             }
             // Both requests are started before either await, so the chat lookup and the first page
             // load run concurrently; the list is updated only after both finish.
-            val await = async.await()
-            val await1 = async1.await()
+            val chatList = chatDefer.await()
+            val listBean = listDefer.await()
 //            聊天模块
             listChat.clear()
             // Only the first chat entry is kept, so listChat holds zero or one item; an empty
             // response leaves the chat section without data.
-            if (await.isNotEmpty()) {
-                listChat.add(await[0])
+            if (chatList.isNotEmpty()) {
+                listChat.add(chatList[0])
             }
-            val listTerm = await1!!.records
+            val listTerm = listBean!!.records
             // An empty page marks the end of the data: loadMoreComplete stops the scroll listener
             // from asking for more, and setDataLoadFinish(1) tells the adapter the list is
             // finished.
@@ -223,19 +223,19 @@ class JiangXiaXinFangFragment : ViewPager2LazyFragment<FragmentHomeHouseListBind
         cityCodes.put(
             cityCode
         )
-        val params1 = HashMap<String, Any>()
+        val params = HashMap<String, Any>()
         // pageNum is read now, when the params are built, not when the request runs; with pageSize
         // 10, page 3 asks for records 21 to 30.
-        params1["pageNum"] = pageNum.toString()
-        params1["pageSize"] = "10"
-        params1["other"] = "sale"
-        params1["areaCodes"] = areaCodes
-        params1["cityCodes"] = cityCodes
+        params["pageNum"] = pageNum.toString()
+        params["pageSize"] = "10"
+        params["other"] = "sale"
+        params["areaCodes"] = areaCodes
+        params["cityCodes"] = cityCodes
         scopeNetLife {
-            val await1 = Post<HomeBuyHouseBean>("/xf-api/house/api/house/getEsHouseList") {
-                json(params1)
+            val listBean = Post<HomeBuyHouseBean>("/xf-api/house/api/house/getEsHouseList") {
+                json(params)
             }.await()
-            val listTerm = await1.records
+            val listTerm = listBean.records
             if (listTerm.size == 0) {
                 loadMoreComplete = true
                 adapter?.setDataLoadFinish(1)
