@@ -170,13 +170,13 @@ class HomeAreaChooseDialog : BottomSheetDialogFragment(), View.OnClickListener {
         recyclerViewOne?.layoutManager = gridLayoutManager
         //1、获取我的兴趣数据
         listAbove.clear()
-        val alL = DataManage().getGetMyInterestList()
-        if (alL.size == 0) {
+        val myInterestList = DataManage().getGetMyInterestList()
+        if (myInterestList.size == 0) {
             //没有数据的状态
             val model = HomeAreaChooseAbove("", "首页", "", "", 0, false, false)
             listAbove.add(model)
         } else {
-            listAbove.addAll(alL)
+            listAbove.addAll(myInterestList)
             //重置管理状态和删除状态
             for (model in listAbove) {
                 // Stored models may keep select and deleteStatus from earlier use. Both are
