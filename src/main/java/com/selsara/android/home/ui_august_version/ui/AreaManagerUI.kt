@@ -56,8 +56,8 @@ class AreaManagerUI : BaseViewBindingActivity<UiAreaManagerBinding>(), View.OnCl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val content = binding.viewHeight  //view按照状态栏适配
-        NavigationBarUtil.setViewStatusHeight(content, this)
+        val viewHeight = binding.viewHeight  //view按照状态栏适配
+        NavigationBarUtil.setViewStatusHeight(viewHeight, this)
         recyclerViewOne = binding.recyclerViewOne
         recyclerViewTwo = binding.recyclerViewTwo
         llAllInterest = binding.llAllInterest
@@ -139,20 +139,20 @@ class AreaManagerUI : BaseViewBindingActivity<UiAreaManagerBinding>(), View.OnCl
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: ViewHolder): Int {
                 val fromPosition = viewHolder.bindingAdapterPosition
                 //硚口和首页不能移动
-                var swipeFlags: Int = 0
+                var dragFlags: Int = 0
                 // When dictLabel is set, the adapter shows one extra "add" cell after the real
                 // items, at position listAbove.size; neither it nor the fixed first entry "首页" may
                 // be dragged.
                 if (fromPosition == 0 || (!TextUtils.isEmpty(dictLabel) && fromPosition == listAbove.size)) {
-                    swipeFlags = 0
+                    dragFlags = 0
                 } else {
-                    swipeFlags = (ItemTouchHelper.UP
+                    dragFlags = (ItemTouchHelper.UP
                             or ItemTouchHelper.DOWN
                             or ItemTouchHelper.START
                             or ItemTouchHelper.END)
                 }
                 // Only drag directions are set; swipe flags are 0, so onSwiped is never reached.
-                return makeMovementFlags(swipeFlags, 0)
+                return makeMovementFlags(dragFlags, 0)
             }
 
             override fun onMove(recyclerView: RecyclerView, viewHolder: ViewHolder, target: ViewHolder): Boolean {
