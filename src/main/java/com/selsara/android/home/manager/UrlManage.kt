@@ -131,7 +131,7 @@ object UrlManage {
                 val json = JSONObject(linkparams)
                 val iterator: Iterator<String> = json.keys()
                 while (iterator.hasNext()) {
-                    val key = iterator.next() as String
+                    val key = iterator.next()
                     url += "$key=${json[key].toString()}&"
                 }
                 // Drops the trailing "&". With an empty object "{}" the string is just "?", and
@@ -153,8 +153,7 @@ object UrlManage {
             try {
                 val jsonObject = JSONObject(linkparams)
                 if(jsonObject.has("url")){
-                    val url = jsonObject.optString("url")
-                    return url
+                    return jsonObject.optString("url")
                 }else{
                     return ""
                 }
@@ -177,7 +176,7 @@ object UrlManage {
                 val json = JSONObject(linkparams)
                 val iterator: Iterator<String> = json.keys()
                 while (iterator.hasNext()) {
-                    val key = iterator.next() as String
+                    val key = iterator.next()
                     url += "$key=${json[key].toString()}&"
                 }
                 // Unlike clickAreaStatus, the trailing "&" is kept on purpose, so the area code
