@@ -49,40 +49,40 @@ class VoiceSearchResultDialog(
     var adapter: VoiceSearchHouseAdapter
 
     init {
-        val inflate = DialogVoiceSearchResultBinding.inflate(layoutInflater)
-        setContentView(inflate.root)
+        val dialogBinding = DialogVoiceSearchResultBinding.inflate(layoutInflater)
+        setContentView(dialogBinding.root)
         window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             ?.setBackgroundResource(R.color.transparent)  // 这里是去掉系统自带的背景阴影
         behavior.state = BottomSheetBehavior.STATE_EXPANDED  // 弹框滑动到最上面：如果有多个步骤可以跳转的情况，那么不同步骤对应着不同的滑动比例：STATE_COLLAPSED -- STATE_EXPANDED
 
-        tvNoResult = inflate.tvNoResult
-        tvNotice = inflate.tvNotice
-        constraint = inflate.constraint
+        tvNoResult = dialogBinding.tvNoResult
+        tvNotice = dialogBinding.tvNotice
+        constraint = dialogBinding.constraint
 
-        inflate.ivStartVoice.setOnClickListener {
+        dialogBinding.ivStartVoice.setOnClickListener {
             // The dialog closes before the callback, so a new voice session never opens under it.
             dismiss()
             onStartVoice(0)
         }
 
-        inflate.ivDelete.setOnClickListener {
+        dialogBinding.ivDelete.setOnClickListener {
             dismiss()
         }
 
-        inflate.tvResult.text = voiceResult
+        dialogBinding.tvResult.text = voiceResult
         adapter = VoiceSearchHouseAdapter(list)
-        inflate.recyclerView.adapter = adapter
+        dialogBinding.recyclerView.adapter = adapter
 
         adapter.setOnClickListener(object : VoiceSearchHouseAdapter.OnItemClick {
             override fun onItemClick(position: Int) {
                 // The xmdjh of the tapped row goes into the mini-program path, so position must
                 // still index list as the adapter saw it.
-                val data = "/pagesGoodHouse/pages/projectDetails/index?xmdjh=${list[position].xmdjh}&activityId=1"
-                SendToken2MiniProgram.jumpMiniProgramPage(data, context)
+                val path = "/pagesGoodHouse/pages/projectDetails/index?xmdjh=${list[position].xmdjh}&activityId=1"
+                SendToken2MiniProgram.jumpMiniProgramPage(path, context)
             }
         })
 
-        inflate.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        dialogBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
