@@ -119,9 +119,9 @@ var footType = 2
                onJingGangClick!!.onJingGangClick(position)
             }
 
-            val adapter3 = JiangXiaRentingNum4Adapter(num4List)
-            holder.recyclerViewNum4!!.adapter = adapter3
-            adapter3.setOnItemClickListener { adapter, view, position ->
+            val num4Adapter = JiangXiaRentingNum4Adapter(num4List)
+            holder.recyclerViewNum4!!.adapter = num4Adapter
+            num4Adapter.setOnItemClickListener { adapter, view, position ->
                 onNum4Click!!.onNum4Click(position)
             }
 
@@ -196,13 +196,11 @@ var footType = 2
             var chaoxiang = bean.goodsToward
             // The spacing differs from the non-empty case, which yields "暂无数据 |" with no trailing
             // space.
-            var str = if (TextUtils.isEmpty(type)) "暂无数据 |" else "$type | "
+            var typeText = if (TextUtils.isEmpty(type)) "暂无数据 |" else "$type | "
             // A range is shown only when the maximum is non-empty and differs from the minimum,
             // for example "30-45㎡ | ". Otherwise only the minimum is shown, for example "30㎡ | ".
-            var str22 = if (!TextUtils.isEmpty(areaMax2) && area != areaMax2) "$area-$areaMax2㎡ | " else "$area㎡ | "
-            var str33 = chaoxiang
-            var str44 = str + str22 + str33
-            holder.tvHouseDetail.text = str44
+            var areaText = if (!TextUtils.isEmpty(areaMax2) && area != areaMax2) "$area-$areaMax2㎡ | " else "$area㎡ | "
+            holder.tvHouseDetail.text = typeText + areaText + chaoxiang
 
             //距离
             val distance = bean.distance
