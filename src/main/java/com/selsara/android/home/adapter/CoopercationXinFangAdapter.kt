@@ -240,16 +240,16 @@ class CoopercationXinFangAdapter(
                 }
             }
             /**销售状态 */
-            val sate: String? = bean.state
-            if (!TextUtils.isEmpty(sate)) {
+            val state: String? = bean.state
+            if (!TextUtils.isEmpty(state)) {
                 holder.tvSell.visibility = View.VISIBLE
-                holder.tvSell.text = sate
+                holder.tvSell.text = state
                 // "在售" gets the red style and "售罄" the grey style. Any other state gets the blue
                 // style.
-                if (sate == "在售") {  //红色
+                if (state == "在售") {  //红色
                     holder.tvSell.setBackgroundResource(R.drawable.onlinesell_shape)
                     holder.tvSell.setTextColor(Color.parseColor("#DA0004"))
-                } else if (sate == "售罄") {  //灰色
+                } else if (state == "售罄") {  //灰色
                     holder.tvSell.setBackgroundResource(R.drawable.onlinesell_shape_other_sell_out)
                     holder.tvSell.setTextColor(Color.parseColor("#86909c"))
                 } else {
@@ -391,8 +391,8 @@ class CoopercationXinFangAdapter(
     /**
      * Only stores the flag. The footer changes only after it is rebound.
      */
-    fun setDataLoadFinish(dataIsloading: Int) {
-        dataLoadComplete = dataIsloading
+    fun setDataLoadFinish(loadComplete: Int) {
+        dataLoadComplete = loadComplete
     }
 
     inner class TopHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
