@@ -42,13 +42,13 @@ class HomeBusinessRecommendAdapter :
      * until the row is rebound.
      */
     override fun onBindViewHolder(holder: MyHolder, @SuppressLint("RecyclerView") position: Int) {
-        val firstCateIdListBean = list[position]
-        holder.tvTitle.text = firstCateIdListBean.noticeName
-        holder.tvTime.text = firstCateIdListBean.createTime
-        holder.tvStatus.text = firstCateIdListBean.categoryName
+        val bean = list[position]
+        holder.tvTitle.text = bean.noticeName
+        holder.tvTime.text = bean.createTime
+        holder.tvStatus.text = bean.categoryName
         // Category "1" and "2" get their own background and text colour; any other value,
         // including null, falls back to grey.
-        when (firstCateIdListBean.category) {
+        when (bean.category) {
             "1" -> {
                 holder.tvStatus.setBackgroundResource(R.drawable.shape_zb)
                 holder.tvStatus.setTextColor(Color.parseColor("#DA0004"))
@@ -80,9 +80,9 @@ class HomeBusinessRecommendAdapter :
         var tvTitle: TextView
 
         init {
-            tvTime = itemView.findViewById<View>(R.id.tvTime) as TextView
-            tvStatus = itemView.findViewById<View>(R.id.tvStatus) as TextView
-            tvTitle = itemView.findViewById<View>(R.id.tvTitle) as TextView
+            tvTime = itemView.findViewById(R.id.tvTime)
+            tvStatus = itemView.findViewById(R.id.tvStatus)
+            tvTitle = itemView.findViewById(R.id.tvTitle)
         }
     }
 
