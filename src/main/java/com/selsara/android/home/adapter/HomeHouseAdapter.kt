@@ -206,9 +206,9 @@ class HomeHouseAdapter(
                         for (i in contentList.indices) {
                             val chatView =
                                 LayoutInflater.from(context).inflate(R.layout.view_flipper_group, null)
-                            val groupList = chatView.findViewById<TextView>(R.id.tvTitle)
-                            groupList.setTextColor(Color.parseColor("#1D2129"))
-                            groupList.text = contentList[i]
+                            val tvTitle = chatView.findViewById<TextView>(R.id.tvTitle)
+                            tvTitle.setTextColor(Color.parseColor("#1D2129"))
+                            tvTitle.text = contentList[i]
                             viewFlipperRenting?.addView(chatView)
                         }
                         // Starts flipping through every child added above; with one child it shows
@@ -275,11 +275,11 @@ class HomeHouseAdapter(
             holder.tvPrice.text = realPrice
 
             // 可租 / 满租状态
-            val bean1 = rowsBean.unRoomNum
+            val roomNum = rowsBean.unRoomNum
             val talentZoneShowStatus = rowsBean.talentZoneShowStatus
             // One or more rooms left shows the available badge. Otherwise the badge is fully
             // rented, and statuses 3 and 5 drop the option to book.
-            if (bean1 >= 1) {
+            if (roomNum >= 1) {
                 holder.tvHouseNum.text = "可租"
                 holder.tvHouseNum.setBackgroundResource(R.drawable.house_num_shape_kezu)
                 holder.tvHouseNum.setTextColor(Color.parseColor("#6E3D09"))
@@ -337,9 +337,7 @@ class HomeHouseAdapter(
             listCharater = if (characters == null) {
                 ArrayList()
             } else {
-                // Cast assumes charactersNames is an ArrayList at runtime; any other list type
-                // throws ClassCastException here.
-                characters as ArrayList<String>
+                characters
             }
             // 设置布局管理器
             holder.recyclerViewLabel.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
