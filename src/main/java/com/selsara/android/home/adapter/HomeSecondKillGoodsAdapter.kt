@@ -28,10 +28,10 @@ class HomeSecondKillGoodsAdapter(list:ArrayList<RowSecondKill>):BaseQuickAdapter
         val onePrice = item.onePrice
         // BigDecimal(String) throws NumberFormatException when price or onePrice is empty or not
         // numeric, so both must hold plain decimal strings.
-        val bigDecimal1 = BigDecimal(price)
-        val bigDecimal2 = BigDecimal(onePrice)
+        val priceDecimal = BigDecimal(price)
+        val onePriceDecimal = BigDecimal(onePrice)
         //差价
-        val subtract = bigDecimal1.subtract(bigDecimal2)
+        val subtract = priceDecimal.subtract(onePriceDecimal)
         val upPrice = NumberUtil.deleteLastZero(NumberUtil.formatNumberToWan(price)) + "万"
         val spannableString = SpannableString(upPrice)
         // The strikethrough covers the whole string, including the trailing "万" unit.
