@@ -145,7 +145,7 @@ class HomeTabXinHouseAdapter(list:ArrayList<HomeNewlyHouseBean>):BaseQuickAdapte
             reTops?.visibility = View.VISIBLE
             // 复用的条目先清掉上一次添加的榜单
             viewFlipper!!.removeAllViews()
-            // Each entry is expected as "rank-specific"; an entry without "-" makes s[1] throw
+            // Each entry is expected as "rank-specific"; an entry without "-" makes split[1] throw
             // IndexOutOfBoundsException.
             val tabList = tops!!.split ( "," )
             val size = tabList.size
@@ -156,9 +156,9 @@ class HomeTabXinHouseAdapter(list:ArrayList<HomeNewlyHouseBean>):BaseQuickAdapte
                 val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
                 val ivLabel = view.findViewById<ImageView>(R.id.ivLabel)
                 val tvLabel = view.findViewById<TextView>(R.id.tvLabel)
-                val s = tabList[k].split("-")
-                val rank = s[0]
-                val specific = s[1]
+                val split = tabList[k].split("-")
+                val rank = split[0]
+                val specific = split[1]
 
                 // Specifics "1" to "3" show a medal image; any other value is shown as text
                 // instead.
