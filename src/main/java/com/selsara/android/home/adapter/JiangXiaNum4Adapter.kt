@@ -179,9 +179,9 @@ class JiangXiaNum4Adapter(list: ArrayList<HomeNewlyHouseBean>) :
                     // cut the title at the first one.
                     val splitStr = splitTops[i].split("-")
                     val strTitle = splitStr[0]
-                    val strMethod = splitStr[1]
+                    val rank = splitStr[1]
                     // Ranks 1 to 3 use medal images; any other value is shown as text.
-                    when (strMethod) {
+                    when (rank) {
                         "1" -> {
                             ivLabel.visibility = View.VISIBLE
                             tvLabel.visibility = View.GONE
@@ -203,7 +203,7 @@ class JiangXiaNum4Adapter(list: ArrayList<HomeNewlyHouseBean>) :
                         else -> {
                             ivLabel.visibility = View.GONE
                             tvLabel.visibility = View.VISIBLE
-                            tvLabel.text = strMethod
+                            tvLabel.text = rank
                         }
                     }
                     // Example: entry "Top list-2" gives "入选Top list" with the second-place image.
