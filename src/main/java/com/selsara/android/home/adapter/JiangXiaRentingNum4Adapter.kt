@@ -32,27 +32,27 @@ class JiangXiaRentingNum4Adapter(list: ArrayList<Row>) :
         val shiTing = item.goodsModelTypeName
         val areaStart =
             NumberUtil.areaNumberUtil2(item.goodsMinArea)
-        val buquan1 = NumberUtil.deleteLastZero(areaStart)
+        val minArea = NumberUtil.deleteLastZero(areaStart)
 
         val areaEnd =
             NumberUtil.areaNumberUtil2(item.goodsMaxArea)
-        var buquan2 = NumberUtil.deleteLastZero(areaEnd)
+        var maxArea = NumberUtil.deleteLastZero(areaEnd)
 
         val chaoxiang = item.goodsToward
 
-        val shit = if (TextUtils.isEmpty(shiTing)) "暂无数据 |" else
+        val roomType = if (TextUtils.isEmpty(shiTing)) "暂无数据 |" else
             "$shiTing | "
 
         // When the max area is empty or equals the min area a single value is shown, e.g. min 50
         // and max 50 gives "50㎡ | "; min 50 and max 80 gives "50-80㎡ | ".
-        val area = if (TextUtils.isEmpty(buquan2) || buquan1 == buquan2)
-            "$buquan1㎡ | "
+        val area = if (TextUtils.isEmpty(maxArea) || minArea == maxArea)
+            "$minArea㎡ | "
         else {
-            "$buquan1-$buquan2㎡ | "
+            "$minArea-$maxArea㎡ | "
         }
 
         // The orientation is appended as-is, so a null goodsToward would render inside the text.
-        holder.binding.tvHouseDetail.text = "$shit$area$chaoxiang"
+        holder.binding.tvHouseDetail.text = "$roomType$area$chaoxiang"
 
 
         val distanceNum = item.distance
@@ -189,13 +189,13 @@ class JiangXiaRentingNum4Adapter(list: ArrayList<Row>) :
         val adapter = HomeNewlyHouseLabelAdapter(labelList)
         holder.binding.recyclerViewLabel.adapter = adapter
 
-        val etc = item.policySaleName
+        val policyName = item.policySaleName
 
-        if (TextUtils.isEmpty(etc)) {
+        if (TextUtils.isEmpty(policyName)) {
             holder.binding.tvPolicy.visibility = View.GONE
         } else {
             holder.binding.tvPolicy.visibility = View.VISIBLE
-            holder.binding.tvPolicy.text = etc
+            holder.binding.tvPolicy.text = policyName
         }
 
 
