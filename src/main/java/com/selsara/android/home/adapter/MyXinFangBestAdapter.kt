@@ -361,12 +361,11 @@ class MyXinFangBestAdapter(
             //缩略图描述
            val logos = homeNewlyHouseBean.logos
             val topName = homeNewlyHouseBean.topName
-            val describe = topName
             val recyclerViewSmallPHoto = holder.recyclerViewSmallPHoto
             
             // The row is hidden only when both topName and logos are empty. If topName is present
             // but logos is null, the row shows no photos.
-            if (TextUtils.isEmpty(describe)&& TextUtils.isEmpty(logos)){
+            if (TextUtils.isEmpty(topName)&& TextUtils.isEmpty(logos)){
                 recyclerViewSmallPHoto.visibility = View.GONE
             }else
             {  
@@ -374,7 +373,7 @@ class MyXinFangBestAdapter(
                 val imgs = logos?.split(",") ?: emptyList<String>()
                 recyclerViewSmallPHoto.visibility = View.VISIBLE
                 recyclerViewSmallPHoto.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
-                recyclerViewSmallPHoto.adapter=NewHouseBangDanSmallPhotoAdapter(imgs,describe)
+                recyclerViewSmallPHoto.adapter=NewHouseBangDanSmallPhotoAdapter(imgs,topName)
             }
 
 
@@ -401,11 +400,11 @@ class MyXinFangBestAdapter(
                     val ivTop = view.findViewById<ImageView>(R.id.ivLabel)
                     val tvTop = view.findViewById<TextView>(R.id.tvLabel)
                     // Each entry must contain a "-" separating list name and rank; with no "-",
-                    // happenArray has one element and reading index 1 throws. For example "热销榜-2"
+                    // the split has one element and reading index 1 throws. For example "热销榜-2"
                     // gives rank "热销榜" and level "2".
-                    val happenArray = topList[i].split("-")
-                    val rank = happenArray[0] //入选的榜单
-                    val level = happenArray[1] //名次，1、2、3显示图标
+                    val split = topList[i].split("-")
+                    val rank = split[0] //入选的榜单
+                    val level = split[1] //名次，1、2、3显示图标
                     // Ranks 1 to 3 show a medal image and hide the text; any other rank is shown
                     // as plain text in tvTop.
                     when (level) {
