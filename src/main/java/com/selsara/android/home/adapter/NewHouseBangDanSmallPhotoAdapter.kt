@@ -113,10 +113,10 @@ class NewHouseBangDanSmallPhotoAdapter(
                         val newWidth = ratio.multiply(BigDecimal.valueOf(newHeight.toLong()))
 
 
-                        val lpi = ivHead.layoutParams
+                        val layoutParams = ivHead.layoutParams
                         // toInt drops any fraction, so a width like 70.5px becomes 70px.
-                        lpi.width = newWidth.toInt()
-                        ivHead.layoutParams = lpi
+                        layoutParams.width = newWidth.toInt()
+                        ivHead.layoutParams = layoutParams
                         ivHead.setImageBitmap(resource)
 
                     }
