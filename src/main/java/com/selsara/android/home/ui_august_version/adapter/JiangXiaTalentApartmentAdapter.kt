@@ -153,16 +153,16 @@ class JiangXiaTalentApartmentAdapter(listChat: ArrayList<HomeChatBean>, list: Ar
             //朝向
             val goodsToward = row.goodsToward
             // The placeholder text has no space before the bar, unlike the normal " | " separator.
-            val str1: String = if (TextUtils.isEmpty(goodsModelTypeName)) "暂无数据 |" else goodsModelTypeName + " | "
-            val str2: String
+            val roomTypeName: String = if (TextUtils.isEmpty(goodsModelTypeName)) "暂无数据 |" else goodsModelTypeName + " | "
+            val area: String
             // A single area is shown when the maximum is empty or equal to the minimum; otherwise
             // a range. Min 30 and max 45 give "30-45㎡ | ", while 30 and 30 give "30㎡ | ".
-            str2 = if (TextUtils.isEmpty(goodsMaxArea) || goodsMinArea == goodsMaxArea) {
+            area = if (TextUtils.isEmpty(goodsMaxArea) || goodsMinArea == goodsMaxArea) {
                 goodsMinArea + "㎡ | "
             } else {
                 goodsMinArea + "-" + goodsMaxArea + "㎡ | "
             }
-            holder.tvHouseDetail.text = str1 + str2 + goodsToward
+            holder.tvHouseDetail.text = roomTypeName + area + goodsToward
 
             //小区直线距离
             val distance = row.distance
@@ -195,7 +195,7 @@ class JiangXiaTalentApartmentAdapter(listChat: ArrayList<HomeChatBean>, list: Ar
                 holder.tvHouseNum.setBackgroundResource(R.drawable.house_num_shape_kezu)
                 holder.tvHouseNum.setTextColor(Color.parseColor("#6E3D09"))
             } else {
-                holder.tvHouseNum.setTextColor(-0x1)
+                holder.tvHouseNum.setTextColor(Color.WHITE)
                 if (talentZoneShowStatus == 3 || talentZoneShowStatus == 5) {
                     holder.tvHouseNum.setText("满租")
                 } else {
