@@ -357,25 +357,25 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
             viewFlipperSearch?.removeAllViews()
 
             for (i in hotWord.indices) {
-                val newsFlipperView =
+                val flipperView =
                     LayoutInflater.from(context)
                         .inflate(
                             R.layout.view_flipper,
                             null
                         )
-                newsFlipperView.findViewById<TextView>(R.id.tvTitle).text = hotWord[i].hotWord
-                newsFlipperView.id = i
-                viewFlipperSearch?.addView(newsFlipperView)
+                flipperView.findViewById<TextView>(R.id.tvTitle).text = hotWord[i].hotWord
+                flipperView.id = i
+                viewFlipperSearch?.addView(flipperView)
 
-                val newsFlipperView2 =
+                val flipperView2 =
                     LayoutInflater.from(context)
                         .inflate(
                             R.layout.view_flipper,
                             null
                         )
-                newsFlipperView2.findViewById<TextView>(R.id.tvTitle).text = hotWord[i].hotWord
-                newsFlipperView2.id = i
-                viewFlipperSearch?.addView(newsFlipperView2)
+                flipperView2.findViewById<TextView>(R.id.tvTitle).text = hotWord[i].hotWord
+                flipperView2.id = i
+                viewFlipperSearch?.addView(flipperView2)
             }
             viewFlipperSearch?.startFlipping()
         } else {
@@ -928,12 +928,12 @@ class AugustPrefectureFragment: BaseBindingFragment<FragmentAugustPrefectureBind
                     Post<String>("/house-api/house/api/spike/activityEvent/queryActiveHouse") {
                         SecondKillGoodsRequestInit(eventId, this@AugustPrefectureFragment)(this)
                     }.await().run {
-                        val fromJson = Gson().fromJson(
+                        val goodsBean = Gson().fromJson(
                             this,
                             HomeSecondKillGoodsBean::class.java
                         )
-                        if (fromJson.code == 200) {
-                            val goodsList = fromJson.rows
+                        if (goodsBean.code == 200) {
+                            val goodsList = goodsBean.rows
                             if (goodsList.size > 0) {
                                 binding.llKillView.visibility = View.VISIBLE
                                 listKill.clear()
