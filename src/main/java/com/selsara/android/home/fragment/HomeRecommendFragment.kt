@@ -70,7 +70,7 @@ class HomeRecommendFragment : ViewPager2LazyFragment<HomeRecommendFragmentBindin
     }
 
     private fun setListView() {
-        binding.recyclerView.layoutManager = StaggeredGridLayoutManager(2, 1)
+        binding.recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // The click callback indexes into list, so pos must be a position in the list as currently
         // shown. type selects the destination, and a type other than "1", "2" or "3" does nothing.
         adapter = HomeRecommendHouseAdapter(list) { pos ->
