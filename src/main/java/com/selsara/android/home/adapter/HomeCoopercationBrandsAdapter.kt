@@ -172,10 +172,10 @@ class HomeCoopercationBrandsAdapter(list: ArrayList<HomeNewlyHouseBean>) : Banne
             for (i in 0 until size){
                 // Old pages are cleared before this loop, so rebinding the same
                 // holder does not append further pages to the flipper.
-                val inflate = LayoutInflater.from(context).inflate(R.layout.view_flipper_top, null)
-                val tvTitle:TextView=inflate.findViewById(R.id.tvTitle)
-                val ivLabel:ImageView=inflate.findViewById(R.id.ivLabel)
-                val tvLabel:TextView=inflate.findViewById(R.id.tvLabel)
+                val flipperView = LayoutInflater.from(context).inflate(R.layout.view_flipper_top, null)
+                val tvTitle:TextView=flipperView.findViewById(R.id.tvTitle)
+                val ivLabel:ImageView=flipperView.findViewById(R.id.ivLabel)
+                val tvLabel:TextView=flipperView.findViewById(R.id.tvLabel)
                 val topItem=topsList[i]
                 val split=topItem.split("-")
                 val title=split[0]
@@ -204,7 +204,7 @@ class HomeCoopercationBrandsAdapter(list: ArrayList<HomeNewlyHouseBean>) : Banne
                     }
                 }
                 tvTitle.setText("入选$title")
-                viewFlipper?.addView(inflate)
+                viewFlipper?.addView(flipperView)
             }
             viewFlipper?.startFlipping()
         }
