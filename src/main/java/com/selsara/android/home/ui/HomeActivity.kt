@@ -374,12 +374,12 @@ class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>(), View.OnClic
      * Compares dotted versions part by part as numbers, e.g. "2.1.10" is newer than "2.1.9".
      */
     private fun isNewerVersion(version: String?, current: String): Boolean {
-        val a = version?.split(".")?.map { it.toIntOrNull() ?: 0 } ?: return false
-        val b = current.split(".").map { it.toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrElse(i) { 0 }
-            val y = b.getOrElse(i) { 0 }
-            if (x != y) return x > y
+        val versionParts = version?.split(".")?.map { it.toIntOrNull() ?: 0 } ?: return false
+        val currentParts = current.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(versionParts.size, currentParts.size)) {
+            val versionPart = versionParts.getOrElse(i) { 0 }
+            val currentPart = currentParts.getOrElse(i) { 0 }
+            if (versionPart != currentPart) return versionPart > currentPart
         }
         return false
     }
