@@ -604,9 +604,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), View.OnClickLis
     private fun setCiPianView() {
         tileList?.let {
             if (it.size >= 3) {
-                context?.let { it1 -> Glide.with(it1).load(it[0].resourceImgUri).into(binding.ivLeftOne) }
-                context?.let { it1 -> Glide.with(it1).load(it[1].resourceImgUri).into(binding.ivRightOne) }
-                context?.let { it1 -> Glide.with(it1).load(it[2].resourceImgUri).into(binding.ivRightTwo) }
+                context?.let { ctx -> Glide.with(ctx).load(it[0].resourceImgUri).into(binding.ivLeftOne) }
+                context?.let { ctx -> Glide.with(ctx).load(it[1].resourceImgUri).into(binding.ivRightOne) }
+                context?.let { ctx -> Glide.with(ctx).load(it[2].resourceImgUri).into(binding.ivRightTwo) }
             }
         }
     }
