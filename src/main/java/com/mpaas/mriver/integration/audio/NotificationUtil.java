@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -57,7 +58,7 @@ public class NotificationUtil {
         this.mContext = context;
         initResId();
         this.manager = (NotificationManager)this.mContext.getSystemService("notification");
-        this.mImageServices = (MultimediaImageService) MicroServiceUtil.getMicroService(MultimediaImageService.class);
+        this.mImageServices = MicroServiceUtil.getMicroService(MultimediaImageService.class);
         this.setNotificationChanel();
     }
 
@@ -95,7 +96,7 @@ public class NotificationUtil {
         // The channel id must match PRIMARY_CHANNEL and the id passed to the builder in
         // createNotification. Recreating an existing channel with the same id is a no-op, so later
         // changes to these settings do not reach users who already have it.
-        NotificationChannel mNotificationChannel = new NotificationChannel("default_music_notify"
+        NotificationChannel mNotificationChannel = new NotificationChannel(PRIMARY_CHANNEL
                 , this.mContext.getString(AudioStringResources.string.str_music_playing)
                 , NotificationManager.IMPORTANCE_DEFAULT);
         mNotificationChannel.setLightColor(Color.GREEN);
@@ -115,14 +116,14 @@ public class NotificationUtil {
         intent.addCategory("android.intent.category.DEFAULT");
         // FLAG_ACTIVITY_NEW_TASK is needed because the activity is launched from a notification
         // rather than from an Activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
     private Notification createNotification() {
         Notification.Builder mNotificationBuilder;
         if (Build.VERSION.SDK_INT >= 26) {
-            mNotificationBuilder = new Notification.Builder(this.mContext, "default_music_notify");
+            mNotificationBuilder = new Notification.Builder(this.mContext, PRIMARY_CHANNEL);
         } else {
             mNotificationBuilder = new Notification.Builder(this.mContext);
         }
@@ -136,9 +137,9 @@ public class NotificationUtil {
         if (Build.VERSION.SDK_INT >= 23) {
             // FLAG_UPDATE_CURRENT combined with FLAG_IMMUTABLE, which exists only from API 23.
             // Older releases get FLAG_UPDATE_CURRENT alone.
-            flags = 134217728 | 67108864;
+            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         } else {
-            flags = 134217728;
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
 
         // The tracking hooks wrap the PendingIntent creation; the intent, request code and flags
@@ -158,7 +159,7 @@ public class NotificationUtil {
     private void setClickActions(RemoteViews remoteViews) {
         Intent playpause_intent = new Intent(this.mContext, MusicService.class);
         playpause_intent.putExtra("action", "music_play_pause");
-        int flags = Build.VERSION.SDK_INT >= 23 ? 134217728 | 67108864 : 134217728;
+        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PushAutoTrackHelper.hookIntentGetService(this.mContext, 2010, playpause_intent, flags);
         // Each button uses its own request code (2010 to 2013) because the four intents differ
         // only in extras. With one shared code, the system would treat them as the same
@@ -263,7 +264,7 @@ public class NotificationUtil {
                             // so RGB_565 halves the memory; anything else keeps ARGB_8888. A
                             // drawable with no intrinsic size reports -1 here, createBitmap then
                             // throws, and the catch falls back to the default cover.
-                            Bitmap bmp = Bitmap.createBitmap(width, height, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                            Bitmap bmp = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                             Canvas canvas = new Canvas(bmp);
                             drawable.setBounds(0, 0, width, height);
                             drawable.draw(canvas);
@@ -330,8 +331,7 @@ public class NotificationUtil {
     }
 
     private String getCoverPathFromAppManager() {
-        String imagePath = null;
-        return imagePath;
+        return null;
     }
 
 
