@@ -80,9 +80,8 @@ public class AppBridgeExtension implements BridgeExtension {
                     // straight to a half-screen start.
                     if (app != null && !HalfscreenUtils.isCanUseHalfScreen(targetAppId)) {
 
-                        BridgeResponse temp = startApp_(targetAppId, false, false, false, null, null, null,
-                                params, null, null, null, apiContext, app, page, false);
-                        bridgeCallback.sendBridgeResponse(temp);
+                        bridgeCallback.sendBridgeResponse(startApp_(targetAppId, false, false, false, null, null, null,
+                                params, null, null, null, apiContext, app, page, false));
 
                         return;
                     }
@@ -95,9 +94,8 @@ public class AppBridgeExtension implements BridgeExtension {
                                 .getString(MriverStringResources.string.mriver_half_app_open_err)));
                         return;
                     }
-                    BridgeResponse temp = HalfScreenNavUtils.startHalfScreenApp4JS(targetAppId, params, apiContext, page,
-                        app);
-                    bridgeCallback.sendBridgeResponse(temp);
+                    bridgeCallback.sendBridgeResponse(HalfScreenNavUtils.startHalfScreenApp4JS(targetAppId, params, apiContext, page,
+                        app));
                 }
             });
             return;
@@ -142,13 +140,12 @@ public class AppBridgeExtension implements BridgeExtension {
                     filterStartParams(params);
                     if (targetHalfScreen) {
                         // 打开半屏应用
-                        BridgeResponse temp = HalfScreenNavUtils.startHalfScreenApp4JS(targetAppId, params, apiContext, page, app);
-                        bridgeCallback.sendBridgeResponse(temp);
+                        bridgeCallback.sendBridgeResponse(HalfScreenNavUtils.startHalfScreenApp4JS(targetAppId, params, apiContext, page, app));
                     } else {
                         // 打开一个普通的小程序
-                        BridgeResponse topApp = startApp_(targetAppId, false, false, false, null, null, null,
+                        BridgeResponse startResponse = startApp_(targetAppId, false, false, false, null, null, null,
                                 params, null, null, null, apiContext, app, page, targetHalfScreen);
-                        JSONObject jsonObject = topApp.get();
+                        JSONObject jsonObject = startResponse.get();
                         if (currentHalfScreen) {
                             // 当前是半屏小程序
                             jsonObject.put("message", context.getResources().getString(
