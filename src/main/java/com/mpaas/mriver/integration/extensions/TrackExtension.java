@@ -42,10 +42,10 @@ public class TrackExtension implements PageEnterPoint, PagePausePoint, CollectPe
             && page instanceof MRPage
             && page.getEmbedType() == EmbedType.NO) {//主框架时
 
-            MRRender RVRender = (MRRender) page.getRender();
+            MRRender render = (MRRender) page.getRender();
             WhiteScreenCheckPoint whiteScreenCheckPoint = ExtensionPoint.as(WhiteScreenCheckPoint.class).node(page).create();
             MRPage mainFrame = (MRPage) page;
-            MRWebView webView = RVRender.getWebView();
+            MRWebView webView = render.getWebView();
             // The check result is ignored, and pause handling does not wait for it.
             whiteScreenCheckPoint.checkDSLError(mainFrame, webView, true, 300, new DSLCheckCallback() {
                 @Override
@@ -69,9 +69,9 @@ public class TrackExtension implements PageEnterPoint, PagePausePoint, CollectPe
     @Override
     public void onPageEnter(Page page) {
         if (page instanceof MRPage) {
-            MRPage MRPage = (MRPage) page;
+            MRPage mrPage = (MRPage) page;
             // Every enter overwrites the start time.
-            MRPage.setPageStartTime(System.currentTimeMillis());
+            mrPage.setPageStartTime(System.currentTimeMillis());
         }
     }
 
