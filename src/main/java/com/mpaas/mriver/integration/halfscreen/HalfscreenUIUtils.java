@@ -73,7 +73,7 @@ public final class HalfscreenUIUtils {
         if (app == null) {
             return;
         }
-        FrameLayout shadowView = (FrameLayout) findViewById(context, parentView, MriverStringResources.id.halfscreen_mask_view);
+        FrameLayout shadowView = findViewById(context, parentView, MriverStringResources.id.halfscreen_mask_view);
         if (shadowView != null) {
             int style = BundleUtils.getInt(app.getStartParams(), "halfscreenStyle",
                     HalfScreenNavUtils.HalfScreenBGStyle.GAUSS_BG.getStyle());
@@ -146,8 +146,8 @@ public final class HalfscreenUIUtils {
         }
         View mainTitle = findViewById(context, parentView, MriverStringResources.id.halfscreen_main_title);
         View wrapperView = findViewById(context, parentView, MriverStringResources.id.nebulax_wrapper_view);
-        RoundedRelativeLayout rootView = (RoundedRelativeLayout) findViewById(context, parentView, MriverStringResources.id.fragment_container);
-        SlidingUpPanelLayout slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(context, parentView, MriverStringResources.id.nebulax_root_view);
+        RoundedRelativeLayout rootView = findViewById(context, parentView, MriverStringResources.id.fragment_container);
+        SlidingUpPanelLayout slidingUpPanelLayout = findViewById(context, parentView, MriverStringResources.id.nebulax_root_view);
 
         // All four views must exist in the layout. Otherwise nothing is set up and no open
         // broadcast is sent.
@@ -475,8 +475,7 @@ public final class HalfscreenUIUtils {
             wrapperView.setPadding(0, 0, 0, 0);
             //全屏模式去掉圆角
             rootView.setRounded(false);
-            // A true value shows the tiny menu and sends "halfscreenEvent_adjustToFull". Despite
-            // the parameter name, true means going to full screen.
+            // A true value shows the tiny menu and sends "halfscreenEvent_adjustToFull".
             handleTinyMenu(app, true);
             sendBroadcastToLive(context, app, "halfscreen_ToFull");
         } else if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) {
@@ -542,9 +541,9 @@ public final class HalfscreenUIUtils {
      * 切换全屏/半屏时，控制tinyMenu的显隐并通知页面
      *
      * @param app
-     * @param toHalfScreen
+     * @param toFullScreen
      */
-    private static void handleTinyMenu(App app, boolean toHalfScreen) {
+    private static void handleTinyMenu(App app, boolean toFullScreen) {
         if (null != app) {
             Set<RVFragment> fragments = getFragments(app);
             if (null != fragments) {
@@ -552,7 +551,7 @@ public final class HalfscreenUIUtils {
                     TitleBar titleBar = fragment.getTitleBar();
                     if (titleBar instanceof NebulaTitleBar) {
                         //进入全屏模式
-                        if (toHalfScreen) {
+                        if (toFullScreen) {
                             NebulaTitleBar nebulaTitleBar = (NebulaTitleBar) titleBar;
                             if (nebulaTitleBar.needTinyPopMenu()) {
                                 nebulaTitleBar.showTinyMenu();
@@ -578,7 +577,7 @@ public final class HalfscreenUIUtils {
                     Page page = fragment.getPage();
                     if (page != null) {
                         //通知页面全屏/半屏切换
-                        MREngineUtils.sendToRender(page.getRender(), toHalfScreen ? "halfscreenEvent_adjustToFull" : "halfscreenEvent_adjustToHalf", null, null);
+                        MREngineUtils.sendToRender(page.getRender(), toFullScreen ? "halfscreenEvent_adjustToFull" : "halfscreenEvent_adjustToHalf", null, null);
                     }
                 }
             }
@@ -661,7 +660,6 @@ public final class HalfscreenUIUtils {
      * @return
      */
     private static float getHalfScreenOffsetRatio(Bundle extraParam) {
-        float ratio;
         int offset = BundleUtils.getInt(extraParam, "halfscreenHeight",
                 HalfScreenNavUtils.HALFSCREEN_HEIGHT_DEFAULT.getHeight());
         // A value outside 0..100 falls back to the default height percentage. Zero is kept, which
@@ -670,8 +668,7 @@ public final class HalfscreenUIUtils {
             offset = HalfScreenNavUtils.HALFSCREEN_HEIGHT_DEFAULT.getHeight();
         }
         // Converts a percentage to a fraction. Example: 60 becomes 0.6.
-        ratio = (float) offset / 100.0f;
-        return ratio;
+        return (float) offset / 100.0f;
     }
 
     /**
@@ -698,11 +695,11 @@ public final class HalfscreenUIUtils {
     private static float getHalfScreenAnchor(Context context, Bundle extraParam) {
         float ratio = getHalfScreenOffsetRatio(extraParam);
         float screenHeight = getScreenHeight(context) + StatusBarUtils.getStatusBarHeight(context);
-        float status_bar_height = DimensionUtil.dip2px(context, 40.0f);
+        float titleBarOffset = DimensionUtil.dip2px(context, 40.0f);
         // Rounds the anchor to two decimals. The anchor is the visible ratio plus the 40dp title
         // offset, taken as a share of the full height. Example: ratio 0.6, full height 2400px and
         // 40dp = 120px gives (1440 + 120) / 2400 = 0.65.
-        return Math.round((ratio * screenHeight + status_bar_height) / screenHeight * 100f) / 100.0f;
+        return Math.round((ratio * screenHeight + titleBarOffset) / screenHeight * 100f) / 100.0f;
     }
 
     private static int getScreenHeight(Context context) {
