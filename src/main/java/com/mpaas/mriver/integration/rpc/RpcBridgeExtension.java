@@ -73,7 +73,7 @@ public class RpcBridgeExtension extends SimpleBridgeExtension {
         RVTraceUtils.traceBeginSection("RV_Extension_invoke_RpcBridgeExtension_rpc_" + operationType);
         boolean isPb = RVRpcCallHelper.isPbFormat(type);
         Class<?> requestDataType = null;
-        boolean isset = false;
+        boolean requestIsBytes = false;
         String traceId = null;
         Object requestData = JSONUtils.getValue(jsonObject, "requestData", null);
         // A missing requestData becomes "" so the getClass call below cannot throw on null.
@@ -83,9 +83,9 @@ public class RpcBridgeExtension extends SimpleBridgeExtension {
 
         try {
             requestDataType = requestData.getClass();
-            // isset records whether the request body is raw bytes. It later decides whether a pb
+            // requestIsBytes records whether the request body is raw bytes. It later decides whether a pb
             // response is returned as-is or cast to String.
-            isset = byte[].class.isAssignableFrom(requestDataType);
+            requestIsBytes = byte[].class.isAssignableFrom(requestDataType);
         } catch (Throwable e) {
             RVLogger.e(TAG, e);
         }
@@ -131,7 +131,7 @@ public class RpcBridgeExtension extends SimpleBridgeExtension {
                 // For pb, resData holds raw bytes when the request was byte[]. Otherwise it holds
                 // a string with surrounding quotes stripped.
                 if (isPb) {
-                    if (isset) {
+                    if (requestIsBytes) {
                         ret.put("resData", respData);
                     } else {
                         ret.put("resData", handleSpecialCharacters((String)respData));
