@@ -111,8 +111,8 @@ public class T2ScriptBuildHelper {
             return script.toString();
         }
         // Per-page inject URLs take precedence. The global config T2 URLs are used only when the
-        // page has none. The switch test at 215 is always true here, because 200 has already
-        // returned otherwise.
+        // page has none. The switch test below is always true here, because the check above has
+        // already returned otherwise.
         if (!CollectionUtils.isEmpty(t2PageInfo.getInjectUrls())) {
             List<String> injectUrls = t2PageInfo.getInjectUrls();
             for (int i = 0; i < injectUrls.size(); i++) {
