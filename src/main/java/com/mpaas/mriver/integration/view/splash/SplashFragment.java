@@ -54,8 +54,7 @@ public class SplashFragment extends Fragment {
         boolean halfScreen = BundleUtils.getBoolean(getArguments(), "halfScreen", false);
         RVLogger.d(TAG, "SplashFragment.onCreateLoadingView appType: " + AppInfoUtil.getAppType(appModel));
         // A factory result whose getView() is null is discarded as if none had been created.
-        ISplashView SplashView = RVProxy.get(SplashViewFactoryProxy.class).createSplashView(getActivity());
-        loadingView = SplashView;
+        loadingView = RVProxy.get(SplashViewFactoryProxy.class).createSplashView(getActivity());
         if (loadingView == null || loadingView.getView() == null) {
             loadingView = new MRSplashLoadingView(getActivity());
         }
