@@ -55,7 +55,7 @@ public class H5MapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mriver_activity_map);
-        ViewGroup container = (ViewGroup) findViewById(R.id.container);
+        ViewGroup container = findViewById(R.id.container);
         // Read before the intent check so the config value is set even when the activity returns
         // early.
         hiddenDefault = RVProxy.get(RVConfigService.class).getConfigWithProcessCache("mriver_openlocation_hidden_default", "1");
@@ -79,8 +79,7 @@ public class H5MapActivity extends BaseActivity {
             // Must be called before the view is used, passing the saved state along, so the map
             // restores its own state after recreation.
             mapView.onCreate(savedInstanceState);
-            // -1 is MATCH_PARENT, so the map fills the container both ways.
-            container.addView(mapView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(mapView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // 经度
             longitude = intent.getDoubleExtra("longitude", 0);
