@@ -72,7 +72,7 @@ public class MRTitleView implements View.OnClickListener, ITitleView {
         // attaching it. A non-activity context inflates with no parent.
         ViewGroup parent = null;
         if (mContext instanceof Activity && ((Activity)mContext).getWindow() != null) {
-            parent =(ViewGroup) ((Activity) mContext).findViewById(android.R.id.content);
+            parent = ((Activity) mContext).findViewById(android.R.id.content);
         }
 
         // 自定义资源，修改文字大小，颜色，图标，尺寸
