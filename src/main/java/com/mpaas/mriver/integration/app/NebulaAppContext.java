@@ -104,7 +104,7 @@ public class NebulaAppContext extends BaseAppContext {
         // Looked up once and cached. reAttachTabbar refreshes the cache when the container
         // changes.
         if (mTabContainer == null) {
-            mTabContainer = (ViewGroup) getActivity().findViewById(MriverStringResources.id.tab_container);
+            mTabContainer = getActivity().findViewById(MriverStringResources.id.tab_container);
         }
         return mTabContainer;
     }
@@ -189,7 +189,7 @@ public class NebulaAppContext extends BaseAppContext {
      */
     public void reAttachTabbar() {
         ViewGroup tabContainer = mTabContainer;
-        mTabContainer = (ViewGroup) getActivity().findViewById(MriverStringResources.id.tab_container);
+        mTabContainer = getActivity().findViewById(MriverStringResources.id.tab_container);
         if (tabContainer != null && tabContainer.getChildCount() > 0) {
             View tabBar = tabContainer.getChildAt(0);
             tabContainer.removeView(tabBar);
