@@ -49,7 +49,7 @@ public class PerformanceViewController {
                 // later shows are skipped.
                 isViewShowing = Boolean.TRUE;
                 if (mRootView == null) {
-                    mRootView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+                    mRootView = mActivity.findViewById(android.R.id.content);
                 }
 
                 // The view is built once and reused, so a show after a dismiss re-adds the same
