@@ -246,8 +246,7 @@ public class ISecUtil {
 		byte[] certByte = Base64.decode(certificateString, Base64.NO_WRAP);
 		CertificateFactory certificateFactory=CertificateFactory.getInstance("X.509");
 		ByteArrayInputStream bais = new ByteArrayInputStream(certByte);
-		X509Certificate cert = (X509Certificate)certificateFactory.generateCertificate(bais);
-		return cert;
+		return (X509Certificate)certificateFactory.generateCertificate(bais);
 	}
 
 	/**
@@ -284,8 +283,7 @@ public class ISecUtil {
 		String encKeyPassword = ISecConfig.getPfxBiConfig().encKeyPassword;
 
 		AssetManager assets = mContext.getAssets();
-		SSLSocketFactory factory = TLSAndroidUtils.createSSLSocketFactory(ISecConfig.getSslProtocol(), certs, assets.open("sign.pfx"), signKeyStorePassword, signKeyPassword, assets.open("enc.pfx"), encKeyStorePassword, encKeyPassword);
-		return factory;
+		return TLSAndroidUtils.createSSLSocketFactory(ISecConfig.getSslProtocol(), certs, assets.open("sign.pfx"), signKeyStorePassword, signKeyPassword, assets.open("enc.pfx"), encKeyStorePassword, encKeyPassword);
 	}
 
 	public static SSLSocketFactory getSocketFactoryByPfx(ConfigType type) throws IllegalAccessException, IOException, GeneralSecurityException {
@@ -331,8 +329,7 @@ public class ISecUtil {
 			String encKeyPassword = moduleConfig.pfxBiConfig.encKeyPassword;
 
 			AssetManager assets = mContext.getAssets();
-			SSLSocketFactory factory = TLSAndroidUtils.createSSLSocketFactory(moduleConfig.sslProtocol, certs, assets.open("sign.pfx"), signKeyStorePassword, signKeyPassword, assets.open("enc.pfx"), encKeyStorePassword, encKeyPassword);
-			return factory;
+			return TLSAndroidUtils.createSSLSocketFactory(moduleConfig.sslProtocol, certs, assets.open("sign.pfx"), signKeyStorePassword, signKeyPassword, assets.open("enc.pfx"), encKeyStorePassword, encKeyPassword);
 		}
 
 	}
@@ -358,7 +355,6 @@ public class ISecUtil {
 	 * @throws IOException
 	 */
 	public static LayeredSocketFactory getLayeredSocketFactoryByModuleConfig(ModuleConfig moduleConfig, LayeredSocketFactory factory, Context context) throws IllegalAccessException, GeneralSecurityException, IOException {
-		IsecSSLSocketFactory socketFactory = new IsecSSLSocketFactory(moduleConfig, factory, context);
-		return socketFactory;
+		return new IsecSSLSocketFactory(moduleConfig, factory, context);
 	}
 }
