@@ -62,10 +62,10 @@ public class FilePickerMgr {
      * Unlike the callBack methods, this keeps the listener registered. It fails with a
      * NullPointerException when no listener exists for sessionId.
      */
-    public void callbackChooseFile(String sessionId, String selectedFilePath, FPickerContext FPickerContext, boolean dataReady) {
+    public void callbackChooseFile(String sessionId, String selectedFilePath, FPickerContext pickerContext, boolean dataReady) {
         FilePickerMgrListener listener = mListenerMap.get(sessionId);
         if (dataReady) {
-            listener.onSuccess(selectedFilePath, FPickerContext);
+            listener.onSuccess(selectedFilePath, pickerContext);
         } else {
             listener.onCancel();
         }
@@ -99,12 +99,12 @@ public class FilePickerMgr {
         });
     }
 
-    public void callBackWithFilePath(String sessionId, String selectedFilePath, FPickerContext FPickerContext) {
+    public void callBackWithFilePath(String sessionId, String selectedFilePath, FPickerContext pickerContext) {
         // remove() makes each session report only once. A later cancel, for example from back,
         // then finds nothing to notify.
         FilePickerMgrListener listener = mListenerMap.remove(sessionId);
         if (listener != null) {
-            listener.onSuccess(selectedFilePath, FPickerContext);
+            listener.onSuccess(selectedFilePath, pickerContext);
         }
     }
 
