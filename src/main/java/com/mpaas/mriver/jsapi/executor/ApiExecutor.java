@@ -32,8 +32,8 @@ public class ApiExecutor {
         // again only when no processor accepts it.
         RequestEntityPool.add(entity);
 
-        for (RequestProcessor _processor : instance.processors) {
-            if (_processor.handleRequest(context, entity)){
+        for (RequestProcessor processor : instance.processors) {
+            if (processor.handleRequest(context, entity)){
                 //已找到接受处理逻辑
                 return;
             }
