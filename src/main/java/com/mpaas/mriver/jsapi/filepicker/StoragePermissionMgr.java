@@ -73,8 +73,7 @@ public class StoragePermissionMgr {
             return false;
         }
 
-        boolean haveSelfPermission = PermissionUtils.hasSelfPermissions(context, permissions);
-        return haveSelfPermission;
+        return PermissionUtils.hasSelfPermissions(context, permissions);
     }
 
     /**
@@ -171,8 +170,7 @@ public class StoragePermissionMgr {
     }
 
     public boolean hasSharePermission() {
-        boolean canWriteStorage = hasSelfPermissions(permissions);
-        return canWriteStorage;
+        return hasSelfPermissions(permissions);
     }
 
     /**
