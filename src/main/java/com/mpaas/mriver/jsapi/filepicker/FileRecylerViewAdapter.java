@@ -53,8 +53,7 @@ public class FileRecylerViewAdapter extends RecyclerView.Adapter {
 
         View itemView = inflater.inflate(R.layout.files_recycler_view_item, parent, false);
 
-        FileViewHolder holder = new FileViewHolder(itemView);
-        return holder;
+        return new FileViewHolder(itemView);
     }
 
     @Override
@@ -105,7 +104,7 @@ public class FileRecylerViewAdapter extends RecyclerView.Adapter {
             viewHolder.fileIcon.setVisibility(View.INVISIBLE);
 
             MicroApplicationContext microApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-            MultimediaImageService imageService = (MultimediaImageService) microApplicationContext.findServiceByInterface(
+            MultimediaImageService imageService = microApplicationContext.findServiceByInterface(
                 MultimediaImageService.class.getName());
 
             if (imageService != null) {
@@ -139,7 +138,7 @@ public class FileRecylerViewAdapter extends RecyclerView.Adapter {
             viewHolder.fileIcon.setImageResource(model.getIconResourceId());
         }
         String description = TimeUtils.getFileTimeText(model.lastModified);
-        viewHolder.fileDetailText.setText(description != null ? description : null);
+        viewHolder.fileDetailText.setText(description);
         viewHolder.fileSizeText.setVisibility(View.VISIBLE);
         viewHolder.fileSizeText.setText(FilePickerUtils.getReadableFileSize(model.fileSize));
 
