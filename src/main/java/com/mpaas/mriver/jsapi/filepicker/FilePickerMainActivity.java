@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -213,14 +212,14 @@ public class FilePickerMainActivity extends BaseFragmentActivity implements FPic
         // The target file preview is shown only in folder mode, and only when a display name was
         // passed.
         if(pickOption == EPickerOption.EPICKER_OPTION_FOLDER && !TextUtils.isEmpty(displayFileName)){
-            ((RelativeLayout)findViewById(R.id.des_file_area)).setVisibility(View.VISIBLE);
+            findViewById(R.id.des_file_area).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.des_file_name)).setText(displayFileName);
             final ImageView thumbView = findViewById(R.id.image_thumb);
             // A given icon path is loaded through the multimedia service, with common_icon as the
             // fallback when decoding fails. Without a path the icon comes from the file type of
             // the name. If the service cannot be found, the thumbnail is left unchanged.
             if(!TextUtils.isEmpty(displayIconPath)) {
-                final MultimediaImageService imageService = (MultimediaImageService) FilePickerUtils.findServiceByInterface(MultimediaImageService.class.getName());
+                final MultimediaImageService imageService = FilePickerUtils.findServiceByInterface(MultimediaImageService.class.getName());
                 if(imageService != null){
                     APImageLoadRequest loadRequest = new APImageLoadRequest();
                     loadRequest.path = displayIconPath;
