@@ -1,6 +1,5 @@
 package com.mpaas.mriver.jsapi.filepicker;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -141,7 +140,7 @@ public class FilePickerUtils {
         if (!started) {
             Context context = null;
             if (microAppContext.getTopActivity() != null) {
-                context = (Activity) microAppContext.getTopActivity().get();
+                context = microAppContext.getTopActivity().get();
             }
 
             // Starting from a non-activity context needs FLAG_ACTIVITY_NEW_TASK or Android refuses
@@ -173,7 +172,7 @@ public class FilePickerUtils {
      * runnable is dropped without running.
      */
     public static void runOnBackgroundThread(Runnable runnable, TaskScheduleService.ScheduleType scheduleType) {
-        TaskScheduleService taskScheduleService = (TaskScheduleService) findServiceByInterface(TaskScheduleService.class.getName());
+        TaskScheduleService taskScheduleService = findServiceByInterface(TaskScheduleService.class.getName());
         if (taskScheduleService != null) {
             taskScheduleService.acquireExecutor(scheduleType).execute(runnable);
         }
