@@ -33,7 +33,7 @@ public class FileModel {
             return false;
         }
         
-        return TextUtils.equals(this.absolutePath, ((FileModel) other).absolutePath);
+        return TextUtils.equals(this.absolutePath, other.absolutePath);
     }
     
     public static enum EFileType {
