@@ -25,21 +25,21 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
     protected TextView fileSizeText;
 
     /**
-     * Each cast assumes the layout declares that id with that view type; a mismatch throws
+     * Each field assumes the layout declares that id with that view type; a mismatch throws
      * ClassCastException here.
      */
     protected FileViewHolder(View itemView) {
         super(itemView);
 
-        itemRoot = (RelativeLayout) itemView.findViewById(R.id.layout_item_root);
+        itemRoot = itemView.findViewById(R.id.layout_item_root);
 
-        folderIcon = (ImageView) itemView.findViewById(R.id.folder_icon);
-        fileIcon = (ImageView) itemView.findViewById(R.id.file_icon);
-        thumbImage = (ImageView) itemView.findViewById(R.id.image_thumb);
-        checkBox = (ImageView) itemView.findViewById(R.id.check_box);
+        folderIcon = itemView.findViewById(R.id.folder_icon);
+        fileIcon = itemView.findViewById(R.id.file_icon);
+        thumbImage = itemView.findViewById(R.id.image_thumb);
+        checkBox = itemView.findViewById(R.id.check_box);
 
-        fileNameText = (TextView) itemView.findViewById(R.id.file_name);
-        fileDetailText = (TextView) itemView.findViewById(R.id.file_detail);
-        fileSizeText = (TextView) itemView.findViewById(R.id.file_size);
+        fileNameText = itemView.findViewById(R.id.file_name);
+        fileDetailText = itemView.findViewById(R.id.file_detail);
+        fileSizeText = itemView.findViewById(R.id.file_size);
     }
 }
