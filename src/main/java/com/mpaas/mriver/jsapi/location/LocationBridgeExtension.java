@@ -1,7 +1,6 @@
 package com.mpaas.mriver.jsapi.location;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -229,7 +228,7 @@ public class LocationBridgeExtension extends SimpleBridgeExtension {
             } else {
                 Context topActivity = null;
                 if (microContext.getTopActivity() != null) {
-                    topActivity = (Activity) microContext.getTopActivity().get();
+                    topActivity = microContext.getTopActivity().get();
                 }
                 if (topActivity == null) {
                     topActivity = LauncherApplicationAgent.getInstance().getApplicationContext();
