@@ -202,7 +202,7 @@ public class MapLocation {
         if (location == null) {
             return mapLocation;
         }
-        mapLocation.accuracy = (double) location.getAccuracy();
+        mapLocation.accuracy = location.getAccuracy();
         mapLocation.longitude = location.getLongitude();
         mapLocation.latitude = location.getLatitude();
 
