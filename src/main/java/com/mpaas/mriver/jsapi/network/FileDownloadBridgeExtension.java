@@ -216,8 +216,8 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
 
 
         boolean success = true;
-        String ms = FileUtils.getMimeType(url);
-        type = AOMPFileTinyAppUtils.getTypeFromMimeType(ms);
+        String mimeType = FileUtils.getMimeType(url);
+        type = AOMPFileTinyAppUtils.getTypeFromMimeType(mimeType);
         // A missing or zero-length cached file counts as no cache, so an empty earlier download is
         // fetched again.
         if (!FileUtils.exists(tempFile) || tempFile.length() <= 0) {
@@ -293,10 +293,10 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
             // With the download-url check turned off, error responses are also written to the temp
             // file and reported as a success.
             if (code < 400 || !ConfigCenter.enableCheckDownloadUrl()) {
-                String ms = httpURLConnection.getContentType();
-                if (!TextUtils.isEmpty(ms)) {
-                    type = AOMPFileTinyAppUtils.getTypeFromMimeType(ms);
-                    suffix = getExtensionFromMimeType(ms);
+                String mimeType = httpURLConnection.getContentType();
+                if (!TextUtils.isEmpty(mimeType)) {
+                    type = AOMPFileTinyAppUtils.getTypeFromMimeType(mimeType);
+                    suffix = getExtensionFromMimeType(mimeType);
                 }
                 long contentLength = httpURLConnection.getContentLength();
 
@@ -371,12 +371,12 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
                 // On abort no response is sent from here, so the caller's callback gets nothing
                 // for a cancelled task.
                 if (!downloadHandle.abort) {
-                    String scheme = AOMPFileTinyAppUtils.encodeToLocalId(tempPath);
+                    String localId = AOMPFileTinyAppUtils.encodeToLocalId(tempPath);
                     if (TextUtils.isEmpty(type)) {
                         // Content-Type 未解析出类型时，改用url解析
                         type = AOMPFileTinyAppUtils.getTypeFromMimeType(FileUtils.getMimeType(url));
                     }
-                    apFilePath = H5ResourceHandlerUtil.localIdToUrl(scheme, type);
+                    apFilePath = H5ResourceHandlerUtil.localIdToUrl(localId, type);
                     JSONObject resData = new JSONObject();
                     resData.put("tempFilePath", tempPath);
                     resData.put("apFilePath", apFilePath);
@@ -437,8 +437,7 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
             return null;
         }
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-        String extension = mimeTypeMap.getExtensionFromMimeType(mimeType);
-        return extension;
+        return mimeTypeMap.getExtensionFromMimeType(mimeType);
     }
 
     private static void sendErrorResponse(BridgeCallback callback, String errorMessage) {
