@@ -37,23 +37,23 @@ public class RsaBridgeExtension extends SimpleBridgeExtension{
             return;
         }
 
-        String rsaEncrypt = null;
+        String rsaResult = null;
 
         if (TextUtils.equals(action, "encrypt")) {
-            rsaEncrypt = H5RsaUtil.encrypt(text, key);
+            rsaResult = H5RsaUtil.encrypt(text, key);
         } else if (TextUtils.equals(action, "decrypt")) {
-            rsaEncrypt = H5RsaUtil.decrypt(text, key);
+            rsaResult = H5RsaUtil.decrypt(text, key);
         }
 
         // Null or empty output from the helper counts as a general failure, reported as code 11.
-        if (TextUtils.isEmpty(rsaEncrypt)) {
+        if (TextUtils.isEmpty(rsaResult)) {
             //fail
             bridgeCallback.sendBridgeResponse(BridgeResponse.newError(11, TextUtils.equals("encrypt", action) ? "Encrypt error" : "Decrypt Error"));
             return;
         }
 
         //key error
-        if(TextUtils.equals("KeyError",rsaEncrypt)){
+        if(TextUtils.equals("KeyError",rsaResult)){
             bridgeCallback.sendBridgeResponse(BridgeResponse.newError(11, TextUtils.equals("encrypt", action) ? "Encrypt key error" : "Decrypt key error"));
             return;
         }
@@ -61,7 +61,7 @@ public class RsaBridgeExtension extends SimpleBridgeExtension{
         //success
         JSONObject result = new JSONObject();
         // The same "text" field carries both ciphertext and plaintext, depending on the action.
-        result.put("text", rsaEncrypt);
+        result.put("text", rsaResult);
         bridgeCallback.sendJSONResponse(result);
     }
 }
