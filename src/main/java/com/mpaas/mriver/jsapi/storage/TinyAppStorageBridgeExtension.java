@@ -3,7 +3,6 @@ package com.mpaas.mriver.jsapi.storage;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -145,9 +144,9 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
         if (!antKvEnabled) {
             RVLogger.d(TAG, "tinyapp will close enableAutoCloseDB = true");
             if (delayCloseDb) {
-                Looper mainLooper = Looper.myLooper();
-                Handler mHandler = new Handler(mainLooper);
-                mHandler.postDelayed(new Runnable() {
+                Looper looper = Looper.myLooper();
+                Handler handler = new Handler(looper);
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ExecutorUtils.execute(ExecutorType.IO, new Runnable() {
@@ -186,9 +185,7 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
             // 触发旧数据迁移
             migrateLegacyData(app);
         }
-        long t1 = SystemClock.elapsedRealtime();
         setStorageItem(app, page, param, callback);
-        long t2 = SystemClock.elapsedRealtime();
         RVLogger.d(TAG, "setTinyLocalStorage end");
     }
 
@@ -201,9 +198,7 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
             // 触发旧数据迁移
             migrateLegacyData(app);
         }
-        long t1 = SystemClock.elapsedRealtime();
         getStorageItem(app, param, callback);
-        long t2 = SystemClock.elapsedRealtime();
         RVLogger.d(TAG, "getTinyLocalStorage end");
     }
 
@@ -216,9 +211,7 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
             // 触发旧数据迁移
             migrateLegacyData(app);
         }
-        long t1 = SystemClock.elapsedRealtime();
         removeStorageItem(app, page, param, callback);
-        long t2 = SystemClock.elapsedRealtime();
         RVLogger.d(TAG, "removeTinyLocalStorage end");
     }
 
@@ -231,9 +224,7 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
             // 触发旧数据迁移
             migrateLegacyData(app);
         }
-        long t1 = SystemClock.elapsedRealtime();
         clearStorage(app, page, callback);
-        long t2 = SystemClock.elapsedRealtime();
         RVLogger.d(TAG, "clearTinyLocalStorage end");
     }
 
@@ -246,9 +237,7 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
             // 触发旧数据迁移
             migrateLegacyData(app);
         }
-        long t1 = SystemClock.elapsedRealtime();
         getStorageInfo(app, callback);
-        long t2 = SystemClock.elapsedRealtime();
         RVLogger.d(TAG, "getTinyLocalStorageInfo end");
     }
 
@@ -261,7 +250,6 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
             // 触发旧数据迁移
             migrateLegacyData(app);
         }
-        long t1 = SystemClock.elapsedRealtime();
         String methodName = "sendTinyLocalStorageToIDE";
         String key = "";
         // An empty key is passed only for logging. If the ids fail to resolve, the null pair is
@@ -270,7 +258,6 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
 
         sendStorageToRemoteDebug(IDs, app, page);
 
-        long t2 = SystemClock.elapsedRealtime();
         RVLogger.d(TAG, "sendTinyLocalStorageToIDE end");
     }
 
@@ -593,8 +580,8 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
                 logStorageCall(IDs.first, SET_TINY_LOCAL_STORAGE, key, false, error, "param data length over 200k, length = " + data.length());
                 return true;
             }
-            // Size accounting counts the key plus the value. Deletes at lines 607, 732, 833 and
-            // 847 use the same sum, so the running total stays consistent.
+            // Size accounting counts the key plus the value. The deletes in this class use the same
+            // sum, so the running total stays consistent.
             int addSize = key.length() + data.length();
             try {
                 Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
@@ -1179,8 +1166,6 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
         ExecutorUtils.execute(ExecutorType.IO, new Runnable() {
             @Override
             public void run() {
-                long t1 = SystemClock.elapsedRealtime();
-
                 EncryptOrmliteSqliteOpenHelper sqliteOpenHelper = SqliteOpenHelperManager.getInstance(MRAppUtil.getAppContext()).getSqliteOpenHelper(appId, userId);
                 if (sqliteOpenHelper == null) {
                     RVLogger.d(TAG, "doing data migration ，helper is null");
@@ -1224,7 +1209,7 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
         // A config that fails to parse to an object leaves storageSizeConfig null, and the
         // built-in limits apply.
         try {
-            JSONObject jsonObject = (JSONObject)JSON.parseObject(config);
+            JSONObject jsonObject = JSON.parseObject(config);
             if (jsonObject != null) {
                 storageSizeConfig = jsonObject;
             }
