@@ -28,11 +28,11 @@ public class PathUtils {
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
             try {
                 if (cursor.moveToFirst()) {
-                    int fileName = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                    int fileSize = cursor.getColumnIndex(OpenableColumns.SIZE);
-                    String displayName = cursor.getString(fileName);
+                    int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
+                    String displayName = cursor.getString(nameIndex);
                     String sanitizeFileName = sanitizeFilename(displayName);
-                    long size = cursor.getLong(fileSize);
+                    long size = cursor.getLong(sizeIndex);
                     InputStream is = null;
                     FileOutputStream fos = null;
                     try {
@@ -112,13 +112,13 @@ public class PathUtils {
     private static String sanitizeFilename(String filename) {
         String ret = filename;
         try {
-            String[] blan = {"..", "/", ".so", ".dex"};
+            String[] unsafeParts = {"..", "/", ".so", ".dex"};
             String[] display = filename.split("/");
             String resultStr = display[display.length - 1];
             // Replacements run in array order, so ".." is replaced before ".so" and ".dex" are
             // checked.
             for (int i = 0; i < 4; i++) {
-                resultStr = resultStr.replace(blan[i], "_");
+                resultStr = resultStr.replace(unsafeParts[i], "_");
             }
             ret = resultStr;
         } catch (Throwable e) {
