@@ -75,16 +75,16 @@ public class ResourceConfigProxyImpl implements MRResourceConfigProxy {
      * Each entry goes into the cache under its expanded key, and then all entries are saved in one
      * batch. An empty object saves an empty list.
      */
-    private void applyConfigInternal(JSONObject value) {
-        Set<String> keys = value.keySet();
+    private void applyConfigInternal(JSONObject config) {
+        Set<String> keys = config.keySet();
         List<Pair<String, String>> dbList = new ArrayList<>();
         String key;
-        String value1;
+        String value;
         for (String shortKey : keys) {
-           value1 = value.getString(shortKey);
+           value = config.getString(shortKey);
            key = mapKey(shortKey);
-           memoryCache.put(key, value1);
-           dbList.add(new Pair<>(key, value1));
+           memoryCache.put(key, value);
+           dbList.add(new Pair<>(key, value));
         }
         configDao.saveConfigValues(dbList);
     }
