@@ -68,8 +68,8 @@ public class InternalUtils {
             if (files != null && files.length > 0) {
                 if (files.length < 4) {
                     boolean hasCompress = false;
-                    for (File file1 : files) {
-                        if (file1.getName().contains("tar")) {
+                    for (File child : files) {
+                        if (child.getName().contains("tar")) {
                             hasCompress = true;
                         }
                     }
