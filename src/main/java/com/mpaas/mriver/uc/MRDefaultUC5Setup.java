@@ -85,7 +85,7 @@ public class MRDefaultUC5Setup implements MRUCSetupProxy {
         sUcInited = true;
 
         final long startTime = System.currentTimeMillis();
-        Context sApp = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
+        Context appContext = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
         //设置国内版
         GlobalSettings.set(SettingKeys.IsInternationalVersion, false);
         GlobalSettings.set(SettingKeys.UCCookieType, 1);
@@ -119,30 +119,30 @@ public class MRDefaultUC5Setup implements MRUCSetupProxy {
         // passed on.
         ILogger.Instance.set(new ILogger() {
             @Override
-            public void d(String s, String s1, Throwable throwable) {
-                RVLogger.d(s, s1);
+            public void d(String tag, String msg, Throwable throwable) {
+                RVLogger.d(tag, msg);
             }
 
             @Override
-            public void i(String s, String s1, Throwable throwable) {
-                RVLogger.d(s, s1);
+            public void i(String tag, String msg, Throwable throwable) {
+                RVLogger.d(tag, msg);
             }
 
             @Override
-            public void w(String s, String s1, Throwable throwable) {
-                RVLogger.w(s, s1, throwable);
+            public void w(String tag, String msg, Throwable throwable) {
+                RVLogger.w(tag, msg, throwable);
             }
 
             @Override
-            public void e(String s, String s1, Throwable throwable) {
-                RVLogger.e(s, s1, throwable);
+            public void e(String tag, String msg, Throwable throwable) {
+                RVLogger.e(tag, msg, throwable);
             }
         });
-        sApp = sApp.getApplicationContext();
+        appContext = appContext.getApplicationContext();
         U4Engine.createInitializer()
-                .setContext(sApp)
+                .setContext(appContext)
                 .setAuthKey(getUCKey())
-                .setCompressedFile(U4Engine.getInnerCompressedFilePath(sApp))
+                .setCompressedFile(U4Engine.getInnerCompressedFilePath(appContext))
                 .setClient(new U4Engine.InitializerClient() {
                     @Override
                     public void onInitStart(IRunningCoreInfo ds) {
