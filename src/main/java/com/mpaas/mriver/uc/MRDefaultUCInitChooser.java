@@ -48,11 +48,10 @@ public class MRDefaultUCInitChooser implements MRUCInitChooserProxy {
             String path = libSoDir.getAbsolutePath();
             try {
                 String v8SoName = "libwebviewuc.so";
-                boolean condition2 = false;
                 // The default lib directory is checked first. If it holds libwebviewuc.so, that
                 // path is returned unchanged.
-                condition2 = TextUtils.isEmpty(MRUCServiceSetup.getSpecialFilePath(libSoDir, v8SoName, true));
-                if (condition2) {
+                boolean soMissingInLibDir = TextUtils.isEmpty(MRUCServiceSetup.getSpecialFilePath(libSoDir, v8SoName, true));
+                if (soMissingInLibDir) {
                     //判断是否有v8的so
                     RVLogger.d(TAG, "v8 so not exist, continue search soDir");
                     // Otherwise the versioned so directory is searched, then the whole uc
