@@ -142,9 +142,9 @@ public class MPImageService extends MPMediaService {
      * is RES_ID.
      */
     public MPMediaTask loadImage(MPImageReq req, final ImageView imageView, final MPImageDownloadCallback callback, MPImageDisplayOptions options) {
-        APImageDownLoadCallback callback1 = null;
+        APImageDownLoadCallback downloadCallback = null;
         if (callback != null) {
-            callback1 = new APImageDownLoadCallback() {
+            downloadCallback = new APImageDownLoadCallback() {
                 @Override
                 public void onSucc(APImageDownloadRsp apImageDownloadRsp) {
                     callback.onFinish(MPMediaTask.from(apImageDownloadRsp.taskModel), MPImageRes.from(apImageDownloadRsp));
@@ -187,7 +187,7 @@ public class MPImageService extends MPMediaService {
                 MPMediaLogger.error(TAG, "load type is RES_ID, should not call loadImage(), try loadDrawable() please.");
                 return null;
             }
-            taskModel = getService().loadImage(filePath, imageView, options.toDisplayImageOptions(null), callback1, null);
+            taskModel = getService().loadImage(filePath, imageView, options.toDisplayImageOptions(null), downloadCallback, null);
         }
 
         // The framework may return no task model. In that case null is returned instead of
