@@ -24,9 +24,9 @@ public class ZTitleBar extends RelativeLayout {
      * The one- and two-argument constructors inflate the layout. After the three-argument
      * constructor, titleView and backButton stay null, and the setters that use them throw.
      */
-    public ZTitleBar(Context paramContext) { this(paramContext, null); }
+    public ZTitleBar(Context context) { this(context, null); }
 
-    public ZTitleBar(Context context, AttributeSet attributeSet, int paramInt) { super(context, attributeSet, paramInt); }
+    public ZTitleBar(Context context, AttributeSet attributeSet, int defStyleAttr) { super(context, attributeSet, defStyleAttr); }
 
     public ZTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +43,7 @@ public class ZTitleBar extends RelativeLayout {
         int textColor = titleBarStyle.getColor(OpenUiResourceIds.styleable.TitleBar_z_text_color, Color.WHITE);
         boolean separateVisibility = titleBarStyle.getBoolean(OpenUiResourceIds.styleable.TitleBar_z_separate_visibility, true);
         titleBarStyle.recycle();
-        titleView = (TextView) findViewById(OpenUiResourceIds.id.tv_title);
+        titleView = findViewById(OpenUiResourceIds.id.tv_title);
         if(titleText != null) {
             setText(titleText);
         }
@@ -53,10 +53,9 @@ public class ZTitleBar extends RelativeLayout {
             view.setBackgroundColor(titleBarBg);
         }
 
-        titleView = (TextView) findViewById(OpenUiResourceIds.id.tv_title);
-        // Color.WHITE is -1 as an int. So the white default, and an explicit white, both skip this
-        // call.
-        if(textColor != -1) {
+        titleView = findViewById(OpenUiResourceIds.id.tv_title);
+        // The white default, and an explicit white, both skip this call.
+        if(textColor != Color.WHITE) {
             setTextColor(textColor);
         }
         // -1 means no icon was set. When one is set it goes on both the left and right back
@@ -108,64 +107,64 @@ public class ZTitleBar extends RelativeLayout {
 
     private void configureBackButton(int layoutId, int viewId, int textViewId) {
         backButton = findViewById(layoutId);
-        TextView v = (TextView) findViewById(textViewId);
+        TextView backText = findViewById(textViewId);
         String title = R2.string.title_back();
         // Non-empty back text replaces the icon with a text label.
         if(!TextUtils.isEmpty(title)) {
             hideViews(viewId);
             showViews(textViewId);
-            v.setText(title);
-            v.setTextColor(R2.color.title_back_color());
+            backText.setText(title);
+            backText.setTextColor(R2.color.title_back_color());
         }else {
             hideViews(textViewId);
             showViews(viewId);
         }
     }
 
-    private void hideViews(int ...Ids) {
-        for (int id : Ids) {
+    private void hideViews(int ...ids) {
+        for (int id : ids) {
             findViewById(id).setVisibility(GONE);
         }
     }
 
-    private void showViews(int ...Ids) {
-        for (int id : Ids) {
+    private void showViews(int ...ids) {
+        for (int id : ids) {
             findViewById(id).setVisibility(VISIBLE);
         }
     }
 
     public Drawable getTitleBarBackground() { return this.getChildAt(0).getBackground(); }
 
-    public void setBackContentDescription(String paramString) { this.backButton.setContentDescription(paramString); }
+    public void setBackContentDescription(String description) { this.backButton.setContentDescription(description); }
 
-    public void setBackDrawable(Drawable paramDrawable) {
-        if(paramDrawable == null) {
+    public void setBackDrawable(Drawable drawable) {
+        if(drawable == null) {
             return;
         }
-        ImageView leftBackImageView = (ImageView) findViewById(OpenUiResourceIds.id.iv_left);
-        ImageView rightBackImageView = (ImageView) findViewById(OpenUiResourceIds.id.iv_right);
-        leftBackImageView.setImageDrawable(paramDrawable);
-        rightBackImageView.setImageDrawable(paramDrawable);
+        ImageView leftBackImageView = findViewById(OpenUiResourceIds.id.iv_left);
+        ImageView rightBackImageView = findViewById(OpenUiResourceIds.id.iv_right);
+        leftBackImageView.setImageDrawable(drawable);
+        rightBackImageView.setImageDrawable(drawable);
     }
 
     /**
      * backButton is set only by configureBackButton. That runs only in the one- and
      * two-argument constructors.
      */
-    public void setClickListener(View.OnClickListener paramOnClickListener) { this.backButton.setOnClickListener(paramOnClickListener); }
+    public void setClickListener(View.OnClickListener listener) { this.backButton.setOnClickListener(listener); }
 
     public void setText(String text) {
         titleView.setText(text);
         titleView.setContentDescription(text);
     }
 
-    public void setTextColor(int paramInt) { this.titleView.setTextColor(paramInt); }
+    public void setTextColor(int color) { this.titleView.setTextColor(color); }
 
-    public void setTitleBarBackgroundColor(int paramInt) { this.getChildAt(0).setBackgroundColor(paramInt); }
+    public void setTitleBarBackgroundColor(int color) { this.getChildAt(0).setBackgroundColor(color); }
 
-    public void setTitleBarBackgroundDrawable(Drawable paramDrawable) {
-        this.getChildAt(0).setBackground(paramDrawable);
+    public void setTitleBarBackgroundDrawable(Drawable drawable) {
+        this.getChildAt(0).setBackground(drawable);
     }
 
-    public void setTitleBarBackgroundResource(int paramInt) { this.getChildAt(0).setBackgroundResource(paramInt); }
+    public void setTitleBarBackgroundResource(int resId) { this.getChildAt(0).setBackgroundResource(resId); }
 }
