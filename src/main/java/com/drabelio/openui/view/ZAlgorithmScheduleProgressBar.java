@@ -143,8 +143,7 @@ public class ZAlgorithmScheduleProgressBar extends View {
     private void animateProgress(final int animateToProgress, final int duration, final boolean isLinear) {
         // A call made while an animation runs is dropped, not queued. The flag clears when the
         // target value is reached, or after the delayed reset below, whichever comes first.
-        boolean doubleClicking = animating;
-        if(doubleClicking) {
+        if(animating) {
             return;
         }
         animating = true;
@@ -228,9 +227,9 @@ public class ZAlgorithmScheduleProgressBar extends View {
             float centerMarkX = backgroundStrokeWidth / 2;
             shader = new SweepGradient(centerMarkX, centerMarkX, centerColor, materialColor);
             //旋转渐变, 使其从圆弧底部开始
-            Matrix matrix1 = new Matrix();
-            matrix1.setRotate(90, centerMarkX, centerMarkX);
-            shader.setLocalMatrix(matrix1);
+            Matrix rotation = new Matrix();
+            rotation.setRotate(90, centerMarkX, centerMarkX);
+            shader.setLocalMatrix(rotation);
         }
 
         this.circleColor = backgroundColor;
