@@ -147,8 +147,8 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
     }
 
     @Override
-    public void notifyAlgoEnd(String mAlgorithmName) {
-        Log.d(TAG, "notifyAlgonEnd: " + mAlgorithmName);
+    public void notifyAlgoEnd(String algorithmName) {
+        Log.d(TAG, "notifyAlgonEnd: " + algorithmName);
         resetLastActionView();
     }
 
@@ -240,9 +240,9 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
     }
 
     private void checkInterruptResume() {
-        boolean mHasPermission = hasPermission();
+        boolean hasPermissionNow = hasPermission();
         //恢复时如果是之前是有摄像头权限 且恢复时也发现有摄像头权限则显示中断
-        if (isPause && mHasPermission && mLastHasPermission) {
+        if (isPause && hasPermissionNow && mLastHasPermission) {
             Log.d(TAG, "alertInterruptResume");
             mAlertDialogHelper.alertInterruptResume(getMessageCode());
         }
@@ -383,7 +383,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
         sendAccessibilityEvent(mZfaceTopTips, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 
-    private void initActionViewMap(ZFaceGroupActivity mZFaceGroupActivity) {
+    private void initActionViewMap(ZFaceGroupActivity activity) {
         mViewActionMap.put(BaseLivenessView.HEAD_MOVE_UP, new BodyMotionActionView(BaseLivenessView.HEAD_MOVE_UP));
         mViewActionMap.put(BaseLivenessView.HEAD_MOVE_DOWN, new BodyMotionActionView(BaseLivenessView.HEAD_MOVE_DOWN));
         mViewActionMap.put(BaseLivenessView.HEAD_MOVE_LEFT, new BodyMotionActionView(BaseLivenessView.HEAD_MOVE_LEFT));
@@ -393,7 +393,7 @@ public class DefaultZetaFaceView extends ZetaFaceUIAdapter
 
         // Every action view is given the activity once, after the map is complete.
         for (Map.Entry<String, BaseLivenessView> action : mViewActionMap.entrySet()) {
-            action.getValue().attach(mZFaceGroupActivity);
+            action.getValue().attach(activity);
         }
     }
 
