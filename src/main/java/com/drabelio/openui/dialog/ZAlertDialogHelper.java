@@ -81,14 +81,11 @@ public class ZAlertDialogHelper {
         // Incremented before the dialog shows, so retry() from a button receives a count that
         // includes this alert, e.g. 1 after the first.
         mRetryTimes++;
-        Dialog dialog = null;
         // The key becomes e.g. "timeout_" plus the message text for errorCode. This suffixed key
         // is the one recorded.
         alertWindowKey = alertWindowKey + "_"
                 + FaceMessageMapper.toMessageText(ZetaFaceMessage.getEnum(errorCode));
-        dialog = showAlert(alertWindowKey, title, msg, actButton, act1, button, act2, false);
-
-        return dialog;
+        return showAlert(alertWindowKey, title, msg, actButton, act1, button, act2, false);
     }
 
     /**
@@ -114,12 +111,11 @@ public class ZAlertDialogHelper {
     }
 
     private Dialog realAlertRetryTimeout() {
-        final Dialog dialog;
         String title = R2.string.zface_retry_max_title();
         String msg = R2.string.zface_retry_max_msg();
         String actButton = R2.string.zface_retry_max_got_it();
         // This key is not suffixed, and this dialog does not count toward mRetryTimes.
-        dialog = showAlert("retryOverMax", title, msg, actButton,
+        return showAlert("retryOverMax", title, msg, actButton,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -127,7 +123,6 @@ public class ZAlertDialogHelper {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 }, null, null, false);
-        return dialog;
     }
 
     /**
