@@ -17,7 +17,7 @@ public abstract class BaseTask implements ZetaProcessor {
      * Unchecked cast; a wrong type surfaces as ClassCastException at the caller, and a missing key
      * gives null.
      */
-    public <T> T get2(String key) {
+    public <T> T getContextValue(String key) {
         if (context.containsKey(key)) {
             return (T) context.get(key);
         }

@@ -227,7 +227,7 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
         //prepare
         handler = new DocDialogHelper(activity, this);
         scanService = new ToygerScanDocService();
-        docView = (DocMaskHolder) get2(DocMaskHolder.class.getName());
+        docView = getContextValue(DocMaskHolder.class.getName());
         maskWrapper = (MaskAndMessageViewWrapper) paramMap.get(MaskAndMessageViewWrapper.class.getName());
         actionChain = createActionChain();
 

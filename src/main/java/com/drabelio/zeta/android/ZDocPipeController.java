@@ -39,9 +39,9 @@ public class ZDocPipeController extends BaseTask {
     public void onResult(TaskEngine taskEngine, HashMap<String, Object> map) {
         super.onResult(taskEngine, map);
         // The key matches ZDocExtraKeys.ACTIVITY_KEY.
-        this.activity = (ZDocActivity) this.get2("zetaDocPipeActivity");
-        this.config = (ZetaDocConfig) this.get2(ZetaDocConfig.class.getName());
-        this.session = (ZDocRecorder) this.get2(ZDocRecorder.class.getName());
+        this.activity = this.getContextValue("zetaDocPipeActivity");
+        this.config = this.getContextValue(ZetaDocConfig.class.getName());
+        this.session = this.getContextValue(ZDocRecorder.class.getName());
         // Without a config, uiType, page, captureMode and the timeout keep their defaults; a zero
         // timeout means scheduleTimeout never fires.
         if (this.config != null) {

@@ -17,7 +17,7 @@ public class ZDocTitleBarTask extends ZDocPipeController {
   @Override public void onResult(TaskEngine engine, HashMap<String, Object> data) {
     super.onResult(engine, data);
 
-    frameView = (DocMaskHolder) get2(DocMaskHolder.class.getName());
+    frameView = getContextValue(DocMaskHolder.class.getName());
     session.reportTaskStartName("ZDocCommonTask");
 
     setupTitleBar();
