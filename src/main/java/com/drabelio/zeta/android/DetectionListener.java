@@ -10,7 +10,7 @@ public interface DetectionListener {
 
     void onFinish();
 
-    void onCoordinates(double percent, double coins);
+    void onCoordinates(double width, double height);
 
     void onCameraError(int error);
 }
