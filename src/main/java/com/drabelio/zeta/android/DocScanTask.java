@@ -23,14 +23,14 @@ import java.util.Map;
  */
 public class DocScanTask extends ZDocPipeController implements DetectionListener, DocDialogHelper.DialogCallback {
 
-    private DocDialogHelper handler;
+    private DocDialogHelper dialogHelper;
     private ToygerScanDocService scanService;
     private CameraController cameraInterface;
     private ToygerDocAttr docAttr;
     private ToygerDocState docState;
     private MaskAndMessageViewWrapper maskWrapper;
     private DocMaskHolder docView;
-    private RefreshTimer timer2;
+    private RefreshTimer refreshTimer;
 
     private static final String TAG = "ScanTask";
     /**
@@ -81,7 +81,7 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
                 // Assumes params is non-null for event -4, although the later block checks for
                 // null.
                 Integer subErrorCode = (Integer) params.get("subErrorCode");
-                handler.showErrorDialog(ErrorCode.fromCode(subErrorCode));
+                dialogHelper.showErrorDialog(ErrorCode.fromCode(subErrorCode));
             }
             if (params != null) {
                 params.put("pageNumber", String.valueOf(page));
@@ -204,7 +204,7 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
     }
 
     @Override
-    public void onCoordinates(double v, double v1) {
+    public void onCoordinates(double width, double height) {
         //do nothing
     }
 
@@ -225,7 +225,7 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
         session.reportDetectDoc(pageCount);
 
         //prepare
-        handler = new DocDialogHelper(activity, this);
+        dialogHelper = new DocDialogHelper(activity, this);
         scanService = new ToygerScanDocService();
         docView = getContextValue(DocMaskHolder.class.getName());
         maskWrapper = (MaskAndMessageViewWrapper) paramMap.get(MaskAndMessageViewWrapper.class.getName());
@@ -258,7 +258,7 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
             showDialog = true;
         }
         if (showDialog) {
-            handler.showExitDialog(docState);
+            dialogHelper.showExitDialog(docState);
         } else {
             onError(ErrorCode.CancelDocFromExitDialog);
         }
@@ -318,7 +318,7 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
         List<Camera.Area> focusAreas = FocusAreaUtils.buildFocusAreas(x, y, surfaceView.getWidth(), surfaceView.getHeight(), cameraInterface.getCameraRotation());
         cameraInterface.setFocusAreas(focusAreas, new Camera.AutoFocusCallback() {
             @Override
-            public void onAutoFocus(boolean b, Camera camera) {
+            public void onAutoFocus(boolean success, Camera camera) {
             }
         });
     }
@@ -376,24 +376,24 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
 
     private void startTimer() {
         // Stops any earlier timer so only one ever ticks.
-        if (timer2 != null) {
+        if (refreshTimer != null) {
             stopTimer();
         }
-        timer2 = new RefreshTimer();
-        timer2.setListener(new RefreshTimer.Listener() {
+        refreshTimer = new RefreshTimer();
+        refreshTimer.setListener(new RefreshTimer.Listener() {
             @Override
             public void onTick() {
                 updateView(docState, docAttr);
             }
         });
-        timer2.start();
+        refreshTimer.start();
     }
 
     private void stopTimer() {
-        if (timer2 != null) {
-            timer2.setListener(null);
-            timer2.stop();
-            timer2 = null;
+        if (refreshTimer != null) {
+            refreshTimer.setListener(null);
+            refreshTimer.stop();
+            refreshTimer = null;
         }
     }
 
