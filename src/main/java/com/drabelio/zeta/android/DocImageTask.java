@@ -9,8 +9,8 @@ import java.util.HashMap;
  */
 public class DocImageTask extends ScanStateHandler {
 
-    public DocImageTask(HashMap<String, Object> listener) {
-        super(listener);
+    public DocImageTask(HashMap<String, Object> params) {
+        super(params);
     }
 
     @Override
