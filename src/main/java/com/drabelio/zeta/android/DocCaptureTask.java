@@ -21,8 +21,8 @@ public class DocCaptureTask extends ZDocPipeController {
      */
     private DocMaskHolder createMaskView(Context context, ZetaDocConfig config) {
         Point wh = (Point) this.context.get("docScreenSize");
-        String page = DocUiConfig.getFrameType(config.uiType, config.page);
-        switch (page) {
+        String frameType = DocUiConfig.getFrameType(config.uiType, config.page);
+        switch (frameType) {
             case "passport_frame":
             case "passport_half_frame":
                 return new RoundRectMaskView(context, wh.x, wh.y);
@@ -67,8 +67,8 @@ public class DocCaptureTask extends ZDocPipeController {
     }
 
     @Override
-    public void onResult(TaskEngine child, HashMap<String, Object> data) {
-        super.onResult(child, data);
+    public void onResult(TaskEngine engine, HashMap<String, Object> data) {
+        super.onResult(engine, data);
         session.reportTaskStartName("takePictureRenderViewTask");
         //改变底部视图
         setupCaptureView();
