@@ -23,7 +23,7 @@ public class ScanDocRenderViewTask extends ZDocPipeController {
 
   private void setupRenderView() {
     MaskAndMessageViewWrapper maskViewRoot =
-        (MaskAndMessageViewWrapper) activity.findViewById(ResourceIds.id.maskViewRoot);
+        activity.findViewById(ResourceIds.id.maskViewRoot);
 
     // Firstly, remove previous MaskView if there is one.
     maskViewRoot.removeView(maskViewRoot.findViewWithTag(DocMaskHolder.class.getName()));
@@ -42,9 +42,9 @@ public class ScanDocRenderViewTask extends ZDocPipeController {
       return new ScanLiteMaskView(context, config.frameLocation, docScreenSize.x, docScreenSize.y);
     }
     // Passport frames get a rounded-rectangle mask and every other frame type gets corner marks.
-    String renderRequest = DocUiConfig.getFrameType(config.uiType, config.page);
+    String frameType = DocUiConfig.getFrameType(config.uiType, config.page);
     DocMaskHolder mv;
-    switch (renderRequest) {
+    switch (frameType) {
       case "passport_frame":
       case "passport_half_frame":
         mv = new RoundRectMaskView(context, config.frameLocation, docScreenSize.x,
