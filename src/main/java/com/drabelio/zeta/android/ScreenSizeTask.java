@@ -10,8 +10,8 @@ import java.util.HashMap;
 // measures the scan mask view once it is laid out
 public class ScreenSizeTask extends ZDocPipeController {
     @Override
-    public void onResult(TaskEngine caller, HashMap<String, Object> result) {
-        super.onResult(caller, result);
+    public void onResult(TaskEngine engine, HashMap<String, Object> data) {
+        super.onResult(engine, data);
         session.reportStartTask("GetScreenSizeTask", null, null);
         final View maskView = activity.findViewById(ResourceIds.id.maskViewRoot);
 
