@@ -5,9 +5,9 @@ import android.os.SystemClock;
 
 public class EasingAnimator {
     private static final int FRAME_INTERVAL_MS = 16;
-    public static final int EASE_TYPE_LINEAR = 0;
+    public static final int EASE_TYPE_IN = 0;
     public static final int EASE_TYPE_IN_OUT = 1;
-    public static final int EASE_TYPE_OUT = 2;
+    public static final int EASE_TYPE_LINEAR = 2;
     public int duration;
     public long startTime;
     public Handler handler;
@@ -28,26 +28,22 @@ public class EasingAnimator {
         public void run() {
             long elapsed = SystemClock.uptimeMillis() - startTime;
             float value = 0;
-            // The type constants and the easing calls do not line up by name; changing either side
-            // changes which curve each type produces.
-            if(getEaseType(EasingAnimator.this) == EASE_TYPE_LINEAR) {
+            if(getEaseType(EasingAnimator.this) == EASE_TYPE_IN) {
                 value = Easing.easeInCubic(elapsed, 0, distance, duration);
-            }else if(getEaseType(EasingAnimator.this) == EASE_TYPE_OUT){
+            }else if(getEaseType(EasingAnimator.this) == EASE_TYPE_LINEAR){
                 value = Easing.easeLinear(elapsed, 0, distance, duration);
             }else {
                 value = Easing.easeInOutCubic(elapsed, 0, distance, duration);
             }
             listener.onProgress(getStartValue(EasingAnimator.this) + value);
             // next step is aligned to the following 16 ms frame boundary
-            long nextStepTime = startTime + ((int)(elapsed/16) +1 ) * FRAME_INTERVAL_MS;
+            long nextStepTime = startTime + ((int)(elapsed/FRAME_INTERVAL_MS) +1 ) * FRAME_INTERVAL_MS;
             if(elapsed < duration) {
                 handler.postAtTime(this, nextStepTime);
             }
 
-            // The end step reports through onStart, while the start of the animation reports
-            // through onComplete.
             if(elapsed >= duration) {
-                listener.onStart();
+                listener.onComplete();
                 isRunning = false;
             }
         }
@@ -90,7 +86,7 @@ public class EasingAnimator {
         this.startTime = startTime;
         isRunning = true;
         // The listener must be set before start, or this throws.
-        this.listener.onComplete();
+        this.listener.onStart();
         this.handler.postAtTime(this.frameRunnable,
                 SystemClock.uptimeMillis());
         // distance is assigned after the post; the first frame still sees it because posting only

@@ -27,7 +27,7 @@ public class ScanLiteMaskView extends BaseMaskView {
     private RectF maskRect;
     private EasingAnimator animator = new EasingAnimator(300);
     private FrameAnimator transformAnim;
-    private int state = 99;
+    private int state = STATE_IDLE;
 
     public ScanLiteMaskView(Context context, float widthRatio, int width, int height) {
         // The height ratio 0.63084114 sets the frame's aspect.
@@ -37,14 +37,14 @@ public class ScanLiteMaskView extends BaseMaskView {
     private void resetFramePoints(float[] corners) {
         this.docFramePoints = corners;
         this.animating = false;
-        // Sets state 101 so updatePoints draws these corners instead of rebuilding them from
+        // Sets STATE_RESET so updatePoints draws these corners instead of rebuilding them from
         // frameRect.
-        this.state = 101;
+        this.state = STATE_RESET;
         this.invalidate();
     }
 
     private synchronized void restartAnimation() {
-        this.state = 99;
+        this.state = STATE_IDLE;
         if (this.frameRect == null) {
             return;
         }
@@ -54,9 +54,9 @@ public class ScanLiteMaskView extends BaseMaskView {
         int maxShift = this.getMarginPx();
         EasingAnimatorListener listener = new EasingAnimatorListener() {
             @Override
-            public void onStart() {
-                // On each start, a nonzero previous distance restarts the animator from 0 toward
-                // its negation, taking the pulse the other way.
+            public void onComplete() {
+                // On each completion, a nonzero previous distance restarts the animator from 0
+                // toward its negation, taking the pulse the other way.
                 int current = (int) -ScanLiteMaskView.this.getAnimator(ScanLiteMaskView.this).getDistance();
                 ScanLiteMaskView.this.setMaskRect(ScanLiteMaskView.this, new RectF(ScanLiteMaskView.this.frameRect));
                 if (current != 0) {
@@ -77,11 +77,11 @@ public class ScanLiteMaskView extends BaseMaskView {
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
             }
         };
         this.animator.setListener(listener);
-        this.animator.setEaseType(2);
+        this.animator.setEaseType(EasingAnimator.EASE_TYPE_LINEAR);
         this.animator.start(0, maxShift);
     }
 
@@ -101,7 +101,7 @@ public class ScanLiteMaskView extends BaseMaskView {
     public void updatePoints(int margin, int width, int height) {
         // In the idle state the corners follow frameRect, ordered top-left, top-right,
         // bottom-right, bottom-left as x,y pairs.
-        if (this.state == 99) {
+        if (this.state == STATE_IDLE) {
             float left = this.frameRect.left;
             float top = this.frameRect.top;
             float right = this.frameRect.right;
@@ -128,7 +128,7 @@ public class ScanLiteMaskView extends BaseMaskView {
 
     public void startTransform(final float[] corners) {
         if (this.docFramePoints != null && corners != null) {
-            this.state = 100;
+            this.state = STATE_ANIMATING;
             this.animator.cancel();
             this.animating = true;
             float[] currentCorners = this.docFramePoints;
@@ -190,11 +190,11 @@ public class ScanLiteMaskView extends BaseMaskView {
     }
 
     public int getMarginPx() {
-        return this.frameRect == null ? 0 : (int) (this.frameRect.height() * 0.05F);
+        return this.frameRect == null ? 0 : (int) (this.frameRect.height() * MIN_MARGIN_RATIO);
     }
 
     public boolean isScanning() {
-        return this.state != 99;
+        return this.state != STATE_IDLE;
     }
 
     public void start() {
@@ -204,7 +204,7 @@ public class ScanLiteMaskView extends BaseMaskView {
     public void reinitialize() {
         // A running idle pulse is left alone; otherwise any tween stops and the frame and pulse
         // start again.
-        if (this.state == 99 && (this.animator == null || !this.animator.isFinished())) {
+        if (this.state == STATE_IDLE && (this.animator == null || !this.animator.isFinished())) {
             ;
         } else {
             this.cancelTransform();
