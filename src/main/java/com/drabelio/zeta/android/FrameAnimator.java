@@ -65,31 +65,31 @@ public class FrameAnimator {
     public Runnable frameTask = new Runnable() {
         public void run() {
             // 获取到绘制的开始的时间
-            long l = FrameAnimator.this.startTime;
+            long animStart = FrameAnimator.this.startTime;
             // 耗时
-            long curStartTime = SystemClock.uptimeMillis() - l;
-            int d = FrameAnimator.this.duration;
+            long elapsed = SystemClock.uptimeMillis() - animStart;
+            int animDuration = FrameAnimator.this.duration;
 
             // Fixed at 8 slots; more start values than 8 throw, and endValues must be at least as
             // long as startValues.
             float[] values = new float[8];
             for (int i = 0; i < FrameAnimator.this.startValues.length; i++) {
-                values[i] = Easing.easeLinear(curStartTime,
-                        FrameAnimator.this.endValues[i], FrameAnimator.this.startValues[i], d);
+                values[i] = Easing.easeLinear(elapsed,
+                        FrameAnimator.this.endValues[i], FrameAnimator.this.startValues[i], animDuration);
             }
             // 然后处理后 返回 消息
             FrameAnimator.this.listener.onAnimationUpdate(values);
 
             // 下一帧的时间
-            long pTime = l + (16 * (curStartTime / 16 + 1));
+            long nextFrameTime = animStart + (FRAME_INTERVAL * (elapsed / FRAME_INTERVAL + 1));
 
             // One frame is still drawn once elapsed reaches duration, then the end is signalled
             // and no further frame is posted.
-            if (curStartTime < d) {
-                FrameAnimator.this.handler.postAtTime(this, pTime);  // handler.post 延时处理
+            if (elapsed < animDuration) {
+                FrameAnimator.this.handler.postAtTime(this, nextFrameTime);  // handler.post 延时处理
             }
 
-            if (curStartTime >= d) { // 动画执行完了
+            if (elapsed >= animDuration) { // 动画执行完了
                 FrameAnimator.this.listener.onAnimationEnd();
                 FrameAnimator.this.running = false;
             }
