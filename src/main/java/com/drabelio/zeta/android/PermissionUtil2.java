@@ -1,6 +1,7 @@
 package com.drabelio.zeta.android;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
@@ -26,8 +27,7 @@ public class PermissionUtil2 {
         }
 
         public boolean hasPermission(String permission) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            return ContextCompat.checkSelfPermission(activity, permission) == 0;
+            return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
         }
 
         public PermissionRequest request(String permission) {
@@ -51,7 +51,7 @@ public class PermissionUtil2 {
         }
 
         private boolean needsPermission() {
-            return ContextCompat.checkSelfPermission(activity, permission) != 0;
+            return ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED;
         }
 
         /**
@@ -96,7 +96,7 @@ public class PermissionUtil2 {
             }
             if (this.requestCode == requestCode) {
                 for (int i = 0; i < permissions.length; i++) {
-                    if (grantResults[i] == -1) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         if (denyAction != null) {
                             Logger2.info(TAG, "Calling Deny Func");
                             denyAction.run();
