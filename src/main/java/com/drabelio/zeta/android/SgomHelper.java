@@ -16,17 +16,17 @@ public class SgomHelper {
      * Each call returns an empty value when no SgomService can be resolved.
      */
     public static String sendCommand(int cmd, Map<String, Object> param) {
-        SgomService sgomService = (SgomService) BioSession.getInstance().getService(SgomService.class);
+        SgomService sgomService = BioSession.getInstance().getService(SgomService.class);
         return sgomService != null ? sgomService.fetchSgomInfo(cmd, param) : "";
     }
 
     public static String transformBytes(byte[] bytes) {
-        SgomService sgomService = (SgomService) BioSession.getInstance().getService(SgomService.class);
+        SgomService sgomService = BioSession.getInstance().getService(SgomService.class);
         return sgomService != null ? sgomService.encryptBytes(bytes) : "";
     }
 
     public static Map<String, Object> getSgomInfo() {
-        SgomService sgomService = (SgomService) BioSession.getInstance().getService(SgomService.class);
+        SgomService sgomService = BioSession.getInstance().getService(SgomService.class);
         return sgomService != null ? sgomService.collectDeviceInfo() : new HashMap();
     }
 
@@ -46,7 +46,7 @@ public class SgomHelper {
     }
 
     public static boolean isSgomAvailable() {
-        SgomService sgomService = (SgomService) BioSession.getInstance().getService(SgomService.class);
+        SgomService sgomService = BioSession.getInstance().getService(SgomService.class);
         return sgomService != null;
     }
 }
