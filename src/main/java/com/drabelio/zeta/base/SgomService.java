@@ -13,11 +13,11 @@ public abstract class SgomService extends BioService {
     }
 
     /**
-     * bussinescm may carry state keys that implementations read before fetching.
+     * bizMap may carry state keys that implementations read before fetching.
      */
-    public abstract String fetchSgomInfo(int sgom_key, Map<String, Object> bussinescm);
+    public abstract String fetchSgomInfo(int command, Map<String, Object> bizMap);
 
-    public abstract String encryptBytes(byte[] yti);
+    public abstract String encryptBytes(byte[] bytes);
 
     public abstract Map<String, Object> collectDeviceInfo();
 

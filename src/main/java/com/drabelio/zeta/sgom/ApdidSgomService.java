@@ -24,12 +24,12 @@ public class ApdidSgomService extends SgomService {
     private Context appContext;
 
     @Override
-    public String fetchSgomInfo(int sgom_key, Map<String, Object> bizMap) {
+    public String fetchSgomInfo(int command, Map<String, Object> bizMap) {
         // With a null bizMap, both the skip check and the state copy are bypassed, and the request
         // always goes to the client.
         if (bizMap != null) {
             // this request is skipped once the info has already been fetched
-            if (sgom_key == -1342581787) {
+            if (command == -1342581787) {
                 if (FaceDataFrameInfo.info_got) {
                     return "";
                 }
@@ -49,13 +49,13 @@ public class ApdidSgomService extends SgomService {
         // appContext is set only in onAttach when the session has a context, so calling this
         // before attach passes null.
         SgomInfoClient sgomInfoClient = SgomInfoClient.getInstance(appContext);
-        return sgomInfoClient.updateSgomInfo(sgom_key, null).resInfo;
+        return sgomInfoClient.updateSgomInfo(command, null).resInfo;
     }
 
     @Override
-    public String encryptBytes(byte[] yti) {
+    public String encryptBytes(byte[] bytes) {
         // Returns the MD5 hex digest of the input bytes.
-        return CryptoManager.computeMd5Hex(yti);
+        return CryptoManager.computeMd5Hex(bytes);
     }
 
     @Override
