@@ -21,7 +21,7 @@ public class UiStringResolver {
     }
 
     private void reportMissingKey(String key) {
-        ZFaceRecordService zFaceRecordService = (ZFaceRecordService) BioSession.getInstance().getService(ZFaceRecordService.class);
+        ZFaceRecordService zFaceRecordService = BioSession.getInstance().getService(ZFaceRecordService.class);
         if (ConfigStore.getInstance().getDocConfig() != null) {
             String uiConfigPath = ConfigStore.getInstance().getDocConfig().uiConfigPath;
             if (zFaceRecordService != null && !TextUtils.isEmpty(uiConfigPath)) {
