@@ -15,8 +15,8 @@ public class ClientLogTask extends FaceInfoHandler {
     private static final String LOG_TAG = "ClientLogZipTask";
     public static final String CLIENT_LOG_KEY = "clientLog";
 
-    public ClientLogTask(FaceGroupPresenter context) {
-        super(context);
+    public ClientLogTask(FaceGroupPresenter presenter) {
+        super(presenter);
     }
 
     @Override

@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public abstract class FaceInfoHandler {
 
-    public FaceGroupPresenter context;
+    public FaceGroupPresenter presenter;
     public SgomService algoCallback;
 
-    public FaceInfoHandler(FaceGroupPresenter context) {
-        this.context = context;
+    public FaceInfoHandler(FaceGroupPresenter presenter) {
+        this.presenter = presenter;
         algoCallback = BioSession.getInstance().getService(SgomService.class);
     }
 

@@ -35,9 +35,9 @@ public class LivenessHandler extends FaceInfoHandler {
     private static final String TASK_TAG = "GenerateResultDataTask";
     private FaceView host;
 
-    public LivenessHandler(FaceGroupPresenter host) {
-        super(host);
-        this.host = host.view;
+    public LivenessHandler(FaceGroupPresenter presenter) {
+        super(presenter);
+        this.host = presenter.view;
     }
 
     /**

@@ -21,8 +21,8 @@ public class ScreenCaptureTask extends FaceInfoHandler {
 
     public static final String SCREEN_CAPTURE_KEY = "needScreenCapture";
 
-    public ScreenCaptureTask(FaceGroupPresenter context) {
-        super(context);
+    public ScreenCaptureTask(FaceGroupPresenter presenter) {
+        super(presenter);
     }
 
     private void reportScreenCaptureTime(long startTime) {
@@ -31,7 +31,7 @@ public class ScreenCaptureTask extends FaceInfoHandler {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("timeCost", timeCost + "ms");
-        context.reportMap("endCollectScreenImgTask", params);
+        presenter.reportMap("endCollectScreenImgTask", params);
     }
 
     @Override
@@ -40,16 +40,16 @@ public class ScreenCaptureTask extends FaceInfoHandler {
         // Throws if the key is missing, since null cannot unbox to boolean.
         boolean isNeedScreenCapture = (boolean) params.get(SCREEN_CAPTURE_KEY);
         // PixelCopy needs API 24 and a CameraSurfaceView.
-        boolean isSupprt = isNeedScreenCapture && context.cameraView instanceof CameraSurfaceView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+        boolean isSupported = isNeedScreenCapture && presenter.cameraView instanceof CameraSurfaceView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         HashMap<String, String> captureParams = new HashMap<>();
         captureParams.put("isNeedScreenCapture", String.valueOf(isNeedScreenCapture));
-        captureParams.put("isSupprort", String.valueOf(isSupprt));
+        captureParams.put("isSupprort", String.valueOf(isSupported));
         long startTime = System.currentTimeMillis();
-        context.reportMap("beginCollectScreenImgTask", captureParams);
-        if (isSupprt) {
+        presenter.reportMap("beginCollectScreenImgTask", captureParams);
+        if (isSupported) {
             // RGB_565 halves memory against ARGB_8888; the size follows the camera preview.
-            Bitmap bitmap = Bitmap.createBitmap(context.cameraController.getPreviewWidth(), context.cameraController.getPreviewHeight(), Bitmap.Config.RGB_565);
-            CameraSurfaceView surfaceView = (CameraSurfaceView) context.cameraView;
+            Bitmap bitmap = Bitmap.createBitmap(presenter.cameraController.getPreviewWidth(), presenter.cameraController.getPreviewHeight(), Bitmap.Config.RGB_565);
+            CameraSurfaceView surfaceView = (CameraSurfaceView) presenter.cameraView;
             PixelCopy.request(surfaceView, bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
                 @Override
                 public void onPixelCopyFinished(int copyResult) {
@@ -60,9 +60,9 @@ public class ScreenCaptureTask extends FaceInfoHandler {
                     if (copyResult == PixelCopy.SUCCESS) {
                         byte[] screenshot = BitmapUtils.compress(bitmap, ConfigStore.getInstance().getFaceConfig().imageCompressRate);
                         ((ConcurrentHashMap<String, byte[]>) params.get("collectImgMap")).put("screenCaptureImage", screenshot);
-                        context.reportMap("screenCaptureImageSuccess", costParams);
+                        presenter.reportMap("screenCaptureImageSuccess", costParams);
                     } else {
-                        context.reportMap("screenCaptureImageFailure", costParams);
+                        presenter.reportMap("screenCaptureImageFailure", costParams);
                     }
                     // Counts down on failure too, so the waiter is released either way.
                     countDownLatch.countDown();
