@@ -315,8 +315,7 @@ public class FileUtils2 {
     } catch (Exception e) {
       Logger.exception(e);
     }
-    // True whenever something exists at path afterwards, including a plain file left because
-    // replaceDir was false... no: that case already returned false above, so true here means the
+    // A plain file with replaceDir false already returned false above, so true here means the
     // directory exists.
     return exists(f);
   }
@@ -496,8 +495,7 @@ public class FileUtils2 {
     // Canonical form resolves relative input, so "x.txt" gets its working-directory parent instead
     // of null.
     String absolutePath = canonicalPath(filePath);
-    String canonicalPath = getParentPath(new File(absolutePath));
-    return canonicalPath;
+    return getParentPath(new File(absolutePath));
   }
 
   public static String readText(String path) {
