@@ -104,11 +104,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
       if (parent != null) {
         ((ViewGroup) parent).removeView(focusIndicator);
       }
-      ViewGroup parent2 = (ViewGroup) getParent();
-      ViewGroup.LayoutParams para = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+      ViewGroup container = (ViewGroup) getParent();
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewGroup.LayoutParams.WRAP_CONTENT);
       // Placing the indicator right after this view draws it above the preview.
-      parent2.addView(focusIndicator, getChildIndexAfterSelf(parent2), para);
+      container.addView(focusIndicator, getChildIndexAfterSelf(container), params);
       focusIndicator.moveTo(upX, upY);
       focusIndicator.startFocus();
       List<Camera.Area> focusAreas =
@@ -117,7 +117,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
       cameraManager.setFocusAreas(focusAreas,
           new Camera.AutoFocusCallback() {
             @Override
-            public void onAutoFocus(boolean b, Camera camera) {
+            public void onAutoFocus(boolean success, Camera camera) {
               // Runs when autofocus finishes, whether it worked or not, and ends the indicator
               // animation.
               CameraSurfaceView.getFocusIndicator(CameraSurfaceView.this).finishFocus();
@@ -127,11 +127,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
   }
 
   @Override
-  public void setFlashEnabled(boolean z) {
+  public void setFlashEnabled(boolean enabled) {
     // Creates the shared controller if needed, so the flash can be set before the surface exists.
     getCameraManager(appContext);
     if (cameraManager != null) {
-      cameraManager.setFlashEnabled(z);
+      cameraManager.setFlashEnabled(enabled);
     }
   }
 
@@ -186,15 +186,15 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
       }
 
       if (cameraCallback != null) {
-        int rotate2 = cameraManager.getCameraRotation();
+        int rotation = cameraManager.getCameraRotation();
         int w = width;
         int h = height;
         // At 90 or 270 degrees the preview's width and height are swapped so the callback gets the
         // size as displayed.
-        if (rotate2 == 90 || rotate2 == 270) {
+        if (rotation == 90 || rotation == 270) {
           w = cameraManager.getPreviewHeight();
           h = cameraManager.getPreviewWidth();
-        } else if (rotate2 == 0 || rotate2 == 180) {
+        } else if (rotation == 0 || rotation == 180) {
           w = cameraManager.getPreviewWidth();
           h = cameraManager.getPreviewHeight();
         }
