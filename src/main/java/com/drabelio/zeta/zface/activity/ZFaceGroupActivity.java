@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ import java.util.Map;
  */
 public class ZFaceGroupActivity extends BioContainerActivity implements FaceView, ZetaInstanceDelegate {
 
-    private static final String TAG3 = "ZFaceGroupActivity";
+    private static final String TAG = "ZFaceGroupActivity";
 
     private boolean firstResume = true;
 
@@ -225,14 +226,14 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
                     cachedHeight = (int) (fl.width / (width * 1.0) * height);
                     fl.height = cachedHeight;
                     surfaceView.setLayoutParams(fl);
-                    surfaceView.setBackgroundColor(0x00000000);
-                    Log.d(TAG3, "onSurfaceviewInit: width: " + width + ", height: " + cachedHeight);
+                    surfaceView.setBackgroundColor(Color.TRANSPARENT);
+                    Log.d(TAG, "onSurfaceviewInit: width: " + width + ", height: " + cachedHeight);
                 } else {
                     cachedWidth = (int) (fl.height / (height * 1.0) * width);
                     fl.width = cachedWidth;
                     surfaceView.setLayoutParams(fl);
-                    surfaceView.setBackgroundColor(0x00000000);
-                    Log.d(TAG3, "onSurfaceviewInit: width: " + cachedWidth + ", height: " + height);
+                    surfaceView.setBackgroundColor(Color.TRANSPARENT);
+                    Log.d(TAG, "onSurfaceviewInit: width: " + cachedWidth + ", height: " + height);
                 }
 
                 // The frozen-frame image uses the same params so it lines up exactly with the
@@ -362,8 +363,8 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
         ThreadUtil2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                String el = "error:" + ErrorCode.fromCode(errorCode).message + " , code:" + errorCode;
-                Toast.makeText(context, el, Toast.LENGTH_SHORT).show();
+                String message = "error:" + ErrorCode.fromCode(errorCode).message + " , code:" + errorCode;
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 onFinishCode(errorCode);
             }
         });
@@ -432,9 +433,9 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
      * null and the screen runs without them.
      */
     public void initUiAdapter() {
-        Context mContext = this.getContext();
+        Context context = this.getContext();
         try {
-            ApplicationInfo ai = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
             String className = ai.metaData.getString("com.drabelio.zeta.zface.ui");
             if (TextUtils.isEmpty(className)){
@@ -443,7 +444,7 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
             Class<?> clazz = Class.forName(className);
             Constructor constructor =
                     clazz.getConstructor(ZFaceGroupActivity.class,ZetaInstanceDelegate.class, ZetaFaceConfig.class);
-            ZetaFaceUIAdapter uiViewAdapter = (ZetaFaceUIAdapter) constructor.newInstance((ZFaceGroupActivity) this, this, ConfigStore.getInstance().getFaceConfig());
+            ZetaFaceUIAdapter uiViewAdapter = (ZetaFaceUIAdapter) constructor.newInstance(this, this, ConfigStore.getInstance().getFaceConfig());
             System.out.println(uiViewAdapter);
             // The state is set only after the adapter has been built, so a failed load leaves it
             // at INIT.
@@ -513,7 +514,7 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
 
     @Override
     public void onEvent(int event, Map<String, Object> params) {
-        Log.d(TAG3, "onEvent: " + event);
+        Log.d(TAG, "onEvent: " + event);
 
         if (event == -19) {
             if (algoProtocol != null) {
@@ -547,7 +548,7 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
         if (viewProtocol != null) {
             viewProtocol.onActivityState(ZetaActivityState.Zeta_Activity_Pause);
         }
-        Logger2.log(TAG3, "onPause");
+        Logger2.log(TAG, "onPause");
         // Both values are read in onResume to decide whether to restart the scan after the app
         // returns.
         wasPaused = true;
@@ -612,7 +613,7 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
             if (frameData != null && frameData.buffer != null) {
                 lastFrameView.setVisibility(View.VISIBLE);
                 Bitmap bitmap = BitmapUtils.toBitmap(frameData.buffer.array(), frameData.width, frameData.height, frameData.format);
-                Logger2.log(TAG3, "showLastFrame(), call getVerticalRotateBitmap(bitmap, " + frameData.rotation + ")");
+                Logger2.log(TAG, "showLastFrame(), call getVerticalRotateBitmap(bitmap, " + frameData.rotation + ")");
                 bitmap = BitmapUtils.getVerticalRotateBitmap(bitmap, (float) frameData.rotation);
                 lastFrameView.setImageBitmap(bitmap);
             }
@@ -625,8 +626,8 @@ public class ZFaceGroupActivity extends BioContainerActivity implements FaceView
     }
 
     @Override
-    public void record(String s, String s1, String s2) {
-        controller.reportResult(s, s1, s2);
+    public void record(String category, String action, String label) {
+        controller.reportResult(category, action, label);
     }
 
     /**
