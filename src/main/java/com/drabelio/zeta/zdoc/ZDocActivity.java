@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 public class ZDocActivity extends BioContainerActivity implements PermissionDialogHelper.Callback {
 
-	private static final String TAG2 = "ZetaDoc";
+	private static final String TAG = "ZetaDoc";
 	public PermissionDialogHelper dialogHelper;
 	public TaskEngine pipeline;
 	private boolean grantedOnPause = false;
@@ -89,10 +89,10 @@ public class ZDocActivity extends BioContainerActivity implements PermissionDial
 	    sendResponseWithSubcode(error.code);
 	}
 
-	private void reportEnter(boolean _isReset){
+	private void reportEnter(boolean isRestart){
         HashMap<String, String> bizData = new HashMap<>();
         bizData.put("module", "zdoc");
-        if (_isReset) {
+        if (isRestart) {
             // The flag is present only on restarts. First entries omit the key entirely.
             bizData.put("isRestart", "true");
         }
