@@ -216,7 +216,7 @@ public final class Utils2
         }
     }
 
-    public static void applyFaceConfig( ZetaFaceConfig ZetaFaceConfig, String configJson )
+    public static void applyFaceConfig( ZetaFaceConfig zetaFaceConfig, String configJson )
     {
         if( TextUtils.isEmpty(configJson) )
         {
@@ -234,45 +234,45 @@ public final class Utils2
                 ZetaResolutionEnum resolutionEnum = ZetaResolutionEnum.getEnum((String) jsonObject.opt("imageResolution"));
                 if( resolutionEnum != null )
                 {
-                    ZetaFaceConfig.imageResolution = resolutionEnum;
+                    zetaFaceConfig.imageResolution = resolutionEnum;
                 }
             }
             if( null != jsonObject.opt("imageCompressRate") )
             {
-                ZetaFaceConfig.imageCompressRate = (float) (jsonObject.optDouble("imageCompressRate"));
+                zetaFaceConfig.imageCompressRate = (float) (jsonObject.optDouble("imageCompressRate"));
             }
             if( null != jsonObject.opt("attemptLimits") )
             {
-                ZetaFaceConfig.attemptLimits = jsonObject.optInt("attemptLimits");
+                zetaFaceConfig.attemptLimits = jsonObject.optInt("attemptLimits");
             }
             if( null != jsonObject.opt("colorLivenessShowTime") )
             {
-                ZetaFaceConfig.colorLivenessShowTime = jsonObject.optInt("colorLivenessShowTime");
+                zetaFaceConfig.colorLivenessShowTime = jsonObject.optInt("colorLivenessShowTime");
             }
             if( null != jsonObject.opt("timeOutSeconds") )
             {
-                ZetaFaceConfig.timeOutSeconds = jsonObject.optInt("timeOutSeconds");
+                zetaFaceConfig.timeOutSeconds = jsonObject.optInt("timeOutSeconds");
             }
             if( null != jsonObject.opt("enableAntiInjectionAttack") )
             {
-                ZetaFaceConfig.enableAntiInjectionAttack =
+                zetaFaceConfig.enableAntiInjectionAttack =
                         jsonObject.optBoolean("enableAntiInjectionAttack");
             }
             if( null != jsonObject.opt("extInfo") )
             {
-                ZetaFaceConfig.extInfo = jsonToMap(jsonObject.optJSONObject("extInfo"));
+                zetaFaceConfig.extInfo = jsonToMap(jsonObject.optJSONObject("extInfo"));
             }
             if( null != jsonObject.opt("needShowBrand") )
             {
-                ZetaFaceConfig.needShowBrand = jsonObject.optBoolean("needShowBrand");
+                zetaFaceConfig.needShowBrand = jsonObject.optBoolean("needShowBrand");
             }
             if( null != jsonObject.opt("isMotionLivenessRandom") )
             {
-                ZetaFaceConfig.isMotionLivenessRandom = jsonObject.optBoolean("isMotionLivenessRandom");
+                zetaFaceConfig.isMotionLivenessRandom = jsonObject.optBoolean("isMotionLivenessRandom");
             }
             if( null != jsonObject.opt("motionLivenessList") )
             {
-                ZetaFaceConfig.motionLivenessList = jsonArrayToList(jsonObject.optJSONArray("motionLivenessList"));
+                zetaFaceConfig.motionLivenessList = jsonArrayToList(jsonObject.optJSONArray("motionLivenessList"));
             }
         }
         catch( JSONException e )
