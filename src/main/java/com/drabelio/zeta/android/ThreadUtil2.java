@@ -18,10 +18,10 @@ public class ThreadUtil2 {
     /**
      * Ensure running in main thread.
      *
-     * @param executor the runnable object to run in the main thread
+     * @param runnable the runnable object to run in the main thread
      */
-    public static void runOnMainThread(Runnable executor) {
-        runOnMainThreadDelayed(executor, 0L);
+    public static void runOnMainThread(Runnable runnable) {
+        runOnMainThreadDelayed(runnable, 0L);
     }
 
     /**
