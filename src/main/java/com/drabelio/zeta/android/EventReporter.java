@@ -47,7 +47,7 @@ public class EventReporter {
     }
 
     public void trackEvent(String key) {
-        reportEvent(key, (Map)null);
+        reportEvent(key, null);
     }
 
     public void trackEventCode(String key, int eventCode) {
