@@ -116,9 +116,9 @@ public class FaceSession extends BioTransfer {
         return false;
     }
 
-    public void startModule(String str) {
+    public void startModule(String module) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("module", str);
+        hashMap.put("module", module);
         hashMap.put("clientCfg", ConfigStore.getInstance().getCfgPath());
         hashMap.put("metaInfo", BioMetaInfo.buildAlgoSummary());
         hashMap.put("v", "4.4.3.250421134532");
