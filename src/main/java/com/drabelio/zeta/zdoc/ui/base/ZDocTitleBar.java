@@ -49,7 +49,7 @@ public class ZDocTitleBar extends RelativeLayout {
         } else {
             titleView.setBackgroundColor(bgColor);
         }
-        title = (TextView) findViewById(ResourceIds.id.tv_title);
+        title = findViewById(ResourceIds.id.tv_title);
         if (text != null) {
             setText(text);
         }
@@ -111,7 +111,7 @@ public class ZDocTitleBar extends RelativeLayout {
 
         backButton = findViewById(layoutId);
 
-        TextView backName = (TextView) findViewById(textId);
+        TextView backName = findViewById(textId);
 
         String name = R2.string.title_back();
 
