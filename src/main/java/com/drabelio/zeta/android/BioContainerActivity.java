@@ -58,7 +58,7 @@ public class BioContainerActivity extends Activity
         Logger2.log(TAG, "route|sendResponse");
         // The result travels as a local broadcast whose extra holds JSON with bioResCode; the
         // activity finishes right after sending.
-        Intent i = new Intent("com.drabelio.mobile.security.bio.action.callback");
+        Intent i = new Intent(ZetaActions.ACTION_CALLBACK);
         Bundle data = new Bundle();
         JSONObject o = new JSONObject();
         try
@@ -68,7 +68,7 @@ public class BioContainerActivity extends Activity
         catch (JSONException ignore)
         {
         }
-        data.putString("com.drabelio.mobile.security.bio.action.intent.rev", o.toString());
+        data.putString(ZetaActions.ACTION_INTENT_REV, o.toString());
         i.putExtras(data);
         broadcastManager.sendBroadcast(i);
         finishActivity(true);

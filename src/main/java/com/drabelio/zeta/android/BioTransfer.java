@@ -55,7 +55,7 @@ public abstract class BioTransfer {
         // activity.
         broadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
         receiver = new AuthBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter("com.drabelio.mobile.security.bio.action.callback");
+        IntentFilter intentFilter = new IntentFilter(ZetaActions.ACTION_CALLBACK);
         broadcastManager.registerReceiver(receiver, intentFilter);
     }
 
@@ -146,7 +146,7 @@ public abstract class BioTransfer {
             // Lets the analytics SDK track this receiver call; it runs before any early return.
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             String action = intent.getAction();
-            String rev = intent.getStringExtra("com.drabelio.mobile.security.bio.action.intent.rev");
+            String rev = intent.getStringExtra(ZetaActions.ACTION_INTENT_REV);
             Logger2.info("Bio", "rev action=" + action);
             // A broadcast without the rev extra is logged and ignored, and the receiver stays
             // registered.
