@@ -89,7 +89,7 @@ public class NotificationUtil {
     }
 
     private void setNotificationChanel() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class NotificationUtil {
 
     private Notification createNotification() {
         Notification.Builder mNotificationBuilder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationBuilder = new Notification.Builder(this.mContext, PRIMARY_CHANNEL);
         } else {
             mNotificationBuilder = new Notification.Builder(this.mContext);
@@ -134,7 +134,7 @@ public class NotificationUtil {
         Intent intent = getSchemeIntent(this.mContext, "alipays://platformapi/startapp?appId=20000942&&actionType=toAudioDetail");
         intent.putExtra("actionType", "toAudioDetail");
         int flags;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FLAG_UPDATE_CURRENT combined with FLAG_IMMUTABLE, which exists only from API 23.
             // Older releases get FLAG_UPDATE_CURRENT alone.
             flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
@@ -159,7 +159,7 @@ public class NotificationUtil {
     private void setClickActions(RemoteViews remoteViews) {
         Intent playpause_intent = new Intent(this.mContext, MusicService.class);
         playpause_intent.putExtra("action", "music_play_pause");
-        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PushAutoTrackHelper.hookIntentGetService(this.mContext, 2010, playpause_intent, flags);
         // Each button uses its own request code (2010 to 2013) because the four intents differ
         // only in extras. With one shared code, the system would treat them as the same
