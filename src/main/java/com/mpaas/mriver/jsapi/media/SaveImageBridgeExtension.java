@@ -197,10 +197,10 @@ public class SaveImageBridgeExtension implements BridgeExtension, NodeAware<App>
     private static boolean targetsAndroid13(Context context) {
         // Both the device and the app's targetSdkVersion must be 33 or higher. Otherwise the write
         // permission is still checked.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return false;
         }
-        return context.getApplicationInfo() != null && context.getApplicationInfo().targetSdkVersion >= 33;
+        return context.getApplicationInfo() != null && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU;
     }
 
     private static boolean hasStoragePermission(Context context) {
