@@ -93,8 +93,7 @@ public class DTNHttpTask implements INetworkTask {
                     String contentEncoding = httpUrlResponse.getHeader().getHead("Content-Encoding");
                     // A gzip body is wrapped so that reads return decompressed bytes.
                     if (contentEncoding != null && "gzip".equalsIgnoreCase(contentEncoding)) {
-                        GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
-                        inputStream = gzipInputStream;
+                        inputStream = new GZIPInputStream(inputStream);
                     }
 
                     byte[] buffer = new byte[4096];
