@@ -88,7 +88,7 @@ public class RongLocationService extends Service {
         }
         Notification mNotify = mNotifyBuilder.build();
         mNotify.defaults = Notification.DEFAULT_ALL;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On API 29 and later the location type is passed so the foreground service may use
             // location; below 29 the three-argument overload does not exist.
             startForeground(10323, mNotify, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
