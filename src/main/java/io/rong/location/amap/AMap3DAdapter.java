@@ -202,7 +202,7 @@ public class AMap3DAdapter extends LocationAdapter<MapView>
                                             .rc_enable_background_location_permission);
             // Background location became its own permission in API 29. The prompt appears only
             // when the app resource enables it and the permission is not yet granted.
-            if (Build.VERSION.SDK_INT >= 29
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     && enabledBackLocation
                     && !PermissionCheckUtil.checkPermissions(
                             mActivity,
@@ -431,7 +431,7 @@ public class AMap3DAdapter extends LocationAdapter<MapView>
                         public void onPoiItemSearched(PoiItem arg0, int arg1) {}
 
                         @Override
-                        public void onPoiSearched(com.amap.api.services.poisearch.PoiResult result, int i) {
+                        public void onPoiSearched(com.amap.api.services.poisearch.PoiResult result, int code) {
                             if (result != null && result.getPois().size() > 0) {
                                 List<MapNearbyInfo> infoList = new ArrayList<MapNearbyInfo>();
                                 List<PoiItem> items = result.getPois();
@@ -447,8 +447,8 @@ public class AMap3DAdapter extends LocationAdapter<MapView>
                                     info.setPoi(poiName);
                                     infoList.add(info);
                                 }
-                                for (int i1 = 0; i1 < items.size(); i1++) {
-                                    PoiItem item = items.get(i1);
+                                for (int i = 0; i < items.size(); i++) {
+                                    PoiItem item = items.get(i);
                                     MapNearbyInfo nearbyInfo =
                                             new MapNearbyInfo(item.getTitle(), item.getSnippet());
                                     nearbyInfo.setLongitude(item.getLatLonPoint().getLongitude());
