@@ -78,12 +78,12 @@ public class FileTrackEventService extends TrackEventService {
   }
 
   @Override
-  public void logBehavior(final String actionname, String starttime, int status, String trackname,
-                          String costtime, Map<String, String> addinfo) {
+  public void logBehavior(final String event, String time, int sequence, String bizId,
+                          String serial, Map<String, String> extras) {
     final StringBuilder sb = new StringBuilder();
-    sb.append(starttime).append(",").append(status).append(",").append(actionname).append(",")
-        .append(costtime).append(",").append(trackname).append(",")
-        .append(formatFields(addinfo)).append("\n");
+    sb.append(time).append(",").append(sequence).append(",").append(event).append(",")
+        .append(serial).append(",").append(bizId).append(",")
+        .append(formatFields(extras)).append("\n");
     final String line = sb.toString();
 
     // run in background thread

@@ -16,8 +16,8 @@ public abstract class TrackEventService extends BioService {
     return "com.drabelio.zeta.trace.event.service.impl";
   }
 
-  public abstract void logBehavior(String bizType, String eventType, int level,
-      String sceneID, String actionName, Map<String, String> content);
+  public abstract void logBehavior(String event, String time, int sequence,
+      String bizId, String serial, Map<String, String> extras);
 
   @Override
   public void onAttach(BioSession session) {
