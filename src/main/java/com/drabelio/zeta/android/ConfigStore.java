@@ -250,11 +250,11 @@ public class ConfigStore<T extends ZetaConfig> {
         return locale;
     }
 
-    public static void cleanOldCache(ConfigStore configCenter, Context context) {
-        configCenter.deleteOldCache(context);
+    public static void cleanOldCache(ConfigStore configStore, Context context) {
+        configStore.deleteOldCache(context);
     }
 
-    public static void unzipConfigStatic(ConfigStore configCenter, Context context, String uiConfigPath, PresenterCallback callback) {
-        configCenter.unzipConfig(context, uiConfigPath, callback);
+    public static void unzipConfigStatic(ConfigStore configStore, Context context, String uiConfigPath, PresenterCallback callback) {
+        configStore.unzipConfig(context, uiConfigPath, callback);
     }
 }
