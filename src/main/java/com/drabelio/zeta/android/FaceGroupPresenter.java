@@ -26,7 +26,7 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
 
     public CameraView cameraView;
     public CameraController cameraController;
-    private ToygerFaceService toygerService = new ToygerFaceService();;
+    private ToygerFaceService toygerService = new ToygerFaceService();
     private ToygerFaceAttr lastFaceAttr;
     public FrameData frameData = new FrameData();
 
@@ -398,11 +398,10 @@ public class FaceGroupPresenter implements DetectionListener, ToygerFaceCallback
     @Override
     public boolean onEvent(final int eventCode, final Map<String, Object> params) {
         Logger2.debug(TAG, "route|onEvent:" + eventCode);
-        final int code = eventCode;
         ThreadUtil2.runOnMainThread(new Runnable() {
             public void run() {
                 if (FaceGroupPresenter.isAttached(FaceGroupPresenter.this)) {
-                    view.onEvent(code, params);
+                    view.onEvent(eventCode, params);
                 }
             }
         });
