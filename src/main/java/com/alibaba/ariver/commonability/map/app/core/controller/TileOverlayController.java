@@ -163,9 +163,9 @@ public class TileOverlayController extends H5MapController {
                                                 // from the network without an earlier cache lookup.
                                                 fileCache = new FileCache(context, mMapContainer.getAppId(), "");
                                             }
-                                            String filePath1 = fileCache.getCachePath(context, tileUrl);
+                                            String filePath = fileCache.getCachePath(context, tileUrl);
                                             boolean isSuccess = H5MapUtils.writeStreamToFile(
-                                                new ByteArrayInputStream(fileData), new File(filePath1));
+                                                new ByteArrayInputStream(fileData), new File(filePath));
                                             if (isSuccess) {
                                                 RVLogger.w("RVEmbedMapView", "TileOverlay write success: " + tileUrl);
                                             }
@@ -192,9 +192,9 @@ public class TileOverlayController extends H5MapController {
 
         return new RVUrlTileProvider(tileOverlay.tileWidth, tileOverlay.tileHeight) {
             @Override
-            public URL getTileUrl(int i, int i1, int i2) {
+            public URL getTileUrl(int x, int y, int zoom) {
                 try {
-                    String url = tileOverlay.getTileUrl(i, i1, i2);
+                    String url = tileOverlay.getTileUrl(x, y, zoom);
                     return new URL(url);
                 } catch(Exception e) {
                     RVLogger.e("RVEmbedMapView", e);

@@ -7,9 +7,9 @@ import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
  */
 public interface IPolygonOptions<T> extends IMapSDKNode<T> {
     IPolygonOptions<T> add(com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng iLatLng);
-    IPolygonOptions<T> fillColor(int i);
-    IPolygonOptions<T> strokeColor(int i);
-    IPolygonOptions<T> strokeWidth(float f);
+    IPolygonOptions<T> fillColor(int color);
+    IPolygonOptions<T> strokeColor(int color);
+    IPolygonOptions<T> strokeWidth(float width);
 
     /**
      * Applies accumulated changes to a polygon already drawn from these options.

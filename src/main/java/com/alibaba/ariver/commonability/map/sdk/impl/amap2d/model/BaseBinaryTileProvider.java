@@ -11,11 +11,11 @@ public abstract class BaseBinaryTileProvider implements TileProvider {
     private static final String TAG = "BaseBinaryTileProvider";
 
     @Override
-    public Tile getTile(int i, int i2, int i3) {
+    public Tile getTile(int x, int y, int zoom) {
         // Any failure yields NO_TILE instead of throwing into the SDK.
         Tile noTile = TileProvider.NO_TILE;
         try {
-            byte[] data = getTileData(i, i2, i3);
+            byte[] data = getTileData(x, y, zoom);
             // Null data means no tile for these coordinates.
             if (data != null) {
                 return new Tile(getTileWidth(), getTileHeight(), data);
@@ -28,5 +28,5 @@ public abstract class BaseBinaryTileProvider implements TileProvider {
         return noTile;
     }
 
-    public abstract byte[] getTileData(int i, int i2, int i3);
+    public abstract byte[] getTileData(int x, int y, int zoom);
 }

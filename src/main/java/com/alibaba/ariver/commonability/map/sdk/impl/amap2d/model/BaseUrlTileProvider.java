@@ -14,8 +14,8 @@ public abstract class BaseUrlTileProvider implements TileProvider {
     private static final String TAG = "BaseUrlTileProvider";
 
     @Override
-    public Tile getTile(int i, int i2, int i3) {
-        URL url = getTileUrl(i, i2, i3);
+    public Tile getTile(int x, int y, int zoom) {
+        URL url = getTileUrl(x, y, zoom);
         if (url == null) {
             return TileProvider.NO_TILE;
         }
@@ -30,5 +30,5 @@ public abstract class BaseUrlTileProvider implements TileProvider {
         return noTile;
     }
 
-    public abstract URL getTileUrl(int i, int i2, int i3);
+    public abstract URL getTileUrl(int x, int y, int zoom);
 }

@@ -68,8 +68,8 @@ public class TileOverlayOptionsImpl extends AMap2DSDKNode<TileOverlayOptions> im
                 }
 
                 @Override
-                public URL getTileUrl(int i, int i2, int i3) {
-                    return tileProvider.getTileUrl(i, i2, i3);
+                public URL getTileUrl(int x, int y, int zoom) {
+                    return tileProvider.getTileUrl(x, y, zoom);
                 }
             };
 
@@ -96,8 +96,8 @@ public class TileOverlayOptionsImpl extends AMap2DSDKNode<TileOverlayOptions> im
                 }
 
                 @Override
-                public byte[] getTileData(int i, int i2, int i3) {
-                    return tileProvider.getTileData(i, i2, i3);
+                public byte[] getTileData(int x, int y, int zoom) {
+                    return tileProvider.getTileData(x, y, zoom);
                 }
             };
 

@@ -14,7 +14,7 @@ public abstract class BaseBinaryTileProvider implements TileProvider {
     /**
      * get tile data
      */
-    public abstract byte[] getTileData(int i, int i1, int i2);
+    public abstract byte[] getTileData(int x, int y, int zoom);
 
     /**
      * get tile width
@@ -29,12 +29,12 @@ public abstract class BaseBinaryTileProvider implements TileProvider {
     /**
      * get tile, or null when there is no data or loading fails
      */
-    public Tile getTile(int x, int y, int i2) {
+    public Tile getTile(int x, int y, int zoom) {
         // Stays null unless getTileData returns bytes; a null array from the subclass means no
         // tile, so no Tile is built.
         byte[] data = null;
         try {
-            data = getTileData(x, y, i2);
+            data = getTileData(x, y, zoom);
             if (data != null) {
                 return new Tile(getTileWidth(), getTileHeight(), data);
             }

@@ -72,8 +72,8 @@ public class TileOverlayOptionsImpl extends BaiduMapSDKNode<TileOverlayOptions>
                 }
 
                 @Override
-                public byte[] getTileData(int i, int i1, int i2) {
-                    return tileProvider.getTileData(i, i1, i2);
+                public byte[] getTileData(int x, int y, int zoom) {
+                    return tileProvider.getTileData(x, y, zoom);
                 }
 
                 public int getMaxDisLevel() {
