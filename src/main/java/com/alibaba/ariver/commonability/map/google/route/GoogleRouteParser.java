@@ -96,8 +96,8 @@ public class GoogleRouteParser {
                         List<LatLonPoint> polylineList = new ArrayList();
                         for (int l = 0; l < polylinePosList.size() ; l++) {
                             double lat = polylinePosList.get(l).latitude;
-                            double log = polylinePosList.get(l).longitude;
-                            polylineList.add(new LatLonPoint(lat, log));
+                            double lng = polylinePosList.get(l).longitude;
+                            polylineList.add(new LatLonPoint(lat, lng));
                         }
 
                         RVLogger.d(TAG, "parseWalkRoute........distance = " + distance + ", duration = " + duration +
@@ -204,8 +204,8 @@ public class GoogleRouteParser {
                         List<LatLonPoint> polylineList = new ArrayList();
                         for (int l = 0; l < polylinePosList.size() ; l++) {
                             double lat = polylinePosList.get(l).latitude;
-                            double log = polylinePosList.get(l).longitude;
-                            polylineList.add(new LatLonPoint(lat, log));
+                            double lng = polylinePosList.get(l).longitude;
+                            polylineList.add(new LatLonPoint(lat, lng));
                         }
 
                         RVLogger.d(TAG, "parseRideRoute........distance = " + distance + ", duration = " + duration +
@@ -251,11 +251,11 @@ public class GoogleRouteParser {
             }
 
             for (int i = 0; i < routerArray.length(); i++) {
-                DrivePath ridePath = new DrivePath();
-                pathList.add(ridePath);
+                DrivePath drivePath = new DrivePath();
+                pathList.add(drivePath);
 
                 List<DriveStep> driveStepList = new ArrayList();
-                ridePath.setSteps(driveStepList);
+                drivePath.setSteps(driveStepList);
 
                 JSONObject jsonObject = (JSONObject)routerArray.get(i);
                 JSONArray legsArray = jsonObject.getJSONArray(LEGS);
@@ -312,8 +312,8 @@ public class GoogleRouteParser {
                 RVLogger.d(TAG, "parseDriveRoute........totalDistance = " + totalDistance +
                         ", totalDuration = " + totalDuration);
 
-                ridePath.setDistance(totalDistance);
-                ridePath.setDuration(totalDuration);
+                drivePath.setDistance(totalDistance);
+                drivePath.setDuration(totalDuration);
             }
 
         }catch (Throwable e){
