@@ -17,6 +17,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.busline.BusStationItem;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
@@ -72,7 +73,7 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
         RouteSearch routeSearch;
         try {
             routeSearch = new RouteSearch(context);
-        } catch (com.amap.api.services.core.AMapException e) {
+        } catch (AMapException e) {
             callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
             return;
         }
@@ -210,7 +211,7 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
         float duration = 0;
         // Only errorCode 1000 counts as a result. Any other code reports success false with that
         // code, even if a result object was delivered.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (br != null && br.getPaths() != null && br.getPaths().size() > 0) {
                 // The top-level distance and duration always come from the first path only. The
                 // other paths appear only in the exported detail.
@@ -365,7 +366,7 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
         boolean bExportDetail = JSONUtils.getBoolean(inputData, KEY_EXPORT_DETAIL, false);
         float distance = 0;
         float duration = 0;
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             // Here the try also covers reading the first path. An exception there leaves result
             // false, and failure is reported with the original errorCode.
             try {
@@ -419,7 +420,7 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
         boolean bExportDetail = JSONUtils.getBoolean(inputData, KEY_EXPORT_DETAIL, false);
         float distance = 0;
         float duration = 0;
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             try {
                 if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                     DrivePath drivePath = result.getPaths().get(0);
@@ -472,7 +473,7 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
         float walkDistance = 0;
         // The duration is an int accumulator, so each step's duration is added as an integer.
         int walkDuration = 0;
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             try {
                 if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                     // Walk success depends on the result's start and target positions, not on the
