@@ -35,12 +35,12 @@ public final class ExtensionPB extends Message {
     /**
      * Decoder callback. Any tag other than 1 or 2 is dropped.
      */
-    public ExtensionPB fillTagValue(int i, Object obj) {
-        switch (i) {
-            case 1:
+    public ExtensionPB fillTagValue(int tag, Object obj) {
+        switch (tag) {
+            case TAG_KEY:
                 this.key = (String) obj;
                 break;
-            case 2:
+            case TAG_VALUE:
                 this.value = (ByteString) obj;
                 break;
         }
@@ -64,21 +64,21 @@ public final class ExtensionPB extends Message {
 
     @Override
     public int hashCode() {
-        int i = this.hashCode;
-        if (i != 0) {
-            return i;
+        int cached = this.hashCode;
+        if (cached != 0) {
+            return cached;
         }
         String str = this.key;
-        int i2 = 0;
+        int valueHash = 0;
         // The hash is hash(key)*37 + hash(value), with null fields counting 0. With both fields
         // null it is 0, which is never cached.
         int hashCode = (str != null ? str.hashCode() : 0) * 37;
         ByteString byteString = this.value;
         if (byteString != null) {
-            i2 = byteString.hashCode();
+            valueHash = byteString.hashCode();
         }
-        int i3 = hashCode + i2;
-        this.hashCode = i3;
-        return i3;
+        int result = hashCode + valueHash;
+        this.hashCode = result;
+        return result;
     }
 }

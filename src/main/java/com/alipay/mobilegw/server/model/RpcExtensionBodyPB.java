@@ -44,15 +44,15 @@ public final class RpcExtensionBodyPB extends Message {
     public RpcExtensionBodyPB() {
     }
 
-    public RpcExtensionBodyPB fillTagValue(int i, Object obj) {
-        switch (i) {
-            case 1:
+    public RpcExtensionBodyPB fillTagValue(int tag, Object obj) {
+        switch (tag) {
+            case TAG_CONTENTTYPE:
                 this.contentType = (ContentTypePB) obj;
                 break;
-            case 2:
+            case TAG_CONTENT:
                 this.content = (ByteString) obj;
                 break;
-            case 3:
+            case TAG_EXTENSIONS:
                 // The repeated extensions are kept as an immutable copy of the decoded list.
                 this.extensions = immutableCopyOf((List) obj);
                 break;
@@ -77,23 +77,23 @@ public final class RpcExtensionBodyPB extends Message {
 
     @Override
     public int hashCode() {
-        int i = this.hashCode;
-        if (i != 0) {
-            return i;
+        int cached = this.hashCode;
+        if (cached != 0) {
+            return cached;
         }
         ContentTypePB contentTypePB = this.contentType;
-        int i2 = 0;
+        int contentHash = 0;
         int hashCode = (contentTypePB != null ? contentTypePB.hashCode() : 0) * 37;
         ByteString byteString = this.content;
         if (byteString != null) {
-            i2 = byteString.hashCode();
+            contentHash = byteString.hashCode();
         }
         List<ExtensionPB> list = this.extensions;
         // The hash is (h(contentType)*37 + h(content))*37 + h(extensions). A null content counts 0
         // and a null list counts 1, so all-null gives (0*37+0)*37+1 = 1.
-        int i4 = (hashCode + i2) * 37;
-        int i5 = i4 + (list != null ? list.hashCode() : 1);
-        this.hashCode = i5;
-        return i5;
+        int withContent = (hashCode + contentHash) * 37;
+        int result = withContent + (list != null ? list.hashCode() : 1);
+        this.hashCode = result;
+        return result;
     }
 }

@@ -74,33 +74,33 @@ public final class WalletAuthSkipRequestPB extends Message {
         // Case numbers must match the TAG_ constants and the @ProtoField tags. Unknown tags are
         // ignored, and a value of the wrong type throws ClassCastException.
         switch (tag) {
-            case 1:
+            case TAG_FROMSYSTEM:
                 this.fromSystem = (String)val;
                 break;
-            case 2:
+            case TAG_AUTHREQUESTCONTEXT:
                 this.authRequestContext = (AuthRequestContextPB)val;
                 break;
-            case 3:
+            case TAG_APPID:
                 this.appId = (String)val;
                 break;
-            case 4:
+            case TAG_SCOPENICKS:
                 // Stored as an immutable copy, so a list decoded from the wire cannot be changed
                 // through this message afterwards.
                 this.scopeNicks = immutableCopyOf((List<String>)val);
                 break;
-            case 5:
+            case TAG_STATE:
                 this.state = (String)val;
                 break;
-            case 6:
+            case TAG_CURRENTPAGEURL:
                 this.currentPageUrl = (String)val;
                 break;
-            case 7:
+            case TAG_ISVAPPID:
                 this.isvAppId = (String)val;
                 break;
-            case 8:
+            case TAG_EXTINFO:
                 this.extInfo = (MapStringString)val;
                 break;
-            case 9:
+            case TAG_APPEXTINFO:
                 this.appExtInfo = (MapStringString)val;
         }
         return this;

@@ -36,12 +36,12 @@ public final class MmtpReportMsg extends Message {
      * Decoder callback, called once per decoded tag. Tags other than 1 and 2 are ignored, and the
      * same instance is returned for chaining.
      */
-    public final MmtpReportMsg fillTagValue(int i, Object obj) {
-        switch (i) {
-            case 1:
+    public final MmtpReportMsg fillTagValue(int tag, Object obj) {
+        switch (tag) {
+            case TAG_TYPE:
                 this.type = (MmtpReportMsgType) obj;
                 break;
-            case 2:
+            case TAG_RECEIVED_MSG_ID:
                 // The repeated field is stored as an immutable copy of the decoded list.
                 this.received_msg_id = immutableCopyOf((List) obj);
                 break;
@@ -68,16 +68,16 @@ public final class MmtpReportMsg extends Message {
     public final int hashCode() {
         // The hash is cached in the inherited field, with 0 meaning "not computed", so a hash that
         // is really 0 is recomputed on every call.
-        int i = this.hashCode;
-        if (i != 0) {
-            return i;
+        int cached = this.hashCode;
+        if (cached != 0) {
+            return cached;
         }
         MmtpReportMsgType mmtpReportMsgType = this.type;
         int hashCode = (mmtpReportMsgType != null ? mmtpReportMsgType.hashCode() : 0) * 37;
         List<String> list = this.received_msg_id;
         // A null list adds 1 rather than 0. Example: with both fields null the hash is 0*37+1 = 1.
-        int i3 = hashCode + (list != null ? list.hashCode() : 1);
-        this.hashCode = i3;
-        return i3;
+        int result = hashCode + (list != null ? list.hashCode() : 1);
+        this.hashCode = result;
+        return result;
     }
 }
