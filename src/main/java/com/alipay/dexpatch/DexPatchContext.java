@@ -15,7 +15,7 @@ public interface DexPatchContext {
     final static int CL_TYPE_CUSTOM = 1;
 
     /**
-     * Client event codes; nothing shown here reads them.
+     * Client event codes passed to DexPatchManager.onClientEvent.
      */
     final static int CLIENT_EVENT_FOREGROUND = 0;
     final static int CLIENT_EVENT_BACKGROUND = 1;

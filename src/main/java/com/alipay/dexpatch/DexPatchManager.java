@@ -1030,10 +1030,10 @@ public class DexPatchManager {
      */
     public synchronized void onClientEvent(int eventType, Bundle bundle) {
         // 0: 前台, 1: 后台
-        if (eventType == 0) {
+        if (eventType == DexPatchContext.CLIENT_EVENT_FOREGROUND) {
             DPLogger.i(TAG, "onClientEvent foreground");
             trigPreparePatch();
-        } else if (eventType == 1) {
+        } else if (eventType == DexPatchContext.CLIENT_EVENT_BACKGROUND) {
             DPLogger.i(TAG, "onClientEvent background");
             PatchWorker.releaseWaitingPatchPreparations();
         }

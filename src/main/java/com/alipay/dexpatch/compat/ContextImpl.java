@@ -52,8 +52,8 @@ public class ContextImpl implements DexPatchContext {
     public int getClassLoaderType(String moduleName) {
         // 0: host class loader, 1: any other module
         if ("host".equals(moduleName))
-            return 0;
-        return 1;
+            return CL_TYPE_SYSTEM;
+        return CL_TYPE_CUSTOM;
     }
 
     public String getOriginDexFilePath(String bundleName) {
@@ -108,7 +108,7 @@ public class ContextImpl implements DexPatchContext {
     public boolean loadByOriginClassLoader(int classLoaderType, String clazz) {
         // Only for the host loader (type 0) are these four class names sent to the original
         // loader; every other case returns false.
-        if (classLoaderType == 0) {
+        if (classLoaderType == CL_TYPE_SYSTEM) {
             if ("ohos.abilityshell.HarmonyApplication".equals(clazz)) {
                 return true;
             }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.alipay.dexpatch.DexPatchContext;
 import com.alipay.dexpatch.DexPatchManager;
 import com.alipay.dexpatch.exception.DPException;
 import com.alipay.dexpatch.util.DPElfFile;
@@ -65,7 +66,7 @@ public class DexWorker {
         String originApkMd5 = null;
         // A non-zero class-loader type means the module's code comes from its own origin file
         // rather than the installed base APK.
-        if (originCLType != 0) {
+        if (originCLType != DexPatchContext.CL_TYPE_SYSTEM) {
             try {
                 originApkFilePath = DexPatchManager.getInstance().getDPContext().getOriginDexFilePath(module);
                 if (!TextUtils.isEmpty(originApkFilePath)) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.alipay.dexpatch.DexPatchContext;
 import com.alipay.dexpatch.DexPatchManager;
 import com.alipay.euler.andfix.AlipayAndfixManager;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -48,14 +49,14 @@ public class RealTimeReceiver extends BroadcastReceiver {
             try {
                 // Event code 1 marks the client leaving the foreground; 0, below, marks it coming
                 // to the foreground.
-                DexPatchManager.getInstance().onClientEvent(1,null);
+                DexPatchManager.getInstance().onClientEvent(DexPatchContext.CLIENT_EVENT_BACKGROUND, null);
             }catch(Throwable e){
                 LoggerFactory.getTraceLogger().warn("DynamicRelease",e);
             }
         }else if("com.alipay.mobile.framework.BROUGHT_TO_FOREGROUND".equals(action)){
             triggerInstantRunPatch(TO_FOREGROUND);
             try {
-                DexPatchManager.getInstance().onClientEvent(0,null);
+                DexPatchManager.getInstance().onClientEvent(DexPatchContext.CLIENT_EVENT_FOREGROUND, null);
             }catch(Throwable e){
                 LoggerFactory.getTraceLogger().warn("DynamicRelease",e);
             }
