@@ -179,9 +179,8 @@ public class ContextImpl implements DexPatchContext {
         boolean useInterpretMode = true;
         try {
             // Defaults to true when the preference is absent or the lookup throws.
-            boolean abTest = PreferenceManager.getDefaultSharedPreferences(DexPatchManager.getInstance()
+            useInterpretMode = PreferenceManager.getDefaultSharedPreferences(DexPatchManager.getInstance()
                     .getContext()).getBoolean("ig_dexpatch_interpret_on_32", true);
-            useInterpretMode = abTest;
         } catch (Throwable ignored) {
         }
         return useInterpretMode;
@@ -223,10 +222,9 @@ public class ContextImpl implements DexPatchContext {
                 if (myUid == pi.uid && killProcessSet.contains(pi.processName)) {
                     LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_DEBUG_INT, "DexP.ContextImpl", "triggerKillPureProcesses: killing processName="
                             + pi.processName);
-                    int pid = pi.pid;
                     // onAppExit is called before each kill, once per killed process.
                     AppAopHelper.onAppExit();
-                    android.os.Process.killProcess(pid);
+                    android.os.Process.killProcess(pi.pid);
                 }
             }
         } catch (Throwable t) {

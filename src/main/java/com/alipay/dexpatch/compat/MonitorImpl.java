@@ -39,7 +39,7 @@ public class MonitorImpl implements DPMonitor.DPMonitorImpl {
             mtBizReportMethod = clz.getMethod("mtBizReport", String.class, String.class, String.class, Map.class);
             mtBizReportMethod.setAccessible(true);
         } catch (Throwable e) {
-            LoggerImpl.trace(Log.INFO, "DexP.MonitorImpl", Log.getStackTraceString(e));
+            LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, "DexP.MonitorImpl", Log.getStackTraceString(e));
         }
         // This must be set before the replay loop. With the flag still false, each replayed event
         // would be added back to pendingInfos while the list is being iterated.
@@ -94,7 +94,7 @@ public class MonitorImpl implements DPMonitor.DPMonitorImpl {
                 footprintMethod.invoke(monitorLogger, category, subCategory, eventName, eventValue, eventDetail, extraInfo);
             }
         } catch (Throwable e) {
-            LoggerImpl.trace(Log.INFO, "DexP.MonitorImpl", Log.getStackTraceString(e));
+            LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, "DexP.MonitorImpl", Log.getStackTraceString(e));
         }
     }
 
@@ -117,7 +117,7 @@ public class MonitorImpl implements DPMonitor.DPMonitorImpl {
                 mtBizReportMethod.invoke(monitorLogger, appId, category, group, params);
             }
         } catch (Throwable e) {
-            LoggerImpl.trace(Log.INFO, "DexP.MonitorImpl", Log.getStackTraceString(e));
+            LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, "DexP.MonitorImpl", Log.getStackTraceString(e));
         }
     }
 
