@@ -164,8 +164,8 @@ public class IRContextImpl implements IRContext {
 			}
 		}
 		try {
-			Method method_isStatic = mClazz_IRBridge.getDeclaredMethod("isDynamic", String.class);
-			Boolean result = (Boolean) method_isStatic.invoke(null, className);
+			Method isDynamicMethod = mClazz_IRBridge.getDeclaredMethod("isDynamic", String.class);
+			Boolean result = (Boolean) isDynamicMethod.invoke(null, className);
 			LoggerFactory.getTraceLogger().info(TAG, "isDynamic got=" + result);
 			// Dynamic classes must use the dynamic loader, so the result is the opposite of
 			// isDynamic.
@@ -178,7 +178,7 @@ public class IRContextImpl implements IRContext {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean customSoPatch(ClassLoader classLoader, List<String> mNativeLibraryDirectories){
+	public boolean customSoPatch(ClassLoader classLoader, List<String> nativeLibraryDirectories){
 		if (classLoader == null) {
 			return false;
 		}
@@ -188,8 +188,8 @@ public class IRContextImpl implements IRContext {
 			if (classLoader.getClass().getName().equals("com.alipay.mobile.quinox.classloader.BundleClassLoader")) {
 				String[] libs = new String[0];
 				// A null or empty list sets an empty array of dirs.
-				if(mNativeLibraryDirectories != null && ! mNativeLibraryDirectories.isEmpty()){
-					libs = mNativeLibraryDirectories.toArray(new String[0]);
+				if(nativeLibraryDirectories != null && ! nativeLibraryDirectories.isEmpty()){
+					libs = nativeLibraryDirectories.toArray(new String[0]);
 				}
 				File[] dirs = new File[libs.length];
 				for(int i=0; i<libs.length; ++i){
@@ -426,11 +426,10 @@ public class IRContextImpl implements IRContext {
 			return;
 		}
 		LoggerFactory.getTraceLogger().info(TAG, "initLibLoadInterceptor");
-		ChainInterceptor libLoadInterceptor = sLibLoadInterceptor;
-		InterceptorCenter.registerPointInterceptor(SYSTEM_LOAD, libLoadInterceptor, InterceptorCategory.Intercept, (short)10000);
-		InterceptorCenter.registerPointInterceptor(SYSTEM_LOAD_LIB, libLoadInterceptor, InterceptorCategory.Intercept, (short)10000);
-		InterceptorCenter.registerPointInterceptor(RUNTIME_LOAD, libLoadInterceptor, InterceptorCategory.Intercept, (short)10000);
-		InterceptorCenter.registerPointInterceptor(RUNTIME_LOAD_LIB, libLoadInterceptor, InterceptorCategory.Intercept, (short)10000);
+		InterceptorCenter.registerPointInterceptor(SYSTEM_LOAD, sLibLoadInterceptor, InterceptorCategory.Intercept, InterceptorCenter.HIGH_PRIORITY);
+		InterceptorCenter.registerPointInterceptor(SYSTEM_LOAD_LIB, sLibLoadInterceptor, InterceptorCategory.Intercept, InterceptorCenter.HIGH_PRIORITY);
+		InterceptorCenter.registerPointInterceptor(RUNTIME_LOAD, sLibLoadInterceptor, InterceptorCategory.Intercept, InterceptorCenter.HIGH_PRIORITY);
+		InterceptorCenter.registerPointInterceptor(RUNTIME_LOAD_LIB, sLibLoadInterceptor, InterceptorCategory.Intercept, InterceptorCenter.HIGH_PRIORITY);
 		sLibLoadAOPInit = true;
 	}
 
