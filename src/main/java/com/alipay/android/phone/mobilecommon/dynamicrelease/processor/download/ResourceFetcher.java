@@ -279,7 +279,7 @@ public class ResourceFetcher {
         if (!TextUtils.isEmpty(item.fileUrl)) {
             // Checked before queueing so a disallowed network never starts a transfer.
             if (!NetUtil.isNetworkUsable(mContext, item.netLevels)) { // 根据当前网络类型判断是否支持更新,在download之前做
-                throw new DownloadException("mismatch network type");
+                throw new DownloadException(DownloadException.MSG_MISMATCH_NETWORK_TYPE);
             }
             DownloadRequest downloadRequest = new DownloadRequest(item.fileUrl);
             downloadRequest.setPath(targetFile.getAbsolutePath());
@@ -316,7 +316,7 @@ public class ResourceFetcher {
         // then. Runs once.
         do {
             if (!targetFile.exists()) {
-                throw new DownloadException("target file not exist");
+                throw new DownloadException(DownloadException.MSG_TARGET_FILE_NOT_EXIST);
             }
             if (!checkFileInMd5(item.fileMD5, targetFile)) {
                 if (!targetFile.delete()) {
@@ -560,9 +560,9 @@ public class ResourceFetcher {
         if (remoteFileMd5 == null || file == null || !file.exists()) {
             return false;
         }
-        String md5Calculator = Md5Verifier.genFileMd5sum(file);
+        String fileMd5 = Md5Verifier.genFileMd5sum(file);
         // Case is ignored, so upper and lower hex digests both match.
-        if (remoteFileMd5.equalsIgnoreCase(md5Calculator)) {
+        if (remoteFileMd5.equalsIgnoreCase(fileMd5)) {
             return true;
         } else {
             return false;
