@@ -644,15 +644,14 @@ public class DexPatchManager {
             // full init wipe with nothing to ignore.
             if (init && wipe && shouldIgnorePatchPath == null) {
 
-                List<File> unlistAllFiles = new ArrayList<File>();
+                final List<File> unlistAllFiles = new ArrayList<File>();
                 DPFileUtil.listAllFiles(patchWorkDir, unlistAllFiles, null, false);
                 if (unlistAllFiles.size() > 0) {
-                    final List<File> finalUnlistAllFiles = unlistAllFiles;
                     ThreadUtil.getFileExecutor().submit(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                for (File file : finalUnlistAllFiles) {
+                                for (File file : unlistAllFiles) {
                                     DPFileUtil.deleteDir(file);
                                 }
                             } catch (Throwable t) {
@@ -830,16 +829,15 @@ public class DexPatchManager {
                 // Those whose files were just deleted are only recorded, for the next init.
                 triggerKillPureProcesses(removes, true);
 
-                List<File> unlistAllFiles = new ArrayList<File>();
+                final List<File> unlistAllFiles = new ArrayList<File>();
                 DPFileUtil.listAllFiles(patchWorkDir, unlistAllFiles, keeps, false);
 
                 if (unlistAllFiles.size() > 0) {
-                    final List<File> finalUnlistAllFiles = unlistAllFiles;
                     ThreadUtil.getFileExecutor().submit(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                for (File file : finalUnlistAllFiles) {
+                                for (File file : unlistAllFiles) {
                                     DPFileUtil.deleteDir(file);
                                 }
                             } catch (Throwable t) {

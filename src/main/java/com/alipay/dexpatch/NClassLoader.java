@@ -43,11 +43,11 @@ public class NClassLoader extends PathClassLoader {
                          DexPatchContext context) {
         super(dexPath, originClassloader.getParent());
         originLoader = originClassloader;
-        String str = application.getClass().getName();
+        String className = application.getClass().getName();
         // A plain Application subclass name is left null so the prefix check in findClass never
         // matches every class.
-        if (str != null && !str.equals(Application.class.getName())) {
-            applicationClassName = str;
+        if (className != null && !className.equals(Application.class.getName())) {
+            applicationClassName = className;
         }
         patchContext = context;
         // These statics are overwritten by each construction, so the last loader created decides
@@ -118,7 +118,6 @@ public class NClassLoader extends PathClassLoader {
                 continue;
             }
 
-            String dexFileName = dexFile.getName();
             if (firstDexFile) {
                 firstDexFile = false;
             } else {
@@ -146,11 +145,9 @@ public class NClassLoader extends PathClassLoader {
         String libraryPath = libPathStr.toString();
 
         // The optimized directory argument is null, so the runtime's default location is used.
-        Object r = DPReflectUtil.findConstructor(sourceDexPathList,
+        return DPReflectUtil.findConstructor(sourceDexPathList,
                 new Class[] { ClassLoader.class, String.class, String.class, File.class }).newInstance(loader,
                         dexPath, libraryPath, null);
-
-        return r;
     }
 
     //克隆原DexPathList，生成新的ClassLoader

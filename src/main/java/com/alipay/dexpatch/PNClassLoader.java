@@ -45,9 +45,9 @@ public class PNClassLoader extends PathClassLoader {
                           Application application, DexPatchContext context) {
         super(dexPath, originClassloader.getParent());
         originLoader = originClassloader;
-        String str = application.getClass().getName();
-        if (str != null && !str.equals(Application.class.getName())) {
-            applicationClassName = str;
+        String className = application.getClass().getName();
+        if (className != null && !className.equals(Application.class.getName())) {
+            applicationClassName = className;
         }
         patchContext = context;
         afterAndroidQ = DPSystemUtil.isAfterAndroidQ();
@@ -153,11 +153,9 @@ public class PNClassLoader extends PathClassLoader {
         }
         String libraryPath = libPathStr.toString();
 
-        Object r = DPReflectUtil.findConstructor(sourceDexPathList,
+        return DPReflectUtil.findConstructor(sourceDexPathList,
                 new Class[] { ClassLoader.class, String.class, String.class, File.class }).newInstance(loader,
                         dexPath, libraryPath, null);
-
-        return r;
     }
 
     //克隆原DexPathList到delegate ClassLoader，并追加补丁dex

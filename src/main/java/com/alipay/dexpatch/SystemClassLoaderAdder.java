@@ -76,9 +76,7 @@ public class SystemClassLoaderAdder {
                     throw SystemClassLoaderAdder.<RuntimeException>sneakyThrow(throwable);
                 }
             }
-            // Used only for the log line.
-            int complete = extractedDexesMutable.size();
-            DPLogger.i(TAG, "installDexes: after loaded classloader: " + classLoader + ", dex size:" + complete);
+            DPLogger.i(TAG, "installDexes: after loaded classloader: " + classLoader + ", dex size:" + extractedDexesMutable.size());
         }
     }
 
@@ -111,7 +109,7 @@ public class SystemClassLoaderAdder {
                 if (dexName1.equals(dexName2)) {
                     return 0;
                 }
-                // Every name was put in the map at line 77, so these never unbox null.
+                // Every name was put in the map above, so these never unbox null.
                 Boolean dexName1IsClassN = matchesClassNPattern.get(dexName1);
                 Boolean dexName2IsClassN = matchesClassNPattern.get(dexName2);
                 if (dexName1IsClassN && dexName2IsClassN) {
