@@ -33,9 +33,8 @@ public class DPConfigUtil {
         try {
             String dPreparePatchConfig = getStringConfig(DEXPATCH_PREPARE_PATCH_D_CONFIG,
                     "{}");
-            JSONObject jsonObject = null;
             // A malformed stored string throws here and is caught below, giving an empty bundle.
-            jsonObject = new JSONObject(dPreparePatchConfig);
+            JSONObject jsonObject = new JSONObject(dPreparePatchConfig);
             boolean delayPrepare = false;
             long delayMaxTime = 0;
             // Only the "add" action reads the stored config; every other action, including null,
@@ -73,11 +72,9 @@ public class DPConfigUtil {
         if (!TextUtils.isEmpty(key)) {
             SharedPreferences sp = getConfigSharedPreferences();
             if (sp != null) {
-                boolean result = false;
                 // SharedPreferences.getBoolean throws ClassCastException if the key holds a
                 // non-boolean; that is not caught here.
-                result = sp.getBoolean(key, defaultValue);
-                return result;
+                return sp.getBoolean(key, defaultValue);
             }
         }
         return defaultValue;

@@ -111,9 +111,9 @@ public class DPFileUtil {
                 files.add(root);
             }
         } else if (root.isDirectory()) {
-            File[] tmp = root.listFiles();
-            if (tmp != null) {
-                for (File file : tmp) {
+            File[] children = root.listFiles();
+            if (children != null) {
+                for (File file : children) {
                     // Children are always visited with isRecursive=true, so only the top-level
                     // root directory is left out when isRecursive is false.
                     listAllFiles(file, files, exclusionPaths, true);
@@ -233,13 +233,13 @@ public class DPFileUtil {
             InputStream nis = new BufferedInputStream(inputStream);
             byte[] buff = new byte[1024 * 100];
             int len;
-            MessageDigest mDigest = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             StringBuilder builder = new StringBuilder(32);
             while ((len = nis.read(buff)) != -1) {
-                mDigest.update(buff, 0, len);
+                digest.update(buff, 0, len);
             }
             // 字节数组转换为 MD5 的16进制串
-            byte[] bytes = mDigest.digest();
+            byte[] bytes = digest.digest();
             for (int i = 0; i < bytes.length; i++) {
                 // 只保留两位有效数字
                 builder.append(Integer.toString((bytes[i] & 0xff) + 0x100, 16).
@@ -394,12 +394,12 @@ public class DPFileUtil {
     }
 
 
-    public static String getDexDirPath(String oatDir) {
-        return new File(oatDir, "dex").getAbsolutePath();
+    public static String getDexDirPath(String workDir) {
+        return new File(workDir, "dex").getAbsolutePath();
     }
 
-    public static String getODexDirPath(String oatDir) {
-        return new File(oatDir, "odex").getAbsolutePath();
+    public static String getODexDirPath(String workDir) {
+        return new File(workDir, "odex").getAbsolutePath();
     }
 
     public static File getPatchInfoFile(String dir) {

@@ -83,8 +83,8 @@ public class DPSystemUtil {
   /**
    * Both bounds are inclusive, and the same preview flag is passed to each check.
    */
-  public static boolean isVersionInRange(int v1, int v2, boolean forAndroidNPrivew) {
-    return isNewerOrEqualThanVersion(v1, forAndroidNPrivew) && isOlderOrEqualThanVersion(v2, forAndroidNPrivew);
+  public static boolean isVersionInRange(int minVersion, int maxVersion, boolean forAndroidNPrivew) {
+    return isNewerOrEqualThanVersion(minVersion, forAndroidNPrivew) && isOlderOrEqualThanVersion(maxVersion, forAndroidNPrivew);
   }
 
   /**
@@ -111,9 +111,9 @@ public class DPSystemUtil {
     // Build.CPU_ABI.
     try {
       Class<?> vmRuntimeClass = Class.forName("dalvik.system.VMRuntime");
-      Method getRuntime = vmRuntimeClass.getDeclaredMethod("getCurrentInstructionSet");
-      getRuntime.setAccessible(true);
-      currentInstructionSet = (String) getRuntime.invoke(null);
+      Method getInstructionSet = vmRuntimeClass.getDeclaredMethod("getCurrentInstructionSet");
+      getInstructionSet.setAccessible(true);
+      currentInstructionSet = (String) getInstructionSet.invoke(null);
     } catch (Throwable e) {
       // An ABI not listed throws IllegalStateException and leaves the cache null, so the next call
       // tries again.
@@ -273,11 +273,11 @@ public class DPSystemUtil {
 
   public static String getProcessName() {
     try {
-      Class<?> forName = Class.forName("android.app.ActivityThread");
+      Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
       // currentActivityThread is static, so it is invoked with a null receiver. Any failure
       // returns null.
-      Object thread = forName.getDeclaredMethod("currentActivityThread").invoke(null, new Object[]{});
-      Method getProcessName = forName.getDeclaredMethod("getProcessName");
+      Object thread = activityThreadClass.getDeclaredMethod("currentActivityThread").invoke(null, new Object[]{});
+      Method getProcessName = activityThreadClass.getDeclaredMethod("getProcessName");
       return (String) getProcessName.invoke(thread);
     } catch (Throwable e) {
       DPLogger.printStackTrace(TAG, e, "get process failed");
