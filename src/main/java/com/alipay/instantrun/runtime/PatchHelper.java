@@ -100,7 +100,6 @@ public class PatchHelper
             }
         }
 
-        File result = new File(optimizedDir, fileName);
-        return result.getPath();
+        return new File(optimizedDir, fileName).getPath();
     }
 }

@@ -581,12 +581,11 @@ public class PatchRuntime {
                             Log.d(TAG, "current path:" + patchedClassName + " something wrong !! can  not find:ChangeQuickRedirect");
                         } else {
                             Log.d(TAG, "current path:" + patchedClassName + " find:ChangeQuickRedirect");
-                            Object patchClass = null;
                             try {
                                 redirectTargetField.setAccessible(true);
                                 // Setting the static hook back to null restores the original
                                 // method bodies for that class.
-                                redirectTargetField.set(null, patchClass);
+                                redirectTargetField.set(null, null);
                                 Log.d(TAG, "redirectTargetField set empty success " + patchedClassName);
                             } catch (Throwable t) {
                                 Log.e(TAG, "patch rollback failed! ", t);

@@ -58,13 +58,11 @@ public class NativeLibs {
                 Log.d(TAG, StringUtil.collection2String(libDirs));
 
                 // rebuild the native path elements from the updated directories followed by the system library paths
-                List<File> additionalNativeLibraryPath = new ArrayList<File>();
                 String javaLibraryPath = System.getProperty("java.library.path");
                 // The system paths are appended after the loader's own directories, matching the
                 // order the loader uses: app directories first, then system ones.
-                Object additionalNativeLibraryPathessage = ReflectUtil.invokeMethod(classDexPathList,
+                List<File> additionalNativeLibraryPath = (List<File>) ReflectUtil.invokeMethod(classDexPathList,
                         METHOD_SPLIT_PATHS, new Class[]{String.class, boolean.class}, new Object[]{ javaLibraryPath, true });
-                additionalNativeLibraryPath = (List<File>) additionalNativeLibraryPathessage;
                 List<IOException> suppressedExceptions = new ArrayList<IOException>();
 
                 additionalNativeLibraryPath.addAll(0, libDirs);
@@ -155,11 +153,9 @@ public class NativeLibs {
                 Log.d(TAG, StringUtil.collection2String(libDirs));
 
                 // rebuild the native path elements from the remaining directories followed by the system library paths
-                List<File> additionalNativeLibraryPath = new ArrayList<File>();
                 String javaLibraryPath = System.getProperty("java.library.path");
-                Object additionalNativeLibraryPathessage = ReflectUtil.invokeMethod(classDexPathList,
+                List<File> additionalNativeLibraryPath = (List<File>) ReflectUtil.invokeMethod(classDexPathList,
                         METHOD_SPLIT_PATHS, new Class[]{String.class, boolean.class}, new Object[]{ javaLibraryPath, true });
-                additionalNativeLibraryPath = (List<File>) additionalNativeLibraryPathessage;
                 List<IOException> suppressedExceptions = new ArrayList<IOException>();
 
                 additionalNativeLibraryPath.addAll(0, libDirs);
