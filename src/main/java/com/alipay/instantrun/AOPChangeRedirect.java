@@ -8,10 +8,10 @@ public interface AOPChangeRedirect extends ChangeQuickRedirect {
 	/**
 	 * Whether this redirect handles the given call.
 	 */
-	boolean isSupport(Object[] shadow16, Object shadow16Host, ChangeQuickRedirect redirector, boolean static32SuperOrOuterCall, String s, Class[] paramClasses, Class clazz);
+	boolean isSupport(Object[] args, Object obj, ChangeQuickRedirect redirector, boolean isStatic, String method, Class[] paramClasses, Class returnClass);
 
 	/**
 	 * Dispatches the redirected call and returns its result.
 	 */
-	Object accessDispatch(Object[] aopData, Object shadow16Host, ChangeQuickRedirect redirector, boolean static32SuperOrOuterCall, String s, Class[] paramClasses, Class clazz);
+	Object accessDispatch(Object[] args, Object obj, ChangeQuickRedirect redirector, boolean isStatic, String method, Class[] paramClasses, Class returnClass);
 }

@@ -320,37 +320,37 @@ public class AInstantRunManager {
      *
      * 判断某个dex或soj patch是否命中当前Process
      * 接口为InstantRunManager的hasPatch
-     * @param path
+     * @param patchName
      * @return
      */
-    public boolean hasPatch(String path) {
-        return mInstantRunManager.hasPatch(path);
+    public boolean hasPatch(String patchName) {
+        return mInstantRunManager.hasPatch(patchName);
     }
 
     /**
      *
      * 判断某个类或者res patch是否命中
      * 接口为InstantRunManager的containInstantRunPatch
-     * @param clsFullName
+     * @param path
      * @return
      */
-    public boolean containInstantRunPatch(String clsFullName) {
-        return mInstantRunManager.containInstantRunPatch(clsFullName);
+    public boolean containInstantRunPatch(String path) {
+        return mInstantRunManager.containInstantRunPatch(path);
     }
 
     /**
      *
      * 判断某个类或者res patch是否命中
      * 接口为InstantRunManager的hasInstantPatch
-     * @param clsFullName
+     * @param path
      * @return
      */
-    public boolean hasInstantPatch(String clsFullName) {
-        return mInstantRunManager.hasInstantPatch(clsFullName);
+    public boolean hasInstantPatch(String path) {
+        return mInstantRunManager.hasInstantPatch(path);
     }
 
-    public boolean needRestartProcess(String processName){
-        int patchStatus = checkPatchStatus(processName);
+    public boolean needRestartProcess(String path){
+        int patchStatus = checkPatchStatus(path);
         if( (patchStatus & 0x10) > 0 || (patchStatus & 0x100) > 0){
             return true;
         }
@@ -376,31 +376,31 @@ public class AInstantRunManager {
     /**
      *
      * dex or so patch检测
-     * @param qualifiedName
+     * @param path
      * @return
      */
-    public int checkPatchStatus(String qualifiedName){
-        return mInstantRunManager.checkPatchStatus(qualifiedName);
+    public int checkPatchStatus(String path){
+        return mInstantRunManager.checkPatchStatus(path);
     }
 
     /**
      *
      * dex or so patch加载
-     * @param patch
-     * @param container
+     * @param patchName
+     * @param classLoader
      * @return
      */
-    public LoadPatchResult loadPatch(String patch, ClassLoader container){
-        return mInstantRunManager.loadPatch(patch, container);
+    public LoadPatchResult loadPatch(String patchName, ClassLoader classLoader){
+        return mInstantRunManager.loadPatch(patchName, classLoader);
     }
 
     /**
     *
     * dex or so patch触发，主要是指对已创建的组件进行替换
-    * @param qualifiedName
+    * @param triggerInfo
     */
-    public void triggerPatch(String qualifiedName){
-        mInstantRunManager.triggerPatch(qualifiedName);
+    public void triggerPatch(String triggerInfo){
+        mInstantRunManager.triggerPatch(triggerInfo);
     }
 
     /**
