@@ -100,7 +100,7 @@ public class ErrorReporter {
         }
     }
 
-    static void checkPriorityConflict(final String mMethodName, final SortChainInterceptor<?, ?> addingInterceptor,
+    static void checkPriorityConflict(final String pointcut, final SortChainInterceptor<?, ?> addingInterceptor,
                                       final List<SortChainInterceptor<?, ?>> currentInterceptorList) {
         final PriorityConflictListener priorityConflictListener = ErrorReporter.conflictListener;
         if (priorityConflictListener == null) {
@@ -141,7 +141,7 @@ public class ErrorReporter {
         }
 
         // The name and category may be null when the instance or category can't be resolved.
-        priorityConflictListener.onConflict(mMethodName, interceptorName, category, priority, interceptorAndPriority);
+        priorityConflictListener.onConflict(pointcut, interceptorName, category, priority, interceptorAndPriority);
     }
 
     public interface PriorityConflictListener {

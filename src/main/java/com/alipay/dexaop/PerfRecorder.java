@@ -91,17 +91,17 @@ public class PerfRecorder {
             // Combines caller and point, for example "com.foo.Bar<onReceive>", so the same caller
             // hitting two points counts separately.
             String key = caller.getClassName() + "<" + pointName + ">";
-            AtomicInteger iconut = stackCounters.get(key);
-            if (iconut == null) {
+            AtomicInteger stackCount = stackCounters.get(key);
+            if (stackCount == null) {
                 synchronized (stackCounters) {
-                    iconut = stackCounters.get(key);
-                    if (iconut == null) {
-                        iconut = new AtomicInteger(0);
-                        stackCounters.put(key, iconut);
+                    stackCount = stackCounters.get(key);
+                    if (stackCount == null) {
+                        stackCount = new AtomicInteger(0);
+                        stackCounters.put(key, stackCount);
                     }
                 }
             }
-            iconut.getAndIncrement();
+            stackCount.getAndIncrement();
 
             AtomicInteger proxyCount = proxyCounters.get(pointName);
             if (proxyCount == null) {
@@ -257,14 +257,14 @@ public class PerfRecorder {
         public String toString() {
             StringBuilder builder = new StringBuilder();
             builder.append("\nstackCounter:\n");
-            for (Map.Entry<String, AtomicInteger> vs : stackCounter) {
-                builder.append("\t").append(vs.getKey()).append("=")
-                        .append(vs.getValue().get()).append("\n");
+            for (Map.Entry<String, AtomicInteger> entry : stackCounter) {
+                builder.append("\t").append(entry.getKey()).append("=")
+                        .append(entry.getValue().get()).append("\n");
             }
             builder.append("proxyCounter:\n");
-            for (Map.Entry<String, AtomicInteger> vs : proxyCounter) {
-                builder.append("\t").append(vs.getKey()).append("=")
-                        .append(vs.getValue().get()).append("\n");
+            for (Map.Entry<String, AtomicInteger> entry : proxyCounter) {
+                builder.append("\t").append(entry.getKey()).append("=")
+                        .append(entry.getValue().get()).append("\n");
             }
             return builder.toString();
         }

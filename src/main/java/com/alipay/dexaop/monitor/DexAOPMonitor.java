@@ -115,11 +115,11 @@ public class DexAOPMonitor {
     public static void setContext(Application context) {
         appContext = context;
         try {
-            SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // The default config is used when the preference is missing. It enables DexAOP, delays
             // the process named sandboxed_privilege_process0 and disables perf in the main
             // process.
-            String configJson = perf.getString("dex_aop_config",
+            String configJson = prefs.getString("dex_aop_config",
                     "{\n" +
                             "\t\"enable\": true\n" +
                             ",\t\"delayProcess\": \"sandboxed_privilege_process0\"\n" +
@@ -196,7 +196,7 @@ public class DexAOPMonitor {
                 if (LoggerFactory.getProcessInfo().isMainProcess() && isTaskMonitorRunnable(context)) {
                     enablePerfPoints();
                 }
-                antSpSwitch = "1".equals(perf.getString("ant_sp_switch_all", "0"));
+                antSpSwitch = "1".equals(prefs.getString("ant_sp_switch_all", "0"));
             }
         } catch (Throwable throwable) {
             LoggerFactory.getTraceLogger().warn(TAG, throwable);

@@ -165,9 +165,9 @@ public class PerfPointsRegistry {
 
         private synchronized void  rebuildChains() {
             if (this.name().equals(COMMON_PROXY.name())) {
-                for (Points tmp : Points.values()) {
-                    if (!tmp.name().equals(COMMON_PROXY.name())) {
-                        tmp.rebuildChains();
+                for (Points point : Points.values()) {
+                    if (!point.name().equals(COMMON_PROXY.name())) {
+                        point.rebuildChains();
                     }
                 }
             } else {
