@@ -31,8 +31,8 @@ public class RVMapView extends BaseMapView {
         super(context, attributeset);
     }
 
-    public RVMapView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public RVMapView(Context context, AttributeSet attributeset, int defStyleAttr) {
+        super(context, attributeset, defStyleAttr);
     }
 
     public RVMapView(Context context, RVAMapOptions options) {
@@ -42,7 +42,7 @@ public class RVMapView extends BaseMapView {
     protected boolean mEnableFallback;
 
     @Override
-    protected void init(Context context, AttributeSet attributeset, int i) {
+    protected void init(Context context, AttributeSet attributeset, int defStyleAttr) {
         // Only runs when no options were passed in and the web SDK is enabled; explicit options
         // always win.
         if (mMapOptions == null && RVMapSDKUtils.isWebSdkEnabled()) {
@@ -52,13 +52,13 @@ public class RVMapView extends BaseMapView {
                 mMapOptions = new RVAMapOptions(MapSDKContext.MapSDK.WebMap);
             } else {
                 // a view id whose resource name ends with the fallback suffix selects the web map
-                int localId = getId();
-                if (localId != NO_ID) {
+                int viewId = getId();
+                if (viewId != NO_ID) {
                     String resourceName = null;
                     try {
                         // A missing resource name throws; it is logged and the view falls back to
                         // the default SDK.
-                        resourceName = context.getResources().getResourceName(localId);
+                        resourceName = context.getResources().getResourceName(viewId);
                     } catch (Exception e) {
                         RVLogger.e(TAG, e);
                     }
@@ -70,11 +70,11 @@ public class RVMapView extends BaseMapView {
         }
         // Options must be settled before super.init, which goes on to create the map view from
         // them.
-        super.init(context, attributeset, i);
+        super.init(context, attributeset, defStyleAttr);
     }
 
     @Override
-    protected void onCreateMapView(Context context, AttributeSet attributeset, int i) {
+    protected void onCreateMapView(Context context, AttributeSet attributeset, int defStyleAttr) {
         // With no factory, mSDKNode stays unset and the null check below throws.
         IMapSDKFactory factory = MapSDKManager.INSTANCE.getFactoryByContext(this);
         if (factory != null) {
@@ -93,8 +93,8 @@ public class RVMapView extends BaseMapView {
             } else {
                 // The style argument is passed only when nonzero, so 0 means the factory's
                 // two-argument form.
-                if (attributeset != null && i != 0) {
-                    mSDKNode = factory.newMapView(context, attributeset, i);
+                if (attributeset != null && defStyleAttr != 0) {
+                    mSDKNode = factory.newMapView(context, attributeset, defStyleAttr);
                 } else if (attributeset != null) {
                     mSDKNode = factory.newMapView(context, attributeset);
                 } else {

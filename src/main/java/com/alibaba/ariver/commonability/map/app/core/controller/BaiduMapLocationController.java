@@ -68,8 +68,8 @@ public class BaiduMapLocationController extends LocationController {
             // interval.
             mLocationOption.setScanSpan(1000);//可选，默认0，即仅定位一次，设置发起连续定位请求的间隔需要大于等于1000ms才是有效的
             mLocationClient.setLocOption(mLocationOption);
-            MyLocationListener mLocationListener = new MyLocationListener();    //注册监听函数
-            mLocationClient.registerLocationListener(mLocationListener);
+            MyLocationListener locationListener = new MyLocationListener();    //注册监听函数
+            mLocationClient.registerLocationListener(locationListener);
             RVLogger.d("kf-wzh", "BaiduMapLocationController 开始定位");
             mLocationClient.start();
         } else {

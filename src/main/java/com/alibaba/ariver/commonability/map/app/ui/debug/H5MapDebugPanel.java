@@ -138,13 +138,13 @@ public class H5MapDebugPanel {
                     @Override
                     public void onComplete(Bitmap bitmap) {
                         if (bitmap != null) {
-                            int mRadius = (int) mController.getMapContainer().metricsController.convertDp(12);
-                            int mDiameter = mRadius + mRadius;
-                            RoundImageDrawable mDrawable = new RoundImageDrawable(bitmap);
-                            mDrawable.setBorderRadius(mRadius);
-                            mDrawable.setBounds(0, 0, mDiameter, mDiameter);
+                            int radius = (int) mController.getMapContainer().metricsController.convertDp(12);
+                            int diameter = radius + radius;
+                            RoundImageDrawable drawable = new RoundImageDrawable(bitmap);
+                            drawable.setBorderRadius(radius);
+                            drawable.setBounds(0, 0, diameter, diameter);
                             mTitleView.setCompoundDrawablePadding((int) mController.getMapContainer().metricsController.convertDp(6));
-                            mTitleView.setCompoundDrawables(mDrawable, null, null, null);
+                            mTitleView.setCompoundDrawables(drawable, null, null, null);
                         }
                     }
 
@@ -202,7 +202,7 @@ public class H5MapDebugPanel {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -236,10 +236,10 @@ public class H5MapDebugPanel {
                         param.positiveListener = new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 RVLogger.d("RVEmbedMapView", "H5MapDebugPanel: positive onClick");
                                 setClipboard(text);
-                                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
                         };
                         dialogPoint.createDialog(page.getRender().getActivity(), param).show();
@@ -348,8 +348,7 @@ public class H5MapDebugPanel {
         try {
             mDataTreeList.clear();
             JSONObject data = getCurrentRenderData();
-            List<Node> _treeList = NodeHelper.toNodes(data);
-            mDataTreeList.addAll(_treeList);
+            mDataTreeList.addAll(NodeHelper.toNodes(data));
             mDataTreeAdapter.notifyDataSetChanged();
         } catch (Throwable t) {
             RVLogger.e("RVEmbedMapView", t);

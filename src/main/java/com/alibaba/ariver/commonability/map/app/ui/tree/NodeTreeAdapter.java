@@ -48,12 +48,12 @@ public class NodeTreeAdapter extends BaseAdapter {
 				List<Node> children = clicked.getChildren();
 				// Each pass removes the row just after the clicked one, so after any expanded
 				// child's own rows are removed first, that row is always the next direct child.
-				for (int i = 0, Size = children.size(); i < Size; i++) {
-					Node n = children.get(i);
-					if (n.isExpand()) {
+				for (int i = 0, size = children.size(); i < size; i++) {
+					Node child = children.get(i);
+					if (child.isExpand()) {
 						// A child's descendants sit directly below it, so they must go before the
 						// child itself is removed.
-						collapse(n, position+1);
+						collapse(child, position+1);
 					}
 					mDataList.remove(position + 1);
 				}
@@ -77,10 +77,10 @@ public class NodeTreeAdapter extends BaseAdapter {
     private void collapse(Node n, int position) {
 		NodeHelper.setExpand(n, false);
 		List<Node> children = n.getChildren();
-		for (int i = 0, Size = children.size(); i < Size; i++) {
-			Node nn = children.get(i);
-			if (nn.isExpand()) {
-				collapse(nn, position+1);
+		for (int i = 0, size = children.size(); i < size; i++) {
+			Node child = children.get(i);
+			if (child.isExpand()) {
+				collapse(child, position+1);
 			}
 			mDataList.remove(position + 1);
 		}

@@ -47,8 +47,7 @@ public class LimitedMapsInitializerInvoker implements ILimitedMapsInitializerInv
                                 // is reported, so the caller gets two callbacks for one failure.
                                 if (!TextUtils.isEmpty(errorMsg) && errorMsg.equals("\u6d77\u5916\u9274\u6743\u5931\u8d25")) {
                                     //海外鉴权失败
-                                    RVOverseaAuthError rvOverseaAuthError = new RVOverseaAuthError();
-                                    exceptionLogger.onException(rvOverseaAuthError);
+                                    exceptionLogger.onException(new RVOverseaAuthError());
                                 }
                             } catch (Throwable t) {
                                 RVLogger.e(TAG, t);
