@@ -61,12 +61,12 @@ public class BLEDevice {
      */
     public static void refreshDevice(BluetoothGatt bluetoothGatt) {
         try {
-            Method localMethod = BluetoothGatt.class.getMethod("refresh");
-            if (null != localMethod && bluetoothGatt != null) {
-                RVLogger.d(TAG, "refreshDeviceCache, is success:  " + ((Boolean) localMethod.invoke(bluetoothGatt)).booleanValue());
+            Method refreshMethod = BluetoothGatt.class.getMethod("refresh");
+            if (null != refreshMethod && bluetoothGatt != null) {
+                RVLogger.d(TAG, "refreshDeviceCache, is success:  " + ((Boolean) refreshMethod.invoke(bluetoothGatt)).booleanValue());
             }
-        } catch (Exception localException) {
-            RVLogger.e(TAG, "exception occur while refreshing device: ", localException);
+        } catch (Exception e) {
+            RVLogger.e(TAG, "exception occur while refreshing device: ", e);
         }
     }
 

@@ -41,13 +41,13 @@ public class BluetoothPermissionUtil {
      * A null callback is tolerated only on the skip and denied-never paths; every other path calls
      * it unguarded.
      */
-    public static void checkPermission(final Activity activity, final String appId, final IBluetoothPermissionCheckCallback runnable) {
+    public static void checkPermission(final Activity activity, final String appId, final IBluetoothPermissionCheckCallback callback) {
         if (!BluetoothPermissionUtils.hasSelfPermissions(activity)) {
             RVLogger.d(TAG, "checkPermission: no, " + appId);
             if (shouldSkipPermissionRequest(appId)) {
                 RVLogger.d(TAG, "shouldSkipPermissionRequest appId:" + appId);
-                if (runnable != null) {
-                    runnable.onCheckPermissionResult(false);
+                if (callback != null) {
+                    callback.onCheckPermissionResult(false);
                 }
             } else {
                 // shouldShowRequestPermissionRationale is also false before the first request,
@@ -57,8 +57,8 @@ public class BluetoothPermissionUtil {
                         && BluetoothPermissionUtils.isUserHaveDeniedPermissionNever(activity)) {
                     RVLogger.d(TAG, "user denied bluetooth permission,appId:" + appId);
                     //已经请求过权限，并且不再询问，直接返回false，避免重复弹框
-                    if (runnable != null) {
-                        runnable.onCheckPermissionResult(false);
+                    if (callback != null) {
+                        callback.onCheckPermissionResult(false);
                     }
                 } else {
                     RVNativePermissionRequestProxy tempPermissionRequestProxy = RVProxy.get(RVNativePermissionRequestProxy.class);
@@ -66,7 +66,7 @@ public class BluetoothPermissionUtil {
                         RVLogger.d(TAG, "RVNativePermissionRequestProxy is null, " + appId);
                         // Without the proxy no dialog can be shown, so the result is treated as
                         // denied.
-                        runnable.onCheckPermissionResult(false);
+                        callback.onCheckPermissionResult(false);
                         return;
                     }
 
@@ -82,19 +82,19 @@ public class BluetoothPermissionUtil {
                             if (finalRequestCode != requestCode || permissions == null || grantResults == null ||
                                     permissions.length == 0 || grantResults.length == 0 ||
                                     permissions.length != grantResults.length) {
-                                runnable.onCheckPermissionResult(false);
+                                callback.onCheckPermissionResult(false);
                                 return;
                             }
                             // All requested permissions must be granted; a single denial fails the
                             // whole check.
                             for (int i : grantResults) {
                                 if (i != PackageManager.PERMISSION_GRANTED) {
-                                    runnable.onCheckPermissionResult(false);
+                                    callback.onCheckPermissionResult(false);
                                     mHaveRequestBlePermission.set(true);
                                     return;
                                 }
                             }
-                            runnable.onCheckPermissionResult(true);
+                            callback.onCheckPermissionResult(true);
                         }
                     });
                     // The callback is registered before the request so a result that arrives at
@@ -103,7 +103,7 @@ public class BluetoothPermissionUtil {
                 }
             }
         } else {
-            runnable.onCheckPermissionResult(true);
+            callback.onCheckPermissionResult(true);
         }
     }
 
@@ -157,8 +157,7 @@ public class BluetoothPermissionUtil {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("error", "14");
         jsonObject.put("errorMessage", "\u84dd\u7259\u8bbe\u5907\u672a\u6388\u6743");
-        BridgeResponse errorResponse = new BridgeResponse(jsonObject);
-        return errorResponse;
+        return new BridgeResponse(jsonObject);
     }
 
     public static JSONObject createErrorJsonResponse() {
