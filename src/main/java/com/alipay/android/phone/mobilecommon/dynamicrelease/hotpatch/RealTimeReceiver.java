@@ -90,8 +90,8 @@ public class RealTimeReceiver extends BroadcastReceiver {
             // The two syncs share one try block, so a failure in the force flag skips the pattern
             // sync as well.
             try {
-                syncIsForce2(configService, sharedPreferences, editor, getConfigMethod);
-                syncPattern2(configService, sharedPreferences, editor, getConfigMethod);
+                syncIsForce(configService, sharedPreferences, editor, getConfigMethod);
+                syncPattern(configService, sharedPreferences, editor, getConfigMethod);
             } catch (Throwable t) {
                 LoggerFactory.getTraceLogger().warn("DynamicRelease", t);
             }
@@ -106,7 +106,7 @@ public class RealTimeReceiver extends BroadcastReceiver {
      * absent counts as true, so a config value of "true" is not written until a "false" has been
      * stored. Any text other than "true" (case-insensitive) parses as false.
      */
-    private static void syncIsForce2(Object configService, SharedPreferences sharedPreferences, SharedPreferences.Editor editor, Method method) throws Throwable {
+    private static void syncIsForce(Object configService, SharedPreferences sharedPreferences, SharedPreferences.Editor editor, Method method) throws Throwable {
         String newIsForce = (String) method.invoke(configService, "hotpatch_isforce");
         LoggerFactory.getTraceLogger().debug("DynamicRelease", "syncIsForce(newIsForce=" + newIsForce + ")");
         if (!TextUtils.isEmpty(newIsForce)) {
@@ -128,7 +128,7 @@ public class RealTimeReceiver extends BroadcastReceiver {
      * saved and also passed straight to the andfix manager, so it takes effect without waiting for
      * a restart.
      */
-    private static void syncPattern2(Object configService, SharedPreferences sharedPreferences, SharedPreferences.Editor editor, Method method) throws Throwable {
+    private static void syncPattern(Object configService, SharedPreferences sharedPreferences, SharedPreferences.Editor editor, Method method) throws Throwable {
         String newPattern = (String) method.invoke(configService, "hotpatch_clean_pattern");
         LoggerFactory.getTraceLogger().debug("DynamicRelease", "syncPattern(newPattern=" + newPattern + ")");
         if (!TextUtils.isEmpty(newPattern)) {

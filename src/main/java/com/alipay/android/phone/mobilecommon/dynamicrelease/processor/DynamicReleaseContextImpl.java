@@ -51,8 +51,7 @@ public class DynamicReleaseContextImpl extends DynamicReleaseContext {
             Class<?> hotpatchProcessor = Class.forName("com.alipay.android.phone.mobilecommon.dynamicrelease.processor.hotpatch.HotpatchProcessor");
             Constructor<?> hotpatchProcessorConstructor = hotpatchProcessor.getConstructor(Context.class);
             hotpatchProcessorConstructor.setAccessible(true);
-            Object obj = hotpatchProcessorConstructor.newInstance(mContext);
-            DynamicReleaseProcessor processor = (DynamicReleaseProcessor)obj;
+            DynamicReleaseProcessor processor = (DynamicReleaseProcessor) hotpatchProcessorConstructor.newInstance(mContext);
             LoggerFactory.getTraceLogger().debug("DynamicRelease", "register hotpatchProcessor");
             registerDynamicReleaseProcessor(DynamicResourceBizType.HOTPATCH.name(), processor);
         }catch (Throwable e){
@@ -60,9 +59,8 @@ public class DynamicReleaseContextImpl extends DynamicReleaseContext {
         }
         try {
             // The factory may return null; in that case no CMD processor is registered.
-            Object obj = ReflectUtil.invokeMethod("com.alipay.android.phone.mobilesdk.cmd.CmdProcessor"
+            DynamicReleaseProcessor processor = (DynamicReleaseProcessor) ReflectUtil.invokeMethod("com.alipay.android.phone.mobilesdk.cmd.CmdProcessor"
                     , "g", new Class[]{Context.class}, new Object[]{mContext});
-            DynamicReleaseProcessor processor = (DynamicReleaseProcessor) obj;
             if (processor != null) {
                 LoggerFactory.getTraceLogger().debug("DynamicRelease", "register cmdProcessor");
                 registerDynamicReleaseProcessor(DynamicResourceBizType.CMD.name(), processor);
@@ -145,9 +143,9 @@ public class DynamicReleaseContextImpl extends DynamicReleaseContext {
         AsyncTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String v = null;
+                String version = null;
                 if (applyEntities != null && !applyEntities.isEmpty()) {
-                    v = applyEntities.get(0).getDynamicReleaseVersion();
+                    version = applyEntities.get(0).getDynamicReleaseVersion();
                     if (DynamicResourceBizType.BUNDLE.name().equals(drt)) {
                         List<String> bundleNames = new ArrayList<>();
                         for (DynamicReleaseEntity entity : applyEntities) {
@@ -157,10 +155,9 @@ public class DynamicReleaseContextImpl extends DynamicReleaseContext {
                         DynamicReleaseApi.getInstance(mContext).resetSceneCoverage(bundleNames);
                     }
                 } else if (rollbackEntities != null && !rollbackEntities.isEmpty()) {
-                    v = rollbackEntities.get(0).getDynamicReleaseVersion();
+                    version = rollbackEntities.get(0).getDynamicReleaseVersion();
                 }
-                LoggerFactory.getTraceLogger().info("DynamicRelease", "go to start DynamicReleaseRequestService process result: result=" + result + ", drt=" + drt + ", drv=" + v);
-                final String version = v;
+                LoggerFactory.getTraceLogger().info("DynamicRelease", "go to start DynamicReleaseRequestService process result: result=" + result + ", drt=" + drt + ", drv=" + version);
                 RequestServiceConnection connection = RequestServiceConnection.require(mContext);  //去绑定请求的service
                 IDynamicReleaseRequester dynamicRequestProcessor = null;
                 if (connection != null) {

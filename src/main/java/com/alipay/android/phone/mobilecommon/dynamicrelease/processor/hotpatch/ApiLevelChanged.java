@@ -23,7 +23,7 @@ public final class ApiLevelChanged {
     /**
      * @return true if api level changed, false if not api level changed, or called in other processes.
      */
-    public static boolean processApiLevelChanged(final Context context, PatchManager pathManager) {
+    public static boolean processApiLevelChanged(final Context context, PatchManager patchManager) {
 
         // The check and cleanup run only in the main process, so the shared preference and patch
         // stores are not cleared from several processes at once.
@@ -41,7 +41,7 @@ public final class ApiLevelChanged {
             LoggerFactory.getLogContext().setHotpatchVersion("0");
             LoggerFactory.getLogContext().setHotpatchDesc("0");
             LoggerFactory.getLogContext().setHotpatchBundleVersion("-");
-            pathManager.cleanPatches(false);
+            patchManager.cleanPatches(false);
             AInstantRunManager.getInstance().cleanPatches(false);
             DexPatchManager.getInstance().cleanPatches(false, false);
             // 清空 shared preference.
