@@ -67,9 +67,7 @@ public class StaticStoreModule implements IStaticStoreModule {
      * not caught.
      */
     private String doTrustedStaticStore(String key, String extData) throws EdgeException {
-        String result = null;
-        result = (String) EdgeNativeBridge.scpInvokeEvent(-924719318, key, extData);
-        return result;
+        return (String) EdgeNativeBridge.scpInvokeEvent(-924719318, key, extData);
     }
 
     @Override

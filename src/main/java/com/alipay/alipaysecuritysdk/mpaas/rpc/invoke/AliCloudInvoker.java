@@ -23,14 +23,14 @@ public class AliCloudInvoker extends BaseInvoker {
     public void initInvoker(Context context, String gw, Map<String, String> extraHeaders) {
         // Headers are copied so removing gwType does not change the caller's map; the original map
         // is still used for the lookups below.
-        Map<String, String> _extraHeaders = extraHeaders != null ? new HashMap<>(extraHeaders) : null;
+        Map<String, String> requestHeaders = extraHeaders != null ? new HashMap<>(extraHeaders) : null;
         /* 获取RPC调用config */
         String appid = null;
         String workspaceid = null;
         String operType = null;
         if (null != extraHeaders && !extraHeaders.isEmpty()) {
          /* 清除gwType，避免请求header带上该字段 */
-            _extraHeaders.remove(BaseInvoker.KEY_GW_TYPE);
+            requestHeaders.remove(BaseInvoker.KEY_GW_TYPE);
             appid = extraHeaders.get(BaseInvoker.KEY_APPID);
             workspaceid = extraHeaders.get(BaseInvoker.KEY_WORKSPACEID);
             operType = extraHeaders.get(BaseInvoker.OPERATION_TYPE);
@@ -48,7 +48,7 @@ public class AliCloudInvoker extends BaseInvoker {
 
         RpcInvokeContext rpcInvokeContext = MPRpc.getRpcInvokeContext(mDeviceFingerPrintService);
         rpcInvokeContext.setGwUrl(gw);
-        rpcInvokeContext.setRequestHeaders(_extraHeaders);
+        rpcInvokeContext.setRequestHeaders(requestHeaders);
         rpcInvokeContext.setRpcV2(false);
         rpcInvokeContext.setNeedSignature(false);
         // Signing and encryption are turned off here, unlike DefaultInvoker, which leaves them
@@ -75,10 +75,9 @@ public class AliCloudInvoker extends BaseInvoker {
             mSingleThreadExecutor.execute(new Runnable() {
                 public void run() {
                     try {
-                        final ReportResult result = mDeviceFingerPrintService.reportStaticData(reportRequest);
                         // The result is written on the executor thread and read by the caller
                         // without synchronisation.
-                        mReportResult = result;
+                        mReportResult = mDeviceFingerPrintService.reportStaticData(reportRequest);
                     } catch (Throwable e) {
                         e.printStackTrace();
                         mReportResult = new ReportResult();
