@@ -1,5 +1,6 @@
 package com.selsara.android.home.manager
 
+import android.net.Uri
 import android.text.TextUtils
 import com.selsara.android.R
 import com.selsara.android.mine.bean.MineClassifyBean
@@ -163,6 +164,19 @@ object UrlManage {
         } else {
             return ""
         }
+    }
+
+    // The hosts of the app's own web pages: only https pages on these get the login token and
+    // answer the native bridge.
+    private val appPageHosts = setOf("m.app.example", "map.app.example", "static.app.example",
+        "m.homeservice.example", "m.city-portal.example", "map.city-portal.example", "m.chatapp.example",
+        "map.example", "map.house-app.example", "m.shop.example", "test-h5.shop.example", "uat-m.shop.example",
+        "m.selsara.com.cn", "test-h5.selsara.com.cn", "uat-m.selsara.com.cn", "static.sample-host.example",
+        "static.rental.example")
+
+    fun isAppPage(url: String?): Boolean {
+        val uri = Uri.parse(url ?: return false)
+        return uri.scheme == "https" && uri.host?.lowercase() in appPageHosts
     }
 
     /**
