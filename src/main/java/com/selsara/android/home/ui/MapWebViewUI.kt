@@ -35,6 +35,7 @@ import com.selsara.android.base_ui_manage.BaseViewBindingActivity
 import com.selsara.android.databinding.MyWebviewUiBinding
 import com.selsara.android.dialog_manage.DialogManage
 import com.selsara.android.home.bean.AllFileUploadBean
+import com.selsara.android.home.manager.UrlManage
 import com.selsara.android.glide_manage.GlideEngine
 import com.selsara.android.login_register.LoginManage
 import com.selsara.android.login_register.OneKeyLoginManager
@@ -96,6 +97,8 @@ import org.json.JSONObject
 
 class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
     private var url: String? = null
+    // 当前页面的地址，原生桥只应答应用自己的页面
+    @Volatile private var webPageUrl: String? = null
     var launcher: ActivityResultLauncher<Intent>? = null
     private lateinit var faceAuthLauncher: ActivityResultLauncher<Intent>
     var uploadMaxSize = 0
@@ -173,8 +176,8 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
         webSettings.setGeolocationEnabled(true) // 启用地理定位功能
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
         if (Build.VERSION.SDK_INT > 21) {
-            // 允许 https 和 http 混合使用
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // https 页面只允许加载 http 图片等被动内容，不加载 http 脚本
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         // 启用图片加载功能
         webSettings.blockNetworkImage = false
@@ -182,6 +185,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
         binding!!.webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                webPageUrl = url
                 val currentUrl = currentWebUrl ?: view?.url ?: this@MapWebViewUI.url
                 if (isSpeechPage(currentUrl) && !isSpeechPage(url)) {
                     forceStopSpeechRecognition()
@@ -237,7 +241,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        if (LoginManage.loginStatus() && !url!!.contains("token")) {
+        if (LoginManage.loginStatus() && !url!!.contains("token") && UrlManage.isAppPage(url)) {
             val token = MMKV.defaultMMKV().decodeString("token")
             val httpUrl: String = if (url!!.contains("?")) {
                 "$url&token=$token"
@@ -279,6 +283,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun titleWithUrl(url: String) {
+            if (!fromAppPage()) return
             runOnUiThread {
                 setIntent(Intent(this@MapWebViewUI, MyWebViewUI::class.java))
                 intent.putExtra("url", url)
@@ -300,6 +305,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun houseDetailPage(id: String) {
+            if (!fromAppPage()) return
             runOnUiThread {
                 SendToken2MiniProgram.jumpMiniProgramPage(
                     "/packageTmp/pages/houseScreenList/houseDetail/index?id=$id",
@@ -313,6 +319,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun goodHouseDetailPage(id: String) {
+            if (!fromAppPage()) return
             runOnUiThread {
                 SendToken2MiniProgram.jumpMiniProgramPageUsedMiniId(
                     "/pagesGoodHouse/pages/projectDetails/index?xmdjh=$id",
@@ -327,6 +334,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun nativeToCall(phone: String) {
+            if (!fromAppPage()) return
             intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
             startActivity(intent)
         }
@@ -336,6 +344,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun openBrowser(url: String) {
+            if (!fromAppPage()) return
             runOnUiThread {
                 val uri = Uri.parse(url)
                 intent = Intent(Intent.ACTION_VIEW, uri)
@@ -348,6 +357,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun webToTiny(json: String) {
+            if (!fromAppPage()) return
             val obj = JSONObject(json)
             val appid = obj.optString("appid")
             val page = obj.optString("page")
@@ -369,6 +379,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun toOrderSubmit(json: String) {
+            if (!fromAppPage()) return
             val obj = JSONObject(json)
             val appid = obj.optString("appid")
             val page = obj.optString("url")
@@ -396,6 +407,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun dataDowload(url: String) {
+            if (!fromAppPage()) return
 
             if (TextUtils.isEmpty(url)) {
                 ToastUtils.showShort("暂不支持")
@@ -429,6 +441,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun commitOrder(orderId: String) {
+            if (!fromAppPage()) return
             runOnUiThread {
                 setIntent(Intent(this@MapWebViewUI, AnJuYiPayOrderUI::class.java))
                 intent.putExtra("orderId", orderId)
@@ -441,6 +454,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun tinyToBuiltinMiniProgram(appid: String, page: String) {
+            if (!fromAppPage()) return
             runOnUiThread {
                 SendToken2MiniProgram.jumpMiniProgramPageUsedMiniId(page, appid, this@MapWebViewUI)
             }
@@ -451,6 +465,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun webOpenH5(json: String) {
+            if (!fromAppPage()) return
             if (TextUtils.isEmpty(json)) {
                 return
             }
@@ -468,6 +483,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun toNavigationApp(latitude: String, longitude: String, name: String) {
+            if (!fromAppPage()) return
             runOnUiThread {
                 LocationUtil.goGaodeBaiduMap(
                     this@MapWebViewUI,
@@ -483,6 +499,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun tinyCallNative() {
+            if (!fromAppPage()) return
             if (latitude != "null" && !TextUtils.isEmpty(latitude)) {
                 locationFunction("$latitude?$longitude")
                 return
@@ -497,6 +514,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun webOpenPdf(json: String) {
+            if (!fromAppPage()) return
             if (TextUtils.isEmpty(json)) {
                 return
             }
@@ -516,6 +534,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun shareToNative(userName: String, path: String, title: String, imageUrl: String) {
+            if (!fromAppPage()) return
             runOnUiThread {
                 Glide.with(this@MapWebViewUI)
                     .asBitmap()
@@ -539,6 +558,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun openWxMini(content: String) {
+            if (!fromAppPage()) return
             val obj = JSONObject(content)
             val wxMiniOriginId = obj.optString("wxMiniOriginId")
             val path = obj.optString("path")
@@ -568,6 +588,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun webToFaceAuth(json: String) {
+            if (!fromAppPage()) return
             if (TextUtils.isEmpty(json)) {
                 return
             }
@@ -634,6 +655,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun goPay(orderId: String) {
+            if (!fromAppPage()) return
             startActivity(Intent(this@MapWebViewUI, ShopPayOrderUI::class.java).putExtra("orderId", orderId))
         }
 
@@ -642,6 +664,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun tinyUploadFile(content: String) {
+            if (!fromAppPage()) return
             if(TextUtils.isEmpty(content)) return
             val obj = JSONObject(content)
 
@@ -671,6 +694,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun webToChat(infoJson: String) {
+            if (!fromAppPage()) return
             Log.i("接口消息", "chatToWeb: $infoJson")
             val chatJson = JSONObject(infoJson)
             val info = chatJson.optJSONObject("info")
@@ -774,6 +798,7 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
          */
         @JavascriptInterface
         fun webToSpeech(content: String) {
+            if (!fromAppPage()) return
             runOnUiThread {
                 if (!isSpeechPage()) {
                     sendSpeechResult(false, "当前页面暂不支持语音识别")
@@ -839,10 +864,16 @@ class MapWebViewUI : BaseViewBindingActivity<MyWebviewUiBinding>() {
      * 向H5发送用户登录状态信息
      */
     fun getUserToken(content: String) {
+        if (!fromAppPage()) return
         runOnUiThread {
             binding!!.webView.evaluateJavascript("sendUserToken('$content')") { }
         }
     }
+
+    /**
+     * 当前页面是否为应用自己的 https 页面
+     */
+    private fun fromAppPage() = UrlManage.isAppPage(webPageUrl ?: url)
 
     /**
      * 向H5发送定位结果
