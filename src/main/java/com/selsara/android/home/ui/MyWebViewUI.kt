@@ -1,6 +1,7 @@
 package com.selsara.android.home.ui
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
@@ -12,6 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.selsara.android.base_ui_manage.BaseViewBindingActivity
 import com.selsara.android.databinding.MyWebviewUiBinding
+import com.selsara.android.home.manager.UrlManage
 import com.selsara.android.mpaas_config.SendToken2MiniProgram
 import com.selsara.android.util.NavigationBarUtil
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -19,6 +21,8 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import com.tencent.mmkv.MMKV
 
 class MyWebViewUI :BaseViewBindingActivity<MyWebviewUiBinding>(){
+    //当前页面的地址，原生桥只应答应用自己的页面
+    @Volatile private var webPageUrl: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.viewHeight.let {
@@ -34,6 +38,7 @@ class MyWebViewUI :BaseViewBindingActivity<MyWebviewUiBinding>(){
         }
         //data
         val url = intent.getStringExtra("url")
+        webPageUrl = url
         val title = intent.getStringExtra("title")
         val isShowTitle = intent.getIntExtra("isShowTitle",0)
         //ui
@@ -59,6 +64,10 @@ class MyWebViewUI :BaseViewBindingActivity<MyWebviewUiBinding>(){
         binding.tvTitle.setText(title)
         binding.webView.addJavascriptInterface(DemoJavascriptInterface(), "android")
         binding.webView.setWebViewClient(object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                webPageUrl = url
+            }
             override fun shouldOverrideUrlLoading(view: WebView?,
                                                   url: String?): Boolean {
                 return super.shouldOverrideUrlLoading(view, url)
@@ -81,6 +90,7 @@ class MyWebViewUI :BaseViewBindingActivity<MyWebviewUiBinding>(){
 
         @JavascriptInterface
         fun houseDetailPage(id: String) {
+            if (!UrlManage.isAppPage(webPageUrl)) return
             Log.i("房屋id",id)
             runOnUiThread{
                 SendToken2MiniProgram.jumpMiniProgramPage(
@@ -92,6 +102,7 @@ class MyWebViewUI :BaseViewBindingActivity<MyWebviewUiBinding>(){
 
         @JavascriptInterface
         fun goodHouseDetailPage(id: String) {
+            if (!UrlManage.isAppPage(webPageUrl)) return
             Log.i("房屋id",id)
             runOnUiThread{
                 SendToken2MiniProgram.jumpMiniProgramPage(
@@ -103,6 +114,7 @@ class MyWebViewUI :BaseViewBindingActivity<MyWebviewUiBinding>(){
 
         @JavascriptInterface
         fun goPay(orderId: String) {
+            if (!UrlManage.isAppPage(webPageUrl)) return
             Log.i("支付","goPay: "+orderId)
             startActivity(
                 Intent(this@MyWebViewUI, ShopPayOrderUI
@@ -116,6 +128,7 @@ class MyWebViewUI :BaseViewBindingActivity<MyWebviewUiBinding>(){
         }
         @JavascriptInterface
         fun getToken(){
+            if (!UrlManage.isAppPage(webPageUrl)) return
             Log.i("接口交互","getToken: ")
             var token = MMKV.defaultMMKV()!!.decodeString("token")!!
             locationFunction(token)
