@@ -26,6 +26,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -138,6 +139,24 @@ class WebScreensTest {
         assertEquals("sendUserToken('$token')", web(screen).lastEvaluatedJavascript)
         script(screen, "toBack")
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun foreignPagesGetNeitherTheTokenNorTheBridge() {
+        val map = open(MapWebViewUI::class.java, "mapToNative", "param1" to "https://news.example/article?id=1",
+            "isShowNav" to "1", "title" to "")
+        assertEquals("https://news.example/article?id=1", web(map).lastLoadedUrl)
+        script(map, "getToken")
+        script(map, "commitOrder", "A1001")
+        assertFalse(web(map).lastEvaluatedJavascript.orEmpty().contains(token))
+        assertNull(shadowOf(map).nextStartedActivity)
+
+        val screen = open(MyWebViewUI::class.java, "tinyToUserAgreement")
+        web(screen).webViewClient.onPageStarted(screen.findViewById(R.id.webView), "https://news.example/article?id=1", null)
+        script(screen, "getToken")
+        script(screen, "goPay", "SH1001")
+        assertNull(web(screen).lastEvaluatedJavascript)
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test
