@@ -223,6 +223,7 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
             // With no records the news flipper stays empty and the block gets no click handler.
             if (entranceListData.records.size > 0) {
                 val newsRecords = entranceListData.records
+                viewFlipperNews.removeAllViews()
                 for (i in 0 until newsRecords.size) {
                     val flipperView = LayoutInflater.from(context)
                         .inflate(R.layout.view_flipper, null)
@@ -285,6 +286,8 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
             viewFlipper2.visibility = View.VISIBLE
             binding.tvLabelOne.visibility = View.GONE
             binding.tvLabelTwo.visibility = View.GONE
+            viewFlipper.removeAllViews()
+            viewFlipper2.removeAllViews()
 
             for (i in 0 until wordSize) {
                 val flipperView =
@@ -804,8 +807,8 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The flipper children are removed because each data load only adds views; the recognizer
-        // is cancelled before being destroyed.
+        // The flipper children are removed with the view; the recognizer is cancelled before being
+        // destroyed.
         viewFlipper.removeAllViews()
         viewFlipper2.removeAllViews()
         viewFlipperNews.removeAllViews()
@@ -893,11 +896,11 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
             }
 //             所在区域
             R.id.tvCity, R.id.tvCity2 -> {
-                startActivity(
+                startActivityForResult(
                     Intent(
                         context,
                         CityChooseUI::class.java
-                    )
+                    ).putExtra("cityName", binding.tvCity.text.toString()), 100
                 )
             }
         }
@@ -907,13 +910,13 @@ class HomeNewFragment : BaseBindingFragment<FragmentHomeNewBinding>(), View.OnCl
     var city = ""
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a result with both request and result code 100 updates the city and reloads the
-        // home data.
-        if (requestCode == 100 && resultCode == 100) {
+        // Only a city chosen in CityChooseUI (request code 100, result code 520) updates the city
+        // and reloads the home data.
+        if (requestCode == 100 && resultCode == 520) {
             if (data != null) {
                 // toString turns a missing extra into the text "null" rather than an empty value.
-                areaId = data.getStringExtra("areaId").toString()
-                city = data.getStringExtra("city").toString()
+                areaId = data.getStringExtra("areaCode").toString()
+                city = data.getStringExtra("areaName").toString()
                 binding.tvCity.text = city
                 binding.tvCity2.text = city
 
