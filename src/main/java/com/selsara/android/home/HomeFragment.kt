@@ -552,10 +552,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), View.OnClickLis
     var areaId: String = ""
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        if (requestCode == 100 && resultCode == 100) {
+        if (requestCode == 100 && resultCode == 520) {
             intent?.let {
-                areaId = it.getStringExtra("areaId").toString()
-                val city = it.getStringExtra("city")
+                areaId = it.getStringExtra("areaCode").toString()
+                val city = it.getStringExtra("areaName")
                 binding.tvCity.text = city
 
                 // 切换城市后重新获取Banner
