@@ -42,8 +42,6 @@ class WHHomeShopFragment : ViewPager2LazyFragment<FragmentBusinessOpportunityBin
 
     override fun initData() {
 
-        EventBus.getDefault().register(this)
-
         val mmkv = MMKV.defaultMMKV()!!
         apiUrlStatus = mmkv.decodeInt("API_URL_STATUS", 0)
 
@@ -52,6 +50,8 @@ class WHHomeShopFragment : ViewPager2LazyFragment<FragmentBusinessOpportunityBin
         assetTypeId = arguments?.getString("assetTypeId")
 
         tabTitle = arguments?.getString("tabTitle")
+
+        EventBus.getDefault().register(this)
 
         jumpUrl = if (apiUrlStatus == 0) {  //测试
             "https://test-h5.shop.example/base/#"
