@@ -53,13 +53,13 @@ class MyXinFangBestFragment : ViewPager2LazyFragment<FragmentHomeHouseListBindin
     }
 
     override fun initData() {
-        EventBus.getDefault().register(this)
         val screenWidth = resources.displayMetrics.widthPixels
         whichPosition = arguments!!.getInt("position", 0)
         city = arguments?.getString("city")
         areaId = arguments?.getString("areaId")
         pTagEn = arguments?.getString("pTagEn")
         cityLevel = arguments!!.getInt("cityLevel", 0)
+        EventBus.getDefault().register(this)
 
         adapter =
             MyXinFangBestAdapter(list, listQuick, listChat, masterList, slaveList, screenWidth)
