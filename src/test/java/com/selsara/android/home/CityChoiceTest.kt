@@ -3,7 +3,9 @@ package com.selsara.android.home
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.selsara.android.R
 import com.selsara.android.TestHost
@@ -63,6 +65,47 @@ class CityChoiceTest {
         shadowOf(home).receiveResult(request.intent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
         TestHost.idle()
         assertEquals("天门市", city(home))
+    }
+
+    @Test
+    fun cityChosenOnTheHomePageShowsThereWithItsProjects() {
+        val host = TestHost.open(FragmentActivity::class.java).get()
+        val page = HomeNewFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        TestHost.row(page.requireView().findViewById(R.id.recyclerViewGFData), "光谷新城")
+        page.requireView().findViewById<View>(R.id.tvCity).performClick()
+        val request = shadowOf(host).nextStartedActivityForResult
+        assertEquals(CityChooseUI::class.java.name, request.intent.component!!.className)
+        val choose = TestHost.open(CityChooseUI::class.java, request.intent).get()
+        TestHost.idleUntil { choose.findViewById<RecyclerView>(R.id.recyclerView).adapter != null }
+        val search = choose.findViewById<EditText>(R.id.etSearch)
+        search.setText("天门")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        HomeScreens.row(choose.findViewById(R.id.recyclerViewSearch), "天门市").performClick()
+
+        shadowOf(host).receiveResult(request.intent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
+        TestHost.idle()
+        assertEquals("天门市", page.requireView().findViewById<TextView>(R.id.tvCity).text.toString())
+        TestHost.row(page.requireView().findViewById(R.id.recyclerViewGFData), "天门新城")   // 天门's own page
+    }
+
+    @Test
+    fun cityChosenOnTheOlderHomePageShowsThere() {
+        val host = TestHost.open(FragmentActivity::class.java).get()
+        val page = HomeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        page.requireView().findViewById<View>(R.id.tvCity).performClick()
+        val request = shadowOf(host).nextStartedActivityForResult
+        val choose = TestHost.open(CityChooseUI::class.java, request.intent).get()
+        TestHost.idleUntil { choose.findViewById<RecyclerView>(R.id.recyclerView).adapter != null }
+        val search = choose.findViewById<EditText>(R.id.etSearch)
+        search.setText("天门")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        HomeScreens.row(choose.findViewById(R.id.recyclerViewSearch), "天门市").performClick()
+
+        shadowOf(host).receiveResult(request.intent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
+        TestHost.idle()
+        assertEquals("天门市", page.requireView().findViewById<TextView>(R.id.tvCity).text.toString())
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.selsara.android.jobs
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.selsara.android.R
 import com.selsara.android.TestHost
+import com.selsara.android.home.HomeNewFragment
 import com.selsara.android.home.ui.AugustNewestWuhanFragment
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui_august_version.HomeEntryFragment
@@ -155,6 +159,41 @@ class HomeJobsTest {
         TestHost.idle()
         val tabs = entry.requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals("黄陂区", tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+    }
+
+    /** The words of a flipper's pages, each page a single TextView. */
+    private fun ViewFlipper.titles() = (0 until childCount).map { (getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun homePagePulledToRefreshShowsEachHotWordAndHeadlineOnce() {
+        val host = TestHost.open(FragmentActivity::class.java).get()
+        val page = HomeNewFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val view = page.requireView()
+        val words = view.findViewById<ViewFlipper>(R.id.viewFlipper)
+        val words2 = view.findViewById<ViewFlipper>(R.id.viewFlipper2)
+        val news = view.findViewById<ViewFlipper>(R.id.viewFlipperNews)
+        TestHost.idleUntil { words.childCount == 3 && news.childCount == 4 }
+        val layout = TestHost.store().obj("layout").getAsJsonObject("home")
+        val hotWords = layout.getAsJsonArray("hotWord")
+        val headline = JsonObject().apply {
+            addProperty("id", "N9"); addProperty("newsTitle", "示例快讯"); addProperty("originalFlag", "1"); addProperty("urlAddress", "")
+        }
+        layout.add("hotWord", com.google.gson.JsonArray().apply { add(JsonObject().apply { addProperty("hotWord", "示例热词"); addProperty("id", 9) }) })
+        TestHost.store().list("news").add(headline)
+        try {
+            val refresh = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+                as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            TestHost.idleUntil { "示例热词" in words.titles() && "示例快讯" in news.titles() }
+            assertEquals(listOf("示例热词"), words.titles())
+            assertEquals(listOf("示例热词"), words2.titles())
+            assertEquals(5, news.titles().size)
+        } finally {
+            layout.add("hotWord", hotWords)
+            TestHost.store().list("news").remove(headline)
+        }
     }
 
     private fun signTask(taskId: String): HomeActivity {
