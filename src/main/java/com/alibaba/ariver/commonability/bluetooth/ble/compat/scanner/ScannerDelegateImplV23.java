@@ -23,7 +23,7 @@ public class ScannerDelegateImplV23 extends ScannerDelegateImplV21 {
         // 12.
         int ret = 0;
         if (PermissionUtils.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                || PermissionUtils.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                && PermissionUtils.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             ret |= CONDITION_DENIED_LOCATION_PERMISSION;
         } else {
             ret |= CONDITION_GRANTED_LOCATION_PERMISSION;
