@@ -212,12 +212,6 @@ public class HandleResult {
                         TraceLogger.w(TAG, "Unknown DynamicResourceBizType : " + bizType);
                     }
                     
-                     // The drv directory is deleted here after success, even though
-                     // clearOldCacheFiles kept it. The log line prints regardless of whether the
-                     // delete succeeded.
-                     File fallVersionDir = new File(new File(context.getFilesDir(), bizType.name().toLowerCase()), drv);
-                     boolean deleteFallVersionDir = FileUtil.deleteFile(fallVersionDir);
-                     TraceLogger.w(TAG, deleteFallVersionDir + ", delete bundleCacheDir fail:" + fallVersionDir);
                      ret = true;
                 } catch (Throwable e) {
                     if(rollbackEntities != null && !rollbackEntities.isEmpty()) {
