@@ -147,13 +147,8 @@ public class ContextImpl implements DexPatchContext {
     }
 
     public void beforeModulePatchLoad(String moduleName) {
-        // Treated like onPatchPrepared: it reports success, or defers the report until
-        // setOuterEnvInited.
-        if (!outerEnvInited) {
-            pendingPatchReport = true;
-            return;
-        }
-        reportPatchSuccess();
+        // Nothing is loaded yet, so no success is reported here; onPatchPrepared reports the
+        // patch.
     }
 
     /**
