@@ -9,6 +9,8 @@ import android.content.Intent
 import android.os.Looper
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
+import com.alibaba.ariver.commonability.bluetooth.ble.compat.scanner.ScannerCompatDelegate
+import com.alibaba.ariver.commonability.bluetooth.ble.compat.scanner.ScannerDelegateImplV23
 import com.alibaba.ariver.commonability.bluetooth.bt.BluetoothDeviceMirror
 import com.alibaba.ariver.commonability.bluetooth.bt.BluetoothServiceImpl
 import com.alibaba.ariver.commonability.bluetooth.bt.Response
@@ -18,6 +20,7 @@ import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseE
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseProcessResult
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.DynamicReleaseContextImpl
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.RequestInfo
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.assist.HandleResult
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch.AndroidBSPatch
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch.UC7ZHandler
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.download.ResourceFetcher
@@ -353,6 +356,18 @@ class SdkJobsTest {
     }
 
     @Test
+    fun scannerCountsCoarseLocationAloneAsGrantedBeforeApi29() {
+        val scanner = ScannerDelegateImplV23::class.java.getDeclaredConstructor(BluetoothAdapter::class.java)
+            .apply { isAccessible = true }.newInstance(BluetoothAdapter.getDefaultAdapter())
+        assertEquals(ScannerCompatDelegate.CONDITION_DENIED_LOCATION_PERMISSION,
+            scanner.checkConditions(app) and ScannerCompatDelegate.CONDITION_DENIED_LOCATION_PERMISSION)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        assertEquals(ScannerCompatDelegate.CONDITION_GRANTED_LOCATION_PERMISSION,
+            scanner.checkConditions(app) and (ScannerCompatDelegate.CONDITION_GRANTED_LOCATION_PERMISSION
+                or ScannerCompatDelegate.CONDITION_DENIED_LOCATION_PERMISSION))
+    }
+
+    @Test
     fun bluetoothPairingReportsItsSuccessOnly() {
         val service = BluetoothServiceImpl()
         service.onCreate(app)
@@ -379,6 +394,15 @@ class SdkJobsTest {
 
         val result = DynamicReleaseContextImpl(app).processDynamicReleaseInternal("HOTPATCH", 1, null, listOf(entity), null)
         assertEquals(DynamicReleaseProcessResult.FAILED, result)
+    }
+
+    @Test
+    fun appliedBundleReleaseKeepsItsFiles() {
+        val file = File(app.filesDir, "bundle/20250102/shop.zip").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
+        val entity = DynamicReleaseEntity("20250102", "shop", "2", "BUNDLE", "", file.path)
+        assertTrue(HandleResult().handleProcessResult(app, DynamicReleaseProcessResult.SUCCESS_NEED_RESTART, "BUNDLE",
+            "20250102", null, listOf(entity), null))
+        assertTrue(file.exists())                                             // applied at the next start from here
     }
 
     @Test
