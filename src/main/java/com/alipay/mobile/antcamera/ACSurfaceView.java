@@ -55,6 +55,7 @@ public class ACSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public void setFrameListener(PreviewCallback frameListener) {
 		this.previewListener = frameListener;
+		cameraService.setFrameListener(frameListener);
 	}
 
 	/**
