@@ -86,13 +86,20 @@ public class SystemPhotoTransparentActivity extends BaseActivity {
         mContextIndex = bundle.getString("contextIndex");
         if (!TextUtils.isEmpty(mContextIndex)) {
             // The context is taken once and removed from the shared store, so a second lookup with
-            // the same index finds nothing.
+            // the same index finds nothing; a recreated activity gets it from the one it replaces.
             mPhotoContext = PhotoContext.get(mContextIndex);
             PhotoContext.remove(mContextIndex);
+        }
+        if (mPhotoContext == null) {
+            mPhotoContext = (PhotoContext) getLastNonConfigurationInstance();
         }
         // 压缩比例
         mCompressImageQuality = bundle.getInt("compressImageQuality", -1);
 
+        // On recreation the picker started before is still open and answers this activity.
+        if (savedInstanceState != null) {
+            return;
+        }
         try {
             // call system photos
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -109,6 +116,19 @@ public class SystemPhotoTransparentActivity extends BaseActivity {
             finish();
             return;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("SELECT_VIDEO_ONLY", isSelectVideoOnly);
+        outState.putString("contextIndex", mContextIndex);
+        outState.putInt("compressImageQuality", mCompressImageQuality);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return mPhotoContext;
     }
 
     /**
