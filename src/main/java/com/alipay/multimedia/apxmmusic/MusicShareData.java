@@ -305,13 +305,13 @@ class MusicShareData {
             logger.e("write bitset exp=" + t);
         } finally {
             try {
-                if (null != fileout) {
-                    // The file stream is closed before the object stream, so any data still
-                    // buffered in the object stream may not reach the file.
-                    fileout.close();
-                }
+                // The object stream is closed first so its buffered data is flushed into the
+                // still open file stream.
                 if (null != ois) {
                     ois.close();
+                }
+                if (null != fileout) {
+                    fileout.close();
                 }
             } catch (Throwable t) {
                 logger.e("close inputstream exp=" + t);
