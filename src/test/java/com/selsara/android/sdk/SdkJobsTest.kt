@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
@@ -30,6 +31,12 @@ import com.alipay.dexaop.DexAOPCenter
 import com.alipay.dexaop.proxy.PointInterceptor
 import com.alipay.ma.aiboost.SceneStrategyCenter
 import com.alipay.mobile.android.security.upgrade.util.SharePreferenceUtil
+import com.alipay.mobile.antcamera.ACSurfaceView
+import com.alipay.mobile.antcamera.callbacks.ACCallbacks.PreviewCallback
+import com.alipay.mobile.antcamera.service.AntCameraService
+import com.alipay.mobile.beehive.photo.data.PhotoContext
+import com.alipay.mobile.beehive.photo.data.PhotoItem
+import com.alipay.mobile.beehive.photo.ui.SystemPhotoTransparentActivity
 import com.alipay.mobile.common.amnet.biz.alarm.AlarmTimerService
 import com.alipay.mobile.common.transportext.amnet.StorageManager
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceInfo
@@ -458,5 +465,32 @@ class SdkJobsTest {
         assertEquals("#PLSEXTM3U\n#EXT-X-TARGETDURATION:30000\n#EXT-X-VERSION:2\n#EXT-X-DISCONTINUITY\n" +
             "#EXTINF:10000 HD 0\nhttps://cdn.example/v/1.ts;https://bk.example/1.ts\n" +
             "#EXTINF:20000\nhttps://cdn.example/v/2.ts\n#EXT-X-ENDLIST\n", url)
+    }
+
+    @Test
+    fun surfaceViewHandsCameraFramesToItsFrameListener() {
+        val view = ACSurfaceView(app)
+        val frames = mutableListOf<ByteArray>()
+        view.setFrameListener(PreviewCallback { data, _ -> frames += data })
+        val service = ACSurfaceView::class.java.getDeclaredField("cameraService").apply { isAccessible = true }.get(view) as AntCameraService
+        val frame = byteArrayOf(1, 2, 3)
+        service.onPreviewFrame(frame, null)      // as the camera manager hands each preview frame on
+        service.release()
+        assertEquals(listOf(frame), frames)
+    }
+
+    @Test
+    fun systemPhotoPickKeepsItsContextAcrossARecreate() {
+        var picked: List<PhotoItem>? = null
+        PhotoContext("pick-9", PhotoContext.PhotoSelectListener { photos, _ -> picked = photos })
+        val intent = Intent(app, SystemPhotoTransparentActivity::class.java).putExtra("contextIndex", "pick-9")
+        val controller = TestHost.open(SystemPhotoTransparentActivity::class.java, intent)
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(controller.get()).nextStartedActivityForResult.intent.action)
+        controller.recreate()                    // rotated while the picker is open
+        assertNull(shadowOf(controller.get()).nextStartedActivityForResult)
+        val photo = File(app.cacheDir, "pick-9.jpg").apply { writeBytes(byteArrayOf(1)) }
+        assertTrue(controller.get().onSystemAlbumResult(Uri.fromFile(photo).toString()))
+        TestHost.idleUntil { picked != null }
+        assertEquals(Uri.fromFile(photo).toString(), picked!!.single().photoPath)
     }
 }
