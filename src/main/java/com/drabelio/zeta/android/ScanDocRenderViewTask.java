@@ -18,7 +18,7 @@ public class ScanDocRenderViewTask extends ZDocPipeController {
     session.reportTaskStartName("ScanDocRenderViewTask");
     setupRenderView();
     session.reportTaskEndName("ScanDocRenderViewTask");
-    fail();
+    succeed();
   }
 
   private void setupRenderView() {
