@@ -24,8 +24,8 @@ public class ZDocTitleBarTask extends ZDocPipeController {
 
     applyDocPoints(data);
 
-    // fail() runs after the mapped points are published through putResult.
-    fail();
+    // succeed() runs after the mapped points are published through putResult.
+    succeed();
   }
 
   private void setupTitleBar() {
