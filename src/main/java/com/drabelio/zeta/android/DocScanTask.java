@@ -120,6 +120,7 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
             if (actionChain == null) {
                 cameraInterface.setFlashEnabled(false);
                 session.reportScanEnd();
+                cancelTimeout();
                 // An empty chain means every step is done; this path ends the pipe with succeed().
                 succeed();
             } else {
@@ -210,10 +211,10 @@ public class DocScanTask extends ZDocPipeController implements DetectionListener
 
     @Override
     public void onError(ErrorCode errorCode) {
-        // Reports the error code and message as results, then ends via succeed().
+        // Reports the error code and message as results, then ends via fail().
         putResult("code", String.valueOf(errorCode.code));
         putResult("message", errorCode.message);
-        succeed();
+        fail();
     }
 
     @Override
