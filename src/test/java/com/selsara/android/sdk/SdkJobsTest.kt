@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.Intent
+import android.graphics.Point
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
@@ -52,12 +53,21 @@ import com.alipay.multimedia.mediaplayer.service.player.IMediaPlayer
 import com.alipay.multimedia.mediaplayer.service.player.YoukuPlayer
 import com.alipay.multimedia.mediaplayer.service.service.MediaPlayerFactory
 import com.drabelio.zeta.android.ConfigStore
+import com.drabelio.zeta.android.DocScanTask
 import com.drabelio.zeta.android.PresenterCallback
+import com.drabelio.zeta.android.ScanDocRenderViewTask
+import com.drabelio.zeta.android.TaskEngine
+import com.drabelio.zeta.android.TaskResult
+import com.drabelio.zeta.android.ZDocRecorder
+import com.drabelio.zeta.android.ZDocTitleBarTask
+import com.drabelio.zeta.android.ZetaProcessor
+import com.drabelio.zeta.api.CaptureModeEnum
 import com.drabelio.zeta.api.ZetaDocConfig
 import com.drabelio.zeta.api.ZetaFacade
 import com.drabelio.zeta.api.ZetaFaceConfig
 import com.drabelio.zeta.api.ZetaMotionLivenessTypeEnum
 import com.drabelio.zeta.api.ZetaResponse
+import com.drabelio.zeta.zdoc.ZDocActivity
 import com.mpaas.android.verify.zeta.R as ZetaR
 import com.mpaas.control.api.Constant
 import com.mpaas.control.api.LicenceUtils
@@ -281,6 +291,38 @@ class SdkJobsTest {
         assertTrue(answers.all { it.result.resultCode != 0 })
         assertNull(shadowOf(activity).nextStartedActivity)                       // no capture screen
         assertTrue(ZetaFacade.metaInfo().matches(Regex("[A-Za-z0-9+/=]+")))
+    }
+
+    /** The document screen's tasks, run by the pipeline's own engine on the document screen with [config]. */
+    private fun runDocTasks(config: ZetaDocConfig, vararg tasks: ZetaProcessor): TaskResult {
+        ConfigStore.getInstance().init(app, config, object : PresenterCallback {
+            override fun onStart() {}
+            override fun onMessage(content: String) {}
+            override fun onError(code: String) {}
+        })
+        val doc = TestHost.open(ZDocActivity::class.java).get()
+        var result: TaskResult? = null
+        TaskEngine().setTasks(mutableListOf(*tasks)).setParams(hashMapOf<String, Any>(
+            "zetaDocPipeActivity" to doc, ZetaDocConfig::class.java.name to config, ZDocRecorder::class.java.name to ZDocRecorder(),
+            "docScreenSize" to Point(720, 1280), "docSurfaceViewSize" to Point(720, 1280), "docConfigPoints" to FloatArray(8)))
+            .start { result = it }
+        TestHost.idleUntil { result != null }
+        return result!!
+    }
+
+    @Test
+    fun zetaDocRenderViewAndTitleBarTasksPassOn() {
+        val result = runDocTasks(ZetaDocConfig("biz-doc"), ScanDocRenderViewTask(), ZDocTitleBarTask())
+        assertEquals(TaskResult.TaskResultStatus.TASK_RESULT_SUCCESS, result.status)
+        assertTrue(result.extras["docConfigPoints"] is FloatArray)
+    }
+
+    @Test
+    fun zetaDocScanTimeoutEndsAsAFailure() {
+        val config = ZetaDocConfig("biz-doc").captureMode(CaptureModeEnum.SCAN_NO_FRAME).apply { timeOutSeconds = 1 }
+        val result = runDocTasks(config, DocScanTask())
+        assertEquals(TaskResult.TaskResultStatus.TASK_RESULT_FAILURE, result.status)
+        assertTrue(result.code, result.code.startsWith("63"))                  // cancelled from timeout
     }
 
     @Test
