@@ -158,8 +158,8 @@ public class FilePickerMainActivity extends BaseFragmentActivity implements FPic
                                 FilePickerMgr.instance().callBackWithFilePath(sessionId, finalFilePath, FilePickerMainActivity.this);
                                 RVLogger.d("FILE_PICKER", "got final selectedFile:" + (finalFilePath == null ? "" : finalFilePath));
                             } else {
-                                // In the non-main-process branch a Message is built but never
-                                // sent, so no result reaches FilePickerMgr from here.
+                                // In the non-main-process branch a Message is built, and the path
+                                // is handed to FilePickerMgr as the cancel and error paths do.
                                 try {
                                     Bundle bundle = new Bundle();
                                     Message msg = Message.obtain();
@@ -170,6 +170,7 @@ public class FilePickerMainActivity extends BaseFragmentActivity implements FPic
                                 } catch (Throwable e1) {
                                     RVLogger.e("FilePicker", e1);
                                 }
+                                FilePickerMgr.instance().callBackWithFilePath(sessionId, finalFilePath, FilePickerMainActivity.this);
                             }
                         }
                     } else {
@@ -188,6 +189,7 @@ public class FilePickerMainActivity extends BaseFragmentActivity implements FPic
                             } catch (Throwable e1) {
                                 RVLogger.e("FilePicker", e1);
                             }
+                            FilePickerMgr.instance().callBackWithFilePath(sessionId, finalFilePath, FilePickerMainActivity.this);
                         }
                     }
                     // The close happens after the callback, so the listener gets this activity as
