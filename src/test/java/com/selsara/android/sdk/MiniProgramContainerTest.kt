@@ -1,6 +1,10 @@
 package com.selsara.android.sdk
 
+import android.Manifest
 import android.graphics.Bitmap
+import android.os.Environment
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSONObject
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService
 import com.alibaba.ariver.resource.api.models.AppModel
@@ -9,6 +13,12 @@ import com.alipay.mobile.beehive.video.h5.MRBeeVideoPlayerView
 import com.alipay.mobile.framework.LauncherApplicationAgent
 import com.mpaas.mriver.api.resource.MriverResource
 import com.mpaas.mriver.host.MriverPageActivity
+import com.mpaas.mriver.jsapi.R as JsapiR
+import com.mpaas.mriver.jsapi.filepicker.FPickerContext
+import com.mpaas.mriver.jsapi.filepicker.FPickerRequest
+import com.mpaas.mriver.jsapi.filepicker.FilePickerMainActivity
+import com.mpaas.mriver.jsapi.filepicker.FilePickerMgr
+import com.mpaas.mriver.jsapi.filepicker.listeners.FilePickerMgrListener
 import com.selsara.android.TestHost
 import org.junit.After
 import org.junit.AfterClass
@@ -21,11 +31,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import standin.StandInServer
 import java.io.File
 
-/** Mini-program pages of the container: version JSAPIs (job 33), embedded players (job 39), video posters (job 38). */
+/** Mini-program pages of the container: version JSAPIs (job 33), embedded players (job 39), video posters (job 38), the file picker. */
 @RunWith(RobolectricTestRunner::class)
 class MiniProgramContainerTest {
     companion object {
@@ -99,5 +111,28 @@ class MiniProgramContainerTest {
             .findServiceByInterface<APMToolService>(APMToolService::class.java.name)
         val saved = File(tool.decodeToPath(localId))
         assertTrue(saved.isFile && saved.length() > 0)
+    }
+
+    @Test
+    fun folderPickerStartedOutsideTheMainProcessDeliversTheFolder() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        ShadowEnvironment.addExternalDir("sdcard")
+        TestHost.open(FragmentActivity::class.java)
+        var chosen: String? = null
+        val request = FPickerRequest().apply { pickOption = FPickerRequest.EPickerOption.EPICKER_OPTION_FOLDER }
+        FilePickerMgr.instance().startFilePicker(request, object : FilePickerMgrListener {
+            override fun onSuccess(result: String?, context: FPickerContext?) { chosen = result }
+            override fun onCancel() { chosen = "cancel" }
+            override fun onError(errorId: Int, errorMsg: String?) { chosen = "error $errorId" }
+        })
+        TestHost.idle()
+        // the picker's screen as a starter outside the main process opens it
+        val started = shadowOf(app).nextStartedActivity.putExtra(FilePickerMainActivity.IS_MAIN_PROCESS, false)
+        val picker = TestHost.open(FilePickerMainActivity::class.java, started).get()
+        picker.findViewById<View>(JsapiR.id.confirm_button).performClick()
+        TestHost.idle()
+        assertEquals(Environment.getExternalStorageDirectory().absolutePath, chosen)
+        assertTrue(picker.isFinishing)
     }
 }
