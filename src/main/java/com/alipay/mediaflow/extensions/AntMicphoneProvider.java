@@ -115,7 +115,8 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
         } catch (Exception e) {
             // If starting fails, capture drops back to 44.1 kHz stereo whatever mode was
             // requested, using the platform minimum buffer size. Channels, rate and format are
-            // reset so that onPrepared reports what is actually recorded.
+            // reset so that onPrepared reports what is actually recorded. If this start also fails,
+            // the recorder is released and -1 is returned without calling onPrepared.
             bufferSizeInBytes = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AUDIO_CHANNEL, AUDIO_ENCODING_FMT);
             audioRecord = new AudioRecord(AUDIO_INPUT_SRC, AUDIO_SAMPLE_RATE, AUDIO_CHANNEL, AUDIO_ENCODING_FMT, bufferSizeInBytes);
             status = Status.STATUS_READY;
@@ -126,13 +127,14 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
                 audioRecord.startRecording();
             } catch (Exception inner) {
                 LogProxy.e(TAG, inner);
+                release();
+                return -1;
             }
             LogProxy.e(TAG, e);
         }
 
         if (mDataListener != null) {
-            // onPrepared is still called when both start attempts threw, so the listener cannot
-            // tell from this call alone that capture failed.
+            // Reached only when one of the start attempts succeeded.
             mDataListener.onPrepared(15, channels, sampleRate, sampleFmt, null);
         }
         // Reading blocks, so it runs on an executor. This method returns 0 before any data
