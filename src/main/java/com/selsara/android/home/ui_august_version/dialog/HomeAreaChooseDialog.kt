@@ -59,7 +59,10 @@ class HomeAreaChooseDialog : BottomSheetDialogFragment(), View.OnClickListener {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         Log.i(TAG, "onDismiss: ")
-
+        //我的兴趣改变过时保存，下次打开时读取
+        if (myInterestItemStatus) {
+            DataManage().saveListMyInterest(listAbove)
+        }
     }
 
     override fun onCreateView(
@@ -252,9 +255,11 @@ class HomeAreaChooseDialog : BottomSheetDialogFragment(), View.OnClickListener {
                     return false
                 }
                 // The swap is applied to listAbove before notifying the adapter, so the positions
-                // sent by SelectAreaBean match the order shown after dragging.
+                // sent by SelectAreaBean match the order shown after dragging; the new order is
+                // marked changed so it is saved when the dialog closes.
                 Collections.swap(listAbove, fromPosition, toPosition)
                 adapterOne!!.notifyItemMoved(fromPosition, toPosition)
+                myInterestItemStatus = true
                 return true
             }
 
