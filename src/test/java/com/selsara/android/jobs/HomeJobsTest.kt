@@ -16,7 +16,10 @@ import com.selsara.android.home.HomeNewFragment
 import com.selsara.android.home.ui.AugustNewestWuhanFragment
 import com.selsara.android.home.ui.HomeActivity
 import com.selsara.android.home.ui_august_version.HomeEntryFragment
+import com.selsara.android.home.ui_august_version.bean.HomeAreaChooseAbove
+import com.selsara.android.home.ui_august_version.dialog.HomeAreaChooseDialog
 import com.selsara.android.home.ui_august_version.ui.AreaManagerUI
+import com.selsara.android.util.DataManage
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -159,6 +162,23 @@ class HomeJobsTest {
         TestHost.idle()
         val tabs = entry.requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals("黄陂区", tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+    }
+
+    @Test
+    fun anInterestDeletedInTheAreaChooserStaysDeletedWhenItOpensAgain() {
+        DataManage().saveListMyInterest(arrayListOf(
+            HomeAreaChooseAbove("", "首页", "", "", 0, false, false),
+            HomeAreaChooseAbove("420115000000", "江夏区", "武汉市", "420100000000", 2, false, false),
+            HomeAreaChooseAbove("420116000000", "黄陂区", "武汉市", "420100000000", 2, false, false)))
+        val host = TestHost.open(FragmentActivity::class.java).get()
+        fun open() = HomeAreaChooseDialog().also { it.showNow(host.supportFragmentManager, null) }.requireView()
+        val first = open()
+        first.findViewById<View>(R.id.tvManage).performClick()                             // 管理
+        TestHost.row(first.findViewById(R.id.recyclerViewOne), 1).performClick()           // delete 江夏区
+        first.findViewById<View>(R.id.ivDelete).performClick()                             // close
+        TestHost.idle()
+        val mine = open().findViewById<RecyclerView>(R.id.recyclerViewOne)
+        assertEquals(listOf("首页", "黄陂区"), (0 until mine.adapter!!.itemCount).map { mine.title(it) })
     }
 
     /** The words of a flipper's pages, each page a single TextView. */
